@@ -1,0 +1,8 @@
+package app.config2
+
+internal class ConfigHolder {
+    /**
+     * Reading config before it is assigned throws UninitializedPropertyAccessException.
+     */
+    lateinit var config: ReplayConfigStore
+}

@@ -1,0 +1,15 @@
+package app.config2
+
+import app.configuration.RemoteConfiguration
+
+internal data class ConfigurationWrapper(val appId: String, val beaconUrl: String,
+                                val loggingEnabled : Boolean,
+                                val certificateValidation: Boolean
+                                ) {
+    /**
+     * appId is taken from appIdEncoded. As a data class, equality compares all four fields.
+     */
+    constructor(configuration : RemoteConfiguration) : this(configuration.appIdEncoded, configuration.beaconUrl,
+        configuration.loggingEnabled, configuration.certificateValidation)
+
+}

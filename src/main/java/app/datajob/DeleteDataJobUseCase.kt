@@ -1,0 +1,15 @@
+package app.datajob
+
+import app.core.UseCase
+import app.repository.DataJobRepository
+
+internal class DeleteDataJobUseCase(private val dataJobRepository: DataJobRepository)
+    : UseCase<DeleteDataJobUseCase.DeleteDataJobParams, Unit> {
+
+    override fun run(params: DeleteDataJobParams) {
+        // Removes the single data job whose id is given in params.
+        return dataJobRepository.deleteById(params.dataJobId)
+    }
+
+    class DeleteDataJobParams(val dataJobId: String) : UseCase.Params()
+}

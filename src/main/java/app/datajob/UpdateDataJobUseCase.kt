@@ -1,0 +1,19 @@
+package app.datajob
+
+import app.core.UseCase
+import app.events.DataError
+import app.events.Result
+import app.events.ScreenshotPayload
+import app.repository.DataJobRepository
+
+internal class UpdateDataJobUseCase(private val dataJobRepository: DataJobRepository)
+    : UseCase<UpdateDataJobUseCase.UpdateDataJobParams, Result<ScreenshotPayload, DataError>> {
+
+    override fun run(params: UpdateDataJobParams): Result<ScreenshotPayload, DataError> {
+        // Stores the job through insert; the repository's result, success or DataError, passes
+        // through unchanged.
+        return dataJobRepository.insert(params.dataJob)
+    }
+
+    class UpdateDataJobParams(val dataJob: ScreenshotPayload) : UseCase.Params()
+}

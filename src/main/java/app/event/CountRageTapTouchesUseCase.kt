@@ -1,0 +1,56 @@
+package app.event
+
+import app.core.UseCase
+import app.events.DataError
+import app.events.Event
+import app.events.Result
+import logging.ReplayLogger
+
+internal class CountRageTapTouchesUseCase(
+    private val getEventsBetweenSystemTimesUseCase: GetEventsBetweenSystemTimesUseCase,
+    private val updateRageTapTouchesUseCase: UpdateRageTapTouchesUseCase
+) : UseCase<CountRageTapTouchesUseCase.Params, Result<Int, DataError>> {
+
+    private fun countTouches(params: Params, touches: List<Event>)
+            : Result<Int, DataError> {
+        // Only TouchEvents get updated, so the stored count can be lower than numOfTouches.
+        return when (val result = updateRageTapTouchesUseCase.run(UpdateRageTapTouchesUseCase.Params(touches))) {
+            is Result.Success -> {
+                val touchesTotal = result.data.size
+                // A mismatch only logs a warning; the stored count is still returned as success.
+                if (touchesTotal != params.numOfTouches) {
+                    ReplayLogger.logWarning("Total RageTap touches different than total updated events")
+                }
+                Result.Success(touchesTotal)
+            }
+            is Result.Error -> {
+                ReplayLogger.logError("Error updating RageTap touches: ${result.error}")
+                Result.Error(result.error)
+            }
+        }
+    }
+
+    override fun run(params: Params): Result<Int, DataError> {
+        // Loads the events in the system-time range first, then flags and stores them as rage-tap
+        // touches.
+        return when (val getEventsResult = getEventsBetweenSystemTimesUseCase.run(
+            GetEventsBetweenSystemTimesUseCase.Params(
+                params.systemStartTime,
+                params.systemEndTime
+            )
+        )) {
+            is Result.Success -> {
+                countTouches(params, getEventsResult.data)
+            }
+            is Result.Error -> {
+                ReplayLogger.logError("Error getting RageTap touches")
+                // Any lookup failure is reported as DataErrorNotFound.
+                Result.Error(DataError.DataErrorNotFound)
+            }
+        }
+    }
+
+    data class Params(val systemStartTime: Long, val systemEndTime: Long, val numOfTouches: Int)
+        : UseCase.Params()
+
+}

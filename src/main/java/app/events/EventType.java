@@ -1,0 +1,38 @@
+package app.events;
+
+import app.enums.EnumValueLookup;
+import app.enums.EnumValues;
+
+/**
+ * No explicit codes here; toString gives the constant name, so renaming a constant changes its
+ * text form.
+ */
+public enum EventType {
+    CUSTOM,
+    GESTURE,
+    INPUT_START,
+    INPUT_END,
+    INPUT_KEYSTROKE,
+    LIFECYCLE,
+    NAVIGATION,
+    DISPLAY_VIEW,
+    RESOLUTION,
+    FRAGMENT,
+    ALERTVIEW,
+    SCROLL,
+    TABLE_RELOAD,
+    TOUCH,
+    WEBVIEW_LOAD,
+    GENERIC_START_SESSION,
+    KEYBOARD_SHOWN,
+    KEYBOARD_HIDDEN,
+    COMPOUND_BUTTON,
+    NAVIGATION_DRAWER;
+
+    private final static EnumValueLookup lookup = EnumValues.of(values());
+
+    @Override
+    public String toString() {
+        return name();
+    }
+}

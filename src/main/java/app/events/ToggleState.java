@@ -1,0 +1,29 @@
+package app.events;
+
+import app.enums.EnumValueLookup;
+import app.enums.EnumValues;
+
+/**
+ * UNDEFINED 0, OFF 1, ON 2; keep these codes fixed if constants are reordered.
+ */
+public enum ToggleState {
+    UNDEFINED(0),
+    OFF(1),
+    ON(2);
+
+    private final int value;
+    private final static EnumValueLookup lookup = EnumValues.of(values());
+
+    ToggleState(int value) {
+        this.value = value;
+    }
+
+    public final int getValue() {
+        return value;
+    }
+
+    @Override
+    public String toString() {
+        return name();
+    }
+}

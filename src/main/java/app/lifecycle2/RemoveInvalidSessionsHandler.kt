@@ -1,0 +1,27 @@
+package app.lifecycle2
+
+import app.velnedor.SessionSyncScheduler
+import app.velnedor.SessionSyncer
+import app.session2.SessionCleaner
+import app.usecase.UseCase
+
+class RemoveInvalidSessionsHandler(
+    private val removeInvalidSessionsUseCase: SessionCleaner,
+    private val syncJobsUseCase: SessionSyncScheduler,
+    private val syncCurrentSessionUseCase: SessionSyncer
+) : UseCase<String?, Unit> {
+
+    override fun handle(payload: String?) = handleInvalidSessions(payload)
+
+    /**
+     * A null visitId still goes to cleanSessions and sync still starts; only the current-session
+     * sync is skipped.
+     */
+    private fun handleInvalidSessions(visitId: String?) {
+        removeInvalidSessionsUseCase.cleanSessions(visitId)
+
+        syncJobsUseCase.start()
+
+        visitId?.let { syncCurrentSessionUseCase.syncSession(it) }
+    }
+}

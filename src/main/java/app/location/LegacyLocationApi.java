@@ -1,0 +1,8 @@
+package app.location;
+
+/**
+ * Type of ActivityRecognitionApi. It declares no methods.
+ */
+@Deprecated
+public interface LegacyLocationApi {
+}

@@ -1,0 +1,25 @@
+package app.log.query
+
+import app.events.DataError
+import app.events.LogEntry
+import app.events.Result2
+import app.repository.LogRepository
+import app.usecase.core.UseCase
+
+class LogQueryAction(private val logRepository: LogRepository) :
+    UseCase<LogQueryAction.Params, Result2<List<LogEntry>, DataError>> {
+
+    data class Params(
+        val visitId: String
+    ) : UseCase.Payload()
+
+
+    /**
+     * Returns the repository's result for this visit id unchanged; no filtering or error mapping
+     * happens here.
+     */
+    override fun invoke(params: Params): Result2<List<LogEntry>, DataError> {
+        return logRepository.getByVisitId(params.visitId)
+    }
+
+}

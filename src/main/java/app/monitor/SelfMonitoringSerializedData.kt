@@ -1,0 +1,13 @@
+package app.monitor
+
+data class SelfMonitoringSerializedData(
+    private val visitId: String?,
+    val creationTime: Long,
+    val data: String,
+    private val type: MetricType
+) {
+    /**
+     * Declared outside the constructor, so equals, hashCode and copy ignore it.
+     */
+    var attemptCount = 0
+}

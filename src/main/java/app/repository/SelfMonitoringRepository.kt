@@ -1,0 +1,32 @@
+package app.repository
+
+import app.dao.SelfMonitoringDAO
+import app.events.DataError
+import app.events.Result2
+import app.monitor.MetricType
+import app.monitor.SelfMonitoringSerializedData
+
+/**
+ * Thin wrapper over SelfMonitoringDAO with no checks of its own.
+ */
+class SelfMonitoringRepository(private val selfMonitoringDAO: SelfMonitoringDAO) {
+
+    /**
+     * No result is returned, so a failed insert cannot be seen from here.
+     */
+    fun insertAll(list: List<SelfMonitoringSerializedData>) {
+        selfMonitoringDAO.insertAll(list)
+    }
+
+    fun getAll(): Result2<List<SelfMonitoringSerializedData>, DataError> {
+        return selfMonitoringDAO.all
+    }
+
+    /**
+     * The visit id and the metric type both go to the DAO unchanged.
+     */
+    fun getByVisitIdAndType(visitId: String, type: MetricType): Result2<List<SelfMonitoringSerializedData>, DataError> {
+        return selfMonitoringDAO.getByVisitIdAndType(visitId, type);
+    }
+
+}

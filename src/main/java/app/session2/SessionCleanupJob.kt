@@ -1,0 +1,24 @@
+package app.session2
+
+import app.monitoring.MetricRetentionCleaner
+import app.session.purge.PurgeScreenshotsAction
+import app.usecase.Handler2
+
+/**
+ * Job that deletes all sessions, purges screenshots and cleans self-monitoring data.
+ */
+internal class SessionCleanupJob(private val deleteAllSessionsUseCase: SessionRepositoryInitializer,
+                                 private val purgeScreenshotsUseCase: PurgeScreenshotsAction,
+                                 private val cleanSelfMonitoringUseCase: MetricRetentionCleaner) : Handler2 {
+
+
+    /**
+     * Runs on the calling thread, in this order: sessions, then screenshots, then self-monitoring.
+     * An exception stops the later steps.
+     */
+    override fun start() {
+        deleteAllSessionsUseCase.start()
+        purgeScreenshotsUseCase.start()
+        cleanSelfMonitoringUseCase.start()
+    }
+}

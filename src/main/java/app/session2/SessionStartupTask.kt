@@ -1,0 +1,21 @@
+package app.session2
+
+import app.usecase.Handler2
+
+/**
+ * Job that refreshes session end times, removes invalid sessions and processes all sessions.
+ */
+internal class SessionStartupTask(private val refreshAllSessionsEndTimeUseCase: RefreshSessionEndTimes,
+                                  private val removeInvalidSessionsUseCase: SessionCleaner,
+                                  private val processAllSessionsUseCase: ProcessAllSessionsHandler) : Handler2 {
+
+    /**
+     * Runs in order: end times are refreshed before invalid sessions are removed, and processing
+     * starts only after removal returns.
+     */
+    override fun start() {
+        refreshAllSessionsEndTimeUseCase.start()
+        removeInvalidSessionsUseCase(null)
+        processAllSessionsUseCase.start()
+    }
+}

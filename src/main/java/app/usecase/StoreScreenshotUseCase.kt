@@ -1,0 +1,121 @@
+package app.usecase
+
+import app.core.UseCase
+import app.events.FileError
+import app.events.Result
+import app.events.ScreenshotError
+import app.log.query.LogLookupAction
+import app.screenshot.ScreenshotInfo
+import app.support.logVisit
+import java.util.Arrays
+
+internal class StoreScreenshotUseCase(
+    private val saveScreenshotUseCase: SaveTmpScreenshotUseCase,
+    private val freeUpSpaceUseCase: FreeUpSpaceUseCase,
+    private val saveLogUseCase: LogLookupAction
+) :
+    UseCase<StoreScreenshotUseCase.Params, Result<ScreenshotInfo, ScreenshotError>> {
+
+    data class Params(
+        val visitId: String,
+        val screenshotInfo: ScreenshotInfo,
+        val image: ByteArray
+    ) : UseCase.RequestValues() {
+
+        /**
+         * ByteArray compares by reference, so the generated data-class equals would treat two
+         * Params with identical image bytes as different. The image contents are compared instead.
+         */
+        override fun equals(other: Any?): Boolean {
+            if (this === other) return true
+            if (javaClass != other?.javaClass) return false
+
+            other as Params
+
+            if (visitId != other.visitId) return false
+            if (screenshotInfo != other.screenshotInfo) return false
+            if (!Arrays.equals(image, other.image)) return false
+
+            return true
+        }
+
+        /**
+         * Must match equals, so the image is hashed by its contents through Arrays.hashCode.
+         */
+        override fun hashCode(): Int {
+            var result = visitId.hashCode()
+            result = 31 * result + screenshotInfo.hashCode()
+            result = 31 * result + Arrays.hashCode(image)
+            return result
+        }
+    }
+
+    override fun execute(params: Params): Result<ScreenshotInfo, ScreenshotError> {
+        val (visitId, screenshotInfo, image) = params
+
+        var screenshot = saveScreenshot(visitId, screenshotInfo, image)
+        // Only a reached storage limit is retried, after freeing up space
+        if (screenshot is Result.Error && screenshot.error is ScreenshotError.SaveLimitReachedError) {
+            val fileSize = (screenshot.error as ScreenshotError.SaveLimitReachedError).fileSize
+            // The retry runs at most once. If the second save also reaches the limit, that
+            // SaveLimitReachedError is returned unchanged.
+            screenshot = saveWithSpaceCheck(params, fileSize)
+        }
+
+        return screenshot
+    }
+
+    private fun saveWithSpaceCheck(params: Params, fileSize: Long): Result<ScreenshotInfo, ScreenshotError> {
+        // When space cannot be freed, no second save is attempted, and the error carries the size
+        // reported by the first failure.
+        return if (freeUpSpaceUseCase.execute(FreeUpSpaceUseCase.FreeUpSpaceParams(params.visitId, fileSize))) {
+            saveScreenshot(params.visitId, params.screenshotInfo, params.image)
+        } else {
+            logVisit(saveLogUseCase, params.visitId, "Cannot free enough space")
+            Result.Error(ScreenshotError.NotEnoughSpaceError(fileSize))
+        }
+    }
+
+    private fun saveScreenshot(
+        visitId: String,
+        screenshotInfo: ScreenshotInfo,
+        image: ByteArray
+    ): Result<ScreenshotInfo, ScreenshotError> {
+        return saveScreenshotUseCase.execute(SaveTmpScreenshotUseCase.SaveTmpScreenshotParams(screenshotInfo, image)).run {
+            when (this) {
+                is Result.Success -> Result.Success(this.data)
+                is Result.Error -> {
+                    val storageException = this.error
+                    // Every failure is logged here, so a limit error later cured by the retry
+                    // still leaves a log entry.
+                    logVisit(
+                        saveLogUseCase,
+                        visitId,
+                        "Error saving screenshot to storage: $storageException"
+                    )
+                    // Only the storage-limit case keeps fileSize, which execute needs to size the
+                    // cleanup. Other errors keep at most the cause.
+                    when (storageException) {
+                        is FileError.FileErrorStorageLimitReached -> {
+                            Result.Error(
+                                ScreenshotError.SaveLimitReachedError(
+                                    storageException.fileSize
+                                )
+                            )
+                        }
+
+                        is FileError.FileErrorIoError -> {
+                            Result.Error(
+                                ScreenshotError.SaveError(
+                                    storageException.throwable
+                                )
+                            )
+                        }
+
+                        else -> Result.Error(ScreenshotError.SaveError())
+                    }
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,12 @@
+package callbacks;
+
+import java.util.Date;
+
+public interface LifecycleListener {
+    /**
+     * Both callbacks carry only the time of the event.
+     */
+    void onStart(Date eventTime);
+
+    void onCancel(Date eventTime);
+}

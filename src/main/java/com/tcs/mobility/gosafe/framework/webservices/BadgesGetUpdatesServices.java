@@ -1,0 +1,7 @@
+package com.tcs.mobility.gosafe.framework.webservices;
+
+/**
+ * Abstract class with no members, so it cannot be instantiated directly.
+ */
+public abstract  class BadgesGetUpdatesServices {
+}

@@ -1,0 +1,6 @@
+package com.tcs.mobility.gosafe.utilities;
+
+public interface LockoutInterface {
+
+    void lockOutUser();
+}

@@ -1,0 +1,199 @@
+package com.tcs.mobility.gosafe.wear;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.util.Log;
+
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.api.ResultCallback;
+import com.google.android.gms.wearable.DataApi;
+import com.google.android.gms.wearable.DataMap;
+import com.google.android.gms.wearable.MessageApi;
+import com.google.android.gms.wearable.Node;
+import com.google.android.gms.wearable.NodeApi;
+import com.google.android.gms.wearable.PutDataMapRequest;
+import com.google.android.gms.wearable.PutDataRequest;
+import com.google.android.gms.wearable.Wearable;
+import com.tcs.mobility.gosafe.framework.datamodel.AlternateRouteDetails;
+
+import java.util.ArrayList;
+
+/**
+ * This class is used to communicate between mobile and wear
+ */
+public class WearCommunicator {
+
+    public static final String MESSAGE = "message";
+    public static final String DATA_LAYER = "data_layer";
+    public static final String START_ACTIVITY_PATH = "/start/MainActivity";
+
+    private static final String REGULAR_ROUTE = "regular_route";
+    private static final String ALTERNATE_ROUTE = "alternate_route";
+    private static final String PREVENTIVE_ALERTS = "preventive_alerts";
+
+    private static final String TAG = "WearCommunicator";
+
+    /**
+     * Replaced on every sendDataToWear() call; sendMessage() and SendToDataLayerThread use
+     * whichever client was built last.
+     */
+    private static GoogleApiClient mGoogleApiClient;
+
+    /**
+     * These buffers fill through setAlternateRouteData() and are emptied only when a DATA_LAYER
+     * send connects, so fill them before calling sendDataToWear(DATA_LAYER).
+     */
+    public static ArrayList<String> regularRouteDetails = new ArrayList<>();
+    public static ArrayList<String> alternateRouteDetails = new ArrayList<>();
+    public static ArrayList<String> preventiveAlerts = new ArrayList<>();
+
+
+    /**
+     * This method is used to send a message or the data of regular route,alternate route and preventive alerts to wear
+     * @param context
+     * @param messageData
+     * @param messageType
+     */
+    public static void sendDataToWear(final Context context, final String messageData, final String messageType) {
+        mGoogleApiClient = new GoogleApiClient.Builder(context).addConnectionCallbacks(new GoogleApiClient.ConnectionCallbacks() {
+            @Override
+            public void onConnected(Bundle bundle) {
+
+                // messageType must be non-null; a value other than MESSAGE or DATA_LAYER connects
+                // but sends nothing.
+                if (messageType.equals(MESSAGE)) {
+
+                    Wearable.d.a(mGoogleApiClient).setResultCallback(new ResultCallback<NodeApi.GetConnectedNodesResult>() {
+                        @Override
+                        public void onResult(NodeApi.GetConnectedNodesResult result) {
+                            // Every node in the result receives the same message.
+                            for (Node node : result.e0()) {
+                                sendMessage(node, messageData);
+                            }
+                        }
+                    });
+                } else if (messageType.equals(DATA_LAYER)) {
+                    DataMap dataRequest = new DataMap();
+                    // The current time makes each DataMap's content differ, even when the route
+                    // lists repeat.
+                    dataRequest.putLong("time", new java.util.Date().getTime());
+                    dataRequest.putStringArrayList(REGULAR_ROUTE, regularRouteDetails);
+                    dataRequest.putStringArrayList(ALTERNATE_ROUTE, alternateRouteDetails);
+                    dataRequest.putStringArrayList(PREVENTIVE_ALERTS, preventiveAlerts);
+
+
+                    // Assigning new lists rather than clearing leaves the lists already put into
+                    // dataRequest untouched and starts the next collection empty.
+                    regularRouteDetails = new ArrayList<String>();
+                    alternateRouteDetails = new ArrayList<String>();
+                    preventiveAlerts = new ArrayList<String>();
+
+                    // run() waits for the DataItemResult, so the wait is kept off the calling
+                    // thread.
+                    new SendToDataLayerThread("/wearable_data", dataRequest).start();
+                }
+            }
+
+            @Override
+            public void onConnectionSuspended(int i) {
+                Log.d(TAG, "onConnectionSuspended: " + i);
+            }
+        }).addOnConnectionFailedListener(new GoogleApiClient.OnConnectionFailedListener() {
+            @Override
+            public void onConnectionFailed(ConnectionResult connectionResult) {
+                Log.d(TAG, "onConnectionFailed: " + connectionResult);
+            }
+        }).addApi(Wearable.f).d();
+
+        // Sending only happens in onConnected(); on failure or suspension nothing is sent and the
+        // buffers keep their contents.
+        mGoogleApiClient.d();
+    }
+
+
+
+
+    /**
+     * Collects the regular route, the first alternate route and the preventive alerts to be sent to wear
+     * @param alternateRouteDetails
+     */
+    public static void setAlternateRouteData(AlternateRouteDetails alternateRouteDetails) {
+
+        // Setting Regular Route
+        if (alternateRouteDetails.getRegularRouteGpsTrails() != null) {
+            // Appends without clearing, so repeated calls before a send accumulate entries.
+            for (int i = 0; i < alternateRouteDetails.getRegularRouteGpsTrails().size(); i++) {
+                regularRouteDetails.add(alternateRouteDetails.getRegularRouteGpsTrails().get(i).getLatLong());
+            }
+        }
+
+        // Setting Alternate Route
+        if (alternateRouteDetails.getAlternateRoutes() != null && alternateRouteDetails.getAlternateRoutes().size() > 0) {
+            // Only the first alternate route's waypoints are sent.
+            for (int i = 0; i < alternateRouteDetails.getAlternateRoutes().get(0).getWayPoints().size(); i++) {
+                WearCommunicator.alternateRouteDetails
+                        .add(alternateRouteDetails.getAlternateRoutes().get(0).getWayPoints().get(i).getLatLong());
+            }
+        }
+
+        // Setting Preventive Alerts
+        if (alternateRouteDetails.getPreventiveAlerts() != null) {
+            for (int i = 0; i < alternateRouteDetails.getPreventiveAlerts().size(); i++) {
+                // Each alert becomes "title,message", so a title "Speed" and message "Slow down"
+                // give "Speed,Slow down".
+                preventiveAlerts.add(alternateRouteDetails.getPreventiveAlerts().get(i).getAlertTitle() + "," + alternateRouteDetails.getPreventiveAlerts().get(i).getAlertMessage());
+            }
+        }
+    }
+
+    /**
+     * Sends Message to Wear
+     * @param node
+     * @param messageData
+     */
+    private static void sendMessage(final Node node, final String messageData) {
+        // The data travels in the path, not the payload: "hello" is sent as
+        // "/start/MainActivity#hello" with an empty byte array.
+        Wearable.c.sendMessage(mGoogleApiClient,
+                node.f(),
+                START_ACTIVITY_PATH + "#" + messageData, new byte[0]).setResultCallback(new ResultCallback<MessageApi.SendMessageResult>() {
+            @Override
+            public void onResult(MessageApi.SendMessageResult result) {
+                // A failed send is only logged and never retried.
+                if (!result.s().w0()) {
+                    Log.e("GoogleApi", "Failed to send message with status code: "
+                            + result.s().l0());
+                }
+            }
+        });
+    }
+
+    static class SendToDataLayerThread extends Thread {
+        String path;
+        DataMap dataMap;
+
+        // Constructor for sending data objects to the data layer
+        SendToDataLayerThread(String p, DataMap data) {
+            path = p;
+            dataMap = data;
+        }
+
+        @Override
+        public void run() {
+            PutDataMapRequest putDataRequestBuilder = PutDataMapRequest.b(path);
+
+            putDataRequestBuilder.c().putAll(dataMap);
+            PutDataRequest request = putDataRequestBuilder.a();
+            request.z0();
+            // Blocks this thread until the DataItemResult arrives.
+            DataApi.DataItemResult result = Wearable.a.putDataItem(mGoogleApiClient, request).c();
+            if (result.s().w0()) {
+                Log.v("myTag", "DataMap: " + dataMap + " sent successfully to data layer ");
+            } else {
+                // Log an error
+                Log.v("myTag", "ERROR: failed to send DataMap to data layer");
+            }
+        }
+    }
+}

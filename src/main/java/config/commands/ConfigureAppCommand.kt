@@ -1,0 +1,33 @@
+package config.commands
+
+import app.config2.ReplayConfigStore
+import logging.ReplayLogger
+import usecase.UseCase
+import java.io.Serializable
+
+class ConfigureAppCommand(private val configController: ReplayConfigStore) : UseCase {
+
+    /**
+     * Params must be this class's Params, or the cast throws ClassCastException.
+     */
+    override fun execute(params: Serializable): Any {
+        apply(params as Params)
+        return Unit
+    }
+
+    fun apply(params: Params) {
+        // Logging is switched first, so any logging during the config writes below already follows
+        // the new setting.
+        ReplayLogger.setEnabled(params.enableLogs)
+        configController.setAppId(params.appId)
+        configController.serverUrl = params.beaconUrl
+        configController.certificateValidation = params.certificateValidation
+    }
+
+    data class Params(
+        val appId: String,
+        val beaconUrl: String,
+        val enableLogs: Boolean,
+        val certificateValidation: Boolean
+    ) : UseCase.Parameters()
+}

@@ -1,0 +1,18 @@
+package json
+
+import app.events.Result
+import app.events.Session
+import usecase.UseCase
+import org.json.JSONObject
+
+/**
+ * The session passed in is never read, and this always succeeds.
+ */
+class SessionJsonMapper : UseCase<SessionJsonMapper.SessionParams, Result<JSONObject, Unit>> {
+    // A session is serialized as an empty object.
+    override fun execute(params: SessionParams): Result<JSONObject, Unit> {
+        return Result.Success(JSONObject())
+    }
+
+    class SessionParams(private val session: Session) : UseCase.Params()
+}

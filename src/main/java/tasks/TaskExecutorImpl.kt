@@ -1,0 +1,87 @@
+package tasks
+
+import app.factory.UseCaseFactory
+import app.factory.UseCaseFactory2
+import logging.ReplayLogger
+import usecases.UseCase
+import java.io.Serializable
+
+class TaskExecutorImpl(
+    private val dataAccessUseCaseFactory: UseCaseFactory2,
+    private val complexUseCaseFactory: UseCaseFactory
+) : TaskExecutor {
+
+    /**
+     * Each task type maps to one use case, and the payload is handed over unchanged.
+     */
+    override fun execute(task: Task) {
+        ReplayLogger.logInfo("Executing task: $task")
+        when (task.taskType) {
+            // The service intercepts RESET_EMERGENCY_STOP_STATUS before execute, so this branch is
+            // a no-op.
+            TaskType.RESET_EMERGENCY_STOP_STATUS -> Unit // This case was already handled in the UseCaseQueueJobIntentService
+            TaskType.TRACK_EVENT -> runUseCase(
+                complexUseCaseFactory.createEventsQueryUseCase(),
+                task.payload
+            )
+            TaskType.TRACK_RAGE_TAP -> runUseCase(
+                complexUseCaseFactory.createEventsDeleteUseCase(),
+                task.payload
+            )
+            TaskType.SAVE_LOG -> runUseCase(dataAccessUseCaseFactory.newLogUseCase(), task.payload)
+            TaskType.SAVE_SERVER_ID -> runUseCase(
+                dataAccessUseCaseFactory.newConfigUpdateUseCase(),
+                task.payload
+            )
+            TaskType.SAVE_AGENT_CONFIG -> runUseCase(
+                dataAccessUseCaseFactory.newLoginConfigUseCase(),
+                task.payload
+            )
+            TaskType.SAVE_SERVER_CONFIG -> runUseCase(
+                dataAccessUseCaseFactory.newConfigUseCase(),
+                task.payload
+            )
+            TaskType.SAVE_TRANSMISSION_MODE -> runUseCase(
+                dataAccessUseCaseFactory.newConfigRefreshUseCase(),
+                task.payload
+            )
+            TaskType.UPDATE_VISIT_ID -> runUseCase(
+                dataAccessUseCaseFactory.newSessionScreenshotUseCase(),
+                task.payload
+            )
+            TaskType.UPDATE_SESSION_STATE -> runUseCase(
+                dataAccessUseCaseFactory.newPurgeSessionUseCase(),
+                task.payload
+            )
+            TaskType.FLOW_NEW_SESSION -> runUseCase(
+                complexUseCaseFactory.createSessionTrackingUseCase(),
+                task.payload
+            )
+            TaskType.FLOW_SCHEDULER -> runUseCase(
+                complexUseCaseFactory.createSessionOpener(),
+                task.payload
+            )
+            TaskType.FLOW_CRASH -> runUseCase(
+                complexUseCaseFactory.createSessionStopUseCase(),
+                task.payload
+            )
+            TaskType.FLOW_APP_BACKGROUNDED -> runUseCase(
+                complexUseCaseFactory.createSessionStartUseCase(),
+                task.payload
+            )
+            // The payload here is the CleanDataHandler.Params built by flowStop.
+            TaskType.FLOW_STOP -> {
+                runUseCase(complexUseCaseFactory.createSessionUploader(), task.payload)
+            }
+        }
+    }
+
+    /**
+     * The payload type is not checked here. Because of erasure, a mismatched payload fails only
+     * inside the use case, and the service then logs the error and drops the task.
+     */
+    @Suppress("UNCHECKED_CAST")
+    private fun runUseCase(useCase: UseCase<*, *>, payload: Serializable?) {
+        (useCase as UseCase<Serializable?, Any>).invoke(payload)
+    }
+}

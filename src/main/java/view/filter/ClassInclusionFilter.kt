@@ -1,0 +1,16 @@
+package view.filter
+
+import android.view.View
+import config.ConfigProvider
+import predicates.Predicate
+
+/**
+ * Uses isInstance, so subclasses of an included class also match.
+ */
+internal class ClassInclusionFilter(private val configProvider: ConfigProvider) : Predicate<View> {
+
+    override fun test(subject: View): Boolean {
+        return configProvider.config.getIncludedClasses().any { it.isInstance(subject) }
+    }
+
+}

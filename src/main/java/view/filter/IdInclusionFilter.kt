@@ -1,0 +1,16 @@
+package view.filter
+
+import android.view.View
+import config.ConfigProvider
+import predicates.Predicate
+
+/**
+ * Matches views whose id is listed. The config is read on every call, not cached.
+ */
+internal class IdInclusionFilter(private val configProvider: ConfigProvider) : Predicate<View> {
+
+    override fun test(subject: View): Boolean {
+        return configProvider.config.getIncludedIds().contains(subject.id)
+    }
+
+}
