@@ -18,7 +18,7 @@ import com.tcs.mobility.gosafe.anomalousdriveridentifier.receivers.LockUnlockRec
 import com.tcs.mobility.gosafe.anomalousdriveridentifier.support.SensorManagerListener;
 import com.tcs.mobility.gosafe.logs.GSLogger;
 
-import k0.a_2;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * Process-wide singleton that registers the lock, tilt, outgoing-SMS and call-state sources, which
@@ -223,13 +223,13 @@ public class AnomalousDriverIdentifier {
     }
 
     /**
-     * Sends the ANOMALOUS_DRIVER_NOTIFICATION action through a_2, using the given context.
+     * Sends the ANOMALOUS_DRIVER_NOTIFICATION action through LocalBroadcastManager, using the given context.
      */
     public void sendBroadcast(Context context) {
         GSLogger.savePseudoLog("AnomalousDriverIdentifier", "sendBroadcast",
                 " Before send broadcast", false);
         Intent intent = new Intent(AnomalousDriverConstants.ANOMALOUS_DRIVER_NOTIFICATION);
         intent.setAction(AnomalousDriverConstants.ANOMALOUS_DRIVER_NOTIFICATION);
-        a_2.b(context).d(intent);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
     }
 }

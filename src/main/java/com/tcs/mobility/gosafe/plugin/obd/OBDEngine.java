@@ -19,6 +19,7 @@ import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
@@ -362,7 +363,7 @@ public class OBDEngine extends AbstractPluginEngine implements
 
 		public void run() {
 			while (!isStopped && !isStreamDisconnected) {
-				List<OBDCommand> commandList = getCommandsList();
+				Set<OBDCommand> commandList = getCommandsList();
 				for (OBDCommand obdCommand : commandList) {
 					long currentTime = System.currentTimeMillis();
 					// A command is due once elapsed time reaches its interval, e.g. last sent at
