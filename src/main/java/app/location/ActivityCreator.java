@@ -3,34 +3,35 @@ package app.location;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import safeparcel.ParcelReader;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
+import com.google.android.gms.location.DetectedActivity;
 
 public final class ActivityCreator implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel parcel) {
         // Fields are read by id until the object's end position. Unknown ids are skipped, and
         // absent fields stay 0.
-        int end = ParcelReader.readObjectHeader(parcel);
+        int end = SafeParcelReader.validateObjectHeader(parcel);
         int secondValue = 0;
         int firstValue = 0;
         while (parcel.dataPosition() < end) {
-            int header = ParcelReader.readFieldHeader(parcel);
-            int fieldId = ParcelReader.getFieldId(header);
+            int header = SafeParcelReader.readHeader(parcel);
+            int fieldId = SafeParcelReader.getFieldId(header);
             if (fieldId == 1) {
-                firstValue = ParcelReader.readInt(parcel, header);
+                firstValue = SafeParcelReader.readInt(parcel, header);
             } else if (fieldId != 2) {
-                ParcelReader.skipField(parcel, header);
+                SafeParcelReader.skipUnknownField(parcel, header);
             } else {
-                secondValue = ParcelReader.readInt(parcel, header);
+                secondValue = SafeParcelReader.readInt(parcel, header);
             }
         }
-        ParcelReader.ensureAtEnd(parcel, end);
+        SafeParcelReader.ensureAtEnd(parcel, end);
         // Field 1 becomes the first constructor argument and field 2 the second.
-        return new ActivityEvent(firstValue, secondValue);
+        return new DetectedActivity(firstValue, secondValue);
     }
 
     @Override
     public final Object[] newArray(int size) {
-        return new ActivityEvent[size];
+        return new DetectedActivity[size];
     }
 }

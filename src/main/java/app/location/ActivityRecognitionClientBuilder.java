@@ -3,16 +3,18 @@ package app.location;
 import android.content.Context;
 import android.os.Looper;
 
-import common.ClientConfig;
+import com.google.android.gms.common.api.Api;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.internal.ClientSettings;
 
-final class ActivityRecognitionClientBuilder extends com.google.android.gms.common.api.a_2.a_3<location.internal.LocationClient, com.google.android.gms.common.api.a_2.d_2.c_2> {
+final class ActivityRecognitionClientBuilder extends Api.AbstractClientBuilder<location.internal.LocationClient, Api.ApiOptions.NoOptions> {
     @Override
-    public final com.google.android.gms.common.api.a_2.f_2 c(Context context, Looper looper, ClientConfig clientConfig, Object options,
-            com.google.android.gms.common.api.f_2.b_2 callbacks, com.google.android.gms.common.api.f_2.c_2 failureListener) {
+    public final location.internal.LocationClient buildClient(Context context, Looper looper, ClientSettings clientConfig, Api.ApiOptions.NoOptions options,
+            GoogleApiClient.ConnectionCallbacks callbacks, GoogleApiClient.OnConnectionFailedListener failureListener) {
         // The cast only checks the options type, and the value is unused.
-        com.google.android.gms.common.api.a_2.d_2.c_2 noOptions = (com.google.android.gms.common.api.a_2.d_2.c_2) options;
-        // Ignores the supplied ClientConfig and derives one from the context. The client is tagged
+        Api.ApiOptions.NoOptions noOptions = (Api.ApiOptions.NoOptions) options;
+        // Ignores the supplied ClientSettings and derives one from the context. The client is tagged
         // activity_recognition.
-        return new location.internal.LocationClient(context, looper, callbacks, failureListener, "activity_recognition", ClientConfig.forContext(context));
+        return new location.internal.LocationClient(context, looper, callbacks, failureListener, "activity_recognition", ClientSettings.createDefault(context));
     }
 }

@@ -3,11 +3,11 @@ package app.location;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import safeparcel.ParcelWriter;
-import safeparcel.SafeParcelBase;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 
 @Deprecated
-public final class ClientIdentity extends SafeParcelBase {
+public final class ClientIdentity extends AbstractSafeParcelable {
     /**
      * featureId is the first constructor argument but is written last, as field 5.
      */
@@ -19,12 +19,12 @@ public final class ClientIdentity extends SafeParcelBase {
 
     @Override
     public final void writeToParcel(Parcel parcel, int flags) {
-        int start = ParcelWriter.beginObjectHeader(parcel);
+        int start = SafeParcelWriter.beginObjectHeader(parcel);
         // Ids 1, 2 and 5 must match ClientIdentityCreator. Ids 3 and 4 are not written.
-        ParcelWriter.writeString(parcel, 1, this.packageName, false);
-        ParcelWriter.writeString(parcel, 2, this.attributionTag, false);
-        ParcelWriter.writeString(parcel, 5, this.featureId, false);
-        ParcelWriter.finishObjectHeader(parcel, start);
+        SafeParcelWriter.writeString(parcel, 1, this.packageName, false);
+        SafeParcelWriter.writeString(parcel, 2, this.attributionTag, false);
+        SafeParcelWriter.writeString(parcel, 5, this.featureId, false);
+        SafeParcelWriter.finishObjectHeader(parcel, start);
     }
 
     ClientIdentity(String featureId, String packageName, String attributionTag) {

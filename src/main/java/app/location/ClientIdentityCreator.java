@@ -3,35 +3,35 @@ package app.location;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import safeparcel.ParcelReader;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 public final class ClientIdentityCreator implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel parcel) {
-        int end = ParcelReader.readObjectHeader(parcel);
+        int end = SafeParcelReader.validateObjectHeader(parcel);
         // Absent fields become empty strings rather than null.
         String packageName = "";
         String attributionTag = "";
         String featureId = "";
         // Unknown ids, including 3 and 4, are skipped.
         while (parcel.dataPosition() < end) {
-            int header = ParcelReader.readFieldHeader(parcel);
-            switch (ParcelReader.getFieldId(header)) {
+            int header = SafeParcelReader.readHeader(parcel);
+            switch (SafeParcelReader.getFieldId(header)) {
                 case 1:
-                    packageName = ParcelReader.readString(parcel, header);
+                    packageName = SafeParcelReader.createString(parcel, header);
                     break;
                 case 2:
-                    attributionTag = ParcelReader.readString(parcel, header);
+                    attributionTag = SafeParcelReader.createString(parcel, header);
                     break;
                 case 5:
-                    featureId = ParcelReader.readString(parcel, header);
+                    featureId = SafeParcelReader.createString(parcel, header);
                     break;
                 default:
-                    ParcelReader.skipField(parcel, header);
+                    SafeParcelReader.skipUnknownField(parcel, header);
                     break;
             }
         }
-        ParcelReader.ensureAtEnd(parcel, end);
+        SafeParcelReader.ensureAtEnd(parcel, end);
         // featureId is passed first even though it is field 5. Argument order differs from field
         // id order.
         return new ClientIdentity(featureId, packageName, attributionTag);

@@ -1,11 +1,15 @@
 package app.location;
 
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.api.Result;
+import com.google.android.gms.common.api.internal.BaseImplementation;
+
 /**
  * Base for calls bound to LocationServices.API on the given client.
  */
-public abstract class LocationApiCall<R extends com.google.android.gms.common.api.l_2>
-        extends com.google.android.gms.common.api.internal.b_2<R, location.internal.LocationClient> {
-    public LocationApiCall(com.google.android.gms.common.api.f_2 apiClient) {
+public abstract class LocationApiCall<R extends Result>
+        extends BaseImplementation.ApiMethodImpl<R, location.internal.LocationClient> {
+    public LocationApiCall(GoogleApiClient apiClient) {
         super(LocationServices.API, apiClient);
     }
 }

@@ -3,15 +3,17 @@ package app.location;
 import android.content.Context;
 import android.os.Looper;
 
-import common.ClientConfig;
+import com.google.android.gms.common.api.Api;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.internal.ClientSettings;
 
-final class LocationClientBuilder extends com.google.android.gms.common.api.a_2.a_3<location.internal.LocationClient, com.google.android.gms.common.api.a_2.d_2.c_2> {
+final class LocationClientBuilder extends Api.AbstractClientBuilder<location.internal.LocationClient, Api.ApiOptions.NoOptions> {
     @Override
-    public final com.google.android.gms.common.api.a_2.f_2 c(Context context, Looper looper, ClientConfig clientConfig, Object options,
-            com.google.android.gms.common.api.f_2.b_2 callbacks, com.google.android.gms.common.api.f_2.c_2 failureListener) {
+    public final location.internal.LocationClient buildClient(Context context, Looper looper, ClientSettings clientConfig, Api.ApiOptions.NoOptions options,
+            GoogleApiClient.ConnectionCallbacks callbacks, GoogleApiClient.OnConnectionFailedListener failureListener) {
         // The cast only checks the options type, and the value itself is unused.
-        com.google.android.gms.common.api.a_2.d_2.c_2 noOptions = (com.google.android.gms.common.api.a_2.d_2.c_2) options;
-        // Passes on the caller's ClientConfig. ActivityRecognitionClientBuilder derives its config
+        Api.ApiOptions.NoOptions noOptions = (Api.ApiOptions.NoOptions) options;
+        // Passes on the caller's ClientSettings. ActivityRecognitionClientBuilder derives its config
         // from the context instead.
         return new location.internal.LocationClient(context, looper, callbacks, failureListener, "locationServices", clientConfig);
     }

@@ -1,5 +1,6 @@
 package app.location;
 
+import android.location.Location;
 import android.os.IBinder;
 
 /**
@@ -9,5 +10,13 @@ import android.os.IBinder;
 public final class LocationListenerProxy extends location.internal.ListenerProxyBase implements ILocationListener {
     LocationListenerProxy(IBinder iBinder) {
         super(iBinder, "com.google.android.gms.location.ILocationListener");
+    }
+
+    /**
+     * Sends the fix as transaction code 1, the one LocationListenerStub dispatches.
+     */
+    @Override
+    public void deliverLocation(Location location) {
+        transactOneway(1, location);
     }
 }

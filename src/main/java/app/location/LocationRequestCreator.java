@@ -3,12 +3,12 @@ package app.location;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import safeparcel.ParcelReader;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 public final class LocationRequestCreator implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel parcel) {
-        int end = ParcelReader.readObjectHeader(parcel);
+        int end = SafeParcelReader.validateObjectHeader(parcel);
         // These defaults apply when a field is absent: enabled true, interval 50, minChange 0,
         // expireAt Long.MAX_VALUE and maxCount Integer.MAX_VALUE.
         float minChange = 0.0f;
@@ -19,30 +19,30 @@ public final class LocationRequestCreator implements Parcelable.Creator {
         // Fields may arrive in any order. Unknown ids are skipped so that extra fields still
         // parse.
         while (parcel.dataPosition() < end) {
-            int header = ParcelReader.readFieldHeader(parcel);
-            switch (ParcelReader.getFieldId(header)) {
+            int header = SafeParcelReader.readHeader(parcel);
+            switch (SafeParcelReader.getFieldId(header)) {
                 case 1:
-                    enabled = ParcelReader.readBoolean(parcel, header);
+                    enabled = SafeParcelReader.readBoolean(parcel, header);
                     break;
                 case 2:
-                    interval = ParcelReader.readLong(parcel, header);
+                    interval = SafeParcelReader.readLong(parcel, header);
                     break;
                 case 3:
-                    minChange = ParcelReader.readFloat(parcel, header);
+                    minChange = SafeParcelReader.readFloat(parcel, header);
                     break;
                 case 4:
-                    expireAt = ParcelReader.readLong(parcel, header);
+                    expireAt = SafeParcelReader.readLong(parcel, header);
                     break;
                 case 5:
-                    maxCount = ParcelReader.readInt(parcel, header);
+                    maxCount = SafeParcelReader.readInt(parcel, header);
                     break;
                 default:
-                    ParcelReader.skipField(parcel, header);
+                    SafeParcelReader.skipUnknownField(parcel, header);
                     break;
             }
         }
         // Checks that reading stopped exactly at the object's end position.
-        ParcelReader.ensureAtEnd(parcel, end);
+        SafeParcelReader.ensureAtEnd(parcel, end);
         return new LocationRequestInternal(enabled, interval, minChange, expireAt, maxCount);
     }
 

@@ -1,12 +1,12 @@
 package app.location;
 
-import com.google.android.gms.common.api.k_2;
+import com.google.android.gms.common.api.Response;
 
 /**
  * Holds a LocationSettingsResult. This type is returned by
  * LocationSettingsClient.checkLocationSettings.
  */
-public class LocationResultHolder extends k_2<LocationSettingsResult> {
+public class LocationResultHolder extends Response<LocationSettingsResult> {
     public LocationResultHolder() {
     }
 

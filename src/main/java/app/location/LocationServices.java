@@ -2,18 +2,18 @@ package app.location;
 
 import android.content.Context;
 
-import com.google.android.gms.common.api.a_2;
+import com.google.android.gms.common.api.Api;
 
 public class LocationServices {
-    public static final a_2<a_2.d_2.c_2> API;
+    public static final Api<Api.ApiOptions.NoOptions> API;
     @Deprecated
     public static final LegacyLocationApi ActivityRecognitionApi;
     @Deprecated
     public static final DataRequest FusedLocationApi;
     @Deprecated
     public static final ConnectionRequest GeofencingApi;
-    private static final a_2.g_2<location.internal.LocationClient> CLIENT_KEY = new a_2.g_2<>();
-    private static final a_2.a_3<location.internal.LocationClient, a_2.d_2.c_2> CLIENT_BUILDER = new LocationClientBuilder();
+    private static final Api.ClientKey<location.internal.LocationClient> CLIENT_KEY = new Api.ClientKey<>();
+    private static final Api.AbstractClientBuilder<location.internal.LocationClient, Api.ApiOptions.NoOptions> CLIENT_BUILDER = new LocationClientBuilder();
 
     /**
      * Every call creates a new client, and none is cached.
@@ -30,7 +30,7 @@ public class LocationServices {
         // CLIENT_BUILDER and CLIENT_KEY are declared above this block, so they are already set
         // when API is built. Static initializers run in textual order, so moving them below would
         // pass null.
-        a_2<a_2.d_2.c_2> api = new a_2<>("LocationServices.API", CLIENT_BUILDER, CLIENT_KEY);
+        Api<Api.ApiOptions.NoOptions> api = new Api<>("LocationServices.API", CLIENT_BUILDER, CLIENT_KEY);
         API = api;
         FusedLocationApi = new location.internal.FusedLocationApiImpl();
         GeofencingApi = new location.internal.GeofencingApiImpl();

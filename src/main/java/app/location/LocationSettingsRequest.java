@@ -9,13 +9,13 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import safeparcel.ParcelWriter;
-import safeparcel.SafeParcelBase;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 
 /**
  * The field ids 1, 2, 3 and 5 must stay in step with LocationSettingsRequestCreator.
  */
-public final class LocationSettingsRequest extends SafeParcelBase {
+public final class LocationSettingsRequest extends AbstractSafeParcelable {
     public static final Parcelable.Creator<LocationSettingsRequest> CREATOR = new LocationSettingsRequestCreator();
     private final boolean alwaysShow;
     private final boolean needsBle;
@@ -25,13 +25,13 @@ public final class LocationSettingsRequest extends SafeParcelBase {
 
     @Override
     public void writeToParcel(Parcel parcel, int flags) {
-        int start = ParcelWriter.beginObjectHeader(parcel);
+        int start = SafeParcelWriter.beginObjectHeader(parcel);
         // No field 4 is written. The list goes out through a read-only view.
-        ParcelWriter.writeTypedList(parcel, 1, Collections.unmodifiableList(locationRequests), false);
-        ParcelWriter.writeBoolean(parcel, 2, alwaysShow);
-        ParcelWriter.writeBoolean(parcel, 3, needsBle);
-        ParcelWriter.writeParcelable(parcel, 5, clientIdentity, flags, false);
-        ParcelWriter.finishObjectHeader(parcel, start);
+        SafeParcelWriter.writeTypedList(parcel, 1, Collections.unmodifiableList(locationRequests), false);
+        SafeParcelWriter.writeBoolean(parcel, 2, alwaysShow);
+        SafeParcelWriter.writeBoolean(parcel, 3, needsBle);
+        SafeParcelWriter.writeParcelable(parcel, 5, clientIdentity, flags, false);
+        SafeParcelWriter.finishObjectHeader(parcel, start);
     }
 
     /**

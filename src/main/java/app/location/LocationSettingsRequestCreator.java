@@ -7,12 +7,12 @@ import com.google.android.gms.location.LocationRequest;
 
 import java.util.ArrayList;
 
-import safeparcel.ParcelReader;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 public final class LocationSettingsRequestCreator implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel parcel) {
-        int end = ParcelReader.readObjectHeader(parcel);
+        int end = SafeParcelReader.validateObjectHeader(parcel);
         // requests stays null if field 1 is absent. The flags default to false and clientIdentity
         // to null.
         ArrayList requests = null;
@@ -20,24 +20,24 @@ public final class LocationSettingsRequestCreator implements Parcelable.Creator 
         boolean needsBle = false;
         ClientIdentity clientIdentity = null;
         while (parcel.dataPosition() < end) {
-            int header = ParcelReader.readFieldHeader(parcel);
-            int fieldId = ParcelReader.getFieldId(header);
+            int header = SafeParcelReader.readHeader(parcel);
+            int fieldId = SafeParcelReader.getFieldId(header);
             // Ids must match LocationSettingsRequest.writeToParcel: 1 is the list, 2 and 3 are the
             // flags, 5 is the identity.
             if (fieldId == 1) {
-                requests = ParcelReader.readTypedList(parcel, header, LocationRequest.CREATOR);
+                requests = SafeParcelReader.createTypedList(parcel, header, LocationRequest.CREATOR);
             } else if (fieldId == 2) {
-                alwaysShow = ParcelReader.readBoolean(parcel, header);
+                alwaysShow = SafeParcelReader.readBoolean(parcel, header);
             } else if (fieldId == 3) {
-                needsBle = ParcelReader.readBoolean(parcel, header);
+                needsBle = SafeParcelReader.readBoolean(parcel, header);
             } else if (fieldId != 5) {
                 // Unknown ids, including 4, are skipped.
-                ParcelReader.skipField(parcel, header);
+                SafeParcelReader.skipUnknownField(parcel, header);
             } else {
-                clientIdentity = ParcelReader.readParcelable(parcel, header, ClientIdentity.CREATOR);
+                clientIdentity = SafeParcelReader.createParcelable(parcel, header, ClientIdentity.CREATOR);
             }
         }
-        ParcelReader.ensureAtEnd(parcel, end);
+        SafeParcelReader.ensureAtEnd(parcel, end);
         return new LocationSettingsRequest(requests, alwaysShow, needsBle, clientIdentity);
     }
 

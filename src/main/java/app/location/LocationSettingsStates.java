@@ -3,13 +3,13 @@ package app.location;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import safeparcel.ParcelWriter;
-import safeparcel.SafeParcelBase;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 
 /**
  * Immutable snapshot of which location sources are usable, plus the airplane mode state.
  */
-public final class LocationSettingsStates extends SafeParcelBase {
+public final class LocationSettingsStates extends AbstractSafeParcelable {
 
     private final boolean gpsUsable;
     private final boolean networkUsable;
@@ -22,16 +22,16 @@ public final class LocationSettingsStates extends SafeParcelBase {
 
     @Override
     public void writeToParcel(Parcel parcel, int flags) {
-        int start = ParcelWriter.beginObjectHeader(parcel);
+        int start = SafeParcelWriter.beginObjectHeader(parcel);
         // Ids 1 to 6 must match LocationSettingsStatesCreator. Renumbering a field here without
         // changing the creator misreads every flag after it.
-        ParcelWriter.writeBoolean(parcel, 1, isGpsUsable());
-        ParcelWriter.writeBoolean(parcel, 2, isNetworkUsable());
-        ParcelWriter.writeBoolean(parcel, 3, isBleUsable());
-        ParcelWriter.writeBoolean(parcel, 4, isPassiveUsable());
-        ParcelWriter.writeBoolean(parcel, 5, isWifiUsable());
-        ParcelWriter.writeBoolean(parcel, 6, isAirplaneModeOn());
-        ParcelWriter.finishObjectHeader(parcel, start);
+        SafeParcelWriter.writeBoolean(parcel, 1, isGpsUsable());
+        SafeParcelWriter.writeBoolean(parcel, 2, isNetworkUsable());
+        SafeParcelWriter.writeBoolean(parcel, 3, isBleUsable());
+        SafeParcelWriter.writeBoolean(parcel, 4, isPassiveUsable());
+        SafeParcelWriter.writeBoolean(parcel, 5, isWifiUsable());
+        SafeParcelWriter.writeBoolean(parcel, 6, isAirplaneModeOn());
+        SafeParcelWriter.finishObjectHeader(parcel, start);
     }
 
     /**

@@ -1,19 +1,19 @@
 package app.location;
 
-import tasks.TaskCompleter;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
 /**
  * Completes the task with a null result when run.
  */
 final class SetResultTask implements CompletionCallback {
-    private final TaskCompleter taskCompleter;
+    private final TaskCompletionSource taskCompleter;
 
     @Override
     public final void run() {
         this.taskCompleter.setResult(null);
     }
 
-    SetResultTask(TaskCompleter taskCompleter) {
+    SetResultTask(TaskCompletionSource taskCompleter) {
         this.taskCompleter = taskCompleter;
     }
 }

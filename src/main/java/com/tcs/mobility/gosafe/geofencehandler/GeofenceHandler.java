@@ -135,14 +135,14 @@ public class GeofenceHandler{
 
 	private void registerLocationUpdates() {
 		// Create the LocationRequest object
-		mLocationRequest = LocationRequest.i0();
+		mLocationRequest = LocationRequest.create();
 		// Use high accuracy
-		mLocationRequest.y0(
+		mLocationRequest.setPriority(
 				LocationRequest.PRIORITY_HIGH_ACCURACY);
 		// Set the update interval to 10 seconds
-		mLocationRequest.x0(10000);
+		mLocationRequest.setInterval(10000);
 		// Set the fastest update interval to 1 second
-		mLocationRequest.w0(1000);
+		mLocationRequest.setFastestInterval(1000);
 
 		/*
 		 * Create a new location client with the callback fields below and
@@ -151,9 +151,9 @@ public class GeofenceHandler{
 		mLocationClient = new GoogleApiClient.Builder(context)
 				.addConnectionCallbacks(connectionCallbacks)
 				.addOnConnectionFailedListener(onConnectionFailedListener).addApi(LocationServices.API)
-				.d();
+				.build();
 
-		mLocationClient.d();
+		mLocationClient.connect();
 	}
 
 	private GoogleApiClient.ConnectionCallbacks connectionCallbacks = new GoogleApiClient.ConnectionCallbacks() {
@@ -194,9 +194,9 @@ public class GeofenceHandler{
 			LocationServices.FusedLocationApi.removeLocationUpdates(mLocationClient,
 					locationListener);
 			// Destroy the current location client
-			mLocationClient.o(connectionCallbacks);
-			mLocationClient.p(onConnectionFailedListener);
-			mLocationClient.e();
+			mLocationClient.unregisterConnectionCallbacks(connectionCallbacks);
+			mLocationClient.unregisterConnectionFailedListener(onConnectionFailedListener);
+			mLocationClient.disconnect();
 			mLocationClient = null;
 		}
 

@@ -1,6 +1,6 @@
 package com.tcs.mobility.gosafe.geofencehandler.model;
 
-import app.location.k_2;
+import com.google.android.gms.location.Geofence;
 
 /**
  * Class used to model a GoSafe geofence. A single GoSafe geofence is composed of
@@ -67,14 +67,14 @@ public class GeofenceBean {
 	 * The radius always comes from getRadius(), which stays at the 500 m default because no method
 	 * assigns mRadius.
 	 */
-	public k_2 toGeofence() {
+	public Geofence toGeofence() {
 
-		return new k_2.a_2()
-		.e(getId())
-		.f(mTransitionType)
-		.b(getLatitude(), getLongitude(), getRadius())
-		.c(mExpirationDuration)
-		.a();
+		return new Geofence.Builder()
+		.setRequestId(getId())
+		.setTransitionTypes(mTransitionType)
+		.setCircularRegion(getLatitude(), getLongitude(), getRadius())
+		.setExpirationDuration(mExpirationDuration)
+		.build();
 	}
 
 	public String getAddress() {
