@@ -1,10 +1,14 @@
 package app.location;
 
+import android.annotation.SuppressLint;
 import android.content.Context;
+import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 
 import com.google.android.gms.location.LocationRequest;
+import com.google.android.gms.location.Priority;
+import com.google.android.gms.tasks.CancellationToken;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.TaskCompletionSource;
 
@@ -58,6 +62,30 @@ public class FusedLocationClient {
             new RemoveListenerTask(this, manager, listener, setResult).run();
         }
         return done.getTask();
+    }
+
+    /**
+     * The next fix of the provider that the priority asks for.
+     */
+    @SuppressLint("MissingPermission")
+    public Task<Location> getCurrentLocation(int priority, CancellationToken cancellationToken) {
+        final TaskCompletionSource<Location> result = new TaskCompletionSource<>();
+        String provider = priority == Priority.PRIORITY_HIGH_ACCURACY ? LocationManager.GPS_PROVIDER : LocationManager.NETWORK_PROVIDER;
+        locationManager.requestSingleUpdate(provider, new android.location.LocationListener() {
+            @Override
+            public void onLocationChanged(Location location) {
+                result.trySetResult(location);
+            }
+
+            @Override
+            public void onProviderEnabled(String provider) {
+            }
+
+            @Override
+            public void onProviderDisabled(String provider) {
+            }
+        }, Looper.getMainLooper());
+        return result.getTask();
     }
 
     void removeListener(ClientListener listener) {

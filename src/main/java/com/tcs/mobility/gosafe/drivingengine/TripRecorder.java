@@ -28,9 +28,10 @@ import com.tcs.mobility.gosafe.eventshandler.utils.GSEventsBuildSettings;
 import com.tcs.mobility.gosafe.logs.GSLogger;
 import com.tcs.mobility.gosafe.utilities.PreferencesManager;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import java.util.ArrayList;
 
-import broadcast.BroadcastManager;
 
 /**
  * This is a class to record the trip parameters of the current trip and to send the location updates and detected
@@ -115,7 +116,7 @@ public class TripRecorder implements IDELocationListener
     private int lowSpeedCounter = 0;
 
     IEventsListener mEventsListener;
-    BroadcastManager broadcastManager;
+    LocalBroadcastManager broadcastManager;
 
     /**
      * Each phone-state broadcast registers a new PhoneStateListening for call-state changes.
@@ -279,7 +280,7 @@ public class TripRecorder implements IDELocationListener
                 DEBuildSettings.latLongList = null;
                 Intent intent = new Intent("com.tcs.mobility.gosafe.public.transport.ui");
                 intent.setAction("com.tcs.mobility.gosafe.public.transport.ui");
-                BroadcastManager.getInstance(mContext).sendBroadcast(intent);
+                LocalBroadcastManager.getInstance(mContext).sendBroadcast(intent);
 
             }
 
@@ -523,7 +524,7 @@ public class TripRecorder implements IDELocationListener
                                             "Inside OnFinish of low speed GPS counter - Before TripStop intent trigger ", false);
                                     Intent intent = new Intent("com.tcs.mobility.gosafe.trip.stop.intent");
                                     intent.setAction("com.tcs.mobility.gosafe.trip.stop.intent");
-                                    BroadcastManager.getInstance(mContext).sendBroadcast(intent);
+                                    LocalBroadcastManager.getInstance(mContext).sendBroadcast(intent);
 
                                     //Cancelling no GPS counter timer
                                     if (noGpsCountDownTimer != null) {
@@ -562,7 +563,7 @@ public class TripRecorder implements IDELocationListener
                                     "OnFinish() method of noGPSCountDownTimer -  NoGPSCCountDownTimer  = " + noGpsCountDownTimer + "  before trip stop intent trigger ", false);
                             Intent intent = new Intent("com.tcs.mobility.gosafe.trip.stop.intent");
                             intent.setAction("com.tcs.mobility.gosafe.trip.stop.intent");
-                            BroadcastManager.getInstance(mContext).sendBroadcast(intent);
+                            LocalBroadcastManager.getInstance(mContext).sendBroadcast(intent);
 
                             //Cancelling low speed counter timer
                             if (lowSpeedGPSCountDownTimer != null) {
@@ -637,7 +638,7 @@ public class TripRecorder implements IDELocationListener
         initiateLocationListening(locationListener);
 
         // Register Broadcast listener for call state change
-        broadcastManager = BroadcastManager.getInstance(mContext);
+        broadcastManager = LocalBroadcastManager.getInstance(mContext);
         IntentFilter filter = new IntentFilter();
         filter.addAction("check phone state"); // Check phone state when trip recording starts
         // The receiver is registered only when distraction sensing is configured. stopRecording

@@ -20,15 +20,22 @@ public class GeofenceStore {
 	}
 
 	public void setGeofence(String id, GeofenceBean geofence) {
+		store(id, geofence.getId(), geofence.getLatitude(), geofence.getLongitude(), geofence.getAddress(),
+				geofence.getRadius(), geofence.getExpirationDuration(), geofence.getTransitionType(),
+				geofence.getMemberShipID());
+	}
+
+	protected void store(String id, String geofenceId, double latitude, double longitude, String address,
+			float radius, long expiration, int transition, String memberShipID) {
 		preferences.edit()
-				.putString(key(id, "id"), geofence.getId())
-				.putFloat(key(id, "lat"), (float) geofence.getLatitude())
-				.putFloat(key(id, "lng"), (float) geofence.getLongitude())
-				.putString(key(id, "address"), geofence.getAddress())
-				.putFloat(key(id, "radius"), geofence.getRadius())
-				.putLong(key(id, "expiration"), geofence.getExpirationDuration())
-				.putInt(key(id, "transition"), geofence.getTransitionType())
-				.putString(key(id, "membership"), geofence.getMemberShipID())
+				.putString(key(id, "id"), geofenceId)
+				.putFloat(key(id, "lat"), (float) latitude)
+				.putFloat(key(id, "lng"), (float) longitude)
+				.putString(key(id, "address"), address)
+				.putFloat(key(id, "radius"), radius)
+				.putLong(key(id, "expiration"), expiration)
+				.putInt(key(id, "transition"), transition)
+				.putString(key(id, "membership"), memberShipID)
 				.apply();
 	}
 

@@ -10,8 +10,12 @@ import android.os.Build;
 import androidx.core.content.ContextCompat;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import com.google.android.gms.location.FusedLocationProviderClient;
+import app.location.FusedLocationClient;
 import app.location.LocationServices;
+import com.google.android.gms.awareness.Awareness;
+import com.google.android.gms.awareness.fence.AwarenessFence;
+import com.google.android.gms.awareness.fence.FenceUpdateRequest;
+import com.google.android.gms.awareness.fence.LocationFence;
 import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.gms.tasks.Task;
@@ -475,7 +479,7 @@ public class TripInitiator {
     public void addFence(Context mContext) {
         if (ContextCompat.checkSelfPermission(mContext, android.Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED ||
                 ContextCompat.checkSelfPermission(mContext, android.Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
-            FusedLocationProviderClient fusedLocationClient = LocationServices.getFusedLocationProviderClient(mContext);
+            FusedLocationClient fusedLocationClient = LocationServices.getFusedLocationClient(mContext);
             Task<Location> currentLocationTask = fusedLocationClient.getCurrentLocation(100, null);
             currentLocationTask.addOnSuccessListener(new OnSuccessListener<Location>() {
                 @Override
@@ -526,13 +530,13 @@ public class TripInitiator {
                         // The same three steps run with 150, 200 and 250, all sharing one
                         // PendingIntent. The value is also passed as text so each entry gets its
                         // own id.
-                        m5.a_2 geofence = m5.e_2.a(location.getLatitude(), location.getLongitude(), 150.0);
+                        AwarenessFence geofence = LocationFence.exiting(location.getLatitude(), location.getLongitude(), 150.0);
                         addMultipleFence(mContext, location, pendingIntent, geofence, "150");
 
-                        m5.a_2 geofence200 = m5.e_2.a(location.getLatitude(), location.getLongitude(), 200.0);
+                        AwarenessFence geofence200 = LocationFence.exiting(location.getLatitude(), location.getLongitude(), 200.0);
                         addMultipleFence(mContext, location, pendingIntent, geofence200, "200");
 
-                        m5.a_2 geofence250 = m5.e_2.a(location.getLatitude(), location.getLongitude(), 250.0);
+                        AwarenessFence geofence250 = LocationFence.exiting(location.getLatitude(), location.getLongitude(), 250.0);
                         addMultipleFence(mContext, location, pendingIntent, geofence250, "250");
                     }
                 }
@@ -545,11 +549,11 @@ public class TripInitiator {
      * of the three calls completes on its own. "fence_added" therefore reflects whichever call
      * finished last.
      */
-    private void addMultipleFence(Context mContext,Location location,PendingIntent pendingIntent, m5.a_2 geofence,String meterValue) {
-        l5.a_2.a(mContext)
-                .b(new m5.d_2.a_2()
-                        .a(LogConstants.FENCELIST.get(1)+meterValue, geofence, pendingIntent)
-                        .b())
+    private void addMultipleFence(Context mContext,Location location,PendingIntent pendingIntent, AwarenessFence geofence,String meterValue) {
+        Awareness.getFenceClient(mContext)
+                .updateFences(new FenceUpdateRequest.Builder()
+                        .addFence(LogConstants.FENCELIST.get(1)+meterValue, geofence, pendingIntent)
+                        .build())
                 .addOnSuccessListener(new OnSuccessListener<Void>() {
                     @Override
                     public void onSuccess(Void aVoid) {

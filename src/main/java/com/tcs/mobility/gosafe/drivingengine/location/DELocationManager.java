@@ -41,9 +41,9 @@ public class DELocationManager {
 			// FASTEST_INTERVAL is a field initializer, so it already holds 1000 ms here even
 			// though it is declared below.
 			mLocationRequest = LocationRequest.create();
-			mLocationRequest.x0(FASTEST_INTERVAL);
-			mLocationRequest.w0(FASTEST_INTERVAL);
-			mLocationRequest.y0(LocationRequest.PRIORITY_HIGH_ACCURACY);
+			mLocationRequest.setInterval(FASTEST_INTERVAL);
+			mLocationRequest.setFastestInterval(FASTEST_INTERVAL);
+			mLocationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
 
 			LocationSettingsRequest.Builder builder = new LocationSettingsRequest.Builder()
 					.addLocationRequest(mLocationRequest);

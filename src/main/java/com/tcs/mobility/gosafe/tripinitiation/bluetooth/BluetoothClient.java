@@ -15,6 +15,7 @@ import android.os.Build;
 import androidx.core.content.ContextCompat;
 
 import com.tcs.mobility.gosafe.logs.GSLogger;
+import com.tcs.mobility.gosafe.tripinitiation.datamodel.BTDevice;
 import com.tcs.mobility.gosafe.tripinitiation.datamodel.TIBluetoothBean;
 
 import java.util.ArrayList;
@@ -34,7 +35,7 @@ public class BluetoothClient {
      */
     private static final int BLUETOOTH_CONNECTION_WAIT_TIME = 5 * 60 * 1000;//5 minutes
     private static String TAG = "BluetoothClient";
-    List<BtDevice> btList;
+    List<BTDevice> btList;
     List<TIBluetoothBean> bluetoothDeviceList;
     public String lastBluetoothDevice;
     private Context context;
@@ -252,7 +253,7 @@ public class BluetoothClient {
         }
     }
 
-    public void addDevices(List<BtDevice> btDeviceList) {
+    public void addDevices(List<BTDevice> btDeviceList) {
         btList = new ArrayList<>(btDeviceList);
     }
 

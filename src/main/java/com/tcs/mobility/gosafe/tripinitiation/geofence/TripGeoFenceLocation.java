@@ -1,6 +1,6 @@
 package com.tcs.mobility.gosafe.tripinitiation.geofence;
 
-import location.Geofence;
+import com.google.android.gms.location.Geofence;
 
 /**
  * Geofence values gathered before they are turned into a Geofence request.

@@ -17,13 +17,13 @@ import com.tcs.mobility.gosafe.tripinitiation.utils.TIUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import location.Geofence;
+import com.google.android.gms.location.Geofence;
 import app.location.LocationListener;
 import app.location.LocationServices;
 
-import broadcast.LocalBroadcastManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import common.ConnectionResult;
+import com.google.android.gms.common.ConnectionResult;
 
 /**
  * Registers trip geofences and notifies the listener when a geofence exit is broadcast.

@@ -18,9 +18,9 @@ import java.util.List;
 
 import app.location.LocationServices;
 
-import broadcast.LocalBroadcastManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import common.ConnectionResult;
+import com.google.android.gms.common.ConnectionResult;
 
 /**
  * Removes geofences through location services. It connects a client, issues the removal once

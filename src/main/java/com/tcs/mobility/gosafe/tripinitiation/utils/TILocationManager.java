@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.location.Location;
 
-import androidx.core.content.a_2;
+import androidx.core.content.ContextCompat;
 
 import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationResult;
@@ -13,16 +13,16 @@ import com.tcs.mobility.gosafe.logs.GSLogger;
 import com.tcs.mobility.gosafe.tripinitiation.interfaces.LocationUpdateListener;
 import com.tcs.mobility.gosafe.utilities.GSUtil;
 
-import app.location.j_2;
-import app.location.p_2;
-import app.location.r_2;
-import app.location.s_2;
+import app.location.ClientListener;
+import app.location.FusedLocationClient;
+import app.location.LocationServices;
+import app.location.LocationSettingsRequest;
 
 public class TILocationManager {
     private Context mContext;
-    private j_2 mFusedLocationClient;
+    private FusedLocationClient mFusedLocationClient;
     private LocationUpdateListener mLocationListener;
-    private p_2 mLocationCallback;
+    private ClientListener mLocationCallback;
     private LocationRequest mLocationRequest;
     private long FASTEST_INTERVAL = 1000;
 
@@ -33,15 +33,15 @@ public class TILocationManager {
         try {
             // The application context keeps this manager from holding on to an Activity.
             mContext = context.getApplicationContext();
-            mLocationRequest = LocationRequest.i0();
-            mLocationRequest.x0(FASTEST_INTERVAL);
-            mLocationRequest.w0(FASTEST_INTERVAL);
-            mLocationRequest.y0(100);
+            mLocationRequest = LocationRequest.create();
+            mLocationRequest.setInterval(FASTEST_INTERVAL);
+            mLocationRequest.setFastestInterval(FASTEST_INTERVAL);
+            mLocationRequest.setPriority(100);
 
-            s_2.a_2 builder = new s_2.a_2()
-                    .a(mLocationRequest);
+            LocationSettingsRequest.Builder builder = new LocationSettingsRequest.Builder()
+                    .addLocationRequest(mLocationRequest);
 
-            r_2.b(mContext).b(builder.b());
+            LocationServices.getSettingsClient(mContext).checkLocationSettings(builder.build());
         } catch (Exception e) {
             GSLogger.savePseudoLog("TILocationManager ", "TILocationManager - Constructor Exception ", "" + e.getLocalizedMessage(),false);
         }
@@ -85,20 +85,20 @@ public class TILocationManager {
             if (listener == null)
                 return;
 
-            mFusedLocationClient = r_2.a(mContext);
+            mFusedLocationClient = LocationServices.getFusedLocationClient(mContext);
             this.mLocationListener = listener;
 
             // Registers only when fine location permission is granted.
-            if (a_2.a(mContext,
+            if (ContextCompat.checkSelfPermission(mContext,
                     Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
 
                 // Every call builds a new callback and overwrites mLocationCallback, so
                 // stopListeningToLocationUpdates only ever sees the latest one.
-                mLocationCallback = new p_2() {
+                mLocationCallback = new ClientListener() {
                     Location previousLocation = null;
                     @Override
                     public void onLocationResult(LocationResult locationResult) {
-                        Location location = locationResult.i0();
+                        Location location = locationResult.getLastLocation();
                         // A result with no fix is ignored.
                         if( location == null)
                             return;
@@ -118,9 +118,9 @@ public class TILocationManager {
                     }
                 };
                 if (mFusedLocationClient == null) {
-                    mFusedLocationClient = r_2.a(mContext);
+                    mFusedLocationClient = LocationServices.getFusedLocationClient(mContext);
                 }
-                mFusedLocationClient.d(mLocationRequest, mLocationCallback,null);
+                mFusedLocationClient.requestLocationUpdates(mLocationRequest, mLocationCallback,null);
 
             } else {
                 GSLogger.savePseudoLog("TILocationManager ", "startListeningToGpsUpdates","Manifest.permission.ACCESS_FINE_LOCATION = NOTGRANTED ",false);
@@ -135,12 +135,12 @@ public class TILocationManager {
 
     public void stopListeningToLocationUpdates(){
         try {
-            if (a_2.a(mContext,
+            if (ContextCompat.checkSelfPermission(mContext,
                     Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
                 // There is nothing to pass here until startListeningToGpsUpdates has built a
                 // callback.
                 if (mLocationCallback != null && mFusedLocationClient != null) {
-                    mFusedLocationClient.c(mLocationCallback);
+                    mFusedLocationClient.removeLocationUpdates(mLocationCallback);
                 }
             } else {
                 GSLogger.savePseudoLog("TILocationManager ", "startListeningToGpsUpdates","Manifest.permission.ACCESS_FINE_LOCATION = NOTGRANTED ",false);

@@ -1,0 +1,62 @@
+package com.tcs.mobility.gosafe.eventshandler.model;
+
+/**
+ * An alert on the trip's route; RouteHandler fences the ones of "high" severity.
+ */
+public class RiskyRouteAlert {
+
+    private String category;
+    private String title;
+    private String description;
+    private String severity;
+    private float distance;
+    private LocationBean location;
+
+    public String getCategory() {
+        return category;
+    }
+
+    public void setCategory(String category) {
+        this.category = category;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    public void setDescription(String description) {
+        this.description = description;
+    }
+
+    public String getSeverity() {
+        return severity;
+    }
+
+    public void setSeverity(String severity) {
+        this.severity = severity;
+    }
+
+    public float getDistance() {
+        return distance;
+    }
+
+    public void setDistance(float distance) {
+        this.distance = distance;
+    }
+
+    public LocationBean getLocation() {
+        return location;
+    }
+
+    public void setLocation(LocationBean location) {
+        this.location = location;
+    }
+}
