@@ -52,6 +52,7 @@ public class GPSDrivingEngine {
     private EventDetector eventDetector;
     private IEventsListener mEventsListener;
     private String isRawDataLoggingEnabled;
+    private RawDataWriter rawDataWriter;
 
     private float maximumAcceleration = 0;
     private float decelerationTotal = 0;
@@ -219,6 +220,12 @@ public class GPSDrivingEngine {
         // calculators must exist before the recorder delivers fixes to processNewLocation.
         intializeDETripInfo(tripId);
         initializeSubModules();
+        // The raw data logging status is the writer's filter: "0" none, "1" GPS, "2" GPS and
+        // accelerometer, anything else all sensors.
+        if (isRawDataLoggingEnabled != null && !"0".equals(isRawDataLoggingEnabled)) {
+            rawDataWriter = new RawDataWriter(mContext, tripConfiguration.getRAW_DATA_FILE_NAME(), isRawDataLoggingEnabled);
+            rawDataWriter.startRecording();
+        }
         initializeTripRecorder();
     }
 
@@ -284,6 +291,9 @@ public class GPSDrivingEngine {
                 // Stops the recorder and the speed timer before populateTripInfo reads the
                 // calculators, so no further fix reaches them while the summary is built.
                 tripRecorder.stopRecording();
+                if (rawDataWriter != null) {
+                    rawDataWriter.stopRecording();
+                }
                 speedCalculator.cancelTimer();
                 LocalBroadcastManager.getInstance(mContext).unregisterReceiver(walkingDetectionTripStop);
                 populateTripInfo(terminationType);
@@ -531,7 +541,10 @@ public class GPSDrivingEngine {
                 gsLocation.setRawSpeed(currentLocation.getSpeed());
 
 
-                new EHLocationEx(gsLocation);
+                EHLocationEx ehLocation = new EHLocationEx(gsLocation);
+                if (rawDataWriter != null) {
+                    RawDataWriter.logGps(ehLocation);
+                }
             }
         }catch (IllegalStateException e) {
             if (e.getLocalizedMessage() != null) {
