@@ -21,6 +21,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.tcs.mobility.gosafe.drivingengine.data.DEConfig;
 import com.tcs.mobility.gosafe.drivingengine.data.DETripInfo;
 import com.tcs.mobility.gosafe.drivingengine.interfaces.ITripStateInterface;
+import com.tcs.mobility.gosafe.drivingengine.utils.DEBuildSettings;
 import com.tcs.mobility.gosafe.eventshandler.utils.GSEventsBuildSettings;
 import com.tcs.mobility.gosafe.utilities.PreferencesManager;
 
@@ -170,5 +171,29 @@ public class TripRecordingTest {
         assertTrue(stopRequests.isEmpty());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1).plusSeconds(5));
         assertEquals(1, stopRequests.size());
+    }
+
+    @Test
+    public void stopsAtThreeStationsAreTakenForPublicTransport() {
+        List<Intent> detections = new ArrayList<>();
+        LocalBroadcastManager.getInstance(app).registerReceiver(new android.content.BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                detections.add(intent);
+            }
+        }, new android.content.IntentFilter("com.tcs.mobility.gosafe.public.transport.ui"));
+        // Stations 1, 2 and 3 km north of the start, as the server's station list gives them.
+        DEBuildSettings.latLongList = new ArrayList<>();
+        for (int km = 1; km <= 3; km++) {
+            DEBuildSettings.latLongList.add((43.6 + km * 1000 / 111_195.0) + ", -79.4");
+        }
+        startTrip("0", config());
+        double metres = 0;
+        for (int station = 1; station <= 3; station++) {
+            metres = drive(metres, 20, 50);
+            // Halts at the station for ten seconds.
+            drive(metres, 0.5f, 10);
+            assertEquals(station == 3 ? 1 : 0, detections.size());
+        }
     }
 }
