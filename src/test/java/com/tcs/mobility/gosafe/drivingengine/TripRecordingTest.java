@@ -59,7 +59,7 @@ public class TripRecordingTest {
                 .putExtra(BatteryManager.EXTRA_LEVEL, 80).putExtra(BatteryManager.EXTRA_SCALE, 100));
     }
 
-    static DEConfig config() {
+    public static DEConfig config() {
         DEConfig config = new DEConfig();
         config.setEventDetectionWaitTime(1);
         config.setAccThresholdType1(7);
