@@ -2,7 +2,7 @@ package com.tcs.mobility.gosafe.framework.datamodel;
 
 import com.tcs.mobility.gosafe.logs.GSLogger;
 
-import x8.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * @type EventBean
@@ -18,13 +18,13 @@ public class EventBean extends BaseBean {
 	 */
 	private static final long serialVersionUID = 260779762719159689L;
 
-	@c_2("duration")
+	@SerializedName("duration")
 	private long duration;
 	
-	@c_2("endLocation")
+	@SerializedName("endLocation")
 	private String endLocation;
 	
-	@c_2("events")
+	@SerializedName("events")
 	private long endTime;
 	
 	/**
@@ -33,7 +33,7 @@ public class EventBean extends BaseBean {
 	 */
 	private transient int eventId;
 	
-	@c_2("type")
+	@SerializedName("type")
 	private int eventType;
 	
 	private float currentViolatedValue;
@@ -50,28 +50,28 @@ public class EventBean extends BaseBean {
 	
 	private String isDiscardable;
 	
-	@c_2("gpsStrength")
+	@SerializedName("gpsStrength")
 	private float gpsSignalStrength;
 	
-	@c_2("distance")
+	@SerializedName("distance")
 	private float milesDriven;
 	
-	@c_2("speedSample")
+	@SerializedName("speedSample")
 	private String sampleSpeed;
 	
-	@c_2("sensor")
+	@SerializedName("sensor")
 	private int sensorDetectionMethod;
 	
-	@c_2("speedChange")
+	@SerializedName("speedChange")
 	private float speedChange;
 	
-	@c_2("sampleEndValue")
+	@SerializedName("sampleEndValue")
 	private String sampleEndValue;
 	
-	@c_2("startTime")
+	@SerializedName("startTime")
 	private long startTime;
 	
-	@c_2("startLocation")
+	@SerializedName("startLocation")
 	private String startLocation;
 	
 	/**

@@ -6,7 +6,7 @@ import com.tcs.mobility.gosafe.logs.GSLogger;
 import java.util.ArrayList;
 import java.util.List;
 
-import x8.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * This class holds the all data which used by Trip. Every single piece of
@@ -20,13 +20,13 @@ public class TripBean extends BaseBean {
 
 	private static final transient long serialVersionUID = 1L;
 
-	@c_2("rawDataFileName")
+	@SerializedName("rawDataFileName")
 	private String rawDataFileName;
 
-	@c_2("isStitchedTrip")
+	@SerializedName("isStitchedTrip")
 	private boolean isStitchedTrip;
 
-	@c_2("childTripIds")
+	@SerializedName("childTripIds")
 	private String childTripIds;
 
 	/**
@@ -37,10 +37,10 @@ public class TripBean extends BaseBean {
 		return childTripIds;
 	}
 
-	@c_2("isDummyTrip")
+	@SerializedName("isDummyTrip")
 	private boolean isDummyTrip;
 
-	@c_2("appMode")
+	@SerializedName("appMode")
 	private String appMode;
 
 	public int getPostedSpeedLimitReceivedStatus() {
@@ -80,169 +80,169 @@ public class TripBean extends BaseBean {
 
 	private String tripRemovalReason;
 
-	@c_2("appVersion")
+	@SerializedName("appVersion")
 	private String goSafeVersion;
 
-	@c_2("model")
+	@SerializedName("model")
 	private String deviceName;
 
-	@c_2("driverId")
+	@SerializedName("driverId")
 	private String customerId;
 
-	@c_2("tripId")
+	@SerializedName("tripId")
 	private String tripId;
 
 	private String publicTransportStatus;
 
 	private boolean isPublicTransport = false;
 
-	@c_2("parentTripId")
+	@SerializedName("parentTripId")
 	private String mTripTag;
 
-	@c_2("events")
+	@SerializedName("events")
 	private List<EventBean> eventList;
 
-	@c_2("startLocation")
+	@SerializedName("startLocation")
 	private String startLocation;
 
-	@c_2("endLocation")
+	@SerializedName("endLocation")
 	private String endLocation;
 
-	@c_2("startLocationAddress")
+	@SerializedName("startLocationAddress")
 	private String startLocationAddress;
 
-	@c_2("endLocationAddress")
+	@SerializedName("endLocationAddress")
 	private String endLocationAddress;
 	/**
 	 * The field starts as an empty string, so the getter returns "" rather than null until a
 	 * caller sets null.
 	 */
-	@c_2("vehicleMake")
+	@SerializedName("vehicleMake")
 	private String vehicleMake = "";
 
-	@c_2("vehicleModel")
+	@SerializedName("vehicleModel")
 	private String vehicleModel = "";
 
-	@c_2("startTime")
+	@SerializedName("startTime")
 	private long startTime;
 
-	@c_2("endTime")
+	@SerializedName("endTime")
 	private long endTime;
 
-	@c_2("avgSpeed")
+	@SerializedName("avgSpeed")
 	private float avgSpeed;
 
-	@c_2("maxSpeed")
+	@SerializedName("maxSpeed")
 	private float maximumSpeed;
 
-	@c_2("durationAtOverSpeed")
+	@SerializedName("durationAtOverSpeed")
 	private long durationAtOverSpeed;
 
-	@c_2("overSpeedDistance")
+	@SerializedName("overSpeedDistance")
 	private float milesAtOverSpeed;
 
-	@c_2("eventCount")
+	@SerializedName("eventCount")
 	private int eventCount;
 
-	@c_2("distance")
+	@SerializedName("distance")
 	private double distance;
 
-	@c_2("duration")
+	@SerializedName("duration")
 	private long tripDuration;
 
-	@c_2("safetyPoints")
+	@SerializedName("safetyPoints")
 	private double score;
 
-	@c_2("speedScore")
+	@SerializedName("speedScore")
 	private double speedViolationScore;
 
 	/**
 	 * This field is transient, so Java serialization leaves it out and a restored bean reads 0
 	 * until it is set again.
 	 */
-	@c_2("speedViolationCount")
+	@SerializedName("speedViolationCount")
 	private transient int speedViolationCount;
 
 	private float batteryLevelAtTripStart;
 
 	private float batteryLevelAtTripEnd;
 
-	@c_2("vehicleModelYear")
+	@SerializedName("vehicleModelYear")
 	private int vehicleModelYear;
 
-	@c_2("riskyRouteScore")
+	@SerializedName("riskyRouteScore")
 	private double riskyRouteScore;
 
 	private double riskyMiles;
 
-	@c_2("osVersion")
+	@SerializedName("osVersion")
 	private String deviceOSVersion;
 
-	@c_2("os")
+	@SerializedName("os")
 	private String os;
 
-	@c_2("configID")
+	@SerializedName("configID")
 	private String configID;
 
-	@c_2("terminationType")
+	@SerializedName("terminationType")
 	private int terminationType;
 
-	@c_2("terminationId")
+	@SerializedName("terminationId")
 	private int terminationId;
 
-	@c_2("realTimeNotification")
+	@SerializedName("realTimeNotification")
 	private boolean realTimeNotification;
 
-	@c_2("riskyRouteAlerts")
+	@SerializedName("riskyRouteAlerts")
 	private ArrayList<RiskyRouteAlert> riskyRouteAlerts;
 
-	@c_2("idleTime")
+	@SerializedName("idleTime")
 	private long idleTime;
 
 	/**
 	 * The array starts as five zero buckets. The string and array setters may replace it with any
 	 * length, and getTripMilesTimeCount then reads only indexes 3 and 4.
 	 */
-	@c_2("distTimeInterval")
+	@SerializedName("distTimeInterval")
 	private double[] arrTripMilesTime = new double[5];
 
 	/**
 	 * The array starts as five zeros. The five-entry getter needs at least five, while the count
 	 * and the string form use every entry.
 	 */
-	@c_2("accInterval")
+	@SerializedName("accInterval")
 	private int[] arrTripAccelerationInterval = new int[5];
 
 	/**
 	 * The array starts as five zeros. The five-entry getter needs at least five, while the count
 	 * and the string form use every entry.
 	 */
-	@c_2("brakeInterval")
+	@SerializedName("brakeInterval")
 	private int[] arrTripBrakeInterval = new int[5];
 
 	/**
 	 * The array starts as five zeros. The five-entry getter needs at least five, while the count
 	 * and the string form use every entry.
 	 */
-	@c_2("cornerInterval")
+	@SerializedName("cornerInterval")
 	private int[] arrTripCorneringInterval = new int[5];
 
 	/**
 	 * The array starts as five zeros and is only ever returned as the stored array itself.
 	 */
-	@c_2("speedDistInterval")
+	@SerializedName("speedDistInterval")
 	private float[] arrTripMilesSpeed = new float[5];
 
-	@c_2("obdConnectivity")
+	@SerializedName("obdConnectivity")
 	private String ODBConnectivity;
 
-	@c_2("obdModel")
+	@SerializedName("obdModel")
 	private String ODBDeviceModel;
 
-	@c_2("isDeletedTrip")
+	@SerializedName("isDeletedTrip")
 	private boolean isDeletedTrip;
 
-	@c_2("getIsSubmittedTrip")
+	@SerializedName("getIsSubmittedTrip")
 	private int isSubmittedTrip;
 
 	private int speedingScrPercent;
@@ -257,10 +257,10 @@ public class TripBean extends BaseBean {
 	 * This field is transient, so Java serialization leaves it out and a restored bean reads 0
 	 * until it is set again.
 	 */
-	@c_2("riskyScoreCount")
+	@SerializedName("riskyScoreCount")
 	private transient int riskyScoreCount;
 
-	@c_2("childTripIdsList")
+	@SerializedName("childTripIdsList")
 	private String childTripIdsList;
 
 	/**
@@ -276,13 +276,13 @@ public class TripBean extends BaseBean {
 
 	private int stopReason;
 
-	@c_2("accScore")
+	@SerializedName("accScore")
 	private double accelerationScore;
 
-	@c_2("brakeScore")
+	@SerializedName("brakeScore")
 	private double brakingScore;
 
-	@c_2("cornerScore")
+	@SerializedName("cornerScore")
 	private double corneringScore;
 
 	/**

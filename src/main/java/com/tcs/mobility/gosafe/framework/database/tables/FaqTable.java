@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import w8.f_2;
+import com.google.gson.Gson;
 
 public class FaqTable extends DBTableBase<FaqContent> {
 
@@ -87,7 +87,7 @@ public class FaqTable extends DBTableBase<FaqContent> {
 					String qustions = decrypt(cursor.getString(cursor
 							.getColumnIndex(COL_QUESTION))).toString();
 					// Questions are stored as a JSON array
-					Questions []qusArray=new f_2().i(qustions,Questions[].class);
+					Questions []qusArray=new Gson().fromJson(qustions,Questions[].class);
 					faqContent.setQuestions(Arrays.asList(qusArray));
 					list.add(faqContent);
 				} while (cursor.moveToNext());
@@ -132,7 +132,7 @@ public class FaqTable extends DBTableBase<FaqContent> {
 		List<String> questionList = new ArrayList<String>();
 		// A null question list throws NullPointerException here before anything is written.
 		for (int i = 0; i < faqcontent.getQuestions().size(); i++) {
-			String jsonQus = new f_2().q(faqcontent.getQuestions().get(i));
+			String jsonQus = new Gson().toJson(faqcontent.getQuestions().get(i));
 			questionList.add(jsonQus);
 		}
 		// List.toString wraps the per-question strings in brackets with ", " between them, e.g.
