@@ -12,7 +12,7 @@ import com.tcs.mobility.gosafe.utilities.PreferencesManager;
 
 import java.util.ArrayList;
 
-import broadcast.BroadcastSender;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -103,7 +103,7 @@ public class FCMBadgesNotificationHandler{
                                 // Listeners for "badge_update" are told to refresh after the
                                 // notification is posted.
                                 badgeIntent.setAction("badge_update");
-                                BroadcastSender sendLeaderboardStatus = BroadcastSender.getInstance(mContext);
+                                LocalBroadcastManager sendLeaderboardStatus = LocalBroadcastManager.getInstance(mContext);
                                 sendLeaderboardStatus.sendBroadcast(badgeIntent);
                             }
                         } catch (JSONException e) {

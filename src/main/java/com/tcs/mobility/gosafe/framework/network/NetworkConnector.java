@@ -10,7 +10,7 @@ import com.tcs.mobility.gosafe.logs.GSLogger;
 import com.tcs.mobility.gosafe.utilities.GSUtil;
 import com.tcs.mobility.gosafe.utilities.PreferencesManager;
 
-import guard.ClickGuard;
+import instrumentation.ClickGuard;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;

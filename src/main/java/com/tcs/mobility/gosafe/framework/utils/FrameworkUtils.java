@@ -32,7 +32,7 @@ import com.tcs.mobility.gosafe.framework.network.GSHttpClient;
 import com.tcs.mobility.gosafe.framework.webservices.PostedSpeedLimitTripScoresService;
 import com.tcs.mobility.gosafe.logs.GSLogger;
 
-import monitoring.ClickGuard;
+import instrumentation.ClickGuard;
 import monitoring.RequestGuard;
 
 import java.io.BufferedReader;

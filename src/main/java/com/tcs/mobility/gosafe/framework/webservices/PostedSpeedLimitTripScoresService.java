@@ -21,7 +21,7 @@ import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import k0.a_2;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -145,7 +145,7 @@ public abstract class PostedSpeedLimitTripScoresService {
         // Sent only after every trip is written, so receivers read the updated rows.
         Intent intent = new Intent();
         intent.setAction("update_scores");
-        a_2.b(mContext).d(intent);
+        LocalBroadcastManager.getInstance(mContext).sendBroadcast(intent);
         return overallScore;
     }
 

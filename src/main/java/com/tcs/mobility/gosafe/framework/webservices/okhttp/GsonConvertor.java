@@ -7,7 +7,8 @@ import java.lang.reflect.Type;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import w8.f_2;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Static helpers only; every method builds a fresh converter per call, so no state is shared
@@ -21,11 +22,11 @@ public final class GsonConvertor {
      * for null.
      */
     public static <T> JSONObject objectToJsonObject(T obj){
-            f_2 gson = new f_2();
-            Type jsonType = new com.google.gson.reflect.a_2<T> () {}.getType();
+            Gson gson = new Gson();
+            Type jsonType = new TypeToken<T> () {}.getType();
             JSONObject jsonObj=null;
             try {
-                String jsonString=gson.r(obj,jsonType);
+                String jsonString=gson.toJson(obj,jsonType);
                 jsonObj = new JSONObject(jsonString);
             } catch (IllegalStateException e) {
                 // Some exceptions carry no message, so a fixed text is logged instead of a null.
@@ -48,14 +49,14 @@ public final class GsonConvertor {
      * jsonObj must not be null. Nothing is caught here, unlike objectToJsonObject.
      */
     public static  <T> T jsonToObeject(JSONObject jsonObj, Type type) {
-            f_2 gson = new f_2();
-            return gson.j(jsonObj.toString(), type);
+            Gson gson = new Gson();
+            return gson.fromJson(jsonObj.toString(), type);
     }
     /**
      * jsonArray must not be null. Exceptions reach the caller.
      */
     public static  <T> T jsonArrayToObeject(JSONArray jsonArray, Type type) {
-            f_2 gson = new f_2();
-            return gson.j(jsonArray.toString(), type);
+            Gson gson = new Gson();
+            return gson.fromJson(jsonArray.toString(), type);
     }
 }
