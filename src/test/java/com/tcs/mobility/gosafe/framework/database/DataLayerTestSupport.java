@@ -1,0 +1,34 @@
+package com.tcs.mobility.gosafe.framework.database;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Context;
+import android.provider.Settings;
+import android.telephony.TelephonyManager;
+
+import com.tcs.mobility.gosafe.utilities.PreferencesManager;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+
+/** Sets up what the database's encryption reads, and drops the DbEngine of an earlier test. */
+final class DataLayerTestSupport {
+
+    private DataLayerTestSupport() {
+    }
+
+    static Application setUp() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("356938035643809");
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "9774d56d682e549c");
+        PreferencesManager.initializeInstance(app);
+        Field engine = DbEngine.class.getDeclaredField("_dbEngine");
+        engine.setAccessible(true);
+        engine.set(null, null);
+        return app;
+    }
+}

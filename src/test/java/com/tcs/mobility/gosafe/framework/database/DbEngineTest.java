@@ -1,0 +1,124 @@
+package com.tcs.mobility.gosafe.framework.database;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+
+import com.tcs.mobility.gosafe.framework.datamodel.EventBean;
+import com.tcs.mobility.gosafe.framework.datamodel.GPSTrailDBBean;
+import com.tcs.mobility.gosafe.framework.datamodel.TripBean;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+@RunWith(RobolectricTestRunner.class)
+public class DbEngineTest {
+
+    private Application app;
+    private DbEngine db;
+
+    @Before
+    public void setUp() throws Exception {
+        app = DataLayerTestSupport.setUp();
+        db = DbEngine.getInstance(app);
+    }
+
+    @Test
+    public void firstStartCreatesEveryTableAtVersion7() {
+        SQLiteDatabase sql = db.openDataBase();
+        assertEquals(7, sql.getVersion());
+        Set<String> tables = new HashSet<>();
+        Cursor c = sql.rawQuery("SELECT name FROM sqlite_master WHERE type='table'", null);
+        while (c.moveToNext()) {
+            tables.add(c.getString(0));
+        }
+        c.close();
+        db.closeDatabase();
+        assertTrue(tables.containsAll(Arrays.asList("device_activity", "TripTable", "tbl_tips",
+                "BluetoothTable", "AlertTable", "GeofenceTable", "EventTable", "UserTable",
+                "BackendConfigTable", "NudgeConfigTable", "DEConfigTable", "GenericConfigTable",
+                "PresentationConfigTable", "TripInitConfigTable", "ScoreTable", "TripBackUpTable",
+                "VehicleTable", "OBDTable", "ServiceBackupTable", "tbl_badge", "ScoreOverviewTable",
+                "contactTable", "tbl_faq", "AuthTable", "emergencyContactTable",
+                "towTruckContactNumber", "claimContactNumber", "publicTransportLatLngTable")));
+    }
+
+    @Test
+    public void finishedTripIsStoredEncryptedAndReadBack() {
+        long start = System.currentTimeMillis() - 3_600_000L;
+        TripBean trip = trip("T1", start);
+        EventBean brake = new EventBean();
+        brake.setTripID("T1");
+        brake.setEventType(2);
+        brake.setStartTime(start + 60_000L);
+        brake.setEndTime(start + 62_000L);
+        brake.setStartLocation("43.65,-79.38");
+        brake.setEndLocation("43.66,-79.39");
+        brake.setSpeedChange(12.5f);
+        trip.setEventList(new ArrayList<>(Arrays.asList(brake)));
+        db.insertOrUpdateTrip(trip);
+        GPSTrailDBBean point = new GPSTrailDBBean();
+        point.setLatitude("43.65");
+        point.setLongitude("-79.38");
+        point.setSpeed(14.2f);
+        point.setTime(start + 1_000L);
+        db.insertGPSTrail(point, "T1");
+
+        List<TripBean> all = db.getAllTrips();
+        assertEquals(1, all.size());
+        assertEquals("T1", all.get(0).getTripId());
+        assertEquals("CUST9", all.get(0).getCustomerId());
+        assertEquals(1, all.get(0).getEventList().size());
+        assertEquals(Arrays.asList("T1"), db.getUnDeletedTripIds());
+        assertEquals(1, db.getUnDeletedTrips().size());
+        List<EventBean> events = db.getEvents("T1");
+        assertEquals(1, events.size());
+        assertEquals(2, events.get(0).getEventType());
+        assertEquals(12.5f, events.get(0).getSpeedChange(), 0.001f);
+        List<GPSTrailDBBean> trail = db.getAllGPSTrails("T1");
+        assertEquals(1, trail.size());
+        assertEquals("43.65", trail.get(0).getLatitude());
+
+        SQLiteDatabase sql = db.openDataBase();
+        Cursor c = sql.rawQuery("SELECT TRIPID, CUSTOMERID FROM TripTable", null);
+        assertTrue(c.moveToFirst());
+        assertNotEquals("T1", c.getString(0));
+        assertNotEquals("CUST9", c.getString(1));
+        c.close();
+        db.closeDatabase();
+    }
+
+    static TripBean trip(String id, long start) {
+        TripBean trip = new TripBean();
+        trip.setTripId(id);
+        trip.setCustomerId("CUST9");
+        trip.setStartTime(start);
+        trip.setEndTime(start + 20 * 60_000L);
+        trip.setTripDuration(20 * 60_000L);
+        trip.setDistance(12_000f);
+        trip.setMaxSpeed(27f);
+        trip.setStartLocation("43.65,-79.38");
+        trip.setEndLocation("43.70,-79.40");
+        trip.setGoSafeVersion("1.3.0");
+        trip.setDeviceOSVersion("15");
+        trip.setDeviceName("robolectric");
+        trip.setAppMode("GPS");
+        trip.setTerminationId(2);
+        trip.setStopReason(-1);
+        return trip;
+    }
+}
