@@ -3,7 +3,7 @@ package com.tcs.mobility.gosafe.framework.database;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -13,6 +13,8 @@ import android.database.sqlite.SQLiteDatabase;
 import com.tcs.mobility.gosafe.framework.datamodel.EventBean;
 import com.tcs.mobility.gosafe.framework.datamodel.GPSTrailDBBean;
 import com.tcs.mobility.gosafe.framework.datamodel.TripBean;
+import com.tcs.mobility.gosafe.framework.datamodel.UserBean;
+import com.tcs.mobility.gosafe.utilities.PreferencesManager;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -100,6 +102,55 @@ public class DbEngineTest {
         assertNotEquals("CUST9", c.getString(1));
         c.close();
         db.closeDatabase();
+    }
+
+    @Test
+    public void aValueThatDoesNotDecryptSetsTheLockout() {
+        PreferencesManager prefs = PreferencesManager.getInstance();
+        prefs.setBooleanValue("isExistingUser", true);
+        prefs.setBooleanValue("encryption_lockout", false);
+        UserBean user = new UserBean();
+        user.setMembershipId("CUST9");
+        user.setUserName("Sam");
+        db.insertUser(user);
+        assertEquals("Sam", db.getUser("CUST9").getUserName());
+        assertFalse(prefs.getBooleanValue("encryption_lockout"));
+
+        // A value written under another device's key.
+        SQLiteDatabase sql = db.openDataBase();
+        sql.execSQL("UPDATE UserTable SET USERNAME = 'bm90IGEgY2lwaGVyIHRleHQ='");
+        db.closeDatabase();
+        db.getUser("CUST9");
+        assertTrue(prefs.getBooleanValue("encryption_lockout"));
+    }
+
+    @Test
+    public void stoppedTripsAreStoredAsDeletedAndDeletingATripTakesItsEventsAndTrail() {
+        long start = System.currentTimeMillis() - 7_200_000L;
+        TripBean kept = trip("T1", start);
+        EventBean event = new EventBean();
+        event.setTripID("T1");
+        event.setEventType(1);
+        kept.setEventList(new ArrayList<>(Arrays.asList(event)));
+        db.insertOrUpdateTrip(kept);
+        TripBean stopped = trip("T2", start + 3_600_000L);
+        stopped.setStopReason(3);
+        db.insertOrUpdateTrip(stopped);
+        GPSTrailDBBean point = new GPSTrailDBBean();
+        point.setLatitude("43.65");
+        point.setLongitude("-79.38");
+        db.insertGPSTrail(point, "T1");
+
+        assertEquals(Arrays.asList("T1"), db.getUnDeletedTripIds());
+        for (TripBean stored : db.getAllTrips()) {
+            assertEquals(stored.getTripId().equals("T2"), stored.isDeletedTrip());
+        }
+
+        assertEquals(1, db.deleteTrip("T1"));
+        assertEquals(1, db.getAllTrips().size());
+        assertTrue(db.getEvents("T1") == null || db.getEvents("T1").isEmpty());
+        assertNull(db.getAllGPSTrails("T1"));
+        assertEquals(0, db.deleteTrip("T1"));
     }
 
     static TripBean trip(String id, long start) {
