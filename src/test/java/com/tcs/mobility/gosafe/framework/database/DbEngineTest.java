@@ -14,6 +14,7 @@ import com.tcs.mobility.gosafe.framework.datamodel.EventBean;
 import com.tcs.mobility.gosafe.framework.datamodel.GPSTrailDBBean;
 import com.tcs.mobility.gosafe.framework.datamodel.TripBean;
 import com.tcs.mobility.gosafe.framework.datamodel.UserBean;
+import com.tcs.mobility.gosafe.framework.utils.FrameworkBuildSettings;
 import com.tcs.mobility.gosafe.utilities.PreferencesManager;
 
 import org.junit.Before;
@@ -151,6 +152,26 @@ public class DbEngineTest {
         assertTrue(db.getEvents("T1") == null || db.getEvents("T1").isEmpty());
         assertNull(db.getAllGPSTrails("T1"));
         assertEquals(0, db.deleteTrip("T1"));
+    }
+
+    @Test
+    public void oldestSubmittedTripsArePrunedAndTheirDistanceKept() {
+        int max = FrameworkBuildSettings.MAX_ROWS_IN_TRIPTABLE;
+        FrameworkBuildSettings.MAX_ROWS_IN_TRIPTABLE = 2;
+        try {
+            long start = System.currentTimeMillis() - 10 * 3_600_000L;
+            for (int i = 1; i <= 5; i++) {
+                TripBean trip = trip("T" + i, start + i * 3_600_000L);
+                trip.setDistance(1000.0 * i);
+                trip.setSubmittedTrip(1);
+                db.insertOrUpdateTrip(trip);
+            }
+        } finally {
+            FrameworkBuildSettings.MAX_ROWS_IN_TRIPTABLE = max;
+        }
+        assertEquals(4, db.getTripsCount());
+        assertNull(db.getTrip("T1"));
+        assertEquals(1000.0, Double.parseDouble(db.getPriorTripDistance()), 0.0);
     }
 
     static TripBean trip(String id, long start) {

@@ -414,8 +414,9 @@ public class TripTable extends DBTableBase<TripBean>
 	 */
 	public void setPriorTotalDistances(double totalDistance)
 	{
-		// The total is kept as text in the "GoSafePref" preferences. A missing key reads as "0".
-		SharedPreferences shPrefDistPrior = mContext.getSharedPreferences("GoSafePref", 0);
+		// The total is kept as text in the "tdiPref" preferences, where DbEngine and SessionManager
+		// read it. A missing key reads as "0".
+		SharedPreferences shPrefDistPrior = mContext.getSharedPreferences("tdiPref", 0);
 		String distTripStr = shPrefDistPrior.getString(DIST_PRIOR_TRIPS, "0");
 		double distTrip = 0;
 
@@ -2047,7 +2048,7 @@ public class TripTable extends DBTableBase<TripBean>
 			cursor = db.rawQuery(query, null);
 			// With no matching row getString throws, the catch logs it, and "0" is returned.
 			cursor.moveToFirst();
-			totalDistance = cursor.getString(0);
+			totalDistance = decrypt(cursor.getString(0));
 			cursor.close();
 			DbEngine.getInstance(mContext).closeDatabase();
 			if(log)
