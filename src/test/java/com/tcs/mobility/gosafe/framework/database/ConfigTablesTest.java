@@ -10,6 +10,8 @@ import com.tcs.mobility.gosafe.framework.datamodel.GenericConfigBean;
 import com.tcs.mobility.gosafe.framework.datamodel.NudgeBean;
 import com.tcs.mobility.gosafe.framework.datamodel.TripInitConfigBean;
 
+import java.util.Arrays;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -59,10 +61,11 @@ public class ConfigTablesTest {
 
         assertEquals("GPS,OBD", db.retrieveGenericConfigBean().getModes());
         assertEquals(1000f, db.retrieveGenericConfigBean().getTripMinDistance(), 0f);
-        assertEquals(4.2f, db.retrieveDrivingEngineConfigBean().getBrakingThresholdType1(), 0f);
+        assertEquals(4.2f, db.retrieveDrivingEngineConfigBean().getDEConfig().getBrakingThresholdType1(), 0f);
+        assertEquals(Arrays.asList("GPS", "OBD"), db.retrieveGenericConfigBean().getFrameworkConfig().getModes());
         assertEquals("http://127.0.0.1:8080/gosafeservices/", db.retrieveBackendConfigBean().getServerEndPoint());
         assertEquals(Boolean.TRUE, db.retrieveBackendConfigBean().getRealTimeNotification());
         assertEquals("80", db.retrieveNudgeBean().getNudgeScoreThreshold());
-        assertEquals(25f, db.retrieveTripInitConfigBean().getTripStartThreshold(), 0f);
+        assertEquals(25f, db.retrieveTripInitConfigBean().getTIConfig().getTripStartThreshold(), 0f);
     }
 }
