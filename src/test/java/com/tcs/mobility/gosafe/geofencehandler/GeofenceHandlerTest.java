@@ -15,6 +15,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.google.android.gms.location.Geofence;
+import com.tcs.mobility.gosafe.Await;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -73,7 +74,7 @@ public class GeofenceHandlerTest {
         });
         handler.registerMockGeoFenceLocations("1000", 43.65, -79.38, "", 200, -1, Geofence.GEOFENCE_TRANSITION_EXIT);
         handler.requestGeofenceUpdates();
-        shadowOf(Looper.getMainLooper()).idle();
+        Await.until(() -> !shadowOf(locationManager).getLocationRequests(LocationManager.GPS_PROVIDER).isEmpty(), 5000);
         assertTrue(locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER));
         assertEquals(1, shadowOf(locationManager).getLocationRequests(LocationManager.GPS_PROVIDER).size());
 

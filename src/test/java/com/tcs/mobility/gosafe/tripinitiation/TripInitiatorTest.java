@@ -21,6 +21,7 @@ import android.os.Parcelable;
 import android.os.SystemClock;
 
 import com.google.android.gms.location.Geofence;
+import com.tcs.mobility.gosafe.Await;
 import com.tcs.mobility.gosafe.geofencehandler.GeofenceRequester;
 import com.tcs.mobility.gosafe.tripinitiation.datamodel.BTDevice;
 import com.tcs.mobility.gosafe.tripinitiation.datamodel.TIBluetoothBean;
@@ -151,7 +152,7 @@ public class TripInitiatorTest {
         TIGeofenceBean home = new TIGeofenceBean();
         home.setGeoFence("home", 43.6, -79.4, "", 200, Geofence.NEVER_EXPIRE, Geofence.GEOFENCE_TRANSITION_EXIT, true, null);
         initiator.startInitiation(TIModeInfo.TITripMode.TILocationMode, listener, null, Collections.singletonList(home), null);
-        shadowOf(Looper.getMainLooper()).idle();
+        Await.until(() -> !shadowOf(locationManager).getLocationRequests(LocationManager.NETWORK_PROVIDER).isEmpty(), 5000);
         assertFalse(shadowOf(locationManager).getLocationRequests(LocationManager.NETWORK_PROVIDER).isEmpty());
 
         // Location services report the exit to the geofences' PendingIntent.

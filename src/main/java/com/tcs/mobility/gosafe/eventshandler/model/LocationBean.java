@@ -1,13 +1,15 @@
 package com.tcs.mobility.gosafe.eventshandler.model;
 
-/**
- * A point with its address.
- */
-public class LocationBean {
+import java.io.Serializable;
 
-    private double latitude;
-    private double longitude;
-    private String address;
+/**
+ * The place of a risky-route alert: latitude, longitude and address.
+ */
+public class LocationBean implements Serializable {
+
+    private final double latitude;
+    private final double longitude;
+    private final String address;
 
     public LocationBean(double latitude, double longitude, String address) {
         this.latitude = latitude;

@@ -1,9 +1,12 @@
 package com.tcs.mobility.gosafe.eventshandler.model;
 
+import java.io.Serializable;
+
 /**
- * An alert on the trip's route; RouteHandler fences the ones of "high" severity.
+ * An alert on the route of a trip (traffic, weather, incident) with its place; the route handler
+ * fences the ones of high severity.
  */
-public class RiskyRouteAlert {
+public class RiskyRouteAlert implements Serializable {
 
     private String category;
     private String title;

@@ -16,6 +16,7 @@ import android.os.Looper;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import com.tcs.mobility.gosafe.Await;
 import com.tcs.mobility.gosafe.drivingengine.DrivingEngineFactory;
 import com.tcs.mobility.gosafe.drivingengine.TripRecordingTest;
 import com.tcs.mobility.gosafe.drivingengine.data.DETripInfo;
@@ -39,7 +40,6 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.function.BooleanSupplier;
 
 import obdstandin.ObdAdapter;
 
@@ -79,14 +79,6 @@ public class ObdTripTest {
         adapter.close();
     }
 
-    private static void await(BooleanSupplier condition, long millis) throws InterruptedException {
-        long end = System.nanoTime() + millis * 1_000_000;
-        while (!condition.getAsBoolean() && System.nanoTime() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-    }
-
     @Test
     public void aRunningEngineIsIgnitionInVehicleMode() throws Exception {
         List<TIModeInfo> ignitions = new CopyOnWriteArrayList<>();
@@ -109,11 +101,11 @@ public class ObdTripTest {
             public void onInterrupt(int type) {
             }
         }, null, null, Collections.singletonList(device));
-        await(() -> false, 4000);
+        Await.until(() -> false, 4000);
         assertTrue(ignitions.isEmpty());
 
         adapter.setVehicle(850, 0, 0);
-        await(() -> !ignitions.isEmpty(), 8000);
+        Await.until(() -> !ignitions.isEmpty(), 8000);
         assertEquals(1, ignitions.size());
         assertEquals(device, ((OBDDeviceParams) ignitions.get(0).getTiParams()).getObDDeviceParams());
         initiator.stopInitiation();
@@ -143,12 +135,12 @@ public class ObdTripTest {
         factory.setRawDataLoggingStatus("0");
         adapter.setVehicle(2400, 72, 0);
         factory.startTripRecording("obd-trip", null, null, device);
-        await(() -> !started.isEmpty(), 8000);
+        Await.until(() -> !started.isEmpty(), 8000);
         assertEquals(1, started.size());
-        await(() -> false, 6000);
+        Await.until(() -> false, 6000);
 
         adapter.setVehicle(0, 0, 0);
-        await(() -> !stopped.isEmpty(), 15000);
+        Await.until(() -> !stopped.isEmpty(), 15000);
         assertEquals(1, stopped.size());
         DETripInfo trip = stopped.get(0);
         assertEquals(45, trip.getTerminationId());
