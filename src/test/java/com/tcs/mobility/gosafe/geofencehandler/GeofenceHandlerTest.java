@@ -74,7 +74,10 @@ public class GeofenceHandlerTest {
         });
         handler.registerMockGeoFenceLocations("1000", 43.65, -79.38, "", 200, -1, Geofence.GEOFENCE_TRANSITION_EXIT);
         handler.requestGeofenceUpdates();
-        Await.until(() -> !shadowOf(locationManager).getLocationRequests(LocationManager.GPS_PROVIDER).isEmpty(), 5000);
+        // Play services' client connects on threads of its own; the geofences are added once it has.
+        Await.until(() -> !shadowOf(locationManager).getLocationRequests(LocationManager.GPS_PROVIDER).isEmpty()
+                && shadowOf(app).getRegisteredReceivers().stream()
+                .anyMatch(r -> r.getIntentFilter().hasAction(GeofenceRequester.TRANSITION_ACTION)), 5000);
         assertTrue(locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER));
         assertEquals(1, shadowOf(locationManager).getLocationRequests(LocationManager.GPS_PROVIDER).size());
 

@@ -152,7 +152,10 @@ public class TripInitiatorTest {
         TIGeofenceBean home = new TIGeofenceBean();
         home.setGeoFence("home", 43.6, -79.4, "", 200, Geofence.NEVER_EXPIRE, Geofence.GEOFENCE_TRANSITION_EXIT, true, null);
         initiator.startInitiation(TIModeInfo.TITripMode.TILocationMode, listener, null, Collections.singletonList(home), null);
-        Await.until(() -> !shadowOf(locationManager).getLocationRequests(LocationManager.NETWORK_PROVIDER).isEmpty(), 5000);
+        // Play services' client connects on threads of its own; the geofences are added once it has.
+        Await.until(() -> !shadowOf(locationManager).getLocationRequests(LocationManager.NETWORK_PROVIDER).isEmpty()
+                && shadowOf(app).getRegisteredReceivers().stream()
+                .anyMatch(r -> r.getIntentFilter().hasAction(GeofenceRequester.TRANSITION_ACTION)), 5000);
         assertFalse(shadowOf(locationManager).getLocationRequests(LocationManager.NETWORK_PROVIDER).isEmpty());
 
         // Location services report the exit to the geofences' PendingIntent.
