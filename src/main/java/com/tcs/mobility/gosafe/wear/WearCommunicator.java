@@ -64,11 +64,11 @@ public class WearCommunicator {
                 // but sends nothing.
                 if (messageType.equals(MESSAGE)) {
 
-                    Wearable.d.a(mGoogleApiClient).setResultCallback(new ResultCallback<NodeApi.GetConnectedNodesResult>() {
+                    Wearable.NodeApi.getConnectedNodes(mGoogleApiClient).setResultCallback(new ResultCallback<NodeApi.GetConnectedNodesResult>() {
                         @Override
                         public void onResult(NodeApi.GetConnectedNodesResult result) {
                             // Every node in the result receives the same message.
-                            for (Node node : result.e0()) {
+                            for (Node node : result.getNodes()) {
                                 sendMessage(node, messageData);
                             }
                         }
@@ -104,11 +104,11 @@ public class WearCommunicator {
             public void onConnectionFailed(ConnectionResult connectionResult) {
                 Log.d(TAG, "onConnectionFailed: " + connectionResult);
             }
-        }).addApi(Wearable.f).d();
+        }).addApi(Wearable.API).build();
 
         // Sending only happens in onConnected(); on failure or suspension nothing is sent and the
         // buffers keep their contents.
-        mGoogleApiClient.d();
+        mGoogleApiClient.connect();
     }
 
 
@@ -155,15 +155,15 @@ public class WearCommunicator {
     private static void sendMessage(final Node node, final String messageData) {
         // The data travels in the path, not the payload: "hello" is sent as
         // "/start/MainActivity#hello" with an empty byte array.
-        Wearable.c.sendMessage(mGoogleApiClient,
-                node.f(),
+        Wearable.MessageApi.sendMessage(mGoogleApiClient,
+                node.getId(),
                 START_ACTIVITY_PATH + "#" + messageData, new byte[0]).setResultCallback(new ResultCallback<MessageApi.SendMessageResult>() {
             @Override
             public void onResult(MessageApi.SendMessageResult result) {
                 // A failed send is only logged and never retried.
-                if (!result.s().w0()) {
+                if (!result.getStatus().isSuccess()) {
                     Log.e("GoogleApi", "Failed to send message with status code: "
-                            + result.s().l0());
+                            + result.getStatus().getStatusCode());
                 }
             }
         });
@@ -181,14 +181,14 @@ public class WearCommunicator {
 
         @Override
         public void run() {
-            PutDataMapRequest putDataRequestBuilder = PutDataMapRequest.b(path);
+            PutDataMapRequest putDataRequestBuilder = PutDataMapRequest.create(path);
 
-            putDataRequestBuilder.c().putAll(dataMap);
-            PutDataRequest request = putDataRequestBuilder.a();
-            request.z0();
+            putDataRequestBuilder.getDataMap().putAll(dataMap);
+            PutDataRequest request = putDataRequestBuilder.asPutDataRequest();
+            request.setUrgent();
             // Blocks this thread until the DataItemResult arrives.
-            DataApi.DataItemResult result = Wearable.a.putDataItem(mGoogleApiClient, request).c();
-            if (result.s().w0()) {
+            DataApi.DataItemResult result = Wearable.DataApi.putDataItem(mGoogleApiClient, request).await();
+            if (result.getStatus().isSuccess()) {
                 Log.v("myTag", "DataMap: " + dataMap + " sent successfully to data layer ");
             } else {
                 // Log an error
