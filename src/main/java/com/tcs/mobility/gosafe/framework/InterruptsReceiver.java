@@ -17,7 +17,7 @@ import com.tcs.mobility.gosafe.framework.utils.FrameworkUtils;
 import com.tcs.mobility.gosafe.logs.GSLogger;
 import com.tcs.mobility.gosafe.utilities.GSUtil;
 
-import k0.a_2;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * Singleton that turns battery, GPS-setting, connectivity and clock changes into interrupt actions
@@ -114,8 +114,8 @@ public class InterruptsReceiver {
 
         Intent intent = new Intent();
         intent.setAction(interruptAction);
-        a_2 bManager = a_2.b(context);
-        bManager.d(intent);
+        LocalBroadcastManager bManager = LocalBroadcastManager.getInstance(context);
+        bManager.sendBroadcast(intent);
     }
 
     //registers the receiver for network connectivity changes
