@@ -11,11 +11,12 @@ import com.tcs.mobility.gosafe.logs.GSLogger;
 import java.util.ArrayList;
 import java.util.List;
 
-import localbroadcast.LocalBroadcastManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import location.CloseRequest;
+import com.google.android.gms.location.Geofence;
+import com.google.android.gms.location.GeofencingEvent;
+
 import location.GeofenceErrorHandler;
-import location.GeofencingEvent;
 
 /**
  * BroadcastReceiver to receive and handle geofence transitions.
@@ -41,11 +42,11 @@ public class GeofenceBroadcastReceiver extends BroadcastReceiver {
             if (transition == 1 || transition == 2) {
                 Log.d("geofencing", "BR: geofence transition :" + transition);
                 GSLogger.savePseudoLog("GeofenceBroadcastReceiver", "onReceive", "geofence transition :" + transition, false);
-                List<CloseRequest> triggeringGeofences = geofencingEvent.getTriggeringGeofences();
+                List<Geofence> triggeringGeofences = geofencingEvent.getTriggeringGeofences();
                 // Request IDs are copied into an ArrayList because Bundle.putSerializable needs a
                 // Serializable type, which the List interface is not.
                 ArrayList<String> listOfTriggeringGeofences = new ArrayList<>();
-                for (CloseRequest triggeringGeofence : triggeringGeofences) {
+                for (Geofence triggeringGeofence : triggeringGeofences) {
                     listOfTriggeringGeofences.add(triggeringGeofence.getRequestId());
                 }
                 Log.d("geofencing", "BR: list of geofence triggered :" + listOfTriggeringGeofences.toString());

@@ -1,0 +1,82 @@
+package com.tcs.mobility.gosafe.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.BroadcastReceiver;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Looper;
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import com.google.android.gms.location.Geofence;
+import com.tcs.mobility.gosafe.utilities.PreferencesManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Locale;
+
+@RunWith(RobolectricTestRunner.class)
+public class ManifestReceiversTest {
+
+    @Test
+    public void aLocaleChangeStoresTheDeviceLanguage() {
+        Application app = RuntimeEnvironment.getApplication();
+        PreferencesManager.initializeInstance(app);
+        Locale before = Locale.getDefault();
+        try {
+            Locale.setDefault(Locale.CANADA_FRENCH);
+            app.sendBroadcast(new Intent(Intent.ACTION_LOCALE_CHANGED));
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals("CNF", new PreferencesManager(app).getStringValue("deviceLanguageValue"));
+
+            Locale.setDefault(Locale.FRANCE);
+            app.sendBroadcast(new Intent(Intent.ACTION_LOCALE_CHANGED));
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals("EN", new PreferencesManager(app).getStringValue("deviceLanguageValue"));
+        } finally {
+            Locale.setDefault(before);
+        }
+    }
+
+    @Test
+    public void aTripGeofenceExitIsHandedToActivityDetection() {
+        Application app = RuntimeEnvironment.getApplication();
+        List<Intent> detections = new ArrayList<>();
+        LocalBroadcastManager.getInstance(app).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                detections.add(intent);
+            }
+        }, new IntentFilter("com.tcs.mobility.gosafe.engine.ar.activitydetection"));
+
+        // What location services send to the receiver's PendingIntent: an enter, then an exit.
+        for (int transition : new int[]{Geofence.GEOFENCE_TRANSITION_ENTER, Geofence.GEOFENCE_TRANSITION_EXIT}) {
+            Parcel parcel = Parcel.obtain();
+            ((Parcelable) new Geofence.Builder().setRequestId("fence150").setCircularRegion(43.6, -79.4, 150)
+                    .setTransitionTypes(transition).setExpirationDuration(Geofence.NEVER_EXPIRE).build()).writeToParcel(parcel, 0);
+            ArrayList<byte[]> geofences = new ArrayList<>(Collections.singletonList(parcel.marshall()));
+            parcel.recycle();
+            app.sendBroadcast(new Intent().setComponent(new ComponentName(app, GeofenceBroadcastReceiver.class))
+                    .putExtra("com.google.android.location.intent.extra.transition", transition)
+                    .putExtra("com.google.android.location.intent.extra.geofence_list", geofences));
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+
+        assertEquals(1, detections.size());
+        assertEquals(new ArrayList<>(Collections.singletonList("fence150")),
+                detections.get(0).getBundleExtra("bundleExtra").getSerializable("triggeringGeofences"));
+    }
+}
