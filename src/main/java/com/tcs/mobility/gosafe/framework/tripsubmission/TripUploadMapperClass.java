@@ -7,7 +7,6 @@ import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
 import android.preference.PreferenceManager;
-import android.support.v4.content.LocalBroadcastManager;
 import android.util.Log;
 
 import com.tcs.mobility.gosafe.constants.UtilConstants;
@@ -42,11 +41,13 @@ import java.util.zip.GZIPOutputStream;
 
 import okhttp3.Call;
 
-import json.DataRequest;
-import json.JsonPayload;
-import json.JsonSerializer;
-import json.ListConverter;
-import json.ListMapper;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 /**
  * This builds, gzips and POSTs trips to url one at a time. Subclasses supply submitnexttrip, which
@@ -111,20 +112,20 @@ public abstract class TripUploadMapperClass {
      * Any other exception calls submitnexttrip and returns null.
      */
     private String convertTripBeanToStringEntity(List<TripBean> tripBeans) {
-        JsonPayload cloudnetInput = new JsonPayload();
+        JsonObject cloudnetInput = new JsonObject();
 
         try {
-            DataRequest arrayOfTripJSON = new DataRequest();
+            JsonArray arrayOfTripJSON = new JsonArray();
 
             for (TripBean bean : tripBeans) {
-                JsonPayload tripJSON = new JsonPayload();
-                tripJSON.addNumber("idleTime", bean.getIdleTime());
-                tripJSON.addString("tripId", bean.getTripId());
-                tripJSON.addString("driverId", bean.getCustomerId());
-                tripJSON.addString("configId", bean.getConfigID());
-                tripJSON.addString("timeZone", DateTimeUtils.getTimeZone());
-                tripJSON.addNumber("startTime", bean.getStartTime());
-                tripJSON.addNumber("endTime", bean.getEndTime());
+                JsonObject tripJSON = new JsonObject();
+                tripJSON.addProperty("idleTime", bean.getIdleTime());
+                tripJSON.addProperty("tripId", bean.getTripId());
+                tripJSON.addProperty("driverId", bean.getCustomerId());
+                tripJSON.addProperty("configId", bean.getConfigID());
+                tripJSON.addProperty("timeZone", DateTimeUtils.getTimeZone());
+                tripJSON.addProperty("startTime", bean.getStartTime());
+                tripJSON.addProperty("endTime", bean.getEndTime());
                 // If address lookup throws, the address keys not yet added are left out, but the
                 // rest of the trip is still built.
                 try {
@@ -133,41 +134,41 @@ public abstract class TripUploadMapperClass {
                         // stored. In that case the address is resolved now from the comma-split
                         // start location.
                         if (bean.getStartLocationAddress().equalsIgnoreCase(mContext.getResources().getString(R.string.confirming_location)) || bean.getStartLocationAddress().equalsIgnoreCase("Resolving location...")) {
-                            tripJSON.addString("startLocationAddress", FrameworkUtils.returnLocationAddress(mContext, bean.getStartLocation().split(",")));
+                            tripJSON.addProperty("startLocationAddress", FrameworkUtils.returnLocationAddress(mContext, bean.getStartLocation().split(",")));
                         } else {
-                            tripJSON.addString("startLocationAddress", bean.getStartLocationAddress());
+                            tripJSON.addProperty("startLocationAddress", bean.getStartLocationAddress());
                         }
                     } else {
-                        tripJSON.addString("startLocationAddress", FrameworkUtils.returnLocationAddress(mContext, bean.getStartLocation().split(",")));
+                        tripJSON.addProperty("startLocationAddress", FrameworkUtils.returnLocationAddress(mContext, bean.getStartLocation().split(",")));
                     }
                     if (bean.getEndLocationAddress() != null && bean.getEndLocationAddress().length() > 0) {
                         if (bean.getEndLocationAddress().equalsIgnoreCase(mContext.getResources().getString(R.string.confirming_location)) || bean.getEndLocationAddress().equalsIgnoreCase("Resolving location...")) {
-                            tripJSON.addString("endLocationAddress", FrameworkUtils.returnLocationAddress(mContext, bean.getEndLocation().split(",")));
+                            tripJSON.addProperty("endLocationAddress", FrameworkUtils.returnLocationAddress(mContext, bean.getEndLocation().split(",")));
                         } else {
-                            tripJSON.addString("endLocationAddress", bean.getEndLocationAddress());
+                            tripJSON.addProperty("endLocationAddress", bean.getEndLocationAddress());
                         }
                     } else {
-                        tripJSON.addString("endLocationAddress", FrameworkUtils.returnLocationAddress(mContext, bean.getEndLocation().split(",")));
+                        tripJSON.addProperty("endLocationAddress", FrameworkUtils.returnLocationAddress(mContext, bean.getEndLocation().split(",")));
                     }
                 } catch (Exception e) {
                     GSLogger.savePseudoLog(TAG, "convertTripBeanToStringEntity", "Exception - fetching location address while tip submitting " + e.getLocalizedMessage(), true);
                 }
-                tripJSON.addNumber("duration", bean.getTripDurationInSec());
-                tripJSON.addString("tripId", bean.getTripId());
+                tripJSON.addProperty("duration", bean.getTripDurationInSec());
+                tripJSON.addProperty("tripId", bean.getTripId());
                 GSLogger.savePseudoLog(TAG, "convertTripBeanToStringEntity", "Submitting trip " + bean.getTripId(), true);
-                tripJSON.addString("startLocation", bean.getStartLocation());
-                tripJSON.addString("endLocation", bean.getEndLocation());
+                tripJSON.addProperty("startLocation", bean.getStartLocation());
+                tripJSON.addProperty("endLocation", bean.getEndLocation());
                 // Distance is converted to miles before sending; overSpeedDistance below is sent
                 // as stored.
-                tripJSON.addNumber("distance", DEUtilities.converstMeterIntoMiles(bean.getDistance()));
-                tripJSON.addNumber("maxSpeed", bean.getMaxSpeed());
-                tripJSON.addNumber("avgSpeed", bean.getAvgSpeed());
-                tripJSON.addNumber("overSpeedDistance", bean.getMilesAtOverSpeed());
-                tripJSON.addNumber("terminationId", bean.getTerminationId());
-                tripJSON.addNumber("terminationType", bean.getTerminationType());
-                tripJSON.addString("isLocalPublicTransport", bean.getPublicTransportStatus());
+                tripJSON.addProperty("distance", DEUtilities.converstMeterIntoMiles(bean.getDistance()));
+                tripJSON.addProperty("maxSpeed", bean.getMaxSpeed());
+                tripJSON.addProperty("avgSpeed", bean.getAvgSpeed());
+                tripJSON.addProperty("overSpeedDistance", bean.getMilesAtOverSpeed());
+                tripJSON.addProperty("terminationId", bean.getTerminationId());
+                tripJSON.addProperty("terminationType", bean.getTerminationType());
+                tripJSON.addProperty("isLocalPublicTransport", bean.getPublicTransportStatus());
                 try {
-                    tripJSON.addString("isCallPermissionEnabled", bean.getIsCallPermissionEnabled());
+                    tripJSON.addProperty("isCallPermissionEnabled", bean.getIsCallPermissionEnabled());
                 } catch (Exception e) {
                     if (e.getMessage() != null) {
                         GSLogger.savePseudoLog(TAG, "convertTripBeanToStringEntity", "Exception e= " + e.getMessage(), false);
@@ -175,7 +176,7 @@ public abstract class TripUploadMapperClass {
                         GSLogger.savePseudoLog(TAG, "convertTripBeanToStringEntity", "Exception = null message", false);
                     }
                 }
-                tripJSON.addString("isLocalAnomolous", bean.getAnomalousTripStatus());
+                tripJSON.addProperty("isLocalAnomolous", bean.getAnomalousTripStatus());
                 GSLogger.savePseudoLog(TAG, "convertTripBeanToStringEntity", "TripID = " + bean.getTripId() + "   isLocalAnomalous = " + bean.getAnomalousTripStatus() + " isLocalPublicTransport = " + bean.getPublicTransportStatus(), true);
                 // appMode stays 0 when the stored value is null or is not an integer.
                 int appmode = 0;
@@ -188,95 +189,95 @@ public abstract class TripUploadMapperClass {
                         GSLogger.savePseudoLog(TAG, "convertTripBeanToStringEntity", "Exception = null message", false);
                     }
                 }
-                tripJSON.addNumber("appMode", appmode);
-                tripJSON.addNumber("realTimeNotification", bean.isRealTimeNotification() ? 1 : 0);
-                tripJSON.addNumber("rejectReason", bean.getStopReason());
-                tripJSON.addNumber("batteryBeforeTrip", bean.getBatteryLevelAtTripStart());
-                tripJSON.addNumber("batteryAfterTrip", bean.getBatteryLevelAtTripEnd());
-                tripJSON.addString("misc", "");
-                tripJSON.addNumber("riskyRouteCount", bean.getRiskyScoreCount());
-                tripJSON.addBoolean("postedSpeedFlag", AppNotificationSettings.getPostedSpeedLimitStatus(mContext));
+                tripJSON.addProperty("appMode", appmode);
+                tripJSON.addProperty("realTimeNotification", bean.isRealTimeNotification() ? 1 : 0);
+                tripJSON.addProperty("rejectReason", bean.getStopReason());
+                tripJSON.addProperty("batteryBeforeTrip", bean.getBatteryLevelAtTripStart());
+                tripJSON.addProperty("batteryAfterTrip", bean.getBatteryLevelAtTripEnd());
+                tripJSON.addProperty("misc", "");
+                tripJSON.addProperty("riskyRouteCount", bean.getRiskyScoreCount());
+                tripJSON.addProperty("postedSpeedFlag", AppNotificationSettings.getPostedSpeedLimitStatus(mContext));
 
-                JsonPayload deviceDetails = new JsonPayload();
-                deviceDetails.addString("appVersion", DEUtilities.getApplicationVersion(mContext));
-                deviceDetails.addString("model", bean.getDeviceName());
+                JsonObject deviceDetails = new JsonObject();
+                deviceDetails.addProperty("appVersion", DEUtilities.getApplicationVersion(mContext));
+                deviceDetails.addProperty("model", bean.getDeviceName());
                 // A null OS name is sent as "android".
-                deviceDetails.addString("os", bean.getOs() == null ? "android" : bean.getOs());
-                deviceDetails.addString("osVersion", bean.getDeviceOSVersion());
+                deviceDetails.addProperty("os", bean.getOs() == null ? "android" : bean.getOs());
+                deviceDetails.addProperty("osVersion", bean.getDeviceOSVersion());
                 tripJSON.add("deviceDetails", deviceDetails);
 
                 // OBD details
-                JsonPayload obdDetailsJSON = new JsonPayload();
-                obdDetailsJSON.addString("obdModel", "DigixTrack");
-                obdDetailsJSON.addString("obdConnectivity", "2");
-                obdDetailsJSON.addString("obdId", "OBD001");
+                JsonObject obdDetailsJSON = new JsonObject();
+                obdDetailsJSON.addProperty("obdModel", "DigixTrack");
+                obdDetailsJSON.addProperty("obdConnectivity", "2");
+                obdDetailsJSON.addProperty("obdId", "OBD001");
                 tripJSON.add("obdDetails", obdDetailsJSON);
 
                 // Acceleration Interval
                 int[] arrAccelInterval = bean.getArrAccelIntervalDummy();
-                JsonPayload accelIntJSON = new JsonPayload();
-                accelIntJSON.addNumber("a1", arrAccelInterval[0]);
-                accelIntJSON.addNumber("a2", arrAccelInterval[1]);
-                accelIntJSON.addNumber("a3", arrAccelInterval[2]);
-                accelIntJSON.addNumber("a4", arrAccelInterval[3]);
-                accelIntJSON.addNumber("a5", arrAccelInterval[4]);
+                JsonObject accelIntJSON = new JsonObject();
+                accelIntJSON.addProperty("a1", arrAccelInterval[0]);
+                accelIntJSON.addProperty("a2", arrAccelInterval[1]);
+                accelIntJSON.addProperty("a3", arrAccelInterval[2]);
+                accelIntJSON.addProperty("a4", arrAccelInterval[3]);
+                accelIntJSON.addProperty("a5", arrAccelInterval[4]);
                 tripJSON.add("accInterval", accelIntJSON);
 
                 // Brake Interval
                 int[] arrBreakInterval = bean.getArrBrakeIntervalDummy();
-                JsonPayload breakIntJSON = new JsonPayload();
-                breakIntJSON.addNumber("b1", arrBreakInterval[0]);
-                breakIntJSON.addNumber("b2", arrBreakInterval[1]);
-                breakIntJSON.addNumber("b3", arrBreakInterval[2]);
-                breakIntJSON.addNumber("b4", arrBreakInterval[3]);
-                breakIntJSON.addNumber("b5", arrBreakInterval[4]);
+                JsonObject breakIntJSON = new JsonObject();
+                breakIntJSON.addProperty("b1", arrBreakInterval[0]);
+                breakIntJSON.addProperty("b2", arrBreakInterval[1]);
+                breakIntJSON.addProperty("b3", arrBreakInterval[2]);
+                breakIntJSON.addProperty("b4", arrBreakInterval[3]);
+                breakIntJSON.addProperty("b5", arrBreakInterval[4]);
                 tripJSON.add("brakeInterval", breakIntJSON);
 
                 // Corner Interval
                 int[] arrCurveInterval = bean.getArrCorneringIntervalDummy();
-                JsonPayload cornerIntJSON = new JsonPayload();
-                cornerIntJSON.addNumber("c1", arrCurveInterval[0]);
-                cornerIntJSON.addNumber("c2", arrCurveInterval[1]);
-                cornerIntJSON.addNumber("c3", arrCurveInterval[2]);
-                cornerIntJSON.addNumber("c4", arrCurveInterval[3]);
-                cornerIntJSON.addNumber("c5", arrCurveInterval[4]);
+                JsonObject cornerIntJSON = new JsonObject();
+                cornerIntJSON.addProperty("c1", arrCurveInterval[0]);
+                cornerIntJSON.addProperty("c2", arrCurveInterval[1]);
+                cornerIntJSON.addProperty("c3", arrCurveInterval[2]);
+                cornerIntJSON.addProperty("c4", arrCurveInterval[3]);
+                cornerIntJSON.addProperty("c5", arrCurveInterval[4]);
                 tripJSON.add("cornerInterval", cornerIntJSON);
 
                 // Distance Time Interval
                 double[] arrDistTimeInterval = bean.getArrTripMilesTime();
-                JsonPayload distTimeIntJSON = new JsonPayload();
-                distTimeIntJSON.addNumber("d1", arrDistTimeInterval[0]);
-                distTimeIntJSON.addNumber("d2", arrDistTimeInterval[1]);
-                distTimeIntJSON.addNumber("d3", arrDistTimeInterval[2]);
-                distTimeIntJSON.addNumber("d4", arrDistTimeInterval[3]);
-                distTimeIntJSON.addNumber("d5", arrDistTimeInterval[4]);
+                JsonObject distTimeIntJSON = new JsonObject();
+                distTimeIntJSON.addProperty("d1", arrDistTimeInterval[0]);
+                distTimeIntJSON.addProperty("d2", arrDistTimeInterval[1]);
+                distTimeIntJSON.addProperty("d3", arrDistTimeInterval[2]);
+                distTimeIntJSON.addProperty("d4", arrDistTimeInterval[3]);
+                distTimeIntJSON.addProperty("d5", arrDistTimeInterval[4]);
                 tripJSON.add("distTimeInterval", distTimeIntJSON);
 
                 // Speed Distance Interval
                 float[] arrOverSpeedInterval = bean.getArrMilesSpeedRange();
-                JsonPayload speedDistIntJSON = new JsonPayload();
-                speedDistIntJSON.addNumber("s1", arrOverSpeedInterval[0]);
-                speedDistIntJSON.addNumber("s2", arrOverSpeedInterval[1]);
-                speedDistIntJSON.addNumber("s3", arrOverSpeedInterval[2]);
-                speedDistIntJSON.addNumber("s4", arrOverSpeedInterval[3]);
-                speedDistIntJSON.addNumber("s5", arrOverSpeedInterval[4]);
+                JsonObject speedDistIntJSON = new JsonObject();
+                speedDistIntJSON.addProperty("s1", arrOverSpeedInterval[0]);
+                speedDistIntJSON.addProperty("s2", arrOverSpeedInterval[1]);
+                speedDistIntJSON.addProperty("s3", arrOverSpeedInterval[2]);
+                speedDistIntJSON.addProperty("s4", arrOverSpeedInterval[3]);
+                speedDistIntJSON.addProperty("s5", arrOverSpeedInterval[4]);
                 tripJSON.add("speedDistInterval", speedDistIntJSON);
 
                 //Device Scores
-                JsonPayload devScoreJSON = new JsonPayload();
-                devScoreJSON.addNumber("accScore", bean.getAccelerationScore());
-                devScoreJSON.addNumber("brakeScore", bean.getBrakingScore());
-                devScoreJSON.addNumber("cornerScore", bean.getCorneringScore());
+                JsonObject devScoreJSON = new JsonObject();
+                devScoreJSON.addProperty("accScore", bean.getAccelerationScore());
+                devScoreJSON.addProperty("brakeScore", bean.getBrakingScore());
+                devScoreJSON.addProperty("cornerScore", bean.getCorneringScore());
                 // NaN scores are sent as 0.0, since JSON has no literal for NaN.
                 if (Double.isNaN(bean.getSpeedViolationScore())) {
-                    devScoreJSON.addNumber("speedScore", 0.0);
+                    devScoreJSON.addProperty("speedScore", 0.0);
                 } else {
-                    devScoreJSON.addNumber("speedScore", bean.getSpeedViolationScore());
+                    devScoreJSON.addProperty("speedScore", bean.getSpeedViolationScore());
                 }
                 if (Double.isNaN(bean.getRiskyRouteScore())) {
-                    devScoreJSON.addNumber("overallRiskScore", 0.0);
+                    devScoreJSON.addProperty("overallRiskScore", 0.0);
                 } else {
-                    devScoreJSON.addNumber("overallRiskScore", bean.getRiskyRouteScore());
+                    devScoreJSON.addProperty("overallRiskScore", bean.getRiskyRouteScore());
                 }
                 tripJSON.add("deviceScores", devScoreJSON);
 
@@ -296,17 +297,17 @@ public abstract class TripUploadMapperClass {
                 // Both branches send the same placeholder make and model; only the bluetooth flag
                 // differs.
                 if (btConnected) {
-                    JsonPayload vehicleDetailsJSON = new JsonPayload();
-                    vehicleDetailsJSON.addString("make", "vehicleMake");
-                    vehicleDetailsJSON.addString("model", "vehicleModel");
-                    vehicleDetailsJSON.addBoolean("bluetooth", true);
+                    JsonObject vehicleDetailsJSON = new JsonObject();
+                    vehicleDetailsJSON.addProperty("make", "vehicleMake");
+                    vehicleDetailsJSON.addProperty("model", "vehicleModel");
+                    vehicleDetailsJSON.addProperty("bluetooth", true);
                     tripJSON.add("vehicleDetails", vehicleDetailsJSON);
                     GSLogger.savePseudoLog(TAG, "convertTripBeanToStringEntity", "Trip - On Vehicle", true);
                 } else {
-                    JsonPayload vehicleDetailsJSON = new JsonPayload();
-                    vehicleDetailsJSON.addString("make", "vehicleMake");
-                    vehicleDetailsJSON.addString("model", "vehicleModel");
-                    vehicleDetailsJSON.addBoolean("bluetooth", false);
+                    JsonObject vehicleDetailsJSON = new JsonObject();
+                    vehicleDetailsJSON.addProperty("make", "vehicleMake");
+                    vehicleDetailsJSON.addProperty("model", "vehicleModel");
+                    vehicleDetailsJSON.addProperty("bluetooth", false);
                     tripJSON.add("vehicleDetails", vehicleDetailsJSON);
                     GSLogger.savePseudoLog(TAG, "convertTripBeanToStringEntity", "Trip - Not On Vehicle", true);
                 }
@@ -315,28 +316,28 @@ public abstract class TripUploadMapperClass {
                 int eventCount = 0;
                 int distractedFlag = 0;
                 List<EventBean> eventList = bean.getEventList();
-                DataRequest arrayOfEventJSON = new DataRequest();
+                JsonArray arrayOfEventJSON = new JsonArray();
                 if (!FrameworkUtils.isListEmpty(eventList)) {
                     eventCount = eventList.size();
                     int eventListSize = eventList.size();
                     for (int i = 0; i < eventListSize; i++) {
                         EventBean eventBean = eventList.get(i);
-                        JsonPayload eventJSON = new JsonPayload();
+                        JsonObject eventJSON = new JsonObject();
                         // The id is the event's 0-based position in this list, not a stored
                         // identifier.
-                        eventJSON.addNumber("id", i);
-                        eventJSON.addNumber("type", eventBean.getEventType());
-                        eventJSON.addNumber("startTime", eventBean.getStartTime());
-                        eventJSON.addNumber("endTime", eventBean.getEndTime());
-                        eventJSON.addNumber("duration", eventBean.getDurationInSec());
-                        eventJSON.addString("startLocation", eventBean.getStartLocation());
-                        eventJSON.addString("endLocation", eventBean.getEndLocation());
-                        eventJSON.addString("isDiscardable", eventBean.getIsDiscardable());
-                        eventJSON.addNumber("distance", DEUtilities.converstMeterIntoMiles(eventBean.getMilesDriven()));
+                        eventJSON.addProperty("id", i);
+                        eventJSON.addProperty("type", eventBean.getEventType());
+                        eventJSON.addProperty("startTime", eventBean.getStartTime());
+                        eventJSON.addProperty("endTime", eventBean.getEndTime());
+                        eventJSON.addProperty("duration", eventBean.getDurationInSec());
+                        eventJSON.addProperty("startLocation", eventBean.getStartLocation());
+                        eventJSON.addProperty("endLocation", eventBean.getEndLocation());
+                        eventJSON.addProperty("isDiscardable", eventBean.getIsDiscardable());
+                        eventJSON.addProperty("distance", DEUtilities.converstMeterIntoMiles(eventBean.getMilesDriven()));
                         try {
                             // If the sample value is missing or not a float, the speedSample key
                             // is left out and the event is still sent.
-                            eventJSON.addNumber("speedSample", Float.parseFloat(eventBean.getSampleEndValue()));
+                            eventJSON.addProperty("speedSample", Float.parseFloat(eventBean.getSampleEndValue()));
                         } catch (Exception e) {
                             if (e.getLocalizedMessage() != null) {
                                 GSLogger.savePseudoLog(TAG, "convertTripBeanToStringEntity", "Exception = " + e.getLocalizedMessage(), false);
@@ -344,13 +345,13 @@ public abstract class TripUploadMapperClass {
                                 GSLogger.savePseudoLog(TAG, "convertTripBeanToStringEntity", "Exception = null message", false);
                             }
                         }
-                        eventJSON.addNumber("speedSampleBfr", eventBean.getPreviousSpeedValue());
-                        eventJSON.addNumber("speedSampleAft", eventBean.getNextSpeedValue());
-                        eventJSON.addNumber("accSample", eventBean.getCurrentViolatedValue());
-                        eventJSON.addNumber("accSampleBfr", eventBean.getPreviousViolatedValue());
-                        eventJSON.addNumber("accSampleAft", eventBean.getNextViolatedValue());
-                        eventJSON.addNumber("sensor", eventBean.getSensorDetectionMethod());
-                        eventJSON.addNumber("gpsStrength", eventBean.getGpsSignalStrength());
+                        eventJSON.addProperty("speedSampleBfr", eventBean.getPreviousSpeedValue());
+                        eventJSON.addProperty("speedSampleAft", eventBean.getNextSpeedValue());
+                        eventJSON.addProperty("accSample", eventBean.getCurrentViolatedValue());
+                        eventJSON.addProperty("accSampleBfr", eventBean.getPreviousViolatedValue());
+                        eventJSON.addProperty("accSampleAft", eventBean.getNextViolatedValue());
+                        eventJSON.addProperty("sensor", eventBean.getSensorDetectionMethod());
+                        eventJSON.addProperty("gpsStrength", eventBean.getGpsSignalStrength());
 
                         arrayOfEventJSON.add(eventJSON);
                         int eventType = eventBean.getEventType();
@@ -361,33 +362,33 @@ public abstract class TripUploadMapperClass {
                         }
                     }
                 }
-                tripJSON.addNumber("eventCount", eventCount);
+                tripJSON.addProperty("eventCount", eventCount);
                 tripJSON.add("events", arrayOfEventJSON);
-                tripJSON.addNumber("isLocalDistracted", distractedFlag);
+                tripJSON.addProperty("isLocalDistracted", distractedFlag);
 
                 List<GPSTrailDBBean> gpsTrails = DbEngine.getInstance(mContext).getAllGPSTrails(bean.getTripId());
 
-                DataRequest gpsTrailArray = new DataRequest();
+                JsonArray gpsTrailArray = new JsonArray();
                 if (!FrameworkUtils.isListEmpty(gpsTrails)) {
                     int gpsTrailsSize = gpsTrails.size();
                     for (int i = 0; i < gpsTrailsSize; i++) {
-                        JsonPayload gpsTrailJSON = new JsonPayload();
+                        JsonObject gpsTrailJSON = new JsonObject();
                         GPSTrailDBBean gpsTrail = gpsTrails.get(i);
-                        gpsTrailJSON.addNumber("index", gpsTrail.getIndex());
-                        gpsTrailJSON.addString("location", gpsTrail.getLatLong());
-                        gpsTrailJSON.addNumber("time", gpsTrail.getTime());
-                        gpsTrailJSON.addString("correctedSpeed", String.valueOf(gpsTrail.getCorrectedSpeed()));
-                        gpsTrailJSON.addString("altitude", String.valueOf(gpsTrail.getAltitude()));
-                        gpsTrailJSON.addString("course", String.valueOf(gpsTrail.getCourse()));
-                        gpsTrailJSON.addString("speed", String.valueOf(gpsTrail.getSpeed()));
-                        gpsTrailJSON.addString("horizontalAccuracy", String.valueOf(gpsTrail.getAccuracy()));
-                        gpsTrailJSON.addString("verticalAccuracy", String.valueOf(gpsTrail.getAccuracy()));
+                        gpsTrailJSON.addProperty("index", gpsTrail.getIndex());
+                        gpsTrailJSON.addProperty("location", gpsTrail.getLatLong());
+                        gpsTrailJSON.addProperty("time", gpsTrail.getTime());
+                        gpsTrailJSON.addProperty("correctedSpeed", String.valueOf(gpsTrail.getCorrectedSpeed()));
+                        gpsTrailJSON.addProperty("altitude", String.valueOf(gpsTrail.getAltitude()));
+                        gpsTrailJSON.addProperty("course", String.valueOf(gpsTrail.getCourse()));
+                        gpsTrailJSON.addProperty("speed", String.valueOf(gpsTrail.getSpeed()));
+                        gpsTrailJSON.addProperty("horizontalAccuracy", String.valueOf(gpsTrail.getAccuracy()));
+                        gpsTrailJSON.addProperty("verticalAccuracy", String.valueOf(gpsTrail.getAccuracy()));
 
                         if (gpsTrail.getNoiseIndicator() != null) {
-                            gpsTrailJSON.addString("noiseIndicator", gpsTrail.getNoiseIndicator());
+                            gpsTrailJSON.addProperty("noiseIndicator", gpsTrail.getNoiseIndicator());
                         } else {
                             // A missing noise indicator is sent as "N".
-                            gpsTrailJSON.addString("noiseIndicator", "N");
+                            gpsTrailJSON.addProperty("noiseIndicator", "N");
                         }
                         gpsTrailArray.add(gpsTrailJSON);
                     }
@@ -395,29 +396,29 @@ public abstract class TripUploadMapperClass {
                 tripJSON.add("gpsTrail", gpsTrailArray);
 
                 //Child trip IDs
-                ListConverter stringListToStringJSONMapper = new ListConverter();
+                Gson stringListToStringJSONMapper = new Gson();
                 // The value must be longer than one character and not the text "null". Otherwise
                 // an empty childTripArray is sent. If parsing yields null, the key is left out
                 // entirely.
                 if (bean.getchildTripIds() != null && bean.getchildTripIds().length() > 1 && !bean.getchildTripIds().equals("null")) {
-                    DataRequest childTripArrayJSON = ListMapper.parse(stringListToStringJSONMapper.convert(bean.getchildTripIds().split(","))).asArray();
+                    JsonArray childTripArrayJSON = JsonParser.parseString(stringListToStringJSONMapper.toJson(bean.getchildTripIds().split(","))).getAsJsonArray();
                     if (childTripArrayJSON != null) {
                         tripJSON.add("childTripArray", childTripArrayJSON);
                     }
                 } else {
-                    DataRequest childTripArrayJSON = new DataRequest();
+                    JsonArray childTripArrayJSON = new JsonArray();
                     tripJSON.add("childTripArray", childTripArrayJSON);
                 }
 
-                tripJSON.addBoolean("dummyFlag", bean.getIsDummyTrip());
+                tripJSON.addProperty("dummyFlag", bean.getIsDummyTrip());
                 SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(mContext);
                 // When the preference is unset, this falls back to MINIMUM_SPEED_TO_BE_HIGHWAY,
                 // sent as the string "65".
-                tripJSON.addString("highwaySpeedLimit", pref.getString("highwaySpeedLimit", String.valueOf(MINIMUM_SPEED_TO_BE_HIGHWAY)));
+                tripJSON.addProperty("highwaySpeedLimit", pref.getString("highwaySpeedLimit", String.valueOf(MINIMUM_SPEED_TO_BE_HIGHWAY)));
                 // This overwrites the shared static SPEED_LIMIT once per trip. After the loop it
                 // holds the last trip's threshold.
                 GSEventsBuildSettings.SPEED_LIMIT = PreferencesManager.getInstance().getFloatConfigValue(bean.getTripId() + "speedlimitthreshold");
-                tripJSON.addString("overSpeedingRef", "" + GSEventsBuildSettings.SPEED_LIMIT);
+                tripJSON.addProperty("overSpeedingRef", "" + GSEventsBuildSettings.SPEED_LIMIT);
                 arrayOfTripJSON.add(tripJSON);
             }
 
@@ -435,8 +436,8 @@ public abstract class TripUploadMapperClass {
             } catch (Exception e) {
                 GSLogger.savePseudoLog(TAG, "convertTripBeanToStringEntity", "Exception :" + e.getMessage(), true);
             }
-            cloudnetInput.addString("languageCode", language);
-            String tripJSON = new JsonSerializer().create().serialize(cloudnetInput);
+            cloudnetInput.addProperty("languageCode", language);
+            String tripJSON = new GsonBuilder().create().toJson(cloudnetInput);
             GSLogger.showLog(TAG, "TripJSON" + tripJSON);
             return tripJSON;
         } catch (Exception e) {
