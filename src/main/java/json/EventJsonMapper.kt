@@ -15,7 +15,7 @@ import app.events.LifecycleEvent
 import app.events.NavigationDrawerEvent
 import app.events.NavigationEvent
 import app.events.ResolutionEvent
-import app.events.Result
+import app.events.Result2
 import app.events.ScrollEvent
 import app.events.SerializationError
 import app.events.TouchEvent
@@ -28,12 +28,12 @@ import org.json.JSONObject
  * Serializes an [Event] together with its screenshot area into a JSON object.
  * Keyboard events are rejected as disabled.
  */
-class EventJsonMapper : UseCase<Event, Result<JSONObject, SerializationError>> {
-    override fun execute(event: Event): Result<JSONObject, SerializationError> {
+class EventJsonMapper : UseCase<Event, Result2<JSONObject, SerializationError>> {
+    override fun execute(event: Event): Result2<JSONObject, SerializationError> {
         // Keyboard shown and hidden events are refused before any JSON is built, so they never
         // reach the type dispatch below.
         return if (event.isKeyboardEvent()) {
-            Result.Error(SerializationError.SerializationErrorDisabledEvent)
+            Result2.Error(SerializationError.SerializationErrorDisabledEvent)
         } else {
             // Subtypes without their own appendJson fall back to the common fields only.
             val eventJson = when (event) {
@@ -68,7 +68,7 @@ class EventJsonMapper : UseCase<Event, Result<JSONObject, SerializationError>> {
             visitJson.put("coord", coordJson)
                 .put("masked", event.uiMetadata?.isMasked ?: false)
                 .put("events", JSONArray().put(eventJson))
-            Result.Success(visitJson)
+            Result2.Success(visitJson)
         }
     }
 

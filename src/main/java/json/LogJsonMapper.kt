@@ -1,20 +1,20 @@
 package json
 
 import app.events.LogEntry
-import app.events.Result
+import app.events.Result2
 import usecase.UseCase
 import org.json.JSONObject
 
 /**
  * Always succeeds; the Unit error type is never produced.
  */
-class LogJsonMapper : UseCase<LogJsonMapper.LogParams, Result<JSONObject, Unit>> {
-    override fun execute(params: LogParams): Result<JSONObject, Unit> {
+class LogJsonMapper : UseCase<LogJsonMapper.LogParams, Result2<JSONObject, Unit>> {
+    override fun execute(params: LogParams): Result2<JSONObject, Unit> {
         val logJson = JSONObject()
         // The object holds only the log's time and value.
         logJson.put("time", params.log.time)
             .put("value", params.log.value)
-        return Result.Success(logJson)
+        return Result2.Success(logJson)
     }
 
     class LogParams(val log: LogEntry) : UseCase.Params()

@@ -3,34 +3,34 @@ package app.event
 import app.core.UseCase
 import app.events.DataError
 import app.events.Event
-import app.events.Result
+import app.events.Result2
 import logging.ReplayLogger
 
 internal class CountRageTapTouchesUseCase(
     private val getEventsBetweenSystemTimesUseCase: GetEventsBetweenSystemTimesUseCase,
     private val updateRageTapTouchesUseCase: UpdateRageTapTouchesUseCase
-) : UseCase<CountRageTapTouchesUseCase.Params, Result<Int, DataError>> {
+) : UseCase<CountRageTapTouchesUseCase.Params, Result2<Int, DataError>> {
 
     private fun countTouches(params: Params, touches: List<Event>)
-            : Result<Int, DataError> {
+            : Result2<Int, DataError> {
         // Only TouchEvents get updated, so the stored count can be lower than numOfTouches.
         return when (val result = updateRageTapTouchesUseCase.run(UpdateRageTapTouchesUseCase.Params(touches))) {
-            is Result.Success -> {
+            is Result2.Success -> {
                 val touchesTotal = result.data.size
                 // A mismatch only logs a warning; the stored count is still returned as success.
                 if (touchesTotal != params.numOfTouches) {
                     ReplayLogger.logWarning("Total RageTap touches different than total updated events")
                 }
-                Result.Success(touchesTotal)
+                Result2.Success(touchesTotal)
             }
-            is Result.Error -> {
+            is Result2.Error -> {
                 ReplayLogger.logError("Error updating RageTap touches: ${result.error}")
-                Result.Error(result.error)
+                Result2.Error(result.error)
             }
         }
     }
 
-    override fun run(params: Params): Result<Int, DataError> {
+    override fun run(params: Params): Result2<Int, DataError> {
         // Loads the events in the system-time range first, then flags and stores them as rage-tap
         // touches.
         return when (val getEventsResult = getEventsBetweenSystemTimesUseCase.run(
@@ -39,13 +39,13 @@ internal class CountRageTapTouchesUseCase(
                 params.systemEndTime
             )
         )) {
-            is Result.Success -> {
+            is Result2.Success -> {
                 countTouches(params, getEventsResult.data)
             }
-            is Result.Error -> {
+            is Result2.Error -> {
                 ReplayLogger.logError("Error getting RageTap touches")
                 // Any lookup failure is reported as DataErrorNotFound.
-                Result.Error(DataError.DataErrorNotFound)
+                Result2.Error(DataError.DataErrorNotFound)
             }
         }
     }

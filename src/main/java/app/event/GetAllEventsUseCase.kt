@@ -2,20 +2,20 @@ package app.event
 
 import app.core.NoParamsUseCase
 import app.events.Event
-import app.events.Result
+import app.events.Result2
 import app.repository.EventRepository
 
-internal class GetAllEventsUseCase(private val eventRepository: EventRepository) : NoParamsUseCase<Result<List<Event>, Unit>> {
+internal class GetAllEventsUseCase(private val eventRepository: EventRepository) : NoParamsUseCase<Result2<List<Event>, Unit>> {
 
-    override fun start(): Result<List<Event>, Unit> {
+    override fun start(): Result2<List<Event>, Unit> {
         // Same mapping as the time-range query: events on success, Unit on error without the
         // cause.
         return when (val result = eventRepository.getAll()) {
-            is Result.Success -> {
-                Result.Success(result.data)
+            is Result2.Success -> {
+                Result2.Success(result.data)
             }
-            is Result.Error -> {
-                Result.Error(Unit)
+            is Result2.Error -> {
+                Result2.Error(Unit)
             }
         }
     }

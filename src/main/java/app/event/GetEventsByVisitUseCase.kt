@@ -2,7 +2,7 @@ package app.event
 
 import app.core.UseCase
 import app.events.Event
-import app.events.Result
+import app.events.Result2
 import app.repository.EventRepository
 import logging.ReplayLogger
 
@@ -12,8 +12,8 @@ internal class GetEventsByVisitUseCase(private val eventRepository: EventReposit
         // A repository error is logged with the visit id and becomes an empty list,
         // indistinguishable from having no events.
         return when (val result = eventRepository.getByVisitId(visitId)) {
-            is Result.Success -> { result.data }
-            is Result.Error -> {
+            is Result2.Success -> { result.data }
+            is Result2.Error -> {
                 ReplayLogger.logError("Error getting events for sessions $visitId: ${result.error}")
                 emptyList()
             }

@@ -3,7 +3,7 @@ package app.event
 import app.core.UseCase
 import app.events.DataError
 import app.events.Event
-import app.events.Result
+import app.events.Result2
 import app.log.query.LogLookupAction
 import app.repository.EventRepository
 import app.support.logVisit
@@ -11,14 +11,14 @@ import app.support.logVisit
 internal class SaveEventUseCase(
     private val eventRepository: EventRepository,
     private val logUseCase: LogLookupAction
-) : UseCase<SaveEventUseCase.SaveEventParams, Result<Event, DataError>> {
+) : UseCase<SaveEventUseCase.SaveEventParams, Result2<Event, DataError>> {
 
-    override fun run(params: SaveEventParams): Result<Event, DataError> {
+    override fun run(params: SaveEventParams): Result2<Event, DataError> {
         // A failed insert is logged against the visit with the event type and error, then returned
         // unchanged; success passes through as is.
         return when (val result = eventRepository.insertEvent(params.event, params.visitId)) {
-            is Result.Success -> { result }
-            is Result.Error -> {
+            is Result2.Success -> { result }
+            is Result2.Error -> {
                 logUseCase.logVisit(params.visitId, "Error saving ${params.event.type} event: ${result.error}")
                 result
             }

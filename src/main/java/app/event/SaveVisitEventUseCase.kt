@@ -2,7 +2,7 @@ package app.event
 
 import app.core.UseCase
 import app.events.Event
-import app.events.Result
+import app.events.Result2
 import app.events.Session
 import app.session2.GetSessionByVisitIdHandler
 import app.usecase.MoveTmpScreenshotUseCase
@@ -21,7 +21,7 @@ internal class SaveVisitEventUseCase(
             )
             // On a failed move the event is changed in place to carry no screenshot, so it never
             // refers to an unmoved image.
-            if (screenshotResult is Result.Error) {
+            if (screenshotResult is Result2.Error) {
                 params.event.screenshotId = null
                 params.event.screenshotSize = 0
             }
@@ -33,8 +33,8 @@ internal class SaveVisitEventUseCase(
 
     override fun run(params: Params) {
         return when (val result = getSessionUseCase.getSessionByVisitId(params.visitId)) {
-            is Result.Success -> { moveScreenshotAndSave(params, result.data) }
-            is Result.Error -> { return }
+            is Result2.Success -> { moveScreenshotAndSave(params, result.data) }
+            is Result2.Error -> { return }
         }
     }
 

@@ -3,15 +3,15 @@ package app.event
 import app.core.UseCase
 import app.events.DataError
 import app.events.Event
-import app.events.Result
+import app.events.Result2
 import app.events.TouchEvent
 import app.repository.EventRepository
 import java.util.ArrayList
 
 internal class UpdateRageTapTouchesUseCase(private val eventRepository: EventRepository) :
-    UseCase<UpdateRageTapTouchesUseCase.Params, Result<List<Event>, DataError>> {
+    UseCase<UpdateRageTapTouchesUseCase.Params, Result2<List<Event>, DataError>> {
 
-    override fun run(params: Params): Result<List<Event>, DataError> {
+    override fun run(params: Params): Result2<List<Event>, DataError> {
         val eventsUpdated = ArrayList<Event>()
         // Non-touch events are skipped. The pressed flag is set on the caller's objects before the
         // insert, so they stay changed even if it fails. An empty list still reaches insertAll.
@@ -23,8 +23,8 @@ internal class UpdateRageTapTouchesUseCase(private val eventRepository: EventRep
         }
 
         return when (val insertResult = eventRepository.insertAll(eventsUpdated)) {
-            is Result.Success -> { Result.Success(insertResult.data) }
-            is Result.Error -> { insertResult }
+            is Result2.Success -> { Result2.Success(insertResult.data) }
+            is Result2.Error -> { insertResult }
         }
     }
 

@@ -1,14 +1,14 @@
 package app.events;
 
-import app.enums.EnumValueLookup;
-import app.enums.EnumValues;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 public enum AppVisibility {
     TO_BACKGROUND(0),
     TO_FOREGROUND(1);
 
     private final int value;
-    private final static EnumValueLookup lookup = EnumValues.of(values());
+    private final static EnumEntries lookup = EnumEntriesKt.enumEntries(values());
 
     AppVisibility(int value) {
         this.value = value;

@@ -5,7 +5,7 @@ import java.io.Serializable
 /**
  * elapsedTime is a Long; id is null unless supplied.
  */
-internal data class Checkpoint(
+data class Checkpoint(
     val elapsedTime: Long,
     val x: Int,
     val y: Int,

@@ -1,7 +1,7 @@
 package app.events;
 
-import app.enums.EnumValueLookup;
-import app.enums.EnumValues;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * No explicit codes here; toString gives the constant name, so renaming a constant changes its
@@ -29,7 +29,7 @@ public enum EventType {
     COMPOUND_BUTTON,
     NAVIGATION_DRAWER;
 
-    private final static EnumValueLookup lookup = EnumValues.of(values());
+    private final static EnumEntries lookup = EnumEntriesKt.enumEntries(values());
 
     @Override
     public String toString() {

@@ -12,6 +12,6 @@ class FragmentEvent(id: String = UUID.randomUUID().toString(), startTime: Date =
 
     override fun toString(): String {
         // Logs the fragment, screenshot and metadata fields but leaves out the id and startTime.
-        return "${this::class.java.simpleName}(fragmentName='$fragmentName', screenshotId=$screenshotId, screenshotSize=$screenshotSize, uIMetadata=$uIMetadata)"
+        return "${this::class.java.simpleName}(fragmentName='$fragmentName', screenshotId=$screenshotId, screenshotSize=$screenshotSize, uIMetadata=$uiMetadata)"
     }
 }

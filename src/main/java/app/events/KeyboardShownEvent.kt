@@ -14,6 +14,6 @@ class KeyboardShownEvent(val keyboardPosition: KeyboardPosition,
     override fun toString(): String {
         // Prints keyboardPosition under the label keyboardFrame, so search logs by that label. id
         // and startTime are not printed.
-        return "${this::class.java.simpleName}(keyboardFrame=$keyboardPosition, screenshotId=$screenshotId, screenshotSize=$screenshotSize, uIMetadata=$uIMetadata)"
+        return "${this::class.java.simpleName}(keyboardFrame=$keyboardPosition, screenshotId=$screenshotId, screenshotSize=$screenshotSize, uIMetadata=$uiMetadata)"
     }
 }

@@ -1,7 +1,7 @@
 package app.events;
 
-import app.enums.EnumValueLookup;
-import app.enums.EnumValues;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * Each constant carries an explicit code: APPEAR 0, DISAPPEAR 1.
@@ -11,7 +11,7 @@ public enum KeyboardVisibility {
     DISAPPEAR(1);
 
     private final int value;
-    private final static EnumValueLookup lookup = EnumValues.of(values());
+    private final static EnumEntries lookup = EnumEntriesKt.enumEntries(values());
 
     KeyboardVisibility(int value) {
         this.value = value;

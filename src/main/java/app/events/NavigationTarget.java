@@ -1,7 +1,7 @@
 package app.events;
 
-import app.enums.EnumValueLookup;
-import app.enums.EnumValues;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * Codes are explicit, BACK 0 to RECENTS 2, and do not depend on the ordinal.
@@ -12,7 +12,7 @@ public enum NavigationTarget {
     RECENTS(2);
 
     private final int value;
-    private final static EnumValueLookup lookup = EnumValues.of(values());
+    private final static EnumEntries lookup = EnumEntriesKt.enumEntries(values());
 
     NavigationTarget(int value) {
         this.value = value;

@@ -1,7 +1,7 @@
 package app.events;
 
-import app.enums.EnumValueLookup;
-import app.enums.EnumValues;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * getValue returns the explicit code (OPEN 0, CLOSE 1), not the ordinal.
@@ -11,7 +11,7 @@ public enum PanelState {
     CLOSE(1);
 
     private final int value;
-    private final static EnumValueLookup lookup = EnumValues.of(values());
+    private final static EnumEntries lookup = EnumEntriesKt.enumEntries(values());
 
     PanelState(int value) {
         this.value = value;

@@ -1,7 +1,7 @@
 package app.events;
 
-import app.enums.EnumValueLookup;
-import app.enums.EnumValues;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * UNDEFINED 0, OFF 1, ON 2; keep these codes fixed if constants are reordered.
@@ -12,7 +12,7 @@ public enum ToggleState {
     ON(2);
 
     private final int value;
-    private final static EnumValueLookup lookup = EnumValues.of(values());
+    private final static EnumEntries lookup = EnumEntriesKt.enumEntries(values());
 
     ToggleState(int value) {
         this.value = value;

@@ -7,8 +7,8 @@ public enum StopMode {
     STOP_CURRENT(1),
     STOP_EMERGENCY(2);
 
-    private static final k9.a_2 valuesByCode =
-            k9.b_2.a(values());
+    private static final kotlin.enums.EnumEntries valuesByCode =
+            kotlin.enums.EnumEntriesKt.enumEntries(values());
 
     private final int code;
 

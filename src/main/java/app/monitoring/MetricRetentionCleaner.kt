@@ -36,7 +36,7 @@ class MetricRetentionCleaner(
 
         // The repository is called only when at least one metric falls before the cutoff.
         if (removeList.isNotEmpty()) {
-            selfMonitoringRepository.insertAll(removeList)
+            selfMonitoringRepository.deleteByIds(removeList)
         }
         return Result2.Success(PartitionedMetrics(keepList, removeList))
     }

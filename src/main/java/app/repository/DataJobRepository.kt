@@ -1,6 +1,6 @@
 package app.repository
 
-import app.dao.DataJobDAO
+import app.database.repository.DataJobRepository as DataJobDAO
 import app.events.DataError
 import app.events.Result2
 import app.events.ScreenshotPayload

@@ -1,6 +1,6 @@
 package app.repository
 
-import app.dao.EventDAO
+import app.database.repository.EventRepository as EventDAO
 import app.events.DataError
 import app.events.Event
 import app.events.Result2
@@ -14,7 +14,7 @@ class EventRepository(private val eventDAO: EventDAO) {
      * The visitId travels separately from the event and goes to the DAO as given.
      */
     fun insertEvent(event: Event, visitId: String): Result2<Event, DataError> {
-        return eventDAO.insertEvent(event, visitId);
+        return eventDAO.insert(event, visitId)
     }
 
     fun deleteByIds(events: List<String>) {
@@ -22,14 +22,14 @@ class EventRepository(private val eventDAO: EventDAO) {
     }
 
     fun getAll(): Result2<List<Event>, DataError> {
-        return eventDAO.all
+        return eventDAO.getAllEvents()
     }
 
     /**
      * Both bounds go to the DAO as given; no check here that startTime is not after endTime.
      */
     fun getBetween(startTime: Long, endTime: Long): Result2<List<Event>, DataError> {
-        return eventDAO.getBetween(startTime, endTime)
+        return eventDAO.getByTimeRange(startTime, endTime)
     }
 
     fun getByVisitId(visitId: String): Result2<List<Event>, DataError> {
@@ -37,6 +37,6 @@ class EventRepository(private val eventDAO: EventDAO) {
     }
 
     fun insertAll(events: List<Event>): Result2<List<Event>, DataError> {
-        return eventDAO.insertAll(events)
+        return eventDAO.updateAll(events)
     }
 }

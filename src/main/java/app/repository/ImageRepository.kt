@@ -1,6 +1,6 @@
 package app.repository
 
-import app.dao.ResourceStore
+import store.ResourceStore
 import app.events.FileError
 import app.events.Result2
 import app.screenshot.ScreenshotInfo
@@ -12,7 +12,7 @@ import app.screenshot.ScreenshotInfo
 class ImageRepository(private val imageDAO: ResourceStore, private val sizeLimit: Long = MB10) {
 
     fun deleteImages(exceptions: Set<String>): Result2<Long, FileError> {
-        imageDAO.deleteImages(exceptions)
+        imageDAO.clear(exceptions)
         // Free space is measured after the deletion. Both the deletion and this result are Success
         // regardless of what the DAO did.
         return Result2.Success(sizeLimit - usedBytes) // return free space
@@ -21,13 +21,13 @@ class ImageRepository(private val imageDAO: ResourceStore, private val sizeLimit
     fun saveScreenshot(screenshotInfo: ScreenshotInfo, image: ByteArray): Result2<ScreenshotInfo, FileError> {
         // If info for this id already exists, that info is returned and the image is not written
         // again.
-        return when (val result = imageDAO.getScreenshotInfo(screenshotInfo.id)) {
+        return when (val result = imageDAO.getFileInfo(screenshotInfo.id)) {
             is Result2.Success -> return result
             is Result2.Error -> {
                 // The limit check uses the declared screenshotInfo.size, not image.size.
                 val size = screenshotInfo.size
                 return if (usedBytes + size <= sizeLimit) {
-                    imageDAO.saveScreenshot(screenshotInfo.id, image)
+                    imageDAO.write(screenshotInfo.id, image)
                 } else {
                     Result2.Error(FileError.FileErrorStorageLimitReached(size))
                 }
@@ -43,15 +43,15 @@ class ImageRepository(private val imageDAO: ResourceStore, private val sizeLimit
     }
 
     fun exists(imageId: String): Result2<Boolean, FileError> {
-        return Result2.Success(imageDAO.exists(imageId))
+        return Result2.Success(imageDAO.delete2(imageId))
     }
 
     fun getImage(imageId: String): Result2<ByteArray, FileError> {
-        return imageDAO.getImage(imageId)
+        return imageDAO.read(imageId)
     }
 
     private val usedBytes: Long
-        get() = imageDAO.usedBytes.orElse(0L)
+        get() = imageDAO.totalSize().orElse(0L)
 
     companion object {
         const val KB = 1024L

@@ -1,6 +1,6 @@
 package app.repository
 
-import app.dao.LogDAO
+import app.database.repository.LogRepository as LogDAO
 import app.events.DataError
 import app.events.LogEntry
 import app.events.Result2

@@ -1,6 +1,6 @@
 package app.repository
 
-import app.dao.ScreenshotJobDAO
+import app.database.repository.ScreenshotJobRepository as ScreenshotJobDAO
 import app.events.DataError
 import app.events.Result2
 import app.events.ScreenshotJob
@@ -23,7 +23,7 @@ class ScreenshotJobRepository(private val screenshotJobDAO: ScreenshotJobDAO) {
     }
 
     fun getAll(): Result2<List<ScreenshotJob>, DataError> {
-        return screenshotJobDAO.all
+        return screenshotJobDAO.getAllScreenshotJobs()
     }
 
     fun getByVisitId(visitId: String): Result2<List<ScreenshotJob>, DataError> {

@@ -1,6 +1,6 @@
 package app.repository
 
-import app.dao.SelfMonitoringDAO
+import app.database.repository.SelfMonitoringRepository as SelfMonitoringDAO
 import app.events.DataError
 import app.events.Result2
 import app.monitor.MetricType
@@ -12,14 +12,14 @@ import app.monitor.SelfMonitoringSerializedData
 class SelfMonitoringRepository(private val selfMonitoringDAO: SelfMonitoringDAO) {
 
     /**
-     * No result is returned, so a failed insert cannot be seen from here.
+     * No result is returned, so a failed delete cannot be seen from here.
      */
-    fun insertAll(list: List<SelfMonitoringSerializedData>) {
-        selfMonitoringDAO.insertAll(list)
+    fun deleteByIds(list: List<SelfMonitoringSerializedData>) {
+        selfMonitoringDAO.deleteByIds(list)
     }
 
     fun getAll(): Result2<List<SelfMonitoringSerializedData>, DataError> {
-        return selfMonitoringDAO.all
+        return selfMonitoringDAO.getAllSelfMonitoringData()
     }
 
     /**

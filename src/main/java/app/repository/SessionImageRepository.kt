@@ -1,6 +1,6 @@
 package app.repository
 
-import app.dao.SessionImageDAO
+import app.database.repository.SessionImageRepository as SessionImageDAO
 import app.events.DataError
 import app.events.Result2
 import app.events.SessionImage

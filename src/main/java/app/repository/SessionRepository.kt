@@ -1,6 +1,6 @@
 package app.repository
 
-import app.dao.SessionDAO
+import app.database.repository.SessionRepository as SessionDAO
 import app.events.DataError
 import app.events.RecordingType
 import app.events.Result2
@@ -23,25 +23,25 @@ class SessionRepository(private val sessionDAO: SessionDAO) {
     }
 
     fun getById(sessionId: String): Result2<Session, DataError> {
-        return sessionDAO.getById(sessionId)
+        return sessionDAO.findByVisitId(sessionId)
     }
 
     fun getAll(): Result2<List<Session>, DataError> {
-        return sessionDAO.all
+        return sessionDAO.getAllSessions()
     }
 
     fun findVisitId(id: String): Result2<String, DataError> {
-        // This class always passes true as the second argument to findVisitId.
-        return sessionDAO.findVisitId(id, true)
+        // This class always passes true as the second argument to updateDidCrash.
+        return sessionDAO.updateDidCrash(id, true)
     }
 
     fun findSessionId(id: String): Result2<String, DataError> {
-        // Also always passes true to findSessionId.
-        return sessionDAO.findSessionId(id, true)
+        // Also always passes true to updateIsPartiallySent.
+        return sessionDAO.updateIsPartiallySent(id, true)
     }
 
     fun updateEndTime(id: String, endTime: Long): Result2<String, DataError> {
-        return sessionDAO.updateEndTime(id, endTime)
+        return sessionDAO.updateLastEventTimestamp(id, endTime)
     }
 
     fun updateState(sessionId: String, state: RecordingType): Result2<String, DataError> {
@@ -52,6 +52,6 @@ class SessionRepository(private val sessionDAO: SessionDAO) {
      * The old and new ids go to the DAO as given.
      */
     fun replaceVisitId(oldVisitId: String, newVisitId: String): Result2<String, DataError> {
-        return sessionDAO.replaceVisitId(oldVisitId, newVisitId)
+        return sessionDAO.updateVisitId(oldVisitId, newVisitId)
     }
 }

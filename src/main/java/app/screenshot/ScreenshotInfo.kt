@@ -3,4 +3,4 @@ package app.screenshot
 /**
  * Identifies a screenshot by its hash and records its byte length.
  */
-internal data class ScreenshotInfo(val id: String, val size: Long)
+data class ScreenshotInfo(val id: String, val size: Long)

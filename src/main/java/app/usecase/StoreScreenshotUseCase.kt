@@ -2,7 +2,7 @@ package app.usecase
 
 import app.core.UseCase
 import app.events.FileError
-import app.events.Result
+import app.events.Result2
 import app.events.ScreenshotError
 import app.log.query.LogLookupAction
 import app.screenshot.ScreenshotInfo
@@ -14,7 +14,7 @@ internal class StoreScreenshotUseCase(
     private val freeUpSpaceUseCase: FreeUpSpaceUseCase,
     private val saveLogUseCase: LogLookupAction
 ) :
-    UseCase<StoreScreenshotUseCase.Params, Result<ScreenshotInfo, ScreenshotError>> {
+    UseCase<StoreScreenshotUseCase.Params, Result2<ScreenshotInfo, ScreenshotError>> {
 
     data class Params(
         val visitId: String,
@@ -50,12 +50,12 @@ internal class StoreScreenshotUseCase(
         }
     }
 
-    override fun execute(params: Params): Result<ScreenshotInfo, ScreenshotError> {
+    override fun execute(params: Params): Result2<ScreenshotInfo, ScreenshotError> {
         val (visitId, screenshotInfo, image) = params
 
         var screenshot = saveScreenshot(visitId, screenshotInfo, image)
         // Only a reached storage limit is retried, after freeing up space
-        if (screenshot is Result.Error && screenshot.error is ScreenshotError.SaveLimitReachedError) {
+        if (screenshot is Result2.Error && screenshot.error is ScreenshotError.SaveLimitReachedError) {
             val fileSize = (screenshot.error as ScreenshotError.SaveLimitReachedError).fileSize
             // The retry runs at most once. If the second save also reaches the limit, that
             // SaveLimitReachedError is returned unchanged.
@@ -65,14 +65,14 @@ internal class StoreScreenshotUseCase(
         return screenshot
     }
 
-    private fun saveWithSpaceCheck(params: Params, fileSize: Long): Result<ScreenshotInfo, ScreenshotError> {
+    private fun saveWithSpaceCheck(params: Params, fileSize: Long): Result2<ScreenshotInfo, ScreenshotError> {
         // When space cannot be freed, no second save is attempted, and the error carries the size
         // reported by the first failure.
         return if (freeUpSpaceUseCase.execute(FreeUpSpaceUseCase.FreeUpSpaceParams(params.visitId, fileSize))) {
             saveScreenshot(params.visitId, params.screenshotInfo, params.image)
         } else {
             logVisit(saveLogUseCase, params.visitId, "Cannot free enough space")
-            Result.Error(ScreenshotError.NotEnoughSpaceError(fileSize))
+            Result2.Error(ScreenshotError.NotEnoughSpaceError(fileSize))
         }
     }
 
@@ -80,11 +80,11 @@ internal class StoreScreenshotUseCase(
         visitId: String,
         screenshotInfo: ScreenshotInfo,
         image: ByteArray
-    ): Result<ScreenshotInfo, ScreenshotError> {
+    ): Result2<ScreenshotInfo, ScreenshotError> {
         return saveScreenshotUseCase.execute(SaveTmpScreenshotUseCase.SaveTmpScreenshotParams(screenshotInfo, image)).run {
             when (this) {
-                is Result.Success -> Result.Success(this.data)
-                is Result.Error -> {
+                is Result2.Success -> Result2.Success(this.data)
+                is Result2.Error -> {
                     val storageException = this.error
                     // Every failure is logged here, so a limit error later cured by the retry
                     // still leaves a log entry.
@@ -97,7 +97,7 @@ internal class StoreScreenshotUseCase(
                     // cleanup. Other errors keep at most the cause.
                     when (storageException) {
                         is FileError.FileErrorStorageLimitReached -> {
-                            Result.Error(
+                            Result2.Error(
                                 ScreenshotError.SaveLimitReachedError(
                                     storageException.fileSize
                                 )
@@ -105,14 +105,14 @@ internal class StoreScreenshotUseCase(
                         }
 
                         is FileError.FileErrorIoError -> {
-                            Result.Error(
+                            Result2.Error(
                                 ScreenshotError.SaveError(
                                     storageException.throwable
                                 )
                             )
                         }
 
-                        else -> Result.Error(ScreenshotError.SaveError())
+                        else -> Result2.Error(ScreenshotError.SaveError())
                     }
                 }
             }

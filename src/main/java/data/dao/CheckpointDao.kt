@@ -8,8 +8,8 @@ import app.database.mapper.CursorMapper
 import app.database.repository.CheckpointRepository
 import app.events.Checkpoint
 import app.events.DataError
-import app.events.DataErrorNotFound
-import app.events.DataErrorSaveError
+import app.events.DataError.DataErrorNotFound
+import app.events.DataError.DataErrorSaveError
 import app.events.Result2
 
 internal class CheckpointDao(

@@ -7,8 +7,8 @@ import android.database.sqlite.SQLiteDatabase
 import app.database.mapper.VisitValueMapper
 import app.database.repository.LogRepository
 import app.events.DataError
-import app.events.DataErrorNotFound
-import app.events.DataErrorSaveError
+import app.events.DataError.DataErrorNotFound
+import app.events.DataError.DataErrorSaveError
 import app.events.LogEntry
 import app.events.Result2
 

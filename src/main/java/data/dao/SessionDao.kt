@@ -8,9 +8,9 @@ import app.database.mapper.CursorMapper
 import app.database.repository.EventRepository
 import app.database.repository.SessionRepository
 import app.events.DataError
-import app.events.DataErrorNotFound
-import app.events.DataErrorSaveError
-import app.events.DataErrorUpdateError
+import app.events.DataError.DataErrorNotFound
+import app.events.DataError.DataErrorSaveError
+import app.events.DataError.DataErrorUpdateError
 import app.events.RecordingType
 import app.events.Result2
 import app.events.Session

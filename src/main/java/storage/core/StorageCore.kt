@@ -19,14 +19,14 @@ import data.dao.LogDao
 import data.dao.ScreenshotJobDao
 import data.dao.SelfMonitoringDao
 import data.dao.SessionDao
-import data.repository.CheckpointRepository
-import data.repository.DataJobRepository
-import data.repository.DataRequest
-import data.repository.EventRepository
-import data.repository.LogRepository
-import data.repository.ScreenshotJobRepository
-import data.repository.SelfMonitoringRepository
-import data.repository.SessionRepository
+import app.database.repository.CheckpointRepository
+import app.database.repository.DataJobRepository
+import app.database.repository.SessionImageRepository as DataRequest
+import app.database.repository.EventRepository
+import app.database.repository.LogRepository
+import app.database.repository.ScreenshotJobRepository
+import app.database.repository.SelfMonitoringRepository
+import app.database.repository.SessionRepository
 
 /**
  * Process-wide holder of one writable database shared by every repository. Obtain it only through

@@ -43,7 +43,7 @@ class CursorEventReader : CursorMapper<Cursor, Event> {
      * The "type" column picks the reader. Because the when covers every EventType with no else
      * branch, adding an EventType constant fails to compile until a reader is added here.
      */
-    override fun read(source: Cursor): Event {
+    override fun map(source: Cursor): Event {
         val event = when (readType(source)) {
             EventType.CUSTOM -> readCustom(source)
             EventType.GESTURE -> readGesture(source)
@@ -83,7 +83,7 @@ class CursorEventReader : CursorMapper<Cursor, Event> {
             cursor.getString(cursor.getColumnIndexOrThrow("event_subtype"))
         )
         return CompoundButtonEvent(
-            toggleState = toggleState,
+            action = toggleState,
             id = readId(cursor),
             startTime = readStartTime(cursor),
             screenshotId = readScreenshotId(cursor),
@@ -103,13 +103,13 @@ class CursorEventReader : CursorMapper<Cursor, Event> {
 
     private fun readKeyboardShown(cursor: Cursor): KeyboardShownEvent {
         val keyboardPosition = KeyboardPosition(
-            x = cursor.getInt(cursor.getColumnIndexOrThrow("keyboard_position_x")),
-            y = cursor.getInt(cursor.getColumnIndexOrThrow("keyboard_position_y")),
-            width = cursor.getInt(cursor.getColumnIndexOrThrow("keyboard_width")),
-            height = cursor.getInt(cursor.getColumnIndexOrThrow("keyboard_height"))
+            cursor.getInt(cursor.getColumnIndexOrThrow("keyboard_position_x")),
+            cursor.getInt(cursor.getColumnIndexOrThrow("keyboard_position_y")),
+            cursor.getInt(cursor.getColumnIndexOrThrow("keyboard_width")),
+            cursor.getInt(cursor.getColumnIndexOrThrow("keyboard_height"))
         )
         return KeyboardShownEvent(
-            keyboard = keyboardPosition,
+            keyboardPosition = keyboardPosition,
             id = readId(cursor),
             startTime = readStartTime(cursor),
             screenshotSize = readScreenshotSize(cursor),
@@ -123,7 +123,7 @@ class CursorEventReader : CursorMapper<Cursor, Event> {
      */
     private fun readAlertView(cursor: Cursor): AlertViewEvent {
         return AlertViewEvent(
-            keyboardVisibility = KeyboardVisibility.valueOf(
+            action = KeyboardVisibility.valueOf(
                 cursor.getString(cursor.getColumnIndexOrThrow("event_subtype"))
             ),
             id = readId(cursor),
@@ -163,7 +163,7 @@ class CursorEventReader : CursorMapper<Cursor, Event> {
      */
     private fun readGenericStartSession(cursor: Cursor): TypedEvent {
         return TypedEvent(
-            type = readType(cursor),
+            eventType = readType(cursor),
             id = readId(cursor),
             startTime = readStartTime(cursor),
             screenshotSize = readScreenshotSize(cursor),
@@ -182,16 +182,16 @@ class CursorEventReader : CursorMapper<Cursor, Event> {
         val rageTap = cursor.getInt(cursor.getColumnIndexOrThrow("rage_tap"))
 
         return TouchEvent(
-            duration = duration,
-            x = x,
-            y = y,
-            systemTime = systemTime,
+            offset = duration,
+            pointerX = x,
+            pointerY = y,
+            touchId = systemTime,
             id = readId(cursor),
             startTime = readStartTime(cursor)
         ).apply {
             // The flag is set after construction because the TouchEvent constructor used here does
             // not take it.
-            setRageTap(rageTap == 1)
+            isPressed = rageTap == 1
         }
     }
 
@@ -279,10 +279,10 @@ class CursorEventReader : CursorMapper<Cursor, Event> {
 
     private fun readInputStart(cursor: Cursor): InputStartEvent {
         return InputStartEvent(
-            inputField = cursor.getString(cursor.getColumnIndexOrThrow("input_field")),
-            inputValue = cursor.getString(cursor.getColumnIndexOrThrow("input_value")),
+            target = cursor.getString(cursor.getColumnIndexOrThrow("input_field")),
+            value = cursor.getString(cursor.getColumnIndexOrThrow("input_value")),
             name = readName(cursor),
-            inputModification = readInputModification(cursor),
+            modificationId = readInputModification(cursor),
             id = readId(cursor),
             startTime = readStartTime(cursor),
             screenshotId = readScreenshotId(cursor),
@@ -296,8 +296,8 @@ class CursorEventReader : CursorMapper<Cursor, Event> {
      */
     private fun readInputKeystroke(cursor: Cursor): KeystrokeEvent {
         return KeystrokeEvent(
-            keystroke = cursor.getString(cursor.getColumnIndexOrThrow("input_value")),
-            inputModification = readInputModification(cursor),
+            keystrokeValue = cursor.getString(cursor.getColumnIndexOrThrow("input_value")),
+            modificationId = readInputModification(cursor),
             id = readId(cursor),
             startTime = readStartTime(cursor),
             screenshotId = readScreenshotId(cursor),
@@ -307,11 +307,11 @@ class CursorEventReader : CursorMapper<Cursor, Event> {
 
     private fun readInputEnd(cursor: Cursor): InputEndEvent {
         return InputEndEvent(
-            inputField = cursor.getString(cursor.getColumnIndexOrThrow("input_field")),
-            inputValue = cursor.getString(cursor.getColumnIndexOrThrow("input_value")),
-            duration = cursor.getLong(cursor.getColumnIndexOrThrow("duration")),
+            target = cursor.getString(cursor.getColumnIndexOrThrow("input_field")),
+            value = cursor.getString(cursor.getColumnIndexOrThrow("input_value")),
+            index = cursor.getLong(cursor.getColumnIndexOrThrow("duration")),
             name = readName(cursor),
-            inputModification = readInputModification(cursor),
+            modificationId = readInputModification(cursor),
             id = readId(cursor),
             startTime = readStartTime(cursor),
             screenshotId = readScreenshotId(cursor),
@@ -333,7 +333,7 @@ class CursorEventReader : CursorMapper<Cursor, Event> {
         val screenshotSize = readScreenshotSize(cursor)
 
         return NavigationDrawerEvent(
-            panelState = panelState,
+            action = panelState,
             id = id,
             startTime = startTime,
             screenshotId = screenshotId,
@@ -347,7 +347,7 @@ class CursorEventReader : CursorMapper<Cursor, Event> {
         )
 
         return LifecycleEvent(
-            appVisibility = appVisibility,
+            action = appVisibility,
             id = readId(cursor),
             startTime = readStartTime(cursor)
         )
@@ -422,11 +422,11 @@ class CursorEventReader : CursorMapper<Cursor, Event> {
         // The mask flag follows the same rule as rage tap: only 1 means masked.
         val maskValue = cursor.getInt(maskIndex)
         return UIMetadata(
-            viewHeight = viewportHeight,
-            viewWidth = viewportWidth,
-            viewPositionX = positionX,
-            viewPositionY = positionY,
-            isMasked = maskValue == 1
+            viewportHeight,
+            viewportWidth,
+            positionX,
+            positionY,
+            maskValue == 1
         )
     }
 }

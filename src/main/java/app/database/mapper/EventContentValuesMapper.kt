@@ -59,7 +59,7 @@ internal class EventContentValuesMapper : CursorMapper<Event, ContentValues> {
             values.put("duration", source.index)
             values.put("input_modification", source.modificationId)
         } else if (source is KeystrokeEvent) {
-            values.put("input_value", source.keystroke)
+            values.put("input_value", source.keystrokeValue)
             values.put("input_modification", source.modificationId)
         } else if (source is LifecycleEvent) {
             values.put("event_subtype", source.action.name)
@@ -87,8 +87,8 @@ internal class EventContentValuesMapper : CursorMapper<Event, ContentValues> {
         } else if (source is AlertViewEvent) {
             values.put("event_subtype", source.action.name)
         } else if (source is KeyboardShownEvent) {
-            values.put("keyboard_position_x", source.keyboardPosition.positionX)
-            values.put("keyboard_position_y", source.keyboardPosition.positionY)
+            values.put("keyboard_position_x", source.keyboardPosition.x)
+            values.put("keyboard_position_y", source.keyboardPosition.y)
             values.put("keyboard_width", source.keyboardPosition.width)
             values.put("keyboard_height", source.keyboardPosition.height)
         } else if (source is CompoundButtonEvent) {

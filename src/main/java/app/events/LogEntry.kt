@@ -6,7 +6,7 @@ import java.util.Date
 /**
  * time defaults to construction time in epoch milliseconds; id defaults to null.
  */
-internal data class Log(
+data class LogEntry(
     val visitId: String,
     val value: String,
     val time: Long = Date().time,

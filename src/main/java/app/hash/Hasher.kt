@@ -1,0 +1,8 @@
+package app.hash
+
+/**
+ * Digests bytes into a text id.
+ */
+interface Hasher {
+    fun hash(byteArray: ByteArray): String
+}
