@@ -16,6 +16,8 @@ for aar in "$target"/aars/*.aar; do
     # aapt 1 rejects <id name="x"/> in values.xml.
     [ -f "$dir/res/values/values.xml" ] && sed -i 's#<id name="\([^"]*\)"/>#<item type="id" name="\1"/>#g' "$dir/res/values/values.xml"
     [ -f "$dir/classes.jar" ] && unzip -qo "$dir/classes.jar" -d "$target/classes" -x 'META-INF/*'
+    # Kotlin finds a library's top-level functions through its META-INF/*.kotlin_module.
+    [ -f "$dir/classes.jar" ] && { unzip -qo "$dir/classes.jar" 'META-INF/*.kotlin_module' -d "$target/classes" 2>/dev/null || true; }
   fi
   [ -d "$dir/res" ] && res+=(-S "$dir/res")
   packages=$packages:$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -n 1)

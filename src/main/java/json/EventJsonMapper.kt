@@ -20,7 +20,7 @@ import app.events.ScrollEvent
 import app.events.SerializationError
 import app.events.TouchEvent
 import app.events.WebViewLoadEvent
-import usecase.UseCase
+import app.usecase.UseCase
 import org.json.JSONArray
 import org.json.JSONObject
 
@@ -140,8 +140,8 @@ class EventJsonMapper : UseCase<Event, Result2<JSONObject, SerializationError>> 
     private fun KeyboardShownEvent.appendJson(): JSONObject {
         return baseJson().run {
             put("keyboardFrame", JSONArray().apply {
-                put(keyboardPosition.positionX)
-                put(keyboardPosition.positionY)
+                put(keyboardPosition.x)
+                put(keyboardPosition.y)
                 put(keyboardPosition.height)
                 put(keyboardPosition.width)
             })
@@ -238,7 +238,7 @@ class EventJsonMapper : UseCase<Event, Result2<JSONObject, SerializationError>> 
      */
     private fun KeystrokeEvent.appendJson(): JSONObject {
         return baseJson().run {
-            put("value", keystroke)
+            put("value", keystrokeValue)
         }
     }
 }

@@ -2,7 +2,7 @@ package json
 
 import app.events.LogEntry
 import app.events.Result2
-import usecase.UseCase
+import app.usecase.UseCase
 import org.json.JSONObject
 
 /**

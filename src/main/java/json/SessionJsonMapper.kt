@@ -2,7 +2,7 @@ package json
 
 import app.events.Result2
 import app.events.Session
-import usecase.UseCase
+import app.usecase.UseCase
 import org.json.JSONObject
 
 /**

@@ -2,7 +2,7 @@ package logging
 
 import android.util.Log
 
-internal class ChunkedLogger {
+class ChunkedLogger {
     /**
      * Each piece is at most 4000 chars and becomes its own log entry. A 9000-char message logs
      * 4000, then 4000, then 1000.

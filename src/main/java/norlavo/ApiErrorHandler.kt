@@ -3,9 +3,9 @@ package norlavo
 import app.events.ApiError
 import logging.ReplayLogger
 import app.velnedor.SessionCleanupSync
-import network.StopState
+import app.result.UploadResult as StopState
 
-internal class ApiErrorHandler(
+class ApiErrorHandler(
     private val deleteAllSyncDataUseCase: SessionCleanupSync,
     private val sessionStopper: SessionStopController,
     private val retryManager: RetryContract,

@@ -6,7 +6,7 @@ import android.view.Display
 import android.view.WindowManager
 import norlavo.config.DisplaySize
 
-internal class DeviceResolver : DeviceResolutionProvider {
+class DeviceResolver : DeviceResolutionProvider {
 
     override fun getDisplaySize(context: Context): DisplaySize {
         val windowManager = context.getSystemService(Context.WINDOW_SERVICE) as WindowManager

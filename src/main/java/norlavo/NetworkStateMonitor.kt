@@ -11,7 +11,7 @@ import android.net.NetworkCapabilities
 import android.os.Build
 import app.factory.AppComponent
 import java.util.concurrent.atomic.AtomicBoolean
-import network.NetworkState
+import app.network.NetworkStatus as NetworkState
 import network.NetworkStateListener
 import network.NetworkStateReceiver
 

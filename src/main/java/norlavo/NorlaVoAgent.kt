@@ -89,7 +89,7 @@ object NorlaVoAgent : ContextRunner, CoroutineScope {
     private fun enableCrashReporting() {
         TrackingManager.instance.addObserver(sessionStoreManager.observer)
         CrashListenerRegistry.register(crashListener)
-        ReplayLogger.info("Session replay agent working.")
+        ReplayLogger.logInfo("Session replay agent working.")
     }
 
     private fun startAgent(application: Application, config: ConfigurationWrapper) {
@@ -118,7 +118,7 @@ object NorlaVoAgent : ContextRunner, CoroutineScope {
         crashListener = CrashListenerImpl(sessionStateTracker)
         TrackingManager.instance.initialize(application, null, errorHandler)
 
-        ReplayLogger.info("Session replay agent started.")
+        ReplayLogger.logInfo("Session replay agent started.")
     }
 
     private fun stopAgent(stopCleanConfig: CleanConfig) {
@@ -127,7 +127,7 @@ object NorlaVoAgent : ContextRunner, CoroutineScope {
         CrashListenerRegistry.unregister(crashListener)
         // The stop task carries the session id that is current at this moment.
         dispatchEvent(TaskFactory.flowStop(stopCleanConfig, sessionIdProvider.sessionId))
-        ReplayLogger.info("Session replay agent stopped.")
+        ReplayLogger.logInfo("Session replay agent stopped.")
     }
 
     private fun reportSessionConfig(config: ConfigurationWrapper) {

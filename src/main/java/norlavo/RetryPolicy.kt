@@ -1,6 +1,6 @@
 package norlavo
 
-internal class RetryPolicy : RetryContract {
+class RetryPolicy : RetryContract {
 
     private var retryCount = 0
 

@@ -28,7 +28,7 @@ import java.util.Date
  * Keeps trackingState.visitId current. Crash handling, session-state updates and isCurrentSession
  * all read it.
  */
-internal class SessionManager2(
+class SessionManager2(
     private val contextExecutor: ContextExecutor,
     trackingState: TrackingState,
     private val taskManager: TaskEnqueuerContract,

@@ -3,7 +3,7 @@ package tasks
 import app.factory.UseCaseFactory
 import app.factory.UseCaseFactory2
 import logging.ReplayLogger
-import usecases.UseCase
+import app.usecase.UseCase
 import java.io.Serializable
 
 class TaskExecutorImpl(

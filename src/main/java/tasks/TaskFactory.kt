@@ -11,11 +11,12 @@ import config.commands.SetServerIdCommand
 import config.commands.ConfigureAppCommand
 import app.lifecycle2.CleanDataHandler
 import norlavo.CleanConfig
-import usecases.UseCase
+import app.usecase.UseCase
 
 /*
  * Factory functions that create the Tasks handed to the task queue.
  */
+object TaskFactory {
 
 fun flowAppBackgrounded() = Task(
     TaskType.FLOW_APP_BACKGROUNDED,
@@ -99,3 +100,4 @@ fun updateVisitId(params: UpdateSessionVisitIdUseCase.Params) = Task(
     TaskType.UPDATE_VISIT_ID,
     params
 )
+}

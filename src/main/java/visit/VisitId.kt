@@ -3,7 +3,7 @@ package visit
 /**
  * Identifies a visit by visitor id, session number and an optional sequence number.
  */
-internal class VisitId(private val visitorId: Long, private val sessionNumber: Long, private val sequenceNumber: Int?) {
+class VisitId(private val visitorId: Long, private val sessionNumber: Long, private val sequenceNumber: Int?) {
     fun visitorIdString(): String {
         return visitorId.toString()
     }

@@ -5,7 +5,7 @@ import android.database.DataSetObserver
 /**
  * Calls [handler] whenever the observed data set changes.
  */
-internal class DataSetChangeObserver(private val handler: () -> Unit) : DataSetObserver() {
+class DataSetChangeObserver(private val handler: () -> Unit) : DataSetObserver() {
     /**
      * Runs the handler after the base class on each onChanged; onInvalidated is not handled here.
      */

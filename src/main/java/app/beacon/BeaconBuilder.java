@@ -11,11 +11,11 @@ import java.util.Collections;
 import java.util.List;
 import java.util.UUID;
 
-import app.errors.BeaconBuildException;
-import app.errors.BeaconTooLargeException;
-import app.errors.InvalidBeaconTypeException;
-import app.protocol.BeaconType;
-import app.protocol.VisitStore;
+import app.beacon.error.BeaconBuildException;
+import app.beacon.error.BeaconTooLargeException;
+import app.beacon.error.InvalidBeaconTypeException;
+import app.beacon.format.BeaconType;
+import app.beacon.format.VisitStore;
 
 /**
  * Serializes one event into one or more tagged binary beacons; every number is written big-endian

@@ -1,6 +1,6 @@
 package app.config2
 
-internal class ConfigHolder {
+class ConfigHolder {
     /**
      * Reading config before it is assigned throws UninitializedPropertyAccessException.
      */

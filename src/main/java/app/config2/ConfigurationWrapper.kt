@@ -2,7 +2,7 @@ package app.config2
 
 import app.configuration.RemoteConfiguration
 
-internal data class ConfigurationWrapper(val appId: String, val beaconUrl: String,
+data class ConfigurationWrapper(val appId: String, val beaconUrl: String,
                                 val loggingEnabled : Boolean,
                                 val certificateValidation: Boolean
                                 ) {

@@ -9,7 +9,7 @@ import app.support.DataRequest
  * One private SharedPreferences file backs all four config interfaces. The androidx edit helper
  * applies writes asynchronously.
  */
-internal class ReplayConfigStore(context: Context) : ServerConfig,
+class ReplayConfigStore(context: Context) : ServerConfig, TenantConfiguration,
     BeaconConfig,
     MonitoringConfig,
     SessionConfig {

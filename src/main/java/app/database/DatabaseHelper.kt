@@ -8,7 +8,7 @@ import app.storage.DatabaseSchema
 /**
  * Opens the library's database; its tables are the ones DatabaseSchema creates and drops.
  */
-internal class DatabaseHelper(context: Context) :
+class DatabaseHelper(context: Context) :
     SQLiteOpenHelper(context, DATABASE_NAME, null, DATABASE_VERSION) {
 
     override fun onConfigure(db: SQLiteDatabase) {

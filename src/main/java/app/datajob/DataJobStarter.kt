@@ -1,10 +1,10 @@
 package app.datajob
 
-import app.core.Handler
-import app.core.UseCase
+import app.usecase.NoParamsUseCase
+import app.usecase.UseCase
 import app.repository.DataJobRepository
 
-internal class DataJobStarter(private val dataJobRepository: DataJobRepository) : Handler<UseCase.NoPayload> {
+class DataJobStarter(private val dataJobRepository: DataJobRepository) : NoParamsUseCase<Unit> {
 
     /**
      * Clears every stored data job each time this handler starts.

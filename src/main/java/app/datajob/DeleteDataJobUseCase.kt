@@ -1,9 +1,9 @@
 package app.datajob
 
-import app.core.UseCase
+import app.usecase.UseCase
 import app.repository.DataJobRepository
 
-internal class DeleteDataJobUseCase(private val dataJobRepository: DataJobRepository)
+class DeleteDataJobUseCase(private val dataJobRepository: DataJobRepository)
     : UseCase<DeleteDataJobUseCase.DeleteDataJobParams, Unit> {
 
     override fun run(params: DeleteDataJobParams) {

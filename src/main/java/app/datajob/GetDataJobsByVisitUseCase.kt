@@ -1,10 +1,10 @@
 package app.datajob
 
-import app.core.UseCase
+import app.usecase.UseCase
 import app.events.ScreenshotPayload
 import app.repository.DataJobRepository
 
-internal class GetDataJobsByVisitUseCase(private val dataJobRepository: DataJobRepository)
+class GetDataJobsByVisitUseCase(private val dataJobRepository: DataJobRepository)
     : UseCase<String, List<ScreenshotPayload>> {
 
     override fun run(visitId: String): List<ScreenshotPayload> {

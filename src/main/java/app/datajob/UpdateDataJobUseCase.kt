@@ -1,12 +1,12 @@
 package app.datajob
 
-import app.core.UseCase
+import app.usecase.UseCase
 import app.events.DataError
 import app.events.Result2
 import app.events.ScreenshotPayload
 import app.repository.DataJobRepository
 
-internal class UpdateDataJobUseCase(private val dataJobRepository: DataJobRepository)
+class UpdateDataJobUseCase(private val dataJobRepository: DataJobRepository)
     : UseCase<UpdateDataJobUseCase.UpdateDataJobParams, Result2<ScreenshotPayload, DataError>> {
 
     override fun run(params: UpdateDataJobParams): Result2<ScreenshotPayload, DataError> {

@@ -1,12 +1,12 @@
 package app.event
 
-import app.core.UseCase
+import app.usecase.UseCase
 import app.events.DataError
 import app.events.Event
 import app.events.Result2
 import logging.ReplayLogger
 
-internal class CountRageTapTouchesUseCase(
+class CountRageTapTouchesUseCase(
     private val getEventsBetweenSystemTimesUseCase: GetEventsBetweenSystemTimesUseCase,
     private val updateRageTapTouchesUseCase: UpdateRageTapTouchesUseCase
 ) : UseCase<CountRageTapTouchesUseCase.Params, Result2<Int, DataError>> {

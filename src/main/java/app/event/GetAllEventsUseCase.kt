@@ -1,11 +1,11 @@
 package app.event
 
-import app.core.NoParamsUseCase
+import app.usecase.NoParamsUseCase
 import app.events.Event
 import app.events.Result2
 import app.repository.EventRepository
 
-internal class GetAllEventsUseCase(private val eventRepository: EventRepository) : NoParamsUseCase<Result2<List<Event>, Unit>> {
+class GetAllEventsUseCase(private val eventRepository: EventRepository) : NoParamsUseCase<Result2<List<Event>, Unit>> {
 
     override fun start(): Result2<List<Event>, Unit> {
         // Same mapping as the time-range query: events on success, Unit on error without the

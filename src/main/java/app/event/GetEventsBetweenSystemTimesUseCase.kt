@@ -1,11 +1,11 @@
 package app.event
 
-import app.core.UseCase
+import app.usecase.UseCase
 import app.events.Event
 import app.events.Result2
 import app.repository.EventRepository
 
-internal class GetEventsBetweenSystemTimesUseCase(private val eventRepository: EventRepository) :
+class GetEventsBetweenSystemTimesUseCase(private val eventRepository: EventRepository) :
     UseCase<GetEventsBetweenSystemTimesUseCase.Params, Result2<List<Event>, Unit>> {
 
     override fun run(params: Params): Result2<List<Event>, Unit> {

@@ -1,12 +1,12 @@
 package app.event
 
-import app.core.UseCase
+import app.usecase.UseCase
 import app.events.Event
 import app.events.Result2
 import app.repository.EventRepository
 import logging.ReplayLogger
 
-internal class GetEventsByVisitUseCase(private val eventRepository: EventRepository) : UseCase<String, List<Event>> {
+class GetEventsByVisitUseCase(private val eventRepository: EventRepository) : UseCase<String, List<Event>> {
 
     override fun run(visitId: String): List<Event> {
         // A repository error is logged with the visit id and becomes an empty list,

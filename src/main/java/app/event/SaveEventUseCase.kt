@@ -1,6 +1,6 @@
 package app.event
 
-import app.core.UseCase
+import app.usecase.UseCase
 import app.events.DataError
 import app.events.Event
 import app.events.Result2
@@ -8,7 +8,7 @@ import app.log.query.LogLookupAction
 import app.repository.EventRepository
 import app.support.logVisit
 
-internal class SaveEventUseCase(
+class SaveEventUseCase(
     private val eventRepository: EventRepository,
     private val logUseCase: LogLookupAction
 ) : UseCase<SaveEventUseCase.SaveEventParams, Result2<Event, DataError>> {
@@ -19,7 +19,7 @@ internal class SaveEventUseCase(
         return when (val result = eventRepository.insertEvent(params.event, params.visitId)) {
             is Result2.Success -> { result }
             is Result2.Error -> {
-                logUseCase.logVisit(params.visitId, "Error saving ${params.event.type} event: ${result.error}")
+                logVisit(logUseCase, params.visitId, "Error saving ${params.event.type} event: ${result.error}")
                 result
             }
         }

@@ -1,14 +1,14 @@
 package app.event
 
-import app.core.UseCase
+import app.usecase.UseCase
 import app.events.Event
 import app.repository.EventRepository
 import java.util.ArrayList
 
-internal class SaveEventsUseCase(private val eventRepository: EventRepository) :
-    UseCase<ArrayList<Event>, Unit> {
+class SaveEventsUseCase(private val eventRepository: EventRepository) :
+    UseCase<List<Event>, Unit> {
 
-    override fun run(payload: ArrayList<Event>) {
+    override fun run(payload: List<Event>) {
         // Deletes the stored events matching the ids of the given list.
         eventRepository.deleteByIds(payload.map { it.id })
     }

@@ -1,13 +1,13 @@
 package app.event
 
-import app.core.UseCase
+import app.usecase.UseCase
 import app.events.Event
 import app.events.Result2
 import app.events.Session
 import app.session2.GetSessionByVisitIdHandler
 import app.usecase.MoveTmpScreenshotUseCase
 
-internal class SaveVisitEventUseCase(
+class SaveVisitEventUseCase(
     private val saveEventUseCase: SaveEventUseCase,
     private val getSessionUseCase: GetSessionByVisitIdHandler,
     private val moveScreenshotFromTmpUseCase: MoveTmpScreenshotUseCase
@@ -17,7 +17,7 @@ internal class SaveVisitEventUseCase(
         val screenshotId = params.event.screenshotId
         if (screenshotId != null) {
             val screenshotResult = moveScreenshotFromTmpUseCase.run(
-                MoveTmpScreenshotUseCase.MoveTmpScreenshotParams(session.visitId, screenshotId)
+                MoveTmpScreenshotUseCase.Params(session.visitId, screenshotId)
             )
             // On a failed move the event is changed in place to carry no screenshot, so it never
             // refers to an unmoved image.
@@ -32,7 +32,7 @@ internal class SaveVisitEventUseCase(
     }
 
     override fun run(params: Params) {
-        return when (val result = getSessionUseCase.getSessionByVisitId(params.visitId)) {
+        return when (val result = getSessionUseCase(params.visitId)) {
             is Result2.Success -> { moveScreenshotAndSave(params, result.data) }
             is Result2.Error -> { return }
         }

@@ -1,6 +1,6 @@
 package app.event
 
-import app.core.UseCase
+import app.usecase.UseCase
 import app.events.DataError
 import app.events.Event
 import app.events.Result2
@@ -8,7 +8,7 @@ import app.events.TouchEvent
 import app.repository.EventRepository
 import java.util.ArrayList
 
-internal class UpdateRageTapTouchesUseCase(private val eventRepository: EventRepository) :
+class UpdateRageTapTouchesUseCase(private val eventRepository: EventRepository) :
     UseCase<UpdateRageTapTouchesUseCase.Params, Result2<List<Event>, DataError>> {
 
     override fun run(params: Params): Result2<List<Event>, DataError> {

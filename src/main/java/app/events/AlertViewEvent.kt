@@ -7,7 +7,7 @@ import java.util.UUID
  * Each instance gets a random UUID id and the current time unless given; screenshotSize defaults
  * to 0.
  */
-internal class AlertViewEvent(
+class AlertViewEvent(
     val action: KeyboardVisibility,
     id: String = UUID.randomUUID().toString(),
     startTime: Date = Date(),

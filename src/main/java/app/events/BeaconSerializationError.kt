@@ -4,7 +4,7 @@ package app.events
  * Single case; toString gives a fixed label instead of the default object text.
  */
 sealed class BeaconSerializationError {
-    internal object BeaconSerialization : BeaconSerializationError() {
+    object BeaconSerialization : BeaconSerializationError() {
         override fun toString(): String {
             return "BeaconSerializationError.BeaconSerialization"
         }

@@ -6,7 +6,7 @@ import java.util.UUID
 /**
  * Defaults give a fresh random UUID and the current time; no screenshot unless supplied.
  */
-internal class CompoundButtonEvent(
+class CompoundButtonEvent(
     val action: ToggleState,
     id: String = UUID.randomUUID().toString(),
     startTime: Date = Date(),

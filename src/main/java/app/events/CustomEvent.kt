@@ -3,7 +3,7 @@ package app.events
 import java.util.Date
 import java.util.UUID
 
-internal class CustomEvent(
+class CustomEvent(
     val name: String,
     id: String = UUID.randomUUID().toString(),
     startTime: Date = Date(),

@@ -3,7 +3,7 @@ package app.events
 import java.util.Date
 import java.util.UUID
 
-internal class NavigationEvent(
+class NavigationEvent(
     val navType : NavigationTarget,
     id: String = UUID.randomUUID().toString(),
     startTime: Date = Date(),

@@ -6,7 +6,7 @@ import java.util.UUID
 /**
  * width, height and density are stored as given, with no range checks.
  */
-internal class ResolutionEvent(
+class ResolutionEvent(
     val width: Int,
     val height: Int,
     val density: Int,

@@ -48,7 +48,7 @@ import app.usecase.DeleteScreenshotUseCase
 import app.usecase.GetTmpScreenshotUseCase
 import app.usecase.ImageExistsUseCase
 import app.usecase.SaveTmpScreenshotUseCase
-import api.ApiService
+import app.network.ApiClient as ApiService
 import sessionimage.SessionImageListUseCase
 import sessionimage.SessionImageUseCase
 import config.commands.ConfigureAppCommand

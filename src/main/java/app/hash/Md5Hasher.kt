@@ -3,7 +3,7 @@ package app.hash
 import java.math.BigInteger
 import java.security.MessageDigest
 
-internal class Md5Hasher : Hasher {
+class Md5Hasher : Hasher {
     companion object {
         private const val MD5_ALGORITHM = "MD5"
     }

@@ -18,7 +18,7 @@ class CleanDataHandler(
         // when currentVisitId is null.
         when (params.cleanConfig) {
             CleanConfig.ALL -> cleanAllDataUseCase.start()
-            CleanConfig.CURRENT -> params.currentVisitId?.let { cleanSessionUseCase.deleteVisit(it) }
+            CleanConfig.CURRENT -> params.currentVisitId?.let { cleanSessionUseCase(it) }
         }
     }
 

@@ -19,6 +19,6 @@ class ProcessOldSessionsHandler(
     private fun handleSession(session: Session) {
         processOldSessionsUseCase.start()
         syncJobsUseCase.start()
-        saveSessionUseCase.save(SaveSessionUseCase.SaveSessionParams(session))
+        saveSessionUseCase(SaveSessionUseCase.SaveSessionParams(session))
     }
 }

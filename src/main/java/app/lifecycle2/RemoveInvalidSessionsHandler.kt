@@ -14,14 +14,14 @@ class RemoveInvalidSessionsHandler(
     override fun handle(payload: String?) = handleInvalidSessions(payload)
 
     /**
-     * A null visitId still goes to cleanSessions and sync still starts; only the current-session
+     * A null visitId still goes to the cleaner and sync still starts; only the current-session
      * sync is skipped.
      */
     private fun handleInvalidSessions(visitId: String?) {
-        removeInvalidSessionsUseCase.cleanSessions(visitId)
+        removeInvalidSessionsUseCase(visitId)
 
         syncJobsUseCase.start()
 
-        visitId?.let { syncCurrentSessionUseCase.syncSession(it) }
+        visitId?.let { syncCurrentSessionUseCase(it) }
     }
 }

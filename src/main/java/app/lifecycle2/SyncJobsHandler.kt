@@ -1,10 +1,10 @@
 package app.lifecycle2
 
+import app.usecase.NoParamsUseCase
 import app.velnedor.SessionSyncScheduler
-import app.usecase.Handler2
 import app.usecase.UseCase
 
-class SyncJobsHandler(private val syncJobsUseCase: SessionSyncScheduler) : Handler2<UseCase.NoPayload, Unit> {
+class SyncJobsHandler(private val syncJobsUseCase: SessionSyncScheduler) : NoParamsUseCase<Unit> {
     /**
      * Starts session sync scheduling; takes no payload and returns nothing.
      */

@@ -11,7 +11,7 @@ import android.os.RemoteException
 import com.dynatrace.android.norlavo.core.executor.services.MessengerService
 import logging.ReplayLogger
 
-internal class MessengerClient {
+class MessengerClient {
     private val connection = MessengerConnection()
 
     private var messenger: Messenger? = null

@@ -2,7 +2,7 @@ package app.messenger
 
 import android.content.Context
 
-internal class SessionController {
+class SessionController {
     private var currentTask: Stoppable? = null
     private var client: MessengerClient? = null
 

@@ -11,10 +11,10 @@ class DeleteMetricsUseCase(
     override fun execute(params: Params) {
         // The whole list goes to the repository in one call, and an empty list is passed on as
         // well.
-        selfMonitoringRepository.insertAll(params.removeList)
+        selfMonitoringRepository.deleteByIds(params.removeList)
     }
 
     data class Params(
         val removeList: List<SelfMonitoringSerializedData>
-    ) : UseCase.Payload()
+    ) : UseCase.Params()
 }

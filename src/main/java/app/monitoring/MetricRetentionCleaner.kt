@@ -1,16 +1,16 @@
 package app.monitoring
 
+import app.usecase.NoParamsUseCase
 import app.events.Result2
 import app.events.VelneDorError
 import app.monitor.SelfMonitoringSerializedData
 import app.monitoring.model.PartitionedMetrics
 import app.repository.SelfMonitoringRepository
-import app.usecase.Handler1
 
 class MetricRetentionCleaner(
     private val selfMonitoringRepository: SelfMonitoringRepository,
     private val retentionMillis: Long = 7 * 24 * 60 * 60L
-) : Handler1<Result2<PartitionedMetrics, VelneDorError>> {
+) : NoParamsUseCase<Result2<PartitionedMetrics, VelneDorError>> {
 
     override fun start(): Result2<PartitionedMetrics, VelneDorError> {
         // If getAll fails, nothing is partitioned or written, and NotAvailable is returned.
@@ -20,7 +20,7 @@ class MetricRetentionCleaner(
             }
 
             is Result2.Error -> {
-                Result2.Error(VelneDorError.NotAvailable)
+                Result2.Error(VelneDorError.VelneDorErrorNotAvailable)
             }
         }
     }

@@ -2,7 +2,7 @@ package app.screenshot
 
 import app.hash.Hasher
 
-internal class ScreenshotInfoFactory(private val hasher: Hasher) {
+class ScreenshotInfoFactory(private val hasher: Hasher) {
 
     fun create(image: ByteArray): ScreenshotInfo {
         // Id is the hasher's digest; size is the length, e.g. 2048 bytes gives 2048.

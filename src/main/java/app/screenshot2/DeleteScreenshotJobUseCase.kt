@@ -16,5 +16,5 @@ class DeleteScreenshotJobUseCase(
 
     data class DeleteScreenshotJobParams(
         val id: String
-    ) : UseCase.Payload()
+    ) : UseCase.Params()
 }

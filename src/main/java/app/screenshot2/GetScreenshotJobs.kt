@@ -1,13 +1,13 @@
 package app.screenshot2
 
+import app.usecase.NoParamsUseCase
 import app.events.Result2
 import app.events.ScreenshotJob
 import app.repository.ScreenshotJobRepository
-import app.usecase.Handler1
 
 class GetScreenshotJobs(
     private val screenshotJobRepository: ScreenshotJobRepository
-) : Handler1<Result2<List<ScreenshotJob>, Unit>> {
+) : NoParamsUseCase<Result2<List<ScreenshotJob>, Unit>> {
 
     override fun start(): Result2<List<ScreenshotJob>, Unit> {
         // The repository's error detail is replaced by Unit, so callers only learn that the read

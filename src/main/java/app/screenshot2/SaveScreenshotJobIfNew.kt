@@ -4,14 +4,14 @@ import app.events.DataError
 import app.events.Result2
 import app.events.ScreenshotJob
 import app.events.SessionImage
-import app.sessionimage.GetSessionImagesUseCase
-import app.sessionimage.SaveSessionImageUseCase
+import sessionimage.SessionImageListUseCase
+import sessionimage.SessionImageUseCase
 import app.usecase.UseCase
 
 class SaveScreenshotJobIfNew(
     private val saveScreenshotJobUseCase: SaveScreenshotJob,
-    private val getSessionImagesUseCase: GetSessionImagesUseCase,
-    private val saveSessionImageUseCase: SaveSessionImageUseCase
+    private val getSessionImagesUseCase: SessionImageListUseCase,
+    private val saveSessionImageUseCase: SessionImageUseCase
 ) : UseCase<ScreenshotJob, Result2<ScreenshotJob, DataError>> {
 
     override fun execute(screenshotJob: ScreenshotJob): Result2<ScreenshotJob, DataError> {

@@ -1,11 +1,11 @@
 package app.screenshot2
 
+import app.usecase.NoParamsUseCase
 import app.repository.ScreenshotJobRepository
-import app.usecase.Handler2
 
 class ScheduleScreenshotJobStart(
     private val screenshotJobRepository: ScreenshotJobRepository
-) : Handler2 {
+) : NoParamsUseCase<Unit> {
 
     override fun start() {
         screenshotJobRepository.deleteAll()

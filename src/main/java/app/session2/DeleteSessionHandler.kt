@@ -3,7 +3,7 @@ package app.session2
 import app.repository.SessionRepository
 import app.usecase.UseCase
 
-internal class DeleteSessionHandler(private val sessionRepository: SessionRepository) :
+class DeleteSessionHandler(private val sessionRepository: SessionRepository) :
     UseCase<DeleteSessionHandler.DeleteSessionParams, Unit> {
 
     /**

@@ -1,12 +1,12 @@
 package app.session2
 
+import app.usecase.NoParamsUseCase
 import app.events.Result2
 import app.events.Session
 import app.repository.SessionRepository
-import app.usecase.Query
 import logging.ReplayLogger
 
-internal class GetAllSessionsHandler(private val sessionRepository: SessionRepository) : Query<List<Session>> {
+class GetAllSessionsHandler(private val sessionRepository: SessionRepository) : NoParamsUseCase<List<Session>> {
 
     /**
      * A repository error is logged and returned as an empty list, so callers cannot tell a failure

@@ -8,7 +8,7 @@ import app.repository.SessionRepository
 import app.support.logVisit
 import app.usecase.UseCase
 
-internal class GetSessionByVisitIdHandler(private val sessionRepository: SessionRepository, private val logUseCase: LogLookupAction) : UseCase<String, Result2<Session, DataError>> {
+class GetSessionByVisitIdHandler(private val sessionRepository: SessionRepository, private val logUseCase: LogLookupAction) : UseCase<String, Result2<Session, DataError>> {
 
     /**
      * Success is returned as is. An error is logged against the visit through logUseCase and then

@@ -1,18 +1,18 @@
 package app.session2
 
+import app.usecase.NoParamsUseCase
 import app.event.GetEventsByVisitUseCase
 import app.event.SaveEventsUseCase
 import app.sessionsync.VisitDataUploader
-import app.usecase.Handler2
 
 /**
  * Job that creates sync jobs for every stored session and passes its events to the delete-events use case.
  */
-internal class ProcessAllSessionsHandler(private val getAllSessionsUseCase: GetAllSessionsHandler,
+class ProcessAllSessionsHandler(private val getAllSessionsUseCase: GetAllSessionsHandler,
                                          private val createSyncJobsUseCase: VisitDataUploader,
                                          private val getAllEventsByVisitIdUseCase: GetEventsByVisitUseCase,
                                          private val deleteEventsUseCase: SaveEventsUseCase
-) : Handler2 {
+) : NoParamsUseCase<Unit> {
     /**
      * For each session, sync jobs are created before its events are read and handed to
      * deleteEventsUseCase as a fresh ArrayList. A failed session read yields an empty list, so

@@ -1,18 +1,18 @@
 package app.session2
 
-import app.usecase.Handler2
+import app.usecase.NoParamsUseCase
 
-internal class RefreshSessionEndTimes(
+class RefreshSessionEndTimes(
     private val getAllSessionsUseCase: GetAllSessionsHandler,
     private val refreshSessionEndTimeUseCase: SessionLastEventTimeUpdater
-) : Handler2 {
+) : NoParamsUseCase<Unit> {
 
     /**
      * A failed session read yields an empty list, so nothing is refreshed.
      */
     override fun start() {
         getAllSessionsUseCase.start().forEach { session ->
-            refreshSessionEndTimeUseCase.refreshSessionEndTime(session)
+            refreshSessionEndTimeUseCase(session)
         }
     }
 

@@ -4,7 +4,7 @@ import app.events.Event
 import app.usecase.UseCase
 import logging.ReplayLogger
 
-internal class ScreenshotPurgeHandler :
+class ScreenshotPurgeHandler :
     UseCase<ScreenshotPurgeHandler.Params, String> {
 
 

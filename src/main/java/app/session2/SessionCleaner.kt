@@ -14,8 +14,8 @@ class SessionCleaner(
     private fun needsCleaning(session: Session): Boolean {
         // A crash state needs deletion only when no crash was recorded for the session.
         val crashNeedsDelete =
-            (session.isCrashState || session.isTrimCrashState) && !session.isDidCrash
-        val isSessionEmpty = checkSessionEmptyUseCase.isEmpty(session.visitId)
+            (session.isCrashState || session.isTrimCrashState) && !session.didCrash
+        val isSessionEmpty = checkSessionEmptyUseCase(session.visitId)
         return session.isRecordingState || crashNeedsDelete || isSessionEmpty
     }
 
@@ -26,12 +26,12 @@ class SessionCleaner(
             if (session.visitId == visitId) {
                 return
             }
-            val isSessionExpired = checkSessionExpiredUseCase.check(session)
+            val isSessionExpired = checkSessionExpiredUseCase(session)
             val isSessionNeedingCleaning = needsCleaning(session)
 
             // A null expiry result counts as not expired.
             if (isSessionExpired == true || isSessionNeedingCleaning) {
-                cleanSessionUseCase.deleteVisit(session.visitId)
+                cleanSessionUseCase(session.visitId)
             }
         }
     }

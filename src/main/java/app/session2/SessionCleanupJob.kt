@@ -1,15 +1,15 @@
 package app.session2
 
+import app.usecase.NoParamsUseCase
 import app.monitoring.MetricRetentionCleaner
 import app.session.purge.PurgeScreenshotsAction
-import app.usecase.Handler2
 
 /**
  * Job that deletes all sessions, purges screenshots and cleans self-monitoring data.
  */
-internal class SessionCleanupJob(private val deleteAllSessionsUseCase: SessionRepositoryInitializer,
+class SessionCleanupJob(private val deleteAllSessionsUseCase: SessionRepositoryInitializer,
                                  private val purgeScreenshotsUseCase: PurgeScreenshotsAction,
-                                 private val cleanSelfMonitoringUseCase: MetricRetentionCleaner) : Handler2 {
+                                 private val cleanSelfMonitoringUseCase: MetricRetentionCleaner) : NoParamsUseCase<Unit> {
 
 
     /**

@@ -16,7 +16,7 @@ class SessionLastEventTimeUpdater(
         list.maxOf { event -> if (event is DateProvider) event.currentDate() else event.startTime }.time
 
     override fun execute(session: Session) {
-        val events = getEventsUseCase.getEvents(session.visitId)
+        val events = getEventsUseCase(session.visitId)
         // Skipping an empty list keeps maxEventTime from throwing and leaves the stored end time
         // unchanged.
         if (events.isNotEmpty()) {

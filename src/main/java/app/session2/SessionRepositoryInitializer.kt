@@ -1,9 +1,9 @@
 package app.session2
 
+import app.usecase.NoParamsUseCase
 import app.repository.SessionRepository
-import app.usecase.Handler2
 
-internal class SessionRepositoryInitializer(private val sessionRepository: SessionRepository) : Handler2 {
+class SessionRepositoryInitializer(private val sessionRepository: SessionRepository) : NoParamsUseCase<Unit> {
 
 
     /**

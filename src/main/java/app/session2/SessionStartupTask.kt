@@ -1,13 +1,13 @@
 package app.session2
 
-import app.usecase.Handler2
+import app.usecase.NoParamsUseCase
 
 /**
  * Job that refreshes session end times, removes invalid sessions and processes all sessions.
  */
-internal class SessionStartupTask(private val refreshAllSessionsEndTimeUseCase: RefreshSessionEndTimes,
+class SessionStartupTask(private val refreshAllSessionsEndTimeUseCase: RefreshSessionEndTimes,
                                   private val removeInvalidSessionsUseCase: SessionCleaner,
-                                  private val processAllSessionsUseCase: ProcessAllSessionsHandler) : Handler2 {
+                                  private val processAllSessionsUseCase: ProcessAllSessionsHandler) : NoParamsUseCase<Unit> {
 
     /**
      * Runs in order: end times are refreshed before invalid sessions are removed, and processing

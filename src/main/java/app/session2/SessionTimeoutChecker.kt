@@ -5,8 +5,8 @@ import app.events.Session
 import app.support.ExpiryChecker
 import app.usecase.UseCase
 
-internal class SessionTimeoutChecker(private val timeHelper: ExpiryChecker, private val appConfig: SessionConfig) :
-    UseCase<Session, Boolean> {
+class SessionTimeoutChecker(private val timeHelper: ExpiryChecker, private val appConfig: SessionConfig) :
+    UseCase<Session, Boolean?> {
 
     override fun invoke(session: Session): Boolean? {
         return isSessionExpired(session)

@@ -3,7 +3,7 @@ package app.session2
 import app.session.purge.PurgeScreenshotsAction
 import app.usecase.UseCase
 
-internal class VisitDeletionHandler(
+class VisitDeletionHandler(
     private val deleteSessionUseCase: DeleteSessionHandler,
     private val purgeScreenshotsUseCase: PurgeScreenshotsAction
 ) :

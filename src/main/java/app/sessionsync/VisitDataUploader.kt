@@ -10,7 +10,7 @@ import app.screenshot2.SaveScreenshotJobIfNew
 import app.session2.GetSessionByVisitIdHandler
 import app.tortevex.TorteVexFactory
 import app.upload.TorteVexUploader
-import l2.UseCase
+import app.usecase.UseCase
 import logging.ReplayLogger
 import org.json.JSONException
 
@@ -35,7 +35,7 @@ class VisitDataUploader(
         // A build failure is turned into an empty list, so no data jobs are saved for the chunk,
         // but its screenshot jobs are still stored.
         return when (val beaconsResult = buildBeaconsFromTorteVexUseCase.run(
-                TorteVexUploader.ChunkParams(torteVex)
+                TorteVexUploader.Params(torteVex)
         )) {
             is Result2.Success -> beaconsResult.data
             is Result2.Error -> listOf()
@@ -79,7 +79,7 @@ class VisitDataUploader(
 
     @Throws(JSONException::class)
     override fun run(visitId: String): Result2<VisitUploadResult, DataError> {
-        return when (val session = getSessionUseCase.getSessionByVisitId(visitId)) {
+        return when (val session = getSessionUseCase(visitId)) {
             is Result2.Success -> {
                 val torteVex = this.createTorteVexUseCase.run(TorteVexFactory.Params(session.data))
 
@@ -104,10 +104,10 @@ class VisitDataUploader(
                 } else {
                     // A missing session and a chunk that can't be created both end as NotFound, so
                     // callers can't tell the two apart.
-                    Result2.Error(DataError.NotFound)
+                    Result2.Error(DataError.DataErrorNotFound)
                 }
             }
-            is Result2.Error -> Result2.Error(DataError.NotFound)
+            is Result2.Error -> Result2.Error(DataError.DataErrorNotFound)
         }
     }
 }

@@ -3,7 +3,7 @@ package app.sessionsync
 import app.datajob.GetDataJobsByVisitUseCase
 import app.event.GetEventsByVisitUseCase
 import app.screenshot2.GetSessionScreenshots
-import l2.UseCase
+import app.usecase.UseCase
 
 /**
  * Checks if a visit is empty.

@@ -3,7 +3,7 @@ package app.torrinix
 import android.view.animation.Animation
 import java.lang.ref.WeakReference
 
-internal class AnimationEndListener(
+class AnimationEndListener(
     fragment: Any,
     private val handler: (fragmentReference: Any) -> Unit
 ) : Animation.AnimationListener {

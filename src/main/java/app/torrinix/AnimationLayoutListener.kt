@@ -3,7 +3,7 @@ package app.torrinix
 import android.view.View
 import android.view.ViewTreeObserver
 
-internal class AnimationLayoutListener(
+class AnimationLayoutListener(
     private val view: View,
     private val tracker: FragmentAnimationTracker,
     private val fragment: Any

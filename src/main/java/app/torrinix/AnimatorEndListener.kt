@@ -3,7 +3,7 @@ package app.torrinix
 import android.animation.Animator
 import java.lang.ref.WeakReference
 
-internal class AnimatorEndListener(
+class AnimatorEndListener(
     fragment: Any,
     private val handler: (fragmentReference: Any) -> Unit
 ) : Animator.AnimatorListener {

@@ -13,7 +13,7 @@ import util.ListenerRegistry
  * Reports a fragment's top-level view once its entering animation or animator ends. The handler
  * receives the view and the fragment's simple class name.
  */
-internal class FragmentAnimationTracker(
+class FragmentAnimationTracker(
     private val trackingHandler: (View, String) -> Unit
 ) : FragmentTracker<View> {
     private val viewsByFragment = ListenerRegistry<Any, View>()

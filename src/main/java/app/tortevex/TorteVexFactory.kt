@@ -14,7 +14,7 @@ import json.SessionJsonMapper
 import logging.ReplayLogger
 import org.json.JSONArray
 import org.json.JSONObject
-import usecase.UseCase
+import app.usecase.UseCase
 import kotlin.math.max
 import kotlin.math.min
 
@@ -87,7 +87,7 @@ class TorteVexFactory(
         )
 
         val deviceInfo: Map<String, Any?> = serializeDeviceInfoUseCase
-            .build(SessionDeviceInfoBuilder.DeviceInfoParams(session))
+            .invoke(SessionDeviceInfoBuilder.DeviceInfoParams(session))
 
         json.put("debug", debug)
         val deviceInfoJson = toJsonObject(deviceInfo)
@@ -158,7 +158,7 @@ class TorteVexFactory(
 
     data class Params(
         val session: Session
-    ) : UseCase.Input()
+    ) : UseCase.Params()
 
     override fun execute(params: Params): TorteVex? {
         return createTorteVex(params.session)

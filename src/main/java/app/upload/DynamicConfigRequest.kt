@@ -38,7 +38,7 @@ class DynamicConfigRequest(private val apiClient: ApiClient, private val retryMa
                     else -> {
                         // Retries are reset only on a reply with no error status. Error replies
                         // leave the retry count as it is.
-                        retryManager.resetRetries()
+                        retryManager.reset()
                         Result2.Success(result.body)
                     }
                 }

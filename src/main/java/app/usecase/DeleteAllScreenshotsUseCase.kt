@@ -2,9 +2,9 @@ package app.usecase
 
 import app.events.Result2
 import app.repository.ImageRepository
-import l2.UseCase
+import app.usecase.UseCase
 
-internal class DeleteAllScreenshotsUseCase(
+class DeleteAllScreenshotsUseCase(
     private val imageRepository: ImageRepository
 ) : UseCase<DeleteAllScreenshotsUseCase.DeleteAllScreenshotsUseCaseParams, Result2<Long, Unit>> {
 

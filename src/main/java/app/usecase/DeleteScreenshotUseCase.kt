@@ -1,9 +1,9 @@
 package app.usecase
 
 import app.repository.ImageRepository
-import l2.UseCase
+import app.usecase.UseCase
 
-internal class DeleteScreenshotUseCase(
+class DeleteScreenshotUseCase(
     private val imageRepository: ImageRepository,
 ) : UseCase<DeleteScreenshotUseCase.Params, Unit> {
 

@@ -6,10 +6,10 @@ import app.session.purge.PurgeScreenshotsAction
 import app.session2.GetAllSessionsHandler
 import app.session2.VisitDeletionHandler
 import norlavo.SessionStopController
-import l2.UseCase
+import app.usecase.UseCase
 import logging.ReplayLogger
 
-internal class FreeUpSpaceUseCase(
+class FreeUpSpaceUseCase(
     private val getAllSessionsUseCase: GetAllSessionsHandler,
     private val cleanSessionUseCase: VisitDeletionHandler,
     private val sessionStopper: SessionStopController,
@@ -37,7 +37,7 @@ internal class FreeUpSpaceUseCase(
          */
         val currentSession = sessions.current
         if (currentSession != null) {
-            ReplayLogger.warning("Free up space -> purge screenshots")
+            ReplayLogger.logWarning("Free up space -> purge screenshots")
             when (val result = purgeScreenshotsUseCase.start()) {
                 is Result2.Success -> {
                     // The purge result is compared directly against the requested size; a purge
@@ -57,11 +57,11 @@ internal class FreeUpSpaceUseCase(
             }
             // If the current session is not yet sent to the BE, cancel and clean up
             if (!currentSession.isPartiallySent) {
-                ReplayLogger.warning("Free up space -> clean current not sent session")
+                ReplayLogger.logWarning("Free up space -> clean current not sent session")
                 // On this path, sent sessions are left untouched, and false is returned even
                 // though the current visit was removed.
                 sessionStopper.stopSession(false)
-                cleanSessionUseCase.deleteVisit(currentSession.visitId)
+                cleanSessionUseCase(currentSession.visitId)
                 return false
             }
 
@@ -71,19 +71,19 @@ internal class FreeUpSpaceUseCase(
             if (checkImageCanFitUseCase.exists(params.fileSize)) {
                 return true
             }
-            ReplayLogger.warning("Free up space -> stop current sent session")
+            ReplayLogger.logWarning("Free up space -> stop current sent session")
             sessionStopper.stopSession(false)
             return false
         }
 
-        ReplayLogger.error("Free up space -> must be triggered by current session")
+        ReplayLogger.logError("Free up space -> must be triggered by current session")
         return false
     }
 
     private fun cleanSessions(sessions: List<Session>) {
-        ReplayLogger.warning("Free up space -> clean sessions: $sessions")
+        ReplayLogger.logWarning("Free up space -> clean sessions: $sessions")
         sessions.forEach {
-            cleanSessionUseCase.deleteVisit(it.visitId)
+            cleanSessionUseCase(it.visitId)
         }
     }
 
@@ -99,9 +99,9 @@ internal class FreeUpSpaceUseCase(
                 curr = it
             } else {
                 // partial becomes sentNoCrashed and done becomes noSentNoCrashed in SessionsData.
-                if (it.isPartiallySent && !it.isDidCrash) {
+                if (it.isPartiallySent && !it.didCrash) {
                     partial.add(it)
-                } else if (!it.isDidCrash) {
+                } else if (!it.didCrash) {
                     done.add(it)
                 }
             }

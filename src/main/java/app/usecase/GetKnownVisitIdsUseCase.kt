@@ -4,9 +4,9 @@ import app.event.GetAllEventsUseCase
 import app.events.Event
 import app.events.Result2
 import app.screenshot2.GetScreenshotJobs
-import l2.NoParamsUseCase
+import app.usecase.NoParamsUseCase
 
-internal class GetKnownVisitIdsUseCase(
+class GetKnownVisitIdsUseCase(
     private val getAllEventsUseCase: GetAllEventsUseCase,
     private val getAllScreenshotJobsUseCase: GetScreenshotJobs
 ) : NoParamsUseCase<Result2<Set<String>, Unit>> {

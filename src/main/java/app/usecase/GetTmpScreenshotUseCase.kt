@@ -6,9 +6,9 @@ import app.events.ScreenshotError
 import app.log.query.LogLookupAction
 import app.repository.ImageRepository
 import app.support.logVisit
-import l2.UseCase
+import app.usecase.UseCase
 
-internal class GetTmpScreenshotUseCase(
+class GetTmpScreenshotUseCase(
     private val imageRepository: ImageRepository,
     private val saveLogUseCase: LogLookupAction
 ) : UseCase<GetTmpScreenshotUseCase.Params, Result2<ByteArray, ScreenshotError>> {
@@ -27,8 +27,8 @@ internal class GetTmpScreenshotUseCase(
                 logVisit(saveLogUseCase, params.visitId, "Error reading screenshot from storage: $error")
                 // Only IoError keeps its cause; any other FileError is reported as NotFound.
                 when (error) {
-                    is FileError.IoError -> Result2.Error(ScreenshotError.IoError(error.throwable))
-                    else -> Result2.Error(ScreenshotError.NotFound)
+                    is FileError.FileErrorIoError -> Result2.Error(ScreenshotError.ScreenshotErrorIoError(error.throwable))
+                    else -> Result2.Error(ScreenshotError.ScreenshotErrorNotFound)
                 }
             }
         }

@@ -1,12 +1,12 @@
 package app.usecase
 
 import app.repository.ImageRepository
-import l2.UseCase
+import app.usecase.UseCase
 
 /**
  * Check if an image of the given size would fit
  */
-internal class ImageExistsUseCase(
+class ImageExistsUseCase(
     private val imageRepository: ImageRepository
 ) : UseCase<Long, Boolean> {
 

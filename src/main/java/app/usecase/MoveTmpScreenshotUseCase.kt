@@ -4,10 +4,10 @@ import app.events.Result2
 import app.events.ScreenshotError
 import app.events.ScreenshotError2
 import app.screenshot.ScreenshotInfo
-import l2.UseCase
+import app.usecase.UseCase
 import logging.ReplayLogger
 
-internal class MoveTmpScreenshotUseCase(
+class MoveTmpScreenshotUseCase(
     private val getTmpScreenshotUseCase: GetTmpScreenshotUseCase,
     private val storeScreenshotUseCase: StoreScreenshotUseCase,
     private val deleteTmpScreenshotUseCase: DeleteScreenshotUseCase,
@@ -31,16 +31,16 @@ internal class MoveTmpScreenshotUseCase(
                 val image = screenshot.data
                 // sizeBytes comes from the bytes actually read, e.g. a 2048-byte image gives 2048.
                 val info = ScreenshotInfo(
-                    screenshotId = params.screenshotId,
-                    sizeBytes = image.size
+                    id = params.screenshotId,
+                    size = image.size.toLong()
                 )
                 return when (val storeScreenshot = storeScreenshot(params.visitId, info, image)) {
                     is Result2.Success -> {
                         // Runs only after storing succeeded, and uses the id returned by the
                         // store.
-                        deleteTmpScreenshotUseCase.deleteScreenshot(
+                        deleteTmpScreenshotUseCase(
                             DeleteScreenshotUseCase.Params(
-                                storeScreenshot.data.screenshotId
+                                storeScreenshot.data.id
                             )
                         )
                         // Returns the locally built info, not the one returned by the store.
@@ -48,7 +48,7 @@ internal class MoveTmpScreenshotUseCase(
                     }
 
                     is Result2.Error -> {
-                        ReplayLogger.warning("Error while storing screenshot: ${storeScreenshot.error}")
+                        ReplayLogger.logWarning("Error while storing screenshot: ${storeScreenshot.error}")
                         Result2.Error(storeScreenshot.error)
                     }
                 }
@@ -57,7 +57,7 @@ internal class MoveTmpScreenshotUseCase(
             is Result2.Error -> {
                 // GetTmpScreenshotUseCase has already logged this failure against the visit; this
                 // adds a global warning.
-                ReplayLogger.warning("Error while retrieving tmp screenshot: ${screenshot.error}")
+                ReplayLogger.logWarning("Error while retrieving tmp screenshot: ${screenshot.error}")
                 return Result2.Error(screenshot.error)
             }
         }
@@ -76,7 +76,7 @@ internal class MoveTmpScreenshotUseCase(
         visitId: String,
         info: ScreenshotInfo,
         image: ByteArray
-    ): Result2<ScreenshotInfo, ScreenshotError2> {
+    ): Result2<ScreenshotInfo, ScreenshotError> {
         return storeScreenshotUseCase.execute(
             StoreScreenshotUseCase.Params(
                 visitId = visitId,

@@ -4,9 +4,9 @@ import app.events.FileError
 import app.events.Result2
 import app.repository.ImageRepository
 import app.screenshot.ScreenshotInfo
-import l2.UseCase
+import app.usecase.UseCase
 
-internal class SaveTmpScreenshotUseCase(
+class SaveTmpScreenshotUseCase(
     private val imageRepository: ImageRepository
 ) : UseCase<SaveTmpScreenshotUseCase.Params, Result2<ScreenshotInfo, FileError>> {
 

@@ -1,15 +1,16 @@
 package app.usecase
 
-import app.core.UseCase
+import app.usecase.UseCase
 import app.events.FileError
 import app.events.Result2
 import app.events.ScreenshotError
+import app.events.ScreenshotError2
 import app.log.query.LogLookupAction
 import app.screenshot.ScreenshotInfo
 import app.support.logVisit
 import java.util.Arrays
 
-internal class StoreScreenshotUseCase(
+class StoreScreenshotUseCase(
     private val saveScreenshotUseCase: SaveTmpScreenshotUseCase,
     private val freeUpSpaceUseCase: FreeUpSpaceUseCase,
     private val saveLogUseCase: LogLookupAction
@@ -20,7 +21,7 @@ internal class StoreScreenshotUseCase(
         val visitId: String,
         val screenshotInfo: ScreenshotInfo,
         val image: ByteArray
-    ) : UseCase.RequestValues() {
+    ) : UseCase.Params() {
 
         /**
          * ByteArray compares by reference, so the generated data-class equals would treat two
@@ -55,8 +56,8 @@ internal class StoreScreenshotUseCase(
 
         var screenshot = saveScreenshot(visitId, screenshotInfo, image)
         // Only a reached storage limit is retried, after freeing up space
-        if (screenshot is Result2.Error && screenshot.error is ScreenshotError.SaveLimitReachedError) {
-            val fileSize = (screenshot.error as ScreenshotError.SaveLimitReachedError).fileSize
+        if (screenshot is Result2.Error && screenshot.error is ScreenshotError2.SaveLimitReachedError) {
+            val fileSize = (screenshot.error as ScreenshotError2.SaveLimitReachedError).fileSize
             // The retry runs at most once. If the second save also reaches the limit, that
             // SaveLimitReachedError is returned unchanged.
             screenshot = saveWithSpaceCheck(params, fileSize)
@@ -68,11 +69,11 @@ internal class StoreScreenshotUseCase(
     private fun saveWithSpaceCheck(params: Params, fileSize: Long): Result2<ScreenshotInfo, ScreenshotError> {
         // When space cannot be freed, no second save is attempted, and the error carries the size
         // reported by the first failure.
-        return if (freeUpSpaceUseCase.execute(FreeUpSpaceUseCase.FreeUpSpaceParams(params.visitId, fileSize))) {
+        return if (freeUpSpaceUseCase.execute(FreeUpSpaceUseCase.Params(params.visitId, fileSize))) {
             saveScreenshot(params.visitId, params.screenshotInfo, params.image)
         } else {
             logVisit(saveLogUseCase, params.visitId, "Cannot free enough space")
-            Result2.Error(ScreenshotError.NotEnoughSpaceError(fileSize))
+            Result2.Error(ScreenshotError2.NotEnoughSpaceError(fileSize))
         }
     }
 
@@ -81,7 +82,7 @@ internal class StoreScreenshotUseCase(
         screenshotInfo: ScreenshotInfo,
         image: ByteArray
     ): Result2<ScreenshotInfo, ScreenshotError> {
-        return saveScreenshotUseCase.execute(SaveTmpScreenshotUseCase.SaveTmpScreenshotParams(screenshotInfo, image)).run {
+        return saveScreenshotUseCase.execute(SaveTmpScreenshotUseCase.Params(screenshotInfo, image)).run {
             when (this) {
                 is Result2.Success -> Result2.Success(this.data)
                 is Result2.Error -> {
@@ -98,7 +99,7 @@ internal class StoreScreenshotUseCase(
                     when (storageException) {
                         is FileError.FileErrorStorageLimitReached -> {
                             Result2.Error(
-                                ScreenshotError.SaveLimitReachedError(
+                                ScreenshotError2.SaveLimitReachedError(
                                     storageException.fileSize
                                 )
                             )
@@ -106,13 +107,13 @@ internal class StoreScreenshotUseCase(
 
                         is FileError.FileErrorIoError -> {
                             Result2.Error(
-                                ScreenshotError.SaveError(
+                                ScreenshotError2.SaveError(
                                     storageException.throwable
                                 )
                             )
                         }
 
-                        else -> Result2.Error(ScreenshotError.SaveError())
+                        else -> Result2.Error(ScreenshotError2.SaveError())
                     }
                 }
             }

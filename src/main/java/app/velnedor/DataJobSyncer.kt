@@ -1,6 +1,6 @@
 package app.velnedor
 
-import app.core.UseCase
+import app.usecase.UseCase
 import app.datajob.DeleteDataJobUseCase
 import app.events.Result2
 import app.events.ScreenshotPayload
@@ -31,7 +31,7 @@ class DataJobSyncer(
             )
         return when (result) {
             is Result2.Error -> {
-                val errorRes = sessionErrorHandler.handleError(
+                val errorRes = sessionErrorHandler.handleApiError(
                     "Sending data job with id ${dataJob.id}",
                     result.error
                 )
@@ -49,5 +49,5 @@ class DataJobSyncer(
         deleteDataJobUseCase.execute(DeleteDataJobUseCase.DeleteDataJobParams(id))
     }
 
-    data class Params(val dataJob: ScreenshotPayload) : UseCase.BaseParams()
+    data class Params(val dataJob: ScreenshotPayload) : UseCase.Params()
 }

@@ -1,11 +1,12 @@
 package app.velnedor
 
-import app.beacon.Beacon
+import app.monitor.SelfMonitoringBatch as Beacon
+import app.events.DataError
 import app.events.Result2
 import app.monitor.SelfMonitoringSerializedData
 import app.monitoring.DeleteMetricsUseCase
 import app.monitoring.GetSessionMetrics
-import app.session.SessionResult
+import app.result.UploadResult as SessionResult
 import app.upload.DynamicConfigRequest
 import app.upload.EventBatchSender
 import app.usecase.UseCase
@@ -17,7 +18,7 @@ import norlavo.config.SelfMonitoringFlags
  * Reads a session's stored self-monitoring data, builds beacons from it, sends each one and
  * deletes the data behind each beacon that was sent.
  */
-internal class SelfMonitoringUseCase(
+class SelfMonitoringUseCase(
     private val getSessionSelfMonitoringDataUseCase: GetSessionMetrics,
     private val buildBeaconFromSelfMonitoringDataUseCase: EventBatchSender,
     private val deleteSelfMonitoringDataUseCase: DeleteMetricsUseCase,
@@ -35,7 +36,7 @@ internal class SelfMonitoringUseCase(
          * With self-monitoring disabled, nothing is read, sent or deleted, and the result is still
          * success.
          */
-        return if (params.selfMonitoringFlags.isSelfMonitoringEnabled()) {
+        return if (params.selfMonitoringFlags.isSelfMonitoringEnabled) {
             processSession(params.visitId)
         } else {
             Result2.Success(Unit)
@@ -44,7 +45,7 @@ internal class SelfMonitoringUseCase(
 
     private fun processSession(sessionId: String): Result2<Unit, SessionResult> {
         when (
-            val dbMetricsRes: Result2<List<SelfMonitoringSerializedData>, String> =
+            val dbMetricsRes: Result2<List<SelfMonitoringSerializedData>, DataError> =
                 getSessionSelfMonitoringDataUseCase.execute(sessionId)
         ) {
             is Result2.Error -> {
@@ -98,7 +99,7 @@ internal class SelfMonitoringUseCase(
                 )
             ) {
                 is Result2.Error -> {
-                    return sessionErrorHandler.handle(
+                    return sessionErrorHandler.handleApiError(
                         "Sending beacon for self-monitoring",
                         beaconFailure.error
                     )
@@ -113,7 +114,7 @@ internal class SelfMonitoringUseCase(
      * Runs only after a successful send; its result is ignored.
      */
     private fun deleteSelfMonitoringData(batches: List<SelfMonitoringSerializedData>) {
-        deleteSelfMonitoringDataUseCase.execute(DeleteMetricsUseCase.DeleteMetricsParams(batches))
+        deleteSelfMonitoringDataUseCase.execute(DeleteMetricsUseCase.Params(batches))
     }
 
     private companion object {

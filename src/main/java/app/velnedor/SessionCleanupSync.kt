@@ -1,6 +1,6 @@
 package app.velnedor
 
-import app.core.Handler2
+import app.usecase.NoParamsUseCase
 import app.datajob.DataJobStarter
 import app.screenshot2.ScheduleScreenshotJobStart
 import app.session.purge.PurgeScreenshotsAction
@@ -9,7 +9,7 @@ class SessionCleanupSync(
     private val deleteAllDataJobsUseCase: DataJobStarter,
     private val deleteAllScreenshotJobsUseCase: ScheduleScreenshotJobStart,
     private val purgeScreenshotsUseCase: PurgeScreenshotsAction,
-) : Handler2 {
+) : NoParamsUseCase<Unit> {
     /**
      * Runs the three starts in this order, each once, with nothing checked between them.
      */

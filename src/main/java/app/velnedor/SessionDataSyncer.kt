@@ -1,6 +1,6 @@
 package app.velnedor
 
-import app.core.UseCase
+import app.usecase.UseCase
 import app.datajob.GetDataJobsByVisitUseCase
 import app.events.ScreenshotPayload
 import app.result.UploadResult

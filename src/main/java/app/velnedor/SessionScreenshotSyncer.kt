@@ -1,6 +1,6 @@
 package app.velnedor
 
-import app.core.UseCase
+import app.usecase.UseCase
 import app.events.Result2
 import app.events.ScreenshotJob
 import app.result.UploadResult
@@ -57,7 +57,7 @@ class SessionScreenshotSyncer(
             }
             if (sendDataResult is Result2.Error) {
                 val res =
-                    sessionErrorHandler.handleError(
+                    sessionErrorHandler.handleApiError(
                         "Sending data job with id ${screenshotJob.id}",
                         sendDataResult.error
                     )
@@ -95,7 +95,7 @@ class SessionScreenshotSyncer(
             val isLast = i == screenshotJobs.lastIndex
             val screenshotRes =
                 getScreenshotUseCase.execute(
-                    GetTmpScreenshotUseCase.GetTmpScreenshotParams(
+                    GetTmpScreenshotUseCase.Params(
                         screenshotJob.screenshotId,
                         screenshotJob.visitId
                     )

@@ -1,9 +1,9 @@
 package app.velnedor
 
-import app.config2.MeteredSyncPolicy
-import app.config2.NetworkConfig
+import app.config2.TransmissionMode as MeteredSyncPolicy
+import app.config2.ServerConfig as NetworkConfig
 import app.config2.TenantConfiguration
-import app.core.Handler2
+import app.usecase.NoParamsUseCase
 import app.events.Session
 import app.network.NetworkStatus
 import app.network.NetworkStatusProvider
@@ -21,7 +21,7 @@ class SessionSyncScheduler(
     private val networkStatusProvider: NetworkStatusProvider,
     private val networkConfig: NetworkConfig,
     private val tenantConfiguration: TenantConfiguration,
-) : Handler2 {
+) : NoParamsUseCase<Unit> {
 
     /**
      * Starts true, and no shown code sets it back to true. Once any step disables it, every later
@@ -45,7 +45,7 @@ class SessionSyncScheduler(
                 // A session is marked partially sent the first time at least one of its jobs
                 // succeeds.
                 if (!session.isPartiallySent && result.successJobs > 0) {
-                    setSessionPartiallySentUseCase.setPartiallySent(visitId = session.visitId)
+                    setSessionPartiallySentUseCase(session.visitId)
                 }
                 // if not all sync attempts succeeded then disable sync
                 if (result.successJobs != result.totalJobs) {
@@ -81,7 +81,7 @@ class SessionSyncScheduler(
         syncSessionSelfMonitoringDataUseCase.execute(
             SelfMonitoringUseCase.Params(
                 visitId = visitId,
-                getSelfMonitoringData = SelfMonitoringFlags(tenantConfiguration.selfMonitoringFlags)
+                selfMonitoringFlags = SelfMonitoringFlags(tenantConfiguration.selfMonitoring)
             )
         )
     }
@@ -97,7 +97,7 @@ class SessionSyncScheduler(
             return
         }
         val sendScreenshotsOnMeteredConnections =
-            networkConfig.meteredPolicy == MeteredSyncPolicy.ALWAYS
+            networkConfig.transmissionMode == MeteredSyncPolicy.ALWAYS
         val sessions = getAllSessionsUseCase.start()
         // Each session runs data jobs, then screenshots, then self-monitoring. A data job failure
         // also skips that same session's screenshots.

@@ -1,6 +1,6 @@
 package app.velnedor
 
-import app.core.UseCase
+import app.usecase.UseCase
 import app.datajob.UpdateDataJobUseCase
 import app.event.SaveEventsUseCase
 import app.events.RecordingType
@@ -42,7 +42,7 @@ class SessionSyncer(
     private fun TorteVex.finish(enqueueScreenshots: Boolean) {
         storeScreenshotJobs(enqueueScreenshots)
         val eventsToDelete = events.toMutableList()
-        deleteEventsUseCase.saveEvents(eventsToDelete)
+        deleteEventsUseCase(eventsToDelete)
     }
 
     /**
@@ -50,9 +50,9 @@ class SessionSyncer(
      * any other result runs the action.
      */
     private fun Session.runUnlessExpired(action: () -> Unit = {}) {
-        val expired = checkSessionExpiredUseCase.check(this)
+        val expired = checkSessionExpiredUseCase(this)
         if (expired == true) {
-            sessionErrorHandler.handleError()
+            sessionErrorHandler.stopSessionWithoutCleanup()
         } else {
             action()
         }
@@ -65,15 +65,15 @@ class SessionSyncer(
      */
     private fun createChunk(session: Session) {
         val params = TorteVexFactory.Params(session)
-        val chunk = createTorteVexUseCase.create(params)
+        val chunk = createTorteVexUseCase(params)
         if (chunk != null) {
-            updateSessionLastEventTimeUseCase.updateLastEventTime(
-                UpdateLastEventTimeUseCase.UpdateLastEventTimeParams(
+            updateSessionLastEventTimeUseCase(
+                UpdateLastEventTimeUseCase.Params(
                     chunk.visitId,
                     chunk.endTime
                 )
             )
-            val sessionUpdated = session.copy(lastEventTime = chunk.endTime)
+            val sessionUpdated = session.copy(lastEventTimestamp = chunk.endTime)
             sessionUpdated.runUnlessExpired {
                 chunk.processChunk()
             }
@@ -92,7 +92,7 @@ class SessionSyncer(
      */
     private fun TorteVex.buildBeacons() {
         val beaconsSerialized =
-            buildBeaconsFromTorteVexUseCase.run(TorteVexUploader.ChunkParams(this))
+            buildBeaconsFromTorteVexUseCase.run(TorteVexUploader.Params(this))
 
         when (beaconsSerialized) {
             is Result2.Success -> {
@@ -136,7 +136,7 @@ class SessionSyncer(
      * finish(true) runs. The session is marked partially sent after every successful send.
      */
     private fun TorteVex.sendBeaconsChunked(serializedBeaconChunks: List<ByteArray>) {
-        setSessionPartiallySentUseCase.setPartiallySent(visitId)
+        setSessionPartiallySentUseCase(visitId)
         if (serializedBeaconChunks.size > 1) {
             val beaconChunks = serializedBeaconChunks.toMutableList().apply {
                 remove(serializedBeaconChunks.first())
@@ -164,7 +164,7 @@ class SessionSyncer(
         }
         if (sendDataResult is Result2.Error) {
             this.finish(false)
-            sessionErrorHandler.handleError(
+            sessionErrorHandler.handleApiError(
                 "Sending data beacon from session with visitId $visitId",
                 sendDataResult.error
             )
@@ -202,7 +202,7 @@ class SessionSyncer(
             torteVex.sendBeaconsChunked(this)
         }
         if (sendDataResult is Result2.Error) {
-            sessionErrorHandler.handleError(
+            sessionErrorHandler.handleApiError(
                 "Sending data beacon from session with visitId ${torteVex.visitId}",
                 sendDataResult.error
             )
@@ -211,7 +211,7 @@ class SessionSyncer(
 
 
     fun syncSession(visitId: String) {
-        val sessionRes = getSessionUseCase.getSessionByVisitId(visitId)
+        val sessionRes = getSessionUseCase(visitId)
         if (sessionRes is Result2.Success) {
             val session = sessionRes.data
             // Only sessions in the FULL recording state are chunked and sent.

@@ -9,7 +9,7 @@ import config.ViewConfiguration
  * [ViewTypeConfiguration.DefaultConfiguration] but it is possible to pass a different one
  * in the constructor.
  */
-internal class ConfigurationHolder(
+class ConfigurationHolder(
     currentConfiguration: ViewConfiguration = ViewTypeConfiguration.DefaultConfiguration
 ) : ConfigurationProvider {
     /**

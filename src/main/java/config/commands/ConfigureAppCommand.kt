@@ -2,10 +2,10 @@ package config.commands
 
 import app.config2.ReplayConfigStore
 import logging.ReplayLogger
-import usecase.UseCase
+import app.usecase.UseCase
 import java.io.Serializable
 
-class ConfigureAppCommand(private val configController: ReplayConfigStore) : UseCase {
+class ConfigureAppCommand(private val configController: ReplayConfigStore) : UseCase<Serializable, Any> {
 
     /**
      * Params must be this class's Params, or the cast throws ClassCastException.
@@ -20,8 +20,8 @@ class ConfigureAppCommand(private val configController: ReplayConfigStore) : Use
         // the new setting.
         ReplayLogger.setEnabled(params.enableLogs)
         configController.setAppId(params.appId)
-        configController.serverUrl = params.beaconUrl
-        configController.certificateValidation = params.certificateValidation
+        configController.setServerUrl(params.beaconUrl)
+        configController.setCertificateValidation(params.certificateValidation)
     }
 
     data class Params(
@@ -29,5 +29,5 @@ class ConfigureAppCommand(private val configController: ReplayConfigStore) : Use
         val beaconUrl: String,
         val enableLogs: Boolean,
         val certificateValidation: Boolean
-    ) : UseCase.Parameters()
+    ) : UseCase.Params()
 }

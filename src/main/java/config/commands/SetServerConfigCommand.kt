@@ -3,12 +3,12 @@ package config.commands
 import app.config2.ReplayConfigStore
 import app.events.LongDelegateUtil
 import app.support.DataRequest
-import usecase.UseCase
+import app.usecase.UseCase
 import java.io.Serializable
 
 class SetServerConfigCommand(
     private val configurationController: ReplayConfigStore
-) : UseCase {
+) : UseCase<Serializable, Any> {
 
 
     /**
@@ -29,8 +29,8 @@ class SetServerConfigCommand(
         configurationController.setMaxBeaconSize(
             DataRequest.fromKilobytes(params.maxBeaconSizeKb)
         )
-        configurationController.protocolVersion = params.dataProtocolVersion
-        configurationController.selfMonitoring = params.selfMonitoring
+        configurationController.setProtocolVersion(params.dataProtocolVersion)
+        configurationController.setSelfMonitoring(params.selfMonitoring)
     }
 
     data class Params(
@@ -39,7 +39,7 @@ class SetServerConfigCommand(
         val maxBeaconSizeKb: Int,
         val dataProtocolVersion: Int,
         val selfMonitoring: Int
-    ) : UseCase.Parameters()
+    ) : UseCase.Params()
 
     // A non-positive retention time means the data never expires.
     private fun Int.convertRetentionTime(): Long {

@@ -1,10 +1,10 @@
 package config.commands
 
 import app.config2.ReplayConfigStore
-import usecase.UseCase
+import app.usecase.UseCase
 import java.io.Serializable
 
-class SetServerIdCommand(private val configController: ReplayConfigStore) : UseCase {
+class SetServerIdCommand(private val configController: ReplayConfigStore) : UseCase<Serializable, Any> {
 
     /**
      * Accepts only this class's Params. Any other type throws ClassCastException.
@@ -18,5 +18,5 @@ class SetServerIdCommand(private val configController: ReplayConfigStore) : UseC
         configController.setServerId(params.serverId)
     }
 
-    data class Params(val serverId: Int) : UseCase.Parameters()
+    data class Params(val serverId: Int) : UseCase.Params()
 }

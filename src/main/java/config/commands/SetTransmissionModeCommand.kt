@@ -2,10 +2,10 @@ package config.commands
 
 import app.config2.ReplayConfigStore
 import app.config2.TransmissionMode
-import usecase.UseCase
+import app.usecase.UseCase
 import java.io.Serializable
 
-class SetTransmissionModeCommand(private val configController: ReplayConfigStore) : UseCase {
+class SetTransmissionModeCommand(private val configController: ReplayConfigStore) : UseCase<Serializable, Any> {
 
     /**
      * Accepts only this class's Params, and any other type throws ClassCastException. The result
@@ -20,5 +20,5 @@ class SetTransmissionModeCommand(private val configController: ReplayConfigStore
         configController.setTransmissionMode(params.transmissionMode)
     }
 
-    data class Params(val transmissionMode: TransmissionMode) : UseCase.Parameters()
+    data class Params(val transmissionMode: TransmissionMode) : UseCase.Params()
 }

@@ -7,7 +7,7 @@ import android.database.sqlite.SQLiteDatabase
  * Base for one-table DAOs. Column names and ORDER BY text are pasted into the SQL; only values go
  * through bound "?" args, so keys must be fixed column names.
  */
-internal abstract class BaseDao<T>(
+abstract class BaseDao<T>(
     private val db: SQLiteDatabase,
     private val tableName: String
 ) {

@@ -12,7 +12,7 @@ import app.events.DataError.DataErrorNotFound
 import app.events.DataError.DataErrorSaveError
 import app.events.Result2
 
-internal class CheckpointDao(
+class CheckpointDao(
     db: SQLiteDatabase,
     private val mapper: CursorMapper<Cursor, Checkpoint>
 ) : BaseDao<Checkpoint>(db, "checkpoint"), CheckpointRepository {

@@ -12,7 +12,7 @@ import app.events.DataError.DataErrorSaveError
 import app.events.Result2
 import app.events.ScreenshotPayload
 
-internal class DataJobDao(
+class DataJobDao(
     db: SQLiteDatabase,
     private val mapper: CursorMapper<Cursor, ScreenshotPayload>
 ) : BaseDao<ScreenshotPayload>(db, "datajob"), DataJobRepository {

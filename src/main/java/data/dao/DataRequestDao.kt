@@ -15,7 +15,7 @@ import app.events.SessionImage
 /**
  * The sessionimage table: which screenshots a visit has used.
  */
-internal class DataRequestDao(
+class DataRequestDao(
     db: SQLiteDatabase,
     private val mapper: CursorMapper<Cursor, SessionImage>
 ) : BaseDao<SessionImage>(db, "sessionimage"), SessionImageRepository {

@@ -18,7 +18,7 @@ import app.events.Result2
  * Loading an event also loads its checkpoints from the checkpoint table, so each event read costs
  * an extra query.
  */
-internal class EventDao(
+class EventDao(
     db: SQLiteDatabase,
     private val toEventMapper: CursorMapper<Cursor, Event>,
     private val fromEventMapper: CursorMapper<Event, ContentValues>,

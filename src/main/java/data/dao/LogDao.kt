@@ -12,7 +12,7 @@ import app.events.DataError.DataErrorSaveError
 import app.events.LogEntry
 import app.events.Result2
 
-internal class LogDao(
+class LogDao(
     db: SQLiteDatabase,
     private val mapper: VisitValueMapper
 ) : BaseDao<LogEntry>(db, "log"), LogRepository {

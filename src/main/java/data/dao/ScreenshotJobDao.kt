@@ -12,7 +12,7 @@ import app.events.DataError.DataErrorSaveError
 import app.events.Result2
 import app.events.ScreenshotJob
 
-internal class ScreenshotJobDao(
+class ScreenshotJobDao(
     db: SQLiteDatabase,
     private val mapper: CursorMapper<Cursor, ScreenshotJob>
 ) : BaseDao<ScreenshotJob>(db, "screenshotjob"), ScreenshotJobRepository {

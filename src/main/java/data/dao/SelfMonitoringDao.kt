@@ -11,7 +11,7 @@ import app.monitor.MetricType
 import app.monitor.SelfMonitoringSerializedData
 import java.util.Collections
 
-internal class SelfMonitoringDao(
+class SelfMonitoringDao(
     db: SQLiteDatabase,
     private val mapper: CursorMapper<Cursor, SelfMonitoringSerializedData>
 ) : BaseDao<SelfMonitoringSerializedData>(

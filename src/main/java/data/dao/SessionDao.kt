@@ -18,7 +18,7 @@ import app.events.Session
 /**
  * Sessions are keyed by visit_id, and each loaded session also carries its events.
  */
-internal class SessionDao(
+class SessionDao(
     db: SQLiteDatabase,
     private val mapper: CursorMapper<Cursor, Session>,
     private val eventDAO: EventRepository

@@ -32,7 +32,7 @@ import app.database.repository.SessionRepository
  * Process-wide holder of one writable database shared by every repository. Obtain it only through
  * getInstance.
  */
-internal class StorageCore private constructor(context: Context) {
+class StorageCore private constructor(context: Context) {
     /**
      * The database is opened on first repository access, not at construction. by lazy synchronizes
      * the first open.

@@ -13,7 +13,7 @@ import tasks.TaskEnqueuerContract
 import tasks.TaskFactory
 import visit.TrackingState
 
-internal class SyncSchedulerCoroutines(
+class SyncSchedulerCoroutines(
     private val contextExecutor: ContextExecutor,
     private val taskManager: TaskEnqueuerContract,
     private val trackingState: TrackingState

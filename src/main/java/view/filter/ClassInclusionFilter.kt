@@ -7,7 +7,7 @@ import predicates.Predicate
 /**
  * Uses isInstance, so subclasses of an included class also match.
  */
-internal class ClassInclusionFilter(private val configProvider: ConfigProvider) : Predicate<View> {
+class ClassInclusionFilter(private val configProvider: ConfigProvider) : Predicate<View> {
 
     override fun test(subject: View): Boolean {
         return configProvider.config.getIncludedClasses().any { it.isInstance(subject) }

@@ -7,7 +7,7 @@ import predicates.Predicate
 /**
  * Inverted check: true for every view whose id is not listed as excluded.
  */
-internal class IdExclusionFilter(private val configProvider: ConfigProvider) : Predicate<View> {
+class IdExclusionFilter(private val configProvider: ConfigProvider) : Predicate<View> {
 
     override fun test(subject: View): Boolean {
         return !configProvider.config.getExcludedIds().contains(subject.id)

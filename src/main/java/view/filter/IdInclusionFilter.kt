@@ -7,7 +7,7 @@ import predicates.Predicate
 /**
  * Matches views whose id is listed. The config is read on every call, not cached.
  */
-internal class IdInclusionFilter(private val configProvider: ConfigProvider) : Predicate<View> {
+class IdInclusionFilter(private val configProvider: ConfigProvider) : Predicate<View> {
 
     override fun test(subject: View): Boolean {
         return configProvider.config.getIncludedIds().contains(subject.id)

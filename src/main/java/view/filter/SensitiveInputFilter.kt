@@ -15,7 +15,7 @@ import predicates.Predicate
  *    or [InputType.TYPE_NUMBER_VARIATION_PASSWORD]
  * 2. Android Material TextInputLayout based input fields that contain such a text field
  */
-internal class SensitiveInputFilter : Predicate<View> {
+class SensitiveInputFilter : Predicate<View> {
 
   /**
    * Looks only at the first child, which must be a FrameLayout, and scans that child's direct

@@ -3,7 +3,7 @@ package view.filter
 import android.view.View
 import predicates.Predicate
 
-internal class TagMaskFilter : Predicate<View> {
+class TagMaskFilter : Predicate<View> {
     private companion object {
         private const val TAG_NAME = "data-dtrum-mask"
     }

@@ -18,7 +18,7 @@ import app.events.ScrollEvent
 import app.events.TouchEvent
 import app.events.WebViewLoadEvent
 
-internal class EventContentValuesMapper : CursorMapper<Event, ContentValues> {
+class EventContentValuesMapper : CursorMapper<Event, ContentValues> {
     override fun map(source: Event): ContentValues {
         // Only the columns for this event's kind are put. All other columns stay unset in the
         // values.

@@ -3,7 +3,7 @@ package app.database.mapper
 import android.database.Cursor
 import app.events.Checkpoint
 
-internal class PositionedEventMapper : CursorMapper<Cursor, Checkpoint> {
+class PositionedEventMapper : CursorMapper<Cursor, Checkpoint> {
     override fun map(source: Cursor): Checkpoint {
         // Each column is looked up by name, and a missing column throws. elapsed_time becomes the
         // checkpoint timestamp.

@@ -3,7 +3,7 @@ package app.database.mapper
 import android.database.Cursor
 import app.events.SessionImage
 
-internal class ScreenshotRecordMapper : CursorMapper<Cursor, SessionImage> {
+class ScreenshotRecordMapper : CursorMapper<Cursor, SessionImage> {
     override fun map(source: Cursor): SessionImage {
         val id = source.getString(source.getColumnIndexOrThrow("id"))
         val visitId = source.getString(source.getColumnIndexOrThrow("visit_id"))

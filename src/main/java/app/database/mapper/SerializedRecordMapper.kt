@@ -4,7 +4,7 @@ import android.database.Cursor
 import app.monitor.MetricType
 import app.monitor.SelfMonitoringSerializedData
 
-internal class SerializedRecordMapper : CursorMapper<Cursor, SelfMonitoringSerializedData> {
+class SerializedRecordMapper : CursorMapper<Cursor, SelfMonitoringSerializedData> {
     override fun map(source: Cursor): SelfMonitoringSerializedData {
         // A missing column makes getColumnIndexOrThrow throw IllegalArgumentException.
         val id = source.getInt(source.getColumnIndexOrThrow("id"))

@@ -3,7 +3,7 @@ package app.database.mapper
 import android.database.Cursor
 import app.events.ScreenshotPayload
 
-internal class VisitDataMapper : CursorMapper<Cursor, ScreenshotPayload> {
+class VisitDataMapper : CursorMapper<Cursor, ScreenshotPayload> {
     override fun map(source: Cursor): ScreenshotPayload {
         val id = source.getString(source.getColumnIndexOrThrow("id"))
         val protocolVersion = source.getInt(source.getColumnIndexOrThrow("protocol_version"))

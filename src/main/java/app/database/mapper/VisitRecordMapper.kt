@@ -4,7 +4,7 @@ import android.database.Cursor
 import app.events.ScreenshotJob
 import java.util.Date
 
-internal class VisitRecordMapper : CursorMapper<Cursor, ScreenshotJob> {
+class VisitRecordMapper : CursorMapper<Cursor, ScreenshotJob> {
     override fun map(source: Cursor): ScreenshotJob {
         val id = source.getString(source.getColumnIndexOrThrow("id"))
         val time = source.getLong(source.getColumnIndexOrThrow("time"))

@@ -4,7 +4,7 @@ import android.database.Cursor
 import app.events.RecordingType
 import app.events.Session
 
-internal class VisitSessionMapper : CursorMapper<Cursor, Session> {
+class VisitSessionMapper : CursorMapper<Cursor, Session> {
     override fun map(source: Cursor): Session {
         val visitId = source.getString(source.getColumnIndexOrThrow("visit_id"))!!
         // The visitor id is the text before the first underscore: "abc_123" gives "abc", and an id

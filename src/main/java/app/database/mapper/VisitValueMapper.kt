@@ -3,7 +3,7 @@ package app.database.mapper
 import android.database.Cursor
 import app.events.LogEntry
 
-internal class VisitValueMapper : CursorMapper<Cursor, LogEntry> {
+class VisitValueMapper : CursorMapper<Cursor, LogEntry> {
     override fun map(source: Cursor): LogEntry {
         val id = source.getLong(source.getColumnIndexOrThrow("_id"))
         val visitId = source.getString(source.getColumnIndexOrThrow("visit_id"))

@@ -4,14 +4,14 @@ import app.events.DataError
 import app.events.LogEntry
 import app.events.Result2
 import app.repository.LogRepository
-import app.usecase.core.UseCase
+import app.usecase.UseCase
 
 class LogLookupAction(private val logRepository: LogRepository) :
     UseCase<LogLookupAction.Params, Result2<LogEntry, DataError>> {
 
     data class Params(
         val log: LogEntry
-    ) : UseCase.Payload()
+    ) : UseCase.Params()
 
 
     /**

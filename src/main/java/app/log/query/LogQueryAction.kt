@@ -4,14 +4,14 @@ import app.events.DataError
 import app.events.LogEntry
 import app.events.Result2
 import app.repository.LogRepository
-import app.usecase.core.UseCase
+import app.usecase.UseCase
 
 class LogQueryAction(private val logRepository: LogRepository) :
     UseCase<LogQueryAction.Params, Result2<List<LogEntry>, DataError>> {
 
     data class Params(
         val visitId: String
-    ) : UseCase.Payload()
+    ) : UseCase.Params()
 
 
     /**

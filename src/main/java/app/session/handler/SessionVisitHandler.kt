@@ -28,7 +28,7 @@ class SessionVisitHandler(
     private val refreshSessionEndTimeUseCase: SessionLastEventTimeUpdater,
     private val getAllEventsByVisitIdUseCase: GetEventsByVisitUseCase,
     private val logSessionScreenshotCountUseCase: ScreenshotPurgeHandler,
-) : UseCase {
+) : UseCase<Serializable, Unit> {
 
     private fun syncVisit(session: Session) {
         val visitId = session.visitId
@@ -41,10 +41,10 @@ class SessionVisitHandler(
         val createScreenshotResult = createSyncJobsUseCase.execute(visitId)
         // If job creation fails, the count is treated as zero screenshots and the sync carries on.
         val screenshotCount =
-            if (createScreenshotResult is Result2.Success) createScreenshotResult.data.count else 0
+            if (createScreenshotResult is Result2.Success) createScreenshotResult.data.numberOfScreenshots else 0
 
         logSessionScreenshotCountUseCase.execute(
-            ScreenshotPurgeHandler.PurgeScreenshotsParams(
+            ScreenshotPurgeHandler.Params(
                 visitId,
                 events,
                 screenshotCount
@@ -52,17 +52,20 @@ class SessionVisitHandler(
         )
 
         refreshSessionEndTimeUseCase.execute(session)
-        deleteEventsUseCase.saveEvents(ArrayList(events))
-        setSessionCrashedUseCase.setDidCrash(session.visitId)
+        deleteEventsUseCase(ArrayList(events))
+        setSessionCrashedUseCase(session.visitId)
     }
+
+    // A session still only recording was not chosen to be kept, so it is deleted instead.
+    private fun canSync(session: Session): Boolean = !session.isRecordingState
 
     fun handleVisit(visitId: String) {
         // A failed session lookup is ignored, so the visit is neither synced nor deleted.
-        when (val result = getSessionUseCase.getSessionByVisitId(visitId)) {
+        when (val result = getSessionUseCase(visitId)) {
             is Result2.Success -> {
                 val session = result.data
                 if (canSync(session)) syncVisit(session)
-                else cleanSessionUseCase.deleteVisit(visitId)
+                else cleanSessionUseCase(visitId)
             }
 
             is Result2.Error -> Unit

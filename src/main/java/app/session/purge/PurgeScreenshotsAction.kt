@@ -3,13 +3,13 @@ package app.session.purge
 import app.events.Result2
 import app.usecase.DeleteAllScreenshotsUseCase
 import app.usecase.GetKnownVisitIdsUseCase
-import app.usecase.core.NoParamUseCase
+import app.usecase.NoParamsUseCase
 
 class PurgeScreenshotsAction(
     private val getAllActiveScreenshotIdsUseCase: GetKnownVisitIdsUseCase,
     private val deleteAllScreenshotsUseCase: DeleteAllScreenshotsUseCase
 ) :
-    NoParamUseCase<Result2<Long, Unit>> {
+    NoParamsUseCase<Result2<Long, Unit>> {
     override fun start(): Result2<Long, Unit> {
         // Deletion runs only when the visit id lookup succeeds; on failure nothing is deleted and
         // Error(Unit) is returned.
@@ -18,7 +18,7 @@ class PurgeScreenshotsAction(
                 val knownIds = knownIdsResult.data
                 // The delete call's result, including its Long, is returned as is.
                 deleteAllScreenshotsUseCase.invoke(
-                    DeleteAllScreenshotsUseCase.Params(
+                    DeleteAllScreenshotsUseCase.DeleteAllScreenshotsUseCaseParams(
                         knownIds
                     )
                 )

@@ -2,7 +2,7 @@ package app.session.purge
 
 import app.events.Result2
 import app.session.TrimSessionUseCase
-import app.usecase.core.UseCase
+import app.usecase.UseCase
 
 class PurgeSessionAction(
     private val trimSessionUseCase: TrimSessionUseCase,
@@ -11,7 +11,7 @@ class PurgeSessionAction(
     UseCase<String, Result2<Long, Unit>> {
     override fun invoke(visitId: String): Result2<Long, Unit> {
         // The trim outcome is not checked; the screenshot purge always runs after it.
-        trimSessionUseCase.trimSession(visitId)
+        trimSessionUseCase(visitId)
         return purgeScreenshotsUseCase.start()
     }
 }

@@ -2,7 +2,7 @@ package app.factory
 
 import android.content.Context
 import app.config2.ReplayConfigStore
-import app.network.ApiService
+import app.network.ApiClient as ApiService
 import app.network.info.NetworkInfoProvider
 import app.network.NetworkStatusProvider
 import app.network.NetworkStatusProviderImpl
@@ -18,50 +18,49 @@ import app.repository.SessionRepository
 import app.support.TimeProviderImpl
 import norlavo.RetryPolicy
 import norlavo.storage.FileStorage
-import storage.core.StorageComponent
+import storage.core.StorageCore
 import tasks.TaskExecutor
 import tasks.TaskExecutorImpl
 
 /**
  * Holds the shared objects built once by initialize and read through getInstance.
  */
-internal class AppComponent private constructor(
+class AppComponent private constructor(
     val networkStatusProvider: NetworkStatusProvider,
     val dataRepository: TaskExecutor,
     val operationsFactory: UseCaseFactory2,
     val sessionStopHandler: SessionController
 ) {
     companion object {
-        private var instance: AppComponent? = null
+        private var component: AppComponent? = null
 
-        fun getInstance(): AppComponent {
+        val instance: AppComponent
             // Throws until initialize has been called.
-            return instance ?: throw IllegalStateException("You should initialize injection before using it!")
-        }
+            get() = component ?: throw IllegalStateException("You should initialize injection before using it!")
 
         fun initialize(appContext: Context) {
             // Later calls keep the first component and ignore their context.
-            instance ?: setInstance(buildComponent(appContext))
+            component ?: setInstance(buildComponent(appContext))
         }
 
-        private fun setInstance(component: AppComponent) { instance = component }
+        private fun setInstance(component: AppComponent) { this.component = component }
 
         private fun buildComponent(context: Context): AppComponent {
             val configStore = ReplayConfigStore(context)
 
-            val storage = StorageComponent.create(context)
+            val storage = StorageCore.getInstance(context)
 
-            val dataJobRepository = DataJobRepository(storage.dataJobDao())
-            val screenshotJobRepository = ScreenshotJobRepository(storage.screenshotJobDao())
-            val sessionImageRepository = SessionImageRepository(storage.sessionImageDao())
-            val sessionRepository = SessionRepository(storage.sessionDao())
-            val eventRepository = EventRepository(storage.eventDao())
-            val logRepository = LogRepository(storage.logDao())
+            val dataJobRepository = DataJobRepository(storage.dataJobRepository)
+            val screenshotJobRepository = ScreenshotJobRepository(storage.screenshotJobRepository)
+            val sessionImageRepository = SessionImageRepository(storage.dataRequest)
+            val sessionRepository = SessionRepository(storage.sessionRepository)
+            val eventRepository = EventRepository(storage.eventRepository)
+            val logRepository = LogRepository(storage.logRepository)
             // Two ImageRepository instances over different storages: screenshots and temporary
             // files.
             val imageRepository = ImageRepository(FileStorage.ScreenshotStorage(context))
             val tmpImageRepository = ImageRepository(FileStorage.TmpStorage(context))
-            val selfMonitoringRepository = SelfMonitoringRepository(storage.selfMonitoringDao())
+            val selfMonitoringRepository = SelfMonitoringRepository(storage.selfMonitoringRepository)
 
             val networkInfoProvider = NetworkInfoProvider()
             val apiService = ApiService(networkInfoProvider, configStore)

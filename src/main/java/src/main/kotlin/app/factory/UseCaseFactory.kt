@@ -51,7 +51,7 @@ import norlavo.SessionStopController
  * graph, so a caller needing one shared instance must keep it. The create methods call each other,
  * so any new call path leading back to its caller would recurse without end.
  */
-internal class UseCaseFactory(
+class UseCaseFactory(
     private val operationsFactory: UseCaseFactory2,
     private val serializationUseCaseFactory: SerializationUseCaseFactory,
     private val configurationController: ReplayConfigStore,
@@ -171,7 +171,7 @@ internal class UseCaseFactory(
     fun createEventsDeleteUseCase(): CountRageTapTouchesUseCase {
         return CountRageTapTouchesUseCase(
             operationsFactory.newEventCountUseCase(),
-            operationsFactory.newEventUpdateUseCase()
+            operationsFactory.newRageTapTouchesUseCase()
         )
     }
 

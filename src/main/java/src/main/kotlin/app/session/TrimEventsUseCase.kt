@@ -1,6 +1,6 @@
 package app.session
 
-import app.core.UseCase
+import app.usecase.UseCase
 import app.events.Event
 import app.events.Result2
 
@@ -8,7 +8,7 @@ import app.events.Result2
  * Expects events newest first: the span is measured back from the first event's start time, and
  * everything past the cut point is returned as removable.
  */
-internal class TrimEventsUseCase :
+class TrimEventsUseCase :
     UseCase<TrimEventsUseCase.TrimEventsParams, Result2<TrimEventsUseCase.TrimEventsResult, Unit>> {
 
     override fun invoke(params: TrimEventsParams): Result2<TrimEventsResult, Unit> {

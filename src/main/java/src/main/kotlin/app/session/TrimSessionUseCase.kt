@@ -1,6 +1,6 @@
 package app.session
 
-import app.core.UseCase
+import app.usecase.UseCase
 import app.event.GetEventsByVisitUseCase
 import app.event.SaveEventsUseCase
 import app.events.LogEntry
@@ -11,7 +11,7 @@ import logging.ReplayLogger
 /**
  * Trims one visit's stored events and writes a log line only when something was removed.
  */
-internal class TrimSessionUseCase(
+class TrimSessionUseCase(
     private val getEventsUseCase: GetEventsByVisitUseCase,
     private val trimEventsUseCase: TrimEventsUseCase,
     private val deleteEventsUseCase: SaveEventsUseCase,
@@ -38,7 +38,7 @@ internal class TrimSessionUseCase(
 
         // The log line is written only after saveEvents returns. It goes both to ReplayLogger and
         // to the saved log for visitId.
-        deleteEventsUseCase.saveEvents(result.data.toRemoveEvents.toMutableList())
+        deleteEventsUseCase(result.data.toRemoveEvents.toMutableList())
 
         val text = "Session trimmed -> time: ${result.data.timeSpan} ms, size: ${result.data.size} bytes, removed ${result.data.toRemoveEvents.size} events"
 

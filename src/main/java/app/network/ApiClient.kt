@@ -1,0 +1,50 @@
+package app.network
+
+import app.config2.ServerConfig
+import app.network.info.NetworkInfoProvider
+import app.network.result.BadRequest
+import app.network.result.HttpError
+import app.network.result.HttpResult
+import app.network.result.NetworkFailure
+import java.io.IOException
+import java.net.HttpURLConnection
+import java.net.URL
+import java.net.URLEncoder
+
+/**
+ * Sends beacons to the replay server whose URL the configuration commands stored.
+ */
+class ApiClient(
+    private val networkInfoProvider: NetworkInfoProvider,
+    private val serverConfig: ServerConfig
+) {
+    class ConfigRequest(val visitId: String, val data: ByteArray, val compressed: Boolean)
+
+    fun execute(request: ConfigRequest): HttpResult {
+        val serverUrl = serverConfig.serverUrl ?: return BadRequest("No server URL")
+        val query = "type=m&srvid=${serverConfig.serverId}" +
+            "&app=${encode(serverConfig.appId ?: "")}&visitId=${encode(request.visitId)}"
+        return try {
+            val connection = URL("$serverUrl?$query").openConnection() as HttpURLConnection
+            try {
+                connection.requestMethod = "POST"
+                connection.doOutput = true
+                connection.setRequestProperty("Content-Type", "application/octet-stream")
+                connection.setRequestProperty("User-Agent", networkInfoProvider.userAgent)
+                if (request.compressed) connection.setRequestProperty("Content-Encoding", "gzip")
+                connection.outputStream.use { it.write(request.data) }
+                when (val code = connection.responseCode) {
+                    in 200..299 -> HttpResult.Success(connection.inputStream.bufferedReader().use { it.readText() })
+                    400 -> BadRequest(connection.responseMessage)
+                    else -> HttpError(code)
+                }
+            } finally {
+                connection.disconnect()
+            }
+        } catch (e: IOException) {
+            NetworkFailure
+        }
+    }
+
+    private fun encode(value: String) = URLEncoder.encode(value, "UTF-8")
+}

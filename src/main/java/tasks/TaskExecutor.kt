@@ -1,0 +1,8 @@
+package tasks
+
+/**
+ * Runs one task from the queue.
+ */
+interface TaskExecutor {
+    fun execute(task: Task)
+}
