@@ -31,7 +31,8 @@ class SessionTimeoutChecker(private val timeHelper: ExpiryChecker, private val a
      * Example: last 1_000 with duration 600_000 is expired once 601_000 is past.
      */
     private fun isWithinDuration(timestamp: Long, duration : Long ) : Boolean{
-        val expirationTime = timestamp + duration
+        // An unlimited duration (Long.MAX_VALUE) must not wrap around into the past.
+        val expirationTime = if (duration > Long.MAX_VALUE - timestamp) Long.MAX_VALUE else timestamp + duration
         return timeHelper.isPast(expirationTime)
     }
 }
