@@ -11,7 +11,7 @@ class Recorder(
     private val onStart: (Application, ConfigurationWrapper) -> Unit,
     private val onRecord: () -> Unit,
     private val onStop: (CleanConfig) -> Unit,
-) : DataRequest {
+) : LifecycleHandler {
 
     @Volatile
     private var state: RecorderState = RecorderState.PENDING_START

@@ -22,10 +22,10 @@ class SessionStateNotifier: NotificationFormatter {
         val code = StringBuilder()
         // Leading "0" only when capture is off and no full config has arrived; e.g. full config
         // with screen record opt-in and no trim-crash opt-in gives "1r3".
-        code.append(if (!sessionStateConfig.isCapture && !sessionStateConfig.isFullSessionConfigReceived) "0" else "1")
+        code.append(if (!sessionStateConfig.capture && !sessionStateConfig.fullSessionConfigReceived) "0" else "1")
         appendCodeFlag(sessionStateConfig, code)
-        if (sessionStateConfig.isFullSessionConfigReceived) {
-            if (sessionStateConfig.isScreenRecordOptIn) {
+        if (sessionStateConfig.fullSessionConfigReceived) {
+            if (sessionStateConfig.screenRecordOptIn) {
                 code.append("r")
             }
             code.append("3")
@@ -37,15 +37,15 @@ class SessionStateNotifier: NotificationFormatter {
         val code = StringBuilder()
         // Leading "0" only when capture is off, traffic percentage is zero or below, and crash
         // reporting is off.
-        if (!sessionStateConfig.isCapture && sessionStateConfig.trafficControlPercentage <= 0
-                && !sessionStateConfig.isCrashEnabled) {
+        if (!sessionStateConfig.capture && sessionStateConfig.trafficControlPercentage <= 0
+                && !sessionStateConfig.crashEnabled) {
             code.append("0")
         } else {
             code.append("1")
         }
 
         appendCodeFlag(sessionStateConfig, code)
-        if (sessionStateConfig.isFullSessionConfigReceived) {
+        if (sessionStateConfig.fullSessionConfigReceived) {
             appendFlags(sessionStateConfig, code)
         }
         return code.toString()
@@ -54,8 +54,8 @@ class SessionStateNotifier: NotificationFormatter {
     private fun appendCodeFlag(sessionStateConfig: SessionStateConfiguration, code: StringBuilder) {
         // With full config and screen record opt-in, "c" is dropped even when trim-crash opt-in is
         // set.
-        if (sessionStateConfig.isTrimCrashOptIn &&
-                (!sessionStateConfig.isFullSessionConfigReceived || !sessionStateConfig.isScreenRecordOptIn)) {
+        if (sessionStateConfig.trimCrashOptIn &&
+                (!sessionStateConfig.fullSessionConfigReceived || !sessionStateConfig.screenRecordOptIn)) {
             code.append("c")
         }
     }
@@ -65,10 +65,10 @@ class SessionStateNotifier: NotificationFormatter {
      * dice FAILED give "1rkf2".
      */
     private fun appendFlags(sessionStateConfig: SessionStateConfiguration, code: StringBuilder) {
-        if (sessionStateConfig.isScreenRecordOptIn) {
+        if (sessionStateConfig.screenRecordOptIn) {
             code.append("r")
         }
-        if (sessionStateConfig.isCrashEnabled) {
+        if (sessionStateConfig.crashEnabled) {
             code.append("k")
         }
         if (sessionStateConfig.trafficControlPercentage > 0) {
