@@ -22,8 +22,8 @@ class ApiClient(
 
     fun execute(request: ConfigRequest): HttpResult {
         val serverUrl = serverConfig.serverUrl ?: return BadRequest("No server URL")
-        val query = "type=m&srvid=${serverConfig.serverId}" +
-            "&app=${encode(serverConfig.appId ?: "")}&visitId=${encode(request.visitId)}"
+        val query = "appId=${encode(serverConfig.appId ?: "")}&serverId=${serverConfig.serverId}" +
+            "&protocolVersion=${serverConfig.protocolVersion}&visitId=${encode(request.visitId)}"
         return try {
             val connection = URL("$serverUrl?$query").openConnection() as HttpURLConnection
             try {
