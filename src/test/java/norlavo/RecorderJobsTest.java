@@ -202,6 +202,22 @@ public class RecorderJobsTest {
     }
 
     @Test
+    public void partlySentSessionsExpireAfterTheServersRetentionTime() {
+        factory.newConfigUseCase().invoke(new SetServerConfigCommand.Params(1, 5, 150, 1, 0));
+        long now = System.currentTimeMillis();
+        save(session("5_old", true, false, now - 400_000, RecordingType.FULL));
+        save(session("5_recent", true, false, now - 200_000, RecordingType.FULL));
+        saveEvent(custom("e-old"), "5_old");
+        saveEvent(custom("e-recent"), "5_recent");
+
+        sessionCleaner().invoke(null);
+
+        Set<String> expected = new HashSet<>();
+        expected.add("5_recent");
+        assertEquals(expected, storedVisitIds());
+    }
+
+    @Test
     public void cleanerStopsAtTheCurrentVisit() {
         save(session("2_before", false, false, null, RecordingType.RECORDING));
         save(session("2_current", false, false, null, RecordingType.RECORDING));
