@@ -142,7 +142,7 @@ class SessionManager2(
             contextExecutor.execute { context ->
                 taskManager.enqueue(
                     context,
-                    TaskFactory.updateVisitId(UpdateSessionVisitIdUseCase.UpdateVisitIdParams(oldId, newVisitId)),
+                    TaskFactory.updateVisitId(UpdateSessionVisitIdUseCase.Params(oldId, newVisitId)),
                 )
                 trackingState.visitId = newVisitId
             }
@@ -169,7 +169,7 @@ class SessionManager2(
         contextExecutor.execute {
             taskManager.enqueue(
                 it,
-                TaskFactory.saveServerId(SetServerIdCommand.SetServerIdCommandParams(errorCode)),
+                TaskFactory.saveServerId(SetServerIdCommand.Params(errorCode)),
             )
         }
     }
@@ -181,7 +181,7 @@ class SessionManager2(
             trackingState.visitId?.let { id ->
                 taskManager.enqueue(
                     it,
-                    TaskFactory.updateSessionState(UpdateSessionStateUseCase.UpdateSessionStateParams(id, sessionState)),
+                    TaskFactory.updateSessionState(UpdateSessionStateUseCase.Params(id, sessionState)),
                 )
             }
         }
@@ -194,12 +194,12 @@ class SessionManager2(
         contextExecutor.execute {
             taskManager.enqueue(
                 it, TaskFactory.saveServerConfig(
-                    SetServerConfigCommand.ServerConfigParams(
-                        replayServerConfig.dataProtocolVersion,
+                    SetServerConfigCommand.Params(
+                        replayServerConfig.serverId,
                         replayServerConfig.retentionTimeInMinutes,
                         replayServerConfig.maxBeaconSizeKb,
-                        replayServerConfig.serverId,
-                        replayServerConfig.selfMonitoring.enabled,
+                        replayServerConfig.dataProtocolVersion,
+                        replayServerConfig.selfMonitoring.selfmonitoring,
                     ),
                 ),
             )
