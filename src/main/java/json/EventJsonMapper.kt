@@ -15,12 +15,12 @@ import app.events.LifecycleEvent
 import app.events.NavigationDrawerEvent
 import app.events.NavigationEvent
 import app.events.ResolutionEvent
-import app.events.Result
+import app.events.Result2
 import app.events.ScrollEvent
 import app.events.SerializationError
 import app.events.TouchEvent
 import app.events.WebViewLoadEvent
-import usecase.UseCase
+import app.usecase.UseCase
 import org.json.JSONArray
 import org.json.JSONObject
 
@@ -28,12 +28,12 @@ import org.json.JSONObject
  * Serializes an [Event] together with its screenshot area into a JSON object.
  * Keyboard events are rejected as disabled.
  */
-class EventJsonMapper : UseCase<Event, Result<JSONObject, SerializationError>> {
-    override fun execute(event: Event): Result<JSONObject, SerializationError> {
+class EventJsonMapper : UseCase<Event, Result2<JSONObject, SerializationError>> {
+    override fun execute(event: Event): Result2<JSONObject, SerializationError> {
         // Keyboard shown and hidden events are refused before any JSON is built, so they never
         // reach the type dispatch below.
         return if (event.isKeyboardEvent()) {
-            Result.Error(SerializationError.SerializationErrorDisabledEvent)
+            Result2.Error(SerializationError.SerializationErrorDisabledEvent)
         } else {
             // Subtypes without their own appendJson fall back to the common fields only.
             val eventJson = when (event) {
@@ -68,7 +68,7 @@ class EventJsonMapper : UseCase<Event, Result<JSONObject, SerializationError>> {
             visitJson.put("coord", coordJson)
                 .put("masked", event.uiMetadata?.isMasked ?: false)
                 .put("events", JSONArray().put(eventJson))
-            Result.Success(visitJson)
+            Result2.Success(visitJson)
         }
     }
 
@@ -140,8 +140,8 @@ class EventJsonMapper : UseCase<Event, Result<JSONObject, SerializationError>> {
     private fun KeyboardShownEvent.appendJson(): JSONObject {
         return baseJson().run {
             put("keyboardFrame", JSONArray().apply {
-                put(keyboardPosition.positionX)
-                put(keyboardPosition.positionY)
+                put(keyboardPosition.x)
+                put(keyboardPosition.y)
                 put(keyboardPosition.height)
                 put(keyboardPosition.width)
             })
@@ -238,7 +238,7 @@ class EventJsonMapper : UseCase<Event, Result<JSONObject, SerializationError>> {
      */
     private fun KeystrokeEvent.appendJson(): JSONObject {
         return baseJson().run {
-            put("value", keystroke)
+            put("value", keystrokeValue)
         }
     }
 }

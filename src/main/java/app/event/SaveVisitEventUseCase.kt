@@ -1,13 +1,13 @@
 package app.event
 
-import app.core.UseCase
+import app.usecase.UseCase
 import app.events.Event
-import app.events.Result
+import app.events.Result2
 import app.events.Session
 import app.session2.GetSessionByVisitIdHandler
 import app.usecase.MoveTmpScreenshotUseCase
 
-internal class SaveVisitEventUseCase(
+class SaveVisitEventUseCase(
     private val saveEventUseCase: SaveEventUseCase,
     private val getSessionUseCase: GetSessionByVisitIdHandler,
     private val moveScreenshotFromTmpUseCase: MoveTmpScreenshotUseCase
@@ -17,11 +17,11 @@ internal class SaveVisitEventUseCase(
         val screenshotId = params.event.screenshotId
         if (screenshotId != null) {
             val screenshotResult = moveScreenshotFromTmpUseCase.run(
-                MoveTmpScreenshotUseCase.MoveTmpScreenshotParams(session.visitId, screenshotId)
+                MoveTmpScreenshotUseCase.Params(session.visitId, screenshotId)
             )
             // On a failed move the event is changed in place to carry no screenshot, so it never
             // refers to an unmoved image.
-            if (screenshotResult is Result.Error) {
+            if (screenshotResult is Result2.Error) {
                 params.event.screenshotId = null
                 params.event.screenshotSize = 0
             }
@@ -32,9 +32,9 @@ internal class SaveVisitEventUseCase(
     }
 
     override fun run(params: Params) {
-        return when (val result = getSessionUseCase.getSessionByVisitId(params.visitId)) {
-            is Result.Success -> { moveScreenshotAndSave(params, result.data) }
-            is Result.Error -> { return }
+        return when (val result = getSessionUseCase(params.visitId)) {
+            is Result2.Success -> { moveScreenshotAndSave(params, result.data) }
+            is Result2.Error -> { return }
         }
     }
 

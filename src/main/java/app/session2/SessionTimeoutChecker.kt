@@ -5,8 +5,8 @@ import app.events.Session
 import app.support.ExpiryChecker
 import app.usecase.UseCase
 
-internal class SessionTimeoutChecker(private val timeHelper: ExpiryChecker, private val appConfig: SessionConfig) :
-    UseCase<Session, Boolean> {
+class SessionTimeoutChecker(private val timeHelper: ExpiryChecker, private val appConfig: SessionConfig) :
+    UseCase<Session, Boolean?> {
 
     override fun invoke(session: Session): Boolean? {
         return isSessionExpired(session)
@@ -31,7 +31,8 @@ internal class SessionTimeoutChecker(private val timeHelper: ExpiryChecker, priv
      * Example: last 1_000 with duration 600_000 is expired once 601_000 is past.
      */
     private fun isWithinDuration(timestamp: Long, duration : Long ) : Boolean{
-        val expirationTime = timestamp + duration
+        // An unlimited duration (Long.MAX_VALUE) must not wrap around into the past.
+        val expirationTime = if (duration > Long.MAX_VALUE - timestamp) Long.MAX_VALUE else timestamp + duration
         return timeHelper.isPast(expirationTime)
     }
 }

@@ -1,26 +1,27 @@
 package app.usecase
 
-import app.core.UseCase
+import app.usecase.UseCase
 import app.events.FileError
-import app.events.Result
+import app.events.Result2
 import app.events.ScreenshotError
+import app.events.ScreenshotError2
 import app.log.query.LogLookupAction
 import app.screenshot.ScreenshotInfo
 import app.support.logVisit
 import java.util.Arrays
 
-internal class StoreScreenshotUseCase(
+class StoreScreenshotUseCase(
     private val saveScreenshotUseCase: SaveTmpScreenshotUseCase,
     private val freeUpSpaceUseCase: FreeUpSpaceUseCase,
     private val saveLogUseCase: LogLookupAction
 ) :
-    UseCase<StoreScreenshotUseCase.Params, Result<ScreenshotInfo, ScreenshotError>> {
+    UseCase<StoreScreenshotUseCase.Params, Result2<ScreenshotInfo, ScreenshotError>> {
 
     data class Params(
         val visitId: String,
         val screenshotInfo: ScreenshotInfo,
         val image: ByteArray
-    ) : UseCase.RequestValues() {
+    ) : UseCase.Params() {
 
         /**
          * ByteArray compares by reference, so the generated data-class equals would treat two
@@ -50,13 +51,13 @@ internal class StoreScreenshotUseCase(
         }
     }
 
-    override fun execute(params: Params): Result<ScreenshotInfo, ScreenshotError> {
+    override fun execute(params: Params): Result2<ScreenshotInfo, ScreenshotError> {
         val (visitId, screenshotInfo, image) = params
 
         var screenshot = saveScreenshot(visitId, screenshotInfo, image)
         // Only a reached storage limit is retried, after freeing up space
-        if (screenshot is Result.Error && screenshot.error is ScreenshotError.SaveLimitReachedError) {
-            val fileSize = (screenshot.error as ScreenshotError.SaveLimitReachedError).fileSize
+        if (screenshot is Result2.Error && screenshot.error is ScreenshotError2.SaveLimitReachedError) {
+            val fileSize = (screenshot.error as ScreenshotError2.SaveLimitReachedError).fileSize
             // The retry runs at most once. If the second save also reaches the limit, that
             // SaveLimitReachedError is returned unchanged.
             screenshot = saveWithSpaceCheck(params, fileSize)
@@ -65,14 +66,14 @@ internal class StoreScreenshotUseCase(
         return screenshot
     }
 
-    private fun saveWithSpaceCheck(params: Params, fileSize: Long): Result<ScreenshotInfo, ScreenshotError> {
+    private fun saveWithSpaceCheck(params: Params, fileSize: Long): Result2<ScreenshotInfo, ScreenshotError> {
         // When space cannot be freed, no second save is attempted, and the error carries the size
         // reported by the first failure.
-        return if (freeUpSpaceUseCase.execute(FreeUpSpaceUseCase.FreeUpSpaceParams(params.visitId, fileSize))) {
+        return if (freeUpSpaceUseCase.execute(FreeUpSpaceUseCase.Params(params.visitId, fileSize))) {
             saveScreenshot(params.visitId, params.screenshotInfo, params.image)
         } else {
             logVisit(saveLogUseCase, params.visitId, "Cannot free enough space")
-            Result.Error(ScreenshotError.NotEnoughSpaceError(fileSize))
+            Result2.Error(ScreenshotError2.NotEnoughSpaceError(fileSize))
         }
     }
 
@@ -80,11 +81,11 @@ internal class StoreScreenshotUseCase(
         visitId: String,
         screenshotInfo: ScreenshotInfo,
         image: ByteArray
-    ): Result<ScreenshotInfo, ScreenshotError> {
-        return saveScreenshotUseCase.execute(SaveTmpScreenshotUseCase.SaveTmpScreenshotParams(screenshotInfo, image)).run {
+    ): Result2<ScreenshotInfo, ScreenshotError> {
+        return saveScreenshotUseCase.execute(SaveTmpScreenshotUseCase.Params(screenshotInfo, image)).run {
             when (this) {
-                is Result.Success -> Result.Success(this.data)
-                is Result.Error -> {
+                is Result2.Success -> Result2.Success(this.data)
+                is Result2.Error -> {
                     val storageException = this.error
                     // Every failure is logged here, so a limit error later cured by the retry
                     // still leaves a log entry.
@@ -97,22 +98,22 @@ internal class StoreScreenshotUseCase(
                     // cleanup. Other errors keep at most the cause.
                     when (storageException) {
                         is FileError.FileErrorStorageLimitReached -> {
-                            Result.Error(
-                                ScreenshotError.SaveLimitReachedError(
+                            Result2.Error(
+                                ScreenshotError2.SaveLimitReachedError(
                                     storageException.fileSize
                                 )
                             )
                         }
 
                         is FileError.FileErrorIoError -> {
-                            Result.Error(
-                                ScreenshotError.SaveError(
+                            Result2.Error(
+                                ScreenshotError2.SaveError(
                                     storageException.throwable
                                 )
                             )
                         }
 
-                        else -> Result.Error(ScreenshotError.SaveError())
+                        else -> Result2.Error(ScreenshotError2.SaveError())
                     }
                 }
             }

@@ -7,12 +7,12 @@ import android.database.sqlite.SQLiteDatabase
 import app.database.mapper.CursorMapper
 import app.database.repository.DataJobRepository
 import app.events.DataError
-import app.events.DataErrorNotFound
-import app.events.DataErrorSaveError
+import app.events.DataError.DataErrorNotFound
+import app.events.DataError.DataErrorSaveError
 import app.events.Result2
 import app.events.ScreenshotPayload
 
-internal class DataJobDao(
+class DataJobDao(
     db: SQLiteDatabase,
     private val mapper: CursorMapper<Cursor, ScreenshotPayload>
 ) : BaseDao<ScreenshotPayload>(db, "datajob"), DataJobRepository {

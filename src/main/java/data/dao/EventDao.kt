@@ -8,8 +8,8 @@ import app.database.mapper.CursorMapper
 import app.database.repository.CheckpointRepository
 import app.database.repository.EventRepository
 import app.events.DataError
-import app.events.DataErrorNotFound
-import app.events.DataErrorSaveError
+import app.events.DataError.DataErrorNotFound
+import app.events.DataError.DataErrorSaveError
 import app.events.Event
 import app.events.GestureEvent
 import app.events.Result2
@@ -18,7 +18,7 @@ import app.events.Result2
  * Loading an event also loads its checkpoints from the checkpoint table, so each event read costs
  * an extra query.
  */
-internal class EventDao(
+class EventDao(
     db: SQLiteDatabase,
     private val toEventMapper: CursorMapper<Cursor, Event>,
     private val fromEventMapper: CursorMapper<Event, ContentValues>,
