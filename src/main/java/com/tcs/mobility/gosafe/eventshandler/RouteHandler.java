@@ -123,6 +123,8 @@ public class RouteHandler extends AbstractEventsHandler {
 
 
             }
+            // Listen for the fences' transitions, which reach geofenceListener.
+            geofenceHandler.requestGeofenceUpdates();
 
         }
 

@@ -36,6 +36,7 @@ public class GeofenceRequester implements GoogleApiClient.ConnectionCallbacks,
 	public static final String TRANSITION_ACTION = "com.tcs.mobility.gosafe.GEOFENCE_TRANSITION";
 
 	private static BroadcastReceiver transitionReceiver;
+	private static Context transitionReceiverContext;
 
 	private final Context context;
 	private GoogleApiClient locationClient;
@@ -90,11 +91,12 @@ public class GeofenceRequester implements GoogleApiClient.ConnectionCallbacks,
 
 	/**
 	 * The PendingIntent that location services send geofence transitions to; its receiver is
-	 * registered with the first call.
+	 * registered with the first call for each application.
 	 */
 	static synchronized PendingIntent getTransitionPendingIntent(Context context) {
 		Context appContext = context.getApplicationContext();
-		if (transitionReceiver == null) {
+		if (transitionReceiver == null || transitionReceiverContext != appContext) {
+			transitionReceiverContext = appContext;
 			transitionReceiver = new BroadcastReceiver() {
 				@Override
 				public void onReceive(Context context, Intent intent) {

@@ -1,0 +1,184 @@
+package com.tcs.mobility.gosafe.eventshandler;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.app.PendingIntent;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.location.Location;
+import android.os.Looper;
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.google.android.gms.location.Geofence;
+import com.tcs.mobility.gosafe.constants.UtilConstants;
+import com.tcs.mobility.gosafe.driverdistractionlib.receivers.PhoneUnlockReceiver;
+import com.tcs.mobility.gosafe.eventshandler.configuration.EventConfig;
+import com.tcs.mobility.gosafe.eventshandler.model.Events;
+import com.tcs.mobility.gosafe.eventshandler.model.Events.EventId;
+import com.tcs.mobility.gosafe.eventshandler.model.LocationBean;
+import com.tcs.mobility.gosafe.eventshandler.model.RiskyRouteAlert;
+import com.tcs.mobility.gosafe.eventshandler.utils.GSEventsBuildSettings;
+import com.tcs.mobility.gosafe.geofencehandler.GeofenceRequester;
+import com.tcs.mobility.gosafe.utilities.GSUtil;
+import com.tcs.mobility.gosafe.utilities.PreferencesManager;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+
+@RunWith(RobolectricTestRunner.class)
+public class EventDetectorTest {
+
+    private Application app;
+    private final List<Events> heard = Collections.synchronizedList(new ArrayList<Events>());
+
+    /** Thresholds as the server's driving-engine configuration gives them (m/s², mph, s). */
+    public static void configure() {
+        EventConfig config = new EventConfig();
+        config.setAccThresholdType1(3.0f);
+        config.setAccThresholdType2(3.5f);
+        config.setAccThresholdType3(4.0f);
+        config.setAccThresholdType4(4.5f);
+        config.setAccThresholdType5(5.0f);
+        config.setBrakingThresholdType1(3.0f);
+        config.setBrakingThresholdType2(3.5f);
+        config.setBrakingThresholdType3(4.0f);
+        config.setBrakingThresholdType4(4.5f);
+        config.setBrakingThresholdType5(5.0f);
+        config.setCorneringThreshold1(3.0f);
+        config.setCorneringThreshold2(3.5f);
+        config.setCorneringThreshold3(4.0f);
+        config.setCorneringThreshold4(4.5f);
+        config.setCorneringThreshold5(5.0f);
+        config.setConsecutiveEventsSeperation(10);
+        config.setConsecutiveBrakeEventsSeperation(10);
+        config.setEventDetectionWaitTime(30);
+        config.setOverSpeedingRef(80);
+        GSEventsBuildSettings.configure(config);
+        GSEventsBuildSettings.ONOFF_HIGHWAY_DETECTION = "0";
+    }
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        PreferencesManager.initializeInstance(app);
+        configure();
+        UtilConstants.setIsPhoneUnLocked(false);
+        UtilConstants.setIncomingCallStatus(0);
+        DriverDistractionEventHandler.distractionEvents.clear();
+    }
+
+    private static void idle(int seconds) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+    }
+
+    /** Sends the intent that location services send to the geofences' PendingIntent. */
+    private void locationServicesReport(int transition, String requestId) throws Exception {
+        Parcel parcel = Parcel.obtain();
+        ((Parcelable) new Geofence.Builder().setRequestId(requestId).setCircularRegion(43.65, -79.38, 500)
+                .setTransitionTypes(transition).setExpirationDuration(Geofence.NEVER_EXPIRE).build()).writeToParcel(parcel, 0);
+        ArrayList<byte[]> geofences = new ArrayList<>();
+        geofences.add(parcel.marshall());
+        parcel.recycle();
+        Intent event = new Intent()
+                .putExtra("com.google.android.location.intent.extra.transition", transition)
+                .putExtra("com.google.android.location.intent.extra.geofence_list", geofences);
+        PendingIntent.getBroadcast(app, 0, new Intent(GeofenceRequester.TRANSITION_ACTION).setPackage(app.getPackageName()),
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE).send(app, 0, event);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static Events only(Map<EventId, ArrayList<Events>> summary, EventId id) {
+        assertEquals(id.name(), 1, summary.get(id).size());
+        return summary.get(id).get(0);
+    }
+
+    private static long second(Events event) {
+        return (event.endLocation.getTime() - Drive.START) / 1000;
+    }
+
+    @Test
+    public void aDriveYieldsTheAppsEvents() throws Exception {
+        PreferencesManager.getInstance().setBooleanValue("DISTRACTION_SENSING_CONFIGURED", true);
+        PreferencesManager.getInstance().setValue(GSUtil.TRIPSTATE, 101L);
+        app.registerReceiver(new PhoneUnlockReceiver(), new IntentFilter(Intent.ACTION_USER_PRESENT));
+        EventDetector detector = new EventDetector(app, heard::add);
+
+        Drive drive = new Drive(15).cruise(40);                 // 54 km/h while the checks wait 30 s
+        Location risky = drive.fixes.get(20);
+        RiskyRouteAlert alert = new RiskyRouteAlert();
+        alert.setSeverity("high");
+        alert.setLocation(new LocationBean(risky.getLatitude(), risky.getLongitude(), ""));
+        ArrayList<RiskyRouteAlert> alerts = new ArrayList<>();
+        alerts.add(alert);
+        detector.setRouteAlerts(alerts);
+        idle(0);
+
+        drive.go(3, 4, 0).cruise(6)                             // 40 s: harsh acceleration to 27 m/s
+                .go(6, -2, 0).cruise(4)                         // 49 s: easing back to 15 m/s
+                .go(6, 0, 15).cruise(6)                         // 59 s: a 90° turn at 15 m/s
+                .go(11, 2, 0).cruise(8).go(6, -2, 0).cruise(4); // 71 s: 37 m/s (82 mph) on an 80 mph limit
+        int unlock = drive.fixes.size();                        // 100 s: the phone is unlocked
+        drive.cruise(4).go(3, -5, 0).cruise(5);                 // 104 s: harsh braking 25 -> 10 m/s
+
+        for (int i = 0; i < drive.fixes.size(); i++) {
+            Location fix = drive.fixes.get(i);
+            idle(1);
+            UtilConstants.setCurrentGpsSpeed(fix.getSpeed());
+            if (i == 12) locationServicesReport(Geofence.GEOFENCE_TRANSITION_ENTER, "1000");
+            if (i == 30) locationServicesReport(Geofence.GEOFENCE_TRANSITION_EXIT, "1000");
+            if (i == unlock) app.sendBroadcast(new Intent(Intent.ACTION_USER_PRESENT));
+            detector.performEventDetection(fix);
+        }
+        Map<EventId, ArrayList<Events>> summary = detector.getEventsSummaryOnTripStop();
+
+        Events acceleration = only(summary, EventId.GSACCELERATION);
+        assertTrue(acceleration.violatedValue >= 3.0f);
+        assertTrue(second(acceleration) >= 41 && second(acceleration) <= 45);
+        assertTrue(acceleration.type >= 5 && acceleration.type <= 9);
+
+        Events cornering = only(summary, EventId.CORNERING);
+        assertEquals(3.9f, cornering.violatedValue, 0.1f);
+        assertTrue(second(cornering) >= 60 && second(cornering) <= 66);
+        assertEquals(11, cornering.type);
+
+        Events speeding = only(summary, EventId.SPEEDING);
+        assertEquals(80f, speeding.thresholdValue, 0f);
+        assertEquals(37 * 0.99565f * 2.2369f, speeding.violatedValue, 0.1f);
+        assertTrue(speeding.distanceTravelled > 0.15f && speeding.distanceTravelled < 0.4f);
+
+        Events braking = only(summary, EventId.CENTER_CORRECTED_BRAKING);
+        assertTrue(braking.violatedValue <= -3.0f);
+        assertTrue(second(braking) >= 105 && second(braking) <= 109);
+
+        Events distraction = only(summary, EventId.DRIVER_DISTRACTION);
+        assertEquals(20, distraction.type);
+        assertEquals(25f, distraction.violatedValue, 0f);
+
+        Events route = only(summary, EventId.ROUTEVIOLATION);
+        assertEquals(19, route.type);
+        assertNotNull(route.startLocation);
+        assertTrue(route.endLocation.getTime() > route.startLocation.getTime());
+
+        assertTrue(summary.get(EventId.GSBRAKING).isEmpty());
+        for (EventId id : new EventId[]{EventId.GSACCELERATION, EventId.CORNERING, EventId.SPEEDING,
+                EventId.CENTER_CORRECTED_BRAKING, EventId.DRIVER_DISTRACTION, EventId.ROUTEVIOLATION}) {
+            assertTrue(id.name(), heard.contains(summary.get(id).get(0)));
+        }
+    }
+}
