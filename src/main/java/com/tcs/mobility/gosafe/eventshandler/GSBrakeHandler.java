@@ -23,7 +23,7 @@ public class GSBrakeHandler extends AbstractEventsHandler {
      */
     private GSBrakingEvent previousBrakingEvent;
     /**
-     * This field is only ever assigned 0, here and in the timer task.
+     * Strongest braking of the open event; the timer task resets it to 0.
      */
     private float previousBraking;
     /**
@@ -132,11 +132,10 @@ public class GSBrakeHandler extends AbstractEventsHandler {
                             showLog(TAG, "speed Before Three Sec : VALID");
                             showLog(TAG, "PreviousBraking:" + String.valueOf(previousBraking));
                             showLog(TAG, "CurrentBraking: " + String.valueOf(currentBraking));
-                            // Because previousBraking stays 0, this branch runs only when
-                            // currentBraking is negative.
+                            // Only braking stronger than the event's peak so far updates it.
                             if (previousBraking > currentBraking) {
                                 showLog(TAG, "previousBraking > braking");
-                                // The first detection creates the event. Later detections inside
+                                // The first detection creates the event. Stronger detections inside
                                 // the window overwrite the fields of that same object.
                                 if (previousBrakingEvent == null) {
                                     showLog(TAG, "Initializing Braking Event");
@@ -149,12 +148,12 @@ public class GSBrakeHandler extends AbstractEventsHandler {
                                 previousBrakingEvent.endLocation = currentGsLocation;
                                 previousBrakingEvent.duration = currentGsLocation.getTime() - previousLocation2.getTime();
                                 previousBrakingEvent.violatedValue = currentBraking;
+                                this.previousBraking = currentBraking;
                                 previousBrakingEvent.gpsSignalStrength = getSignalStrength(currentGsLocation.getAccuracy());
                                 previousBrakingEvent.previousSpeedValue = previousLocation2
                                         .getCompositeFilterSpeed();
                                 previousBrakingEvent.nextSpeedValue = nextLocation1.getCompositeFilterSpeed();
-                                // This local hides the field of the same name; the field is left
-                                // unchanged.
+                                // This local hides the field of the same name.
                                 float previousBraking = calculateAccelerationWithCompositeFilterVelocity(previousLocation1, previousLocation2);
                                 float nextBraking = calculateAccelerationWithCompositeFilterVelocity(currentGsLocation, nextLocation1);
 

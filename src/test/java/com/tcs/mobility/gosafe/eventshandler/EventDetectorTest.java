@@ -181,4 +181,22 @@ public class EventDetectorTest {
             assertTrue(id.name(), heard.contains(summary.get(id).get(0)));
         }
     }
+
+    @Test
+    public void anObdDriveBrakesThroughGsBrakeHandlerAndKeepsThePeak() {
+        EventDetector detector = new EventDetector(app, heard::add);
+        // The adapter's speeds: 25 m/s, then -4.4, -5.2 and -3.5 m/s² in one braking.
+        Drive drive = new Drive(25).cruise(4).go(1, -4.4f, 0).go(1, -5.2f, 0).go(1, -3.5f, 0).cruise(4);
+        int braking = 0;
+        for (Location fix : drive.fixes) {
+            if (detector.performOBDEventDetection(fix).getM_IsBraking()) braking++;
+        }
+        assertEquals(3, braking);
+        Map<EventId, ArrayList<Events>> summary = detector.getEventsSummaryOnTripStop();
+        Events event = only(summary, EventId.GSBRAKING);
+        assertEquals(-5.2f, event.violatedValue, 0.01f);
+        assertEquals(4, event.type);
+        assertEquals(1, heard.size());
+        assertTrue(summary.get(EventId.CENTER_CORRECTED_BRAKING).isEmpty());
+    }
 }
