@@ -77,9 +77,8 @@ public class SpeedViolationHandler extends AbstractEventsHandler {
     }
 
     private boolean processGpsUpdate(GSLocation location) {
-        // A fix with accuracy above 20, or one after a gap, is dropped without moving
-        // previousLocation. The next accepted fix then measures its distance from the last
-        // accepted one.
+        // A fix with accuracy above 20, or one after a gap, is dropped but still becomes
+        // previousLocation, so the next fix measures its distance from it.
         if (location.getAccuracy() <= 20 && !GSEventUtils.checkGapBetweenTrails(previousLocation.getTime(), location.getTime())) {
             float dist;
             dist = getDistanceForSpeeding(previousLocation, location);
@@ -134,8 +133,8 @@ public class SpeedViolationHandler extends AbstractEventsHandler {
                     isSpeedViolated = false;
                 }
             }
-            previousLocation = location;
         }
+        previousLocation = location;
         // Stays true on every fix while a run is open, including fixes that were dropped.
         return isSpeedViolated;
     }
