@@ -80,9 +80,9 @@ public class RouteHandler extends AbstractEventsHandler {
 
                 // The same object is passed to the listener and kept in events.
                 events.add(routeViolationEvent);
+                GSLogger.showLog("Inside onGeofenceExit and the route violation event duration is" + routeViolationEvent.duration);
             }
 
-            GSLogger.showLog("Inside onGeofenceExit and the route violation event duration is" + routeViolationEvent.duration);
 
         }
     };

@@ -199,4 +199,35 @@ public class EventDetectorTest {
         assertEquals(1, heard.size());
         assertTrue(summary.get(EventId.CENTER_CORRECTED_BRAKING).isEmpty());
     }
+
+    @Test
+    public void manoeuvresWaitForTheDelayAfterTripStartWhileSpeedingIsCheckedAtOnce() {
+        EventDetector detector = new EventDetector(app, heard::add);
+        // 38 m/s (85 mph), braking hard 10 s after the trip started.
+        Drive drive = new Drive(38).cruise(10).go(4, -5, 0).go(4, 5, 0).cruise(5);
+        for (Location fix : drive.fixes) {
+            idle(1);
+            detector.performEventDetection(fix);
+        }
+        Map<EventId, ArrayList<Events>> summary = detector.getEventsSummaryOnTripStop();
+        assertTrue(summary.get(EventId.CENTER_CORRECTED_BRAKING).isEmpty());
+        assertTrue(summary.get(EventId.GSACCELERATION).isEmpty());
+        assertEquals(2, summary.get(EventId.SPEEDING).size());
+    }
+
+    @Test
+    public void leavingARiskyZoneNeverEnteredIsNoViolation() throws Exception {
+        EventDetector detector = new EventDetector(app, heard::add);
+        RiskyRouteAlert alert = new RiskyRouteAlert();
+        alert.setSeverity("High");
+        alert.setLocation(new LocationBean(43.66, -79.38, ""));
+        ArrayList<RiskyRouteAlert> alerts = new ArrayList<>();
+        alerts.add(alert);
+        detector.setRouteAlerts(alerts);
+        idle(0);
+        detector.performEventDetection(new Drive(15).cruise(1).last());
+        locationServicesReport(Geofence.GEOFENCE_TRANSITION_EXIT, "1000");
+        assertTrue(detector.getEventsSummaryOnTripStop().get(EventId.ROUTEVIOLATION).isEmpty());
+        assertTrue(heard.isEmpty());
+    }
 }
