@@ -95,4 +95,66 @@ public class GSCalculateTripScorePhase3Test {
         assertEquals(85.058, score.corneringScore, 1e-3);
         assertEquals(58.680, score.totalScore, 1e-3);
     }
+
+    @Test
+    public void moreEventsOrHarderBandsLowerEachEventScore() {
+        // With speed, duration and idle time 0 the logistic part is whole: one event in band 1 of
+        // 5 gives 1.27 * (60 - 4 + 4) - 26, in band 5 1.27 * (60 - 20 + 4) - 26.
+        GSCalculateBrakingScorePhase3 braking = new GSCalculateBrakingScorePhase3();
+        assertEquals(101.0, braking.calculateScore(0, 0, 0, 0, 0, new int[5]), 1e-9);
+        assertEquals(50.2, braking.calculateScore(0, 0, 0, 1, 0, new int[]{1, 0, 0, 0, 0}), 1e-9);
+        assertEquals(29.88, braking.calculateScore(0, 0, 0, 1, 0, new int[]{0, 0, 0, 0, 1}), 1e-9);
+        // Each acceleration event also lowers the braking score's logistic part.
+        assertEquals(1.27 * (56 + 4 * logistic(1.3153 - 0.5775) / logistic(1.3153)) - 26,
+                braking.calculateScore(0, 0, 0, 1, 1, new int[]{1, 0, 0, 0, 0}), 1e-9);
+        GSCalculateAccelerationScorePhase3 acceleration = new GSCalculateAccelerationScorePhase3();
+        assertEquals(101.0, acceleration.calculateScore(0, 0, 0, 0, 0, new int[5]), 1e-9);
+        GSCalculateCorneringScorePhase3 cornering = new GSCalculateCorneringScorePhase3();
+        assertEquals(101.0, cornering.calculateScore(0, 0, 0, 0, new int[5]), 1e-9);
+        assertEquals(1.27 * (40 - 8 + 4) - 26, cornering.calculateScore(0, 0, 0, 1, new int[]{0, 1, 0, 0, 0}), 1e-9);
+        // From three events on the scores are fixed: 10 (the floor), 9, 8, then 7.
+        double[] fixed = {10, 9, 8, 7};
+        for (int count = 3; count <= 6; count++) {
+            int[] bands = {count, 0, 0, 0, 0};
+            assertEquals(fixed[count - 3], braking.calculateScore(0, 0, 0, count, 0, bands), 1e-9);
+            assertEquals(fixed[count - 3], acceleration.calculateScore(0, 0, 0, 0, count, bands), 1e-9);
+            assertEquals(fixed[count - 3], cornering.calculateScore(0, 0, 0, count, bands), 1e-9);
+        }
+    }
+
+    private static double logistic(double x) {
+        return Math.exp(x) / (Math.exp(x) + 1);
+    }
+
+    @Test
+    public void overSpeedingScoresTheMilesOverTheLimitByBand() {
+        // No speeding at 49 mph average: 1.27 * (100 - 30 + 30 * 0.5) - 26.
+        assertEquals(81.95, new GSCalculateOverSpeedingScorePhase3().calculateScore(49, new float[5]), 1e-9);
+        // One mile within 110% of the limit: 1.27 * (70 - 8 + 8 * 0.5) - 26; above 140%: 70 - 40.
+        assertEquals(57.82, new GSCalculateOverSpeedingScorePhase3().calculateScore(49, new float[]{1, 0, 0, 0, 0}), 1e-6);
+        assertEquals(17.18, new GSCalculateOverSpeedingScorePhase3().calculateScore(49, new float[]{0, 0, 0, 0, 1}), 1e-6);
+        // From 4.5 miles on the scores are fixed.
+        assertEquals(9.0, new GSCalculateOverSpeedingScorePhase3().calculateScore(49, new float[]{5, 0, 0, 0, 0}), 0);
+        assertEquals(8.0, new GSCalculateOverSpeedingScorePhase3().calculateScore(49, new float[]{3, 4, 0, 0, 0}), 0);
+        assertEquals(7.0, new GSCalculateOverSpeedingScorePhase3().calculateScore(49, new float[]{8, 0, 0, 0, 0}), 0);
+    }
+
+    @Test
+    public void theTripScoreWeighsTheEventScoresAndFallsWithMilesInTheLastTwoTimeSlots() {
+        GSCalculateTripScorePhase3 scorer = new GSCalculateTripScorePhase3(app);
+        // 0.45 * 80 + 0.05 * 90 + 0.10 * 70 + 0.40 * 60 = 71.5
+        assertEquals(71.5, scorer.calculateTripScore(80, 90, 70, 60, 0, 0), 1e-9);
+        // 0.7 * (40 + 20) = 42 weighted miles of 80 take 42/80 of the way to the floor of 0.
+        assertEquals(71.5 * (1 - 42 / 80.0), scorer.calculateTripScore(80, 90, 70, 60, 40, 20), 1e-9);
+        assertEquals(0.0, scorer.calculateTripScore(80, 90, 70, 60, 60, 60), 0);
+        // Only a score above 100 keeps a floor: its tens.
+        assertEquals(100.0, scorer.calculateTripScore(101, 101, 101, 101, 60, 60), 1e-9);
+
+        // Without cornering intervals the cornering score is the full 100.
+        GSTripScoreParameterValues values = parameters(new DETripInfo(), 0, 0);
+        values.setArrTripCorneringInterval(null);
+        GSTripScoreResultVal score = scorer.tripScoreValue(values);
+        assertEquals(100.0, score.corneringScore, 0);
+        assertEquals(101 * 0.60 + 100 * 0.40, score.totalScore, 1e-9);
+    }
 }
