@@ -83,7 +83,6 @@ public class RouteHandler extends AbstractEventsHandler {
                 GSLogger.showLog("Inside onGeofenceExit and the route violation event duration is" + routeViolationEvent.duration);
             }
 
-
         }
     };
 

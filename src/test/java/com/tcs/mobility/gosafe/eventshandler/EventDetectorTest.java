@@ -9,8 +9,10 @@ import android.Manifest;
 import android.app.Application;
 import android.app.PendingIntent;
 import android.content.Intent;
+import android.content.Context;
 import android.content.IntentFilter;
 import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -87,6 +89,24 @@ public class EventDetectorTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
     }
 
+    /**
+     * Play services' GoogleApiClient connects the in-tree location clients from a background
+     * thread: waits until both the geofences' receiver and the location updates are registered.
+     */
+    private void awaitLocationClients() throws InterruptedException {
+        LocationManager locationManager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        Intent transition = new Intent(GeofenceRequester.TRANSITION_ACTION).setPackage(app.getPackageName());
+        for (int i = 0; i < 200; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (!shadowOf(locationManager).getLocationRequests(LocationManager.GPS_PROVIDER).isEmpty()
+                    && !shadowOf(app).getReceiversForIntent(transition).isEmpty()) {
+                return;
+            }
+            Thread.sleep(25);
+        }
+        throw new AssertionError("location clients not connected");
+    }
+
     /** Sends the intent that location services send to the geofences' PendingIntent. */
     private void locationServicesReport(int transition, String requestId) throws Exception {
         Parcel parcel = Parcel.obtain();
@@ -127,7 +147,7 @@ public class EventDetectorTest {
         ArrayList<RiskyRouteAlert> alerts = new ArrayList<>();
         alerts.add(alert);
         detector.setRouteAlerts(alerts);
-        idle(0);
+        awaitLocationClients();
 
         drive.go(3, 4, 0).cruise(6)                             // 40 s: harsh acceleration to 27 m/s
                 .go(6, -2, 0).cruise(4)                         // 49 s: easing back to 15 m/s
@@ -224,7 +244,7 @@ public class EventDetectorTest {
         ArrayList<RiskyRouteAlert> alerts = new ArrayList<>();
         alerts.add(alert);
         detector.setRouteAlerts(alerts);
-        idle(0);
+        awaitLocationClients();
         detector.performEventDetection(new Drive(15).cruise(1).last());
         locationServicesReport(Geofence.GEOFENCE_TRANSITION_EXIT, "1000");
         assertTrue(detector.getEventsSummaryOnTripStop().get(EventId.ROUTEVIOLATION).isEmpty());

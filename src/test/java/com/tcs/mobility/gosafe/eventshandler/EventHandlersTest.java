@@ -5,7 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.location.Location;
+import android.telephony.TelephonyManager;
 
+import com.tcs.mobility.gosafe.constants.UtilConstants;
+import com.tcs.mobility.gosafe.driverdistractionlib.receivers.PhoneStateListening;
 import com.tcs.mobility.gosafe.eventshandler.model.Events;
 import com.tcs.mobility.gosafe.eventshandler.model.GSLocation;
 import com.tcs.mobility.gosafe.utilities.PreferencesManager;
@@ -197,5 +200,38 @@ public class EventHandlersTest {
         assertEquals(80 / 1609.3, bands[1], 0.001);
         assertEquals(0, bands[0] + bands[2] + bands[3] + bands[4], 0);
         assertEquals(1, handler.getEventsOnTripStop().size());
+    }
+
+    @Test
+    public void aCallAnsweredAbove5MphIsOneDistractionEventUntilItEnds() throws Exception {
+        PreferencesManager.getInstance().setBooleanValue("DISTRACTION_SENSING_CONFIGURED", true);
+        UtilConstants.recentState = TelephonyManager.CALL_STATE_IDLE;
+        UtilConstants.setIncomingCallStatus(0);
+        DriverDistractionEventHandler.distractionEvents.clear();
+        PhoneStateListening phone = new PhoneStateListening(RuntimeEnvironment.getApplication());
+        DriverDistractionEventHandler handler = new DriverDistractionEventHandler(heard::add);
+
+        UtilConstants.setCurrentGpsSpeed(2.2);                       // 4.9 mph
+        phone.onCallStateChanged(TelephonyManager.CALL_STATE_RINGING, "");
+        phone.onCallStateChanged(TelephonyManager.CALL_STATE_OFFHOOK, "");
+        assertFalse(handler.onLocationChanged(fix(0, 2.2f, 2.2f, 5, 0)));
+        phone.onCallStateChanged(TelephonyManager.CALL_STATE_IDLE, "");
+
+        UtilConstants.setCurrentGpsSpeed(20);
+        phone.onCallStateChanged(TelephonyManager.CALL_STATE_RINGING, "");
+        phone.onCallStateChanged(TelephonyManager.CALL_STATE_OFFHOOK, "");
+        assertTrue(handler.onLocationChanged(fix(1, 20, 20, 5, 0)));
+        for (int second = 2; second <= 6; second++) {
+            assertFalse(handler.onLocationChanged(fix(second, 20, 20, 5, 0)));
+        }
+        Thread.sleep(1500);    // the event follows the fixes on its one-second timer
+        phone.onCallStateChanged(TelephonyManager.CALL_STATE_IDLE, "");
+        Thread.sleep(1500);    // which stops once the call has ended
+        ArrayList<Events> events = handler.getEventsOnTripStop();
+        assertEquals(1, events.size());
+        assertEquals(21, events.get(0).type);
+        assertEquals(20f, events.get(0).violatedValue, 0);
+        assertEquals(5, events.get(0).duration);
+        assertEquals(21, heard.get(0).type);
     }
 }
