@@ -197,10 +197,9 @@ public class GSAccelerationHandler extends AbstractEventsHandler {
                         boolean isEventValid = false;
 
                         if(isCompositeAcceleration){
-                            // Nothing in this class sets isRawAccelerationDetectedBefore back to
-                            // false. Once the raw path has fired, composite acceleration alone no
-                            // longer counts: the raw reading and an accuracy of 6 or less on both
-                            // fixes are required.
+                            // Once the raw path has fired, composite acceleration alone no longer
+                            // counts until a pair without acceleration: the raw reading and an
+                            // accuracy of 6 or less on both fixes are required.
                             if(!isRawAccelerationDetectedBefore){
                                 currentSpeed = currentLocation.getCompositeFilterSpeed();
                                 isEventValid = true;
@@ -350,6 +349,7 @@ public class GSAccelerationHandler extends AbstractEventsHandler {
                         if(!recentAccelerationLocations.isEmpty()){
                             recentAccelerationLocations.remove(0);
                         }
+                        isRawAccelerationDetectedBefore = false;
                     }
 
                 }

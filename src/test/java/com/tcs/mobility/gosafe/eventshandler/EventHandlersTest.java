@@ -138,6 +138,23 @@ public class EventHandlersTest {
         }
     }
 
+    @Test
+    public void afterRawSpeedAccelerationTheFilteredSpeedCountsAgainOnceTheAccelerationIsOver() {
+        GSAccelerationHandler handler = new GSAccelerationHandler(heard::add);
+        // Raw speed shows 4 m/s² on accurate fixes where the filtered speed shows 1; later the
+        // filtered speed shows 5 m/s² on fixes of 10 m accuracy.
+        float[] composite = {15, 15, 16, 17, 17, 17, 22, 22};
+        float[] raw = {15, 15, 19, 19, 19, 19, 24, 24};
+        float[] accuracy = {5, 5, 5, 10, 10, 10, 10, 10};
+        boolean[] detected = {false, false, false, true, false, false, false, true};
+        for (int i = 0; i < composite.length; i++) {
+            assertEquals("fix " + i, detected[i], handler.onLocationChanged(fix(i, composite[i], raw[i], accuracy[i], 0)));
+        }
+        Events event = handler.getEventsOnTripStop().get(0);
+        assertEquals(5f, event.violatedValue, 1e-4f);
+        assertFalse(event.isRawSpeedToBeUsed);
+    }
+
     /** Three fixes a second apart with the given bearings; true if the turn was hard cornering. */
     private boolean corners(CorneringHandler handler, float speed, float... bearings) {
         boolean cornering = false;
