@@ -2,6 +2,8 @@ package com.tcs.mobility.gosafe.eventshandler;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.location.Location;
@@ -9,6 +11,7 @@ import android.telephony.TelephonyManager;
 
 import com.tcs.mobility.gosafe.constants.UtilConstants;
 import com.tcs.mobility.gosafe.driverdistractionlib.receivers.PhoneStateListening;
+import com.tcs.mobility.gosafe.eventshandler.model.CompositeFilterEngine;
 import com.tcs.mobility.gosafe.eventshandler.model.Events;
 import com.tcs.mobility.gosafe.eventshandler.model.GSLocation;
 import com.tcs.mobility.gosafe.utilities.PreferencesManager;
@@ -52,6 +55,35 @@ public class EventHandlersTest {
         fix.setRawSpeed(raw);
         fix.setCompositeFilterSpeed(composite);
         return fix;
+    }
+
+    private static Location shifted(Location fix, long millis, float accuracy) {
+        Location copy = new Location(fix);
+        copy.setTime(fix.getTime() + millis);
+        copy.setAccuracy(accuracy);
+        return copy;
+    }
+
+    @Test
+    public void theFilterDropsAFixTooSoonAndRestartsAfterTwoInaccurateFixesOrAGap() {
+        CompositeFilterEngine filter = new CompositeFilterEngine();
+        List<Location> fixes = new Drive(15).cruise(16).fixes;
+        // Each filtered point is the fix two before the one that completes its window of four.
+        for (int i = 0; i < 3; i++) assertNull(filter.processLocation(fixes.get(i)));
+        assertEquals(fixes.get(1).getTime(), filter.processLocation(fixes.get(3)).get(0).getTime());
+        assertNull(filter.processLocation(shifted(fixes.get(3), 500, 5)));
+        assertEquals(fixes.get(2).getTime(), filter.processLocation(fixes.get(4)).get(0).getTime());
+        // Two fixes in a row over 20 m restart the window from the second.
+        assertEquals(fixes.get(3).getTime(), filter.processLocation(shifted(fixes.get(5), 0, 30)).get(0).getTime());
+        assertNull(filter.processLocation(shifted(fixes.get(6), 0, 30)));
+        assertNull(filter.processLocation(fixes.get(7)));
+        assertNull(filter.processLocation(fixes.get(8)));
+        assertEquals(fixes.get(7).getTime(), filter.processLocation(fixes.get(9)).get(0).getTime());
+        // So does a fix 3 s after the last.
+        assertNotNull(filter.processLocation(fixes.get(12)));
+        assertNull(filter.processLocation(fixes.get(13)));
+        assertNull(filter.processLocation(fixes.get(14)));
+        assertEquals(fixes.get(13).getTime(), filter.processLocation(fixes.get(15)).get(0).getTime());
     }
 
     /** Feeds speeds (composite = raw) one a second; true if any fix reported braking. */

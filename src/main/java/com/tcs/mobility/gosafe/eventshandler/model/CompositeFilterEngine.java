@@ -157,6 +157,7 @@ public class CompositeFilterEngine
 			return null;
 		}
 		
+		_prevLocation = location;
 		this.locList.add(currentLocation);
 		
 		// Four fixes are needed because postLocation is filtered with afterPostLocation as its
@@ -225,8 +226,7 @@ public class CompositeFilterEngine
 			this.locList.clear();
 		}
 		
-		// timeDifferenceInMillis stays 0 when _prevLocation was null, so this reset needs a
-		// previous fix.
+		// A fix more than 2.5 s after the previous one restarts the window from itself.
 		if( timeDifferenceInMillis/1000f > 2.5)
 		{
 			this.locList.clear();
