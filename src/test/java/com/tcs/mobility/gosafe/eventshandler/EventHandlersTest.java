@@ -273,9 +273,12 @@ public class EventHandlersTest {
         for (int second = 2; second <= 6; second++) {
             assertFalse(handler.onLocationChanged(fix(second, 20, 20, 5, 0)));
         }
-        Thread.sleep(1500);    // the event follows the fixes on its one-second timer
+        // The event follows the fixes on its one-second timer.
+        List<Events> recorded = DriverDistractionEventHandler.distractionEvents;
+        for (int i = 0; i < 100 && (recorded.isEmpty() || recorded.get(0).duration < 5); i++) {
+            Thread.sleep(50);
+        }
         phone.onCallStateChanged(TelephonyManager.CALL_STATE_IDLE, "");
-        Thread.sleep(1500);    // which stops once the call has ended
         ArrayList<Events> events = handler.getEventsOnTripStop();
         assertEquals(1, events.size());
         assertEquals(21, events.get(0).type);
