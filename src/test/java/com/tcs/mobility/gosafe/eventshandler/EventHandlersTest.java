@@ -14,6 +14,7 @@ import com.tcs.mobility.gosafe.driverdistractionlib.receivers.PhoneStateListenin
 import com.tcs.mobility.gosafe.eventshandler.model.CompositeFilterEngine;
 import com.tcs.mobility.gosafe.eventshandler.model.Events;
 import com.tcs.mobility.gosafe.eventshandler.model.GSLocation;
+import com.tcs.mobility.gosafe.eventshandler.utils.GSEventsBuildSettings;
 import com.tcs.mobility.gosafe.utilities.PreferencesManager;
 
 import org.junit.Before;
@@ -185,6 +186,33 @@ public class EventHandlersTest {
         Events event = handler.getEventsOnTripStop().get(0);
         assertEquals(5f, event.violatedValue, 1e-4f);
         assertFalse(event.isRawSpeedToBeUsed);
+    }
+
+    @Test
+    public void withHighwayDetectionAnAccelerationIsKeptOnlyIfTheMinuteAfterIsFaster() throws Exception {
+        GSEventsBuildSettings.ONOFF_HIGHWAY_DETECTION = "1";
+        GSEventsBuildSettings.ACCELERATION_CORNERING_WINDOW_TIME = 2000;
+        // Both drives accelerate at 5 m/s² from 15 m/s after 70 s; one keeps 25 m/s, the other
+        // is back to 15 m/s in 4 s.
+        GSAccelerationHandler onto = new GSAccelerationHandler(heard::add);
+        GSAccelerationHandler burst = new GSAccelerationHandler(heard::add);
+        float[] ontoSpeeds = new float[150];
+        float[] burstSpeeds = new float[150];
+        for (int i = 0; i < 150; i++) {
+            ontoSpeeds[i] = i < 70 ? 15 : i == 70 ? 20 : 25;
+            burstSpeeds[i] = i < 70 || i > 75 ? 15 : i == 70 ? 20 : i == 71 ? 25 : 25 - 2.5f * (i - 71);
+        }
+        for (int i = 0; i < 150; i++) {
+            if (i == 75) {
+                for (int wait = 0; wait < 100 && (onto.events.isEmpty() || burst.events.isEmpty()); wait++) {
+                    Thread.sleep(50);    // each event is kept when its window has passed
+                }
+            }
+            onto.onLocationChanged(fix(i, ontoSpeeds[i], ontoSpeeds[i], 10, 0));
+            burst.onLocationChanged(fix(i, burstSpeeds[i], burstSpeeds[i], 10, 0));
+        }
+        assertEquals("N", onto.getEvents().get(0).isDiscardable);
+        assertEquals("Y", burst.getEvents().get(0).isDiscardable);
     }
 
     /** Three fixes a second apart with the given bearings; true if the turn was hard cornering. */
