@@ -221,6 +221,27 @@ public class EventDetectorTest {
     }
 
     @Test
+    public void anEventIsSummarisedOnceItsWindowHasPassedAndHandedOutOnce() throws Exception {
+        GSEventsBuildSettings.BRAKING_WINDOW_TIME = 2000;
+        EventDetector detector = new EventDetector(app, heard::add);
+        for (Location fix : new Drive(25).cruise(4).go(2, -5, 0).cruise(3).fixes) {
+            detector.performOBDEventDetection(fix);
+        }
+        assertEquals(1, heard.size());
+        assertTrue(detector.getEventsSummary().get(EventId.GSBRAKING).isEmpty());
+        ArrayList<Events> braking = new ArrayList<>();
+        for (int i = 0; i < 100 && braking.isEmpty(); i++) {
+            Thread.sleep(50);
+            braking = detector.getEventsSummary().get(EventId.GSBRAKING);
+        }
+        assertEquals(1, braking.size());
+        assertEquals("N", braking.get(0).isDiscardable);
+        assertEquals(Events.SensorType.GPS, braking.get(0).sensorType);
+        assertEquals(20 / 1609.3, braking.get(0).distanceTravelled, 0.001);
+        assertTrue(detector.getEventsSummaryOnTripStop().get(EventId.GSBRAKING).isEmpty());
+    }
+
+    @Test
     public void manoeuvresWaitForTheDelayAfterTripStartWhileSpeedingIsCheckedAtOnce() {
         EventDetector detector = new EventDetector(app, heard::add);
         // 38 m/s (85 mph), braking hard 10 s after the trip started.
