@@ -5,16 +5,23 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.location.Location;
+import android.os.Looper;
 import android.telephony.TelephonyManager;
 
 import com.tcs.mobility.gosafe.constants.UtilConstants;
 import com.tcs.mobility.gosafe.driverdistractionlib.receivers.PhoneStateListening;
+import com.tcs.mobility.gosafe.driverdistractionlib.receivers.PhoneUnlockReceiver;
 import com.tcs.mobility.gosafe.eventshandler.model.CompositeFilterEngine;
 import com.tcs.mobility.gosafe.eventshandler.model.Events;
 import com.tcs.mobility.gosafe.eventshandler.model.GSLocation;
 import com.tcs.mobility.gosafe.eventshandler.utils.GSEventsBuildSettings;
+import com.tcs.mobility.gosafe.utilities.GSUtil;
 import com.tcs.mobility.gosafe.utilities.PreferencesManager;
 
 import org.junit.Before;
@@ -277,6 +284,30 @@ public class EventHandlersTest {
         assertEquals(80 / 1609.3, bands[1], 0.001);
         assertEquals(0, bands[0] + bands[2] + bands[3] + bands[4], 0);
         assertEquals(1, handler.getEventsOnTripStop().size());
+    }
+
+    @Test
+    public void anUnlockDuringATripAbove5MphIsOneDistractionEvent() {
+        Application app = RuntimeEnvironment.getApplication();
+        PreferencesManager.getInstance().setBooleanValue("DISTRACTION_SENSING_CONFIGURED", true);
+        UtilConstants.setIsPhoneUnLocked(false);
+        UtilConstants.setIncomingCallStatus(0);
+        DriverDistractionEventHandler.distractionEvents.clear();
+        app.registerReceiver(new PhoneUnlockReceiver(), new IntentFilter(Intent.ACTION_USER_PRESENT));
+        DriverDistractionEventHandler handler = new DriverDistractionEventHandler(heard::add);
+        double[] speeds = {2.2, 10, 10};
+        long[] tripStates = {101, 100, 101};
+        for (int i = 0; i < 3; i++) {
+            UtilConstants.setCurrentGpsSpeed(speeds[i]);
+            PreferencesManager.getInstance().setValue(GSUtil.TRIPSTATE, tripStates[i]);
+            app.sendBroadcast(new Intent(Intent.ACTION_USER_PRESENT));
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(i == 2, handler.onLocationChanged(fix(i, 10, 10, 5, 0)));
+        }
+        assertFalse(handler.onLocationChanged(fix(3, 10, 10, 5, 0)));
+        ArrayList<Events> events = handler.getEventsOnTripStop();
+        assertEquals(1, events.size());
+        assertEquals(20, events.get(0).type);
     }
 
     @Test
