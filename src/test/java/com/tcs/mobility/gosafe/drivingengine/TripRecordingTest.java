@@ -30,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowSystem;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
@@ -88,7 +89,7 @@ public class TripRecordingTest {
         location.setSpeed(speed);
         location.setAccuracy(5);
         location.setBearing(0);
-        location.setTime(System.currentTimeMillis());
+        location.setTime(ShadowSystem.currentTimeMillis());
         location.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
         return location;
     }

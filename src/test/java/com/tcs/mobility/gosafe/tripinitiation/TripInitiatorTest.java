@@ -36,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowSystem;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -95,7 +96,7 @@ public class TripInitiatorTest {
             location.setLongitude(-79.4);
             location.setSpeed(speed);
             location.setAccuracy(5);
-            location.setTime(System.currentTimeMillis());
+            location.setTime(ShadowSystem.currentTimeMillis());
             location.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
             shadowOf(locationManager).simulateLocation(location);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
