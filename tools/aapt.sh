@@ -25,6 +25,9 @@ if [ -f "$monitor" ] && [ ! -d "$target/aar/test-monitor" ]; then
   unzip -qo "$monitor" -d "$target/aar/test-monitor"
   unzip -qo "$target/aar/test-monitor/classes.jar" -d "$target/test-classes" -x 'META-INF/*'
 fi
-aapt package -f -m -J "$target/generated-sources/r" -M src/main/AndroidManifest.xml -S src/main/res "${res[@]}" \
+# The app's assets (fonts, html pages) go into resources.ap_ too.
+assets=()
+[ -d src/main/assets ] && assets=(-A src/main/assets)
+aapt package -f -m -J "$target/generated-sources/r" -M src/main/AndroidManifest.xml -S src/main/res "${res[@]}" "${assets[@]}" \
   -I /usr/share/android-framework-res/framework-res.apk --auto-add-overlay \
   --extra-packages "$packages" -F "$target/resources.ap_"
