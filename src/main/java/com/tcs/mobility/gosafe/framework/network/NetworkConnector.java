@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.Log;
 
 import com.tcs.mobility.gosafe.framework.database.DbEngine;
+import com.tcs.mobility.gosafe.framework.utils.FrameworkBuildSettings;
 import com.tcs.mobility.gosafe.framework.webservices.AuthCodeService;
 import com.tcs.mobility.gosafe.framework.webservices.responsemodels.AuthCodeResponse;
 import com.tcs.mobility.gosafe.logs.GSLogger;
@@ -95,7 +96,7 @@ public abstract class NetworkConnector {
         StringBuffer response = new StringBuffer();
         // Create connection
         try {
-            url = new URL(urlString);
+            url = new URL(FrameworkBuildSettings.toServer(context, urlString));
             URLConnection urlc = url.openConnection();
             ClickGuard.prepare(urlc);
             connection = (HttpURLConnection) urlc;

@@ -9,7 +9,7 @@ import com.tcs.mobility.gosafe.framework.webservices.IUpdateRewardsInterface;
 import com.tcs.mobility.gosafe.framework.webservices.UpdateRewardsTipsService;
 import com.tcs.mobility.gosafe.logs.GSLogger;
 
-import broadcast.IntentBroadcaster;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -78,8 +78,8 @@ public class RewardsManager {
                         Intent changeInUserReceiver = new Intent();
                         changeInUserReceiver
                                 .setAction(SCORE_REFRESH);
-                        IntentBroadcaster.getInstance(cntxt)
-                                .send(changeInUserReceiver);
+                        LocalBroadcastManager.getInstance(cntxt)
+                                .sendBroadcast(changeInUserReceiver);
                     }
                 } catch (IllegalStateException e) {
                     if (e.getLocalizedMessage() != null)
@@ -117,8 +117,8 @@ public class RewardsManager {
                                 .setAction(BADGE_REFRESH);
                         changeInUserReceiver.putExtra("BadgeId",
                                 lastBadgeId);
-                        IntentBroadcaster.getInstance(cntxt)
-                                .send(changeInUserReceiver);
+                        LocalBroadcastManager.getInstance(cntxt)
+                                .sendBroadcast(changeInUserReceiver);
                     }
                 } catch (JSONException e) {
                     if (e.getLocalizedMessage() != null)

@@ -1,5 +1,7 @@
 package com.tcs.mobility.gosafe.framework.utils;
 
+import android.content.Context;
+
 import com.tcs.mobility.gosafe.constants.UtilConstants;
 import com.tcs.mobility.gosafe.framework.config.BackEndConfig;
 import com.tcs.mobility.gosafe.framework.config.FrameworkConfig;
@@ -145,6 +147,16 @@ public class FrameworkBuildSettings {
 
         UtilConstants.REAL_TIME_NOTIFICATION = backendConfig.getRealTimeNotification();
     }
+    /**
+     * The setting that points the app at another server: "server_url" in the SharedPreferences
+     * file "gosafe_server" (for example "http://127.0.0.1:8080"). While it is set, a request URL
+     * that starts with PRODUCTION_URL starts with it instead; unset, the given URLs are used.
+     */
+    public static String toServer(Context context, String url) {
+        String server = context.getSharedPreferences("gosafe_server", Context.MODE_PRIVATE).getString("server_url", null);
+        return server == null || url == null || !url.startsWith(PRODUCTION_URL) ? url : server + url.substring(PRODUCTION_URL.length());
+    }
+
     public static void nudgeConfig(NudgeConfig nudgeConfig)
     {
     	FrameworkBuildSettings.NUDGE_SCORE_THRESHOLD = Integer.parseInt(nudgeConfig.getNudgeScoreThreshold());

@@ -406,7 +406,7 @@ public class BackUpService {
 						if (tripJson
 								.optString("distance") != null) {
 							try {
-								float distInMile = FrameworkUtils.mileToMeterConversion(Float.parseFloat(tripJson
+								float distInMile = (float) FrameworkUtils.mileToMeterConversion(Float.parseFloat(tripJson
 										.optString("distance")));
 								tripBean.setDistance(distInMile);
 							} catch(IllegalStateException e) {

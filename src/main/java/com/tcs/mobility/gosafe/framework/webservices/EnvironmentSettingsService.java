@@ -35,7 +35,7 @@ import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import broadcast.LocalBroadcastSender;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -390,7 +390,7 @@ public class EnvironmentSettingsService {
                             if (res > 0) {
                                 Intent intent = new Intent();
                                 intent.setAction("new_version");
-                                LocalBroadcastSender.getInstance(mContext).sendBroadcast(intent);
+                                LocalBroadcastManager.getInstance(mContext).sendBroadcast(intent);
                                 preferencesManager.setBooleanValue("UpdateAppDialogShown", true);
                             }
                         }
@@ -403,7 +403,7 @@ public class EnvironmentSettingsService {
                             new PreferencesManager(mContext).setBooleanValue("reset_pin_received", true);
                             Intent intent = new Intent();
                             intent.setAction("reset_pin_received");
-                            LocalBroadcastSender.getInstance(mContext).sendBroadcast(intent);
+                            LocalBroadcastManager.getInstance(mContext).sendBroadcast(intent);
                         }
                     }
 

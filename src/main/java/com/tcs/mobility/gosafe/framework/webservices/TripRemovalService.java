@@ -66,14 +66,14 @@ public abstract class TripRemovalService {
     public void removeTrip(Context mContext, final TripRemovalRequest request) {
         // This replaces the stored context. Later resource and database lookups use this one.
         this.mContext = mContext;
-        OKHttpHelper<GenericResponse> okHttpHelper = new OKHttpHelper<GenericResponse>(new OKHttpHelper.WebserviceCallback<GenericResponse>() {
+        OKHttpHelper<GenericResponse> okHttpHelper = new OKHttpHelper<GenericResponse>(new OKHttpHelper.WebserviceCallback() {
             @Override
             public void onError(Object object) {
 
             }
 
             @Override
-            public void onSuccess(Call call, GenericResponse response) {
+            public void onSuccess(Call call, Object response) {
                 GenericResponse gResponse = (GenericResponse) response;
                 // Any status that contains "Success" counts. The local row is deleted before the
                 // subclass is notified.

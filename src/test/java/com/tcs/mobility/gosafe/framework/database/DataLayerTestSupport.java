@@ -15,12 +15,12 @@ import org.robolectric.RuntimeEnvironment;
 import java.lang.reflect.Field;
 
 /** Sets up what the database's encryption reads, and drops the DbEngine of an earlier test. */
-final class DataLayerTestSupport {
+public final class DataLayerTestSupport {
 
     private DataLayerTestSupport() {
     }
 
-    static Application setUp() throws Exception {
+    public static Application setUp() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("356938035643809");

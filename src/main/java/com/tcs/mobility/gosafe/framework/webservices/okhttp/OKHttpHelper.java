@@ -23,7 +23,7 @@ import monitoring.CallMonitor;
 import java.io.File;
 import java.io.IOException;
 import java.lang.reflect.Type;
-import java.util.Collections;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
@@ -90,7 +90,9 @@ public class OKHttpHelper<T> {
 
             client = new OkHttpClient.Builder()
                     .readTimeout(120000L, TimeUnit.MILLISECONDS)
-                    .connectionSpecs(Collections.singletonList(sslconnSpecs))
+                    // CLEARTEXT serves http:// URLs alone, which only the server setting
+                    // (FrameworkBuildSettings.toServer) gives.
+                    .connectionSpecs(Arrays.asList(sslconnSpecs, ConnectionSpec.CLEARTEXT))
                     .retryOnConnectionFailure(true)
                     .build();
         }
@@ -127,9 +129,9 @@ public class OKHttpHelper<T> {
         }
 
     }
-    private void getAuthCodeOnRefreshExpire(final Context context, final String method, final String url, T requestModel, T responseModel, final boolean isReCall) {
-        final T requestModel1 = requestModel;
-        final T responseModel1 = responseModel;
+    private void getAuthCodeOnRefreshExpire(final Context context, final String method, final String url, Object requestModel, Object responseModel, final boolean isReCall) {
+        final Object requestModel1 = requestModel;
+        final Object responseModel1 = responseModel;
         AuthCodeService authCodeASync = new AuthCodeService() {
             @Override
             public void onAuthReceived(boolean isSuccess) {
@@ -179,7 +181,7 @@ public class OKHttpHelper<T> {
         authresponse = new DbEngine(context).getAuthDetails();
         Request request = new Request.Builder()
                 .header("Authorization", authresponse.getToken_type()+" "+authresponse.getAccess_token())
-                .url(URL).post(requestBody)
+                .url(FrameworkBuildSettings.toServer(context, URL)).post(requestBody)
                 .build();
 
          CallMonitor.enqueue(client.newCall(request), new Callback() {
@@ -238,8 +240,8 @@ public class OKHttpHelper<T> {
             final Context context,
             final String method,
             final String url,
-            final T requestModel,
-            final T responseModel) {
+            final Object requestModel,
+            final Object responseModel) {
         types = (Type) responseModel;
         Request.Builder builder = new Request.Builder();
         builder.addHeader("Content-type", "application/json");
@@ -275,7 +277,7 @@ public class OKHttpHelper<T> {
             showLog("JSON request GET -> ", url);
         }
 
-        builder.url(url);
+        builder.url(FrameworkBuildSettings.toServer(context, url));
 
         Request request = builder.build();
         // Only header names are logged so the access token stays out of the log.
@@ -398,7 +400,7 @@ public class OKHttpHelper<T> {
             showLog("JSON request GET -> ", url);
         }
 
-        builder.url(url);
+        builder.url(FrameworkBuildSettings.toServer(context, url));
 
         Request request = builder.build();
         Log.d("Request_url"," ::: "+url);
@@ -564,7 +566,7 @@ public class OKHttpHelper<T> {
                         requestBuilder.addHeader("Content-type", "application/x-www-form-urlencoded");
                         requestBuilder.addHeader("osVersion", osVersion);
                         requestBuilder.addHeader("appVersion", FrameworkUtils.getApplicationVersion(context));
-                        requestBuilder.url(url);
+                        requestBuilder.url(FrameworkBuildSettings.toServer(context, url));
                         requestBuilder.post(formBody);
                         Request request = requestBuilder.build();
                         showLog("JSON request -> ", request.toString());
@@ -678,13 +680,13 @@ public class OKHttpHelper<T> {
     }
 
     public interface WebserviceCallback<T> {
-        void onSuccess(Call call, T model);
+        void onSuccess(Call call, Object model);
 
-        void onError(Call call, T model);
+        void onError(Call call, Object model);
 
         void onSuccess(T model);
 
-        void onError(T model);
+        void onError(Object model);
     }
 
 }

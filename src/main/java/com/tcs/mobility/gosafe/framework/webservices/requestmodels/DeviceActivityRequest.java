@@ -2,8 +2,8 @@ package com.tcs.mobility.gosafe.framework.webservices.requestmodels;
 
 import java.util.List;
 
-import x8.a_2;
-import x8.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * A device activity report: one list per condition type plus driver and device identifiers.
@@ -13,38 +13,38 @@ public class DeviceActivityRequest {
      * Each string in the second annotation equals its field's name; keep them the same when
      * renaming a field.
      */
-    @a_2
-    @c_2("driverId")
+    @Expose
+    @SerializedName("driverId")
     private String driverId;
-    @a_2
-    @c_2("deviceType")
+    @Expose
+    @SerializedName("deviceType")
     private String deviceType;
-    @a_2
-    @c_2("appBackgroundRefreshDisabled")
+    @Expose
+    @SerializedName("appBackgroundRefreshDisabled")
     private List<AppBackgroundRefreshDisabled> appBackgroundRefreshDisabled = null;
-    @a_2
-    @c_2("lowBattery")
+    @Expose
+    @SerializedName("lowBattery")
     private List<LowBattery> lowBattery = null;
-    @a_2
-    @c_2("wifiOff")
+    @Expose
+    @SerializedName("wifiOff")
     private List<WifiOff> wifiOff = null;
-    @a_2
-    @c_2("tripPause")
+    @Expose
+    @SerializedName("tripPause")
     private List<TripPause> tripPause = null;
-    @a_2
-    @c_2("appNotInBackground")
+    @Expose
+    @SerializedName("appNotInBackground")
     private List<AppNotInBackground> appNotInBackground = null;
-    @a_2
-    @c_2("memoryIssue")
+    @Expose
+    @SerializedName("memoryIssue")
     private List<MemoryIssue> memoryIssue = null;
-    @a_2
-    @c_2("locationServiceDisabled")
+    @Expose
+    @SerializedName("locationServiceDisabled")
     private List<LocationServiceDisabled> locationServiceDisabled = null;
-    @a_2
-    @c_2("locationAlwaysDisabled")
+    @Expose
+    @SerializedName("locationAlwaysDisabled")
     private List<LocationAlwaysDisabled> locationAlwaysDisabled = null;
-    @a_2
-    @c_2("locationHighAccuracyDisabled")
+    @Expose
+    @SerializedName("locationHighAccuracyDisabled")
     private List<LocationHighAccuracyDisabled> locationHighAccuracyDisabled = null;
 
 

@@ -1,17 +1,17 @@
 package com.tcs.mobility.gosafe.framework.webservices.requestmodels;
 
-import x8.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class UserRegistrationRequest {
     /**
      * The annotation string matches this field's name.
      */
-    @c_2("driverDetails")
+    @SerializedName("driverDetails")
     private DriverDetails driverDetails;
     /**
      * The annotation string "driver" differs from the field name driverDetailsEula.
      */
-    @c_2("driver")
+    @SerializedName("driver")
     private DriverDetailsEula driverDetailsEula;
     /**
      * The only field here without an annotation.

@@ -12,6 +12,7 @@ public class PublicTransportLatLngResponse extends GenericResponse {
      * A String here, while GenericDetails holds publicTransportVersion as an int.
      */
     private String version;
+    private String errorMessage;
 
     public List<String> getLocalTrainStops() {
         return localTrainStops;
@@ -27,5 +28,9 @@ public class PublicTransportLatLngResponse extends GenericResponse {
 
     public void setVersion(String version) {
         this.version = version;
+    }
+
+    public void setErrorMessage(String errorMessage) {
+        this.errorMessage = errorMessage;
     }
 }
