@@ -73,6 +73,10 @@ public class GoSafeServer implements Closeable {
         User(String email) {
             this.email = email;
         }
+
+        public int tripCount() {
+            return trips.size();
+        }
     }
 
     private final HttpServer server;
@@ -164,7 +168,7 @@ public class GoSafeServer implements Closeable {
     }
 
     private String route(String path, Map<String, String> q, JsonObject req, String token) {
-        User user = req.has("driverId") ? byDriver(str(req, "driverId")) : null;
+        User user = req.has("driverId") ? byDriver(str(req, "driverId")) : users.get(accessTokens.getOrDefault(token, ""));
         switch (path) {
             case "/user/authenticatetdi":
                 return authenticate(req);
@@ -263,8 +267,8 @@ public class GoSafeServer implements Closeable {
             case "/trips/getspeedingdetails":
                 return speeding(user, str(req, "tripId"));
             case "/user/getAnomalusTrip":
-            case "/user/getDriverIdentificationFeedback":
                 return anomalous(user, req);
+            case "/user/getDriverIdentificationFeedback":
             case "/trips/anomalous/ack": {
                 if (user == null || !user.trips.containsKey(str(req, "tripId")))
                     return "{\"success\":false,\"status\":\"Failure\",\"statusCode\":\"TRP2105\"}";
@@ -502,6 +506,8 @@ public class GoSafeServer implements Closeable {
             JsonObject p = new JsonObject();
             p.addProperty("index", i);
             p.addProperty("location", points[i]);
+            p.addProperty("latitude", points[i].split(",")[0]);
+            p.addProperty("longitude", points[i].substring(points[i].indexOf(',') + 1));
             p.addProperty("time", i == 0 ? start : end);
             p.addProperty("speed", i == 0 ? 0f : Float.parseFloat(str(trip, "avgSpeed").isEmpty() ? "0" : str(trip, "avgSpeed")));
             p.addProperty("altitude", "0");
@@ -539,19 +545,14 @@ public class GoSafeServer implements Closeable {
 
     private String anomalous(User user, JsonObject req) {
         if (user == null) return failure("LOG010", "Unknown driver");
-        JsonArray acks = req.getAsJsonArray("anomalousTrips");
-        if (acks != null) for (JsonElement e : acks) {
-            JsonObject a = e.getAsJsonObject();
-            if (a.has("tripId") && a.has("anomalousFlag")) user.anomalousFlags.put(str(a, "tripId"), str(a, "anomalousFlag"));
-        }
         JsonArray list = new JsonArray();
-        for (JsonObject t : user.trips.values()) {
-            boolean pt = truthy(t, "isLocalPublicTransport");
-            if (!pt && !truthy(t, "isLocalAnomolous")) continue;
+        for (JsonElement id : req.getAsJsonArray("anomalousTrips")) {
+            JsonObject t = user.trips.get(id.getAsString());
+            if (t == null) continue;
             JsonObject a = new JsonObject();
             a.addProperty("tripId", str(t, "tripId"));
             a.addProperty("anomalousFlag", user.anomalousFlags.getOrDefault(str(t, "tripId"), ""));
-            a.addProperty("publicTransport", pt ? "Y" : "N");
+            a.addProperty("publicTransport", truthy(t, "isLocalPublicTransport") ? "Y" : "N");
             list.add(a);
         }
         JsonObject o = status("Success");
@@ -625,6 +626,7 @@ public class GoSafeServer implements Closeable {
         JsonObject generic = new JsonObject();
         generic.addProperty("eulaVersion", EULA_VERSION);
         generic.addProperty("rawDataCollection", "0");
+        generic.addProperty("faqversion", "1");
         c.add("genericDetails", generic);
         return c;
     }

@@ -23,9 +23,15 @@ import com.tcs.mobility.gosafe.framework.webservices.responsemodels.GenericRespo
 import com.tcs.mobility.gosafe.framework.webservices.responsemodels.UserRegistrationResponse;
 import com.tcs.mobility.gosafe.utilities.PreferencesManager;
 
+import com.tcs.mobility.gosafe.framework.network.NetworkConnector;
+import com.tcs.mobility.gosafe.framework.utils.FrameworkBuildSettings;
+import com.tcs.mobility.gosafe.framework.webservices.okhttp.OKHttpHelper;
+import com.tcs.mobility.gosafe.framework.webservices.responsemodels.TripUploadResponse;
+
 import java.util.HashMap;
 import java.util.concurrent.atomic.AtomicReference;
 
+import okhttp3.Call;
 import serverstandin.GoSafeServer;
 
 /**
@@ -74,6 +80,38 @@ final class ServerTestSupport {
         }.getAuthCode(app, params);
         Await.until(() -> received.get() != null, WAIT);
         return Boolean.TRUE.equals(received.get());
+    }
+
+    /** Sends trips the way the trip upload does: gzipped JSON to trips/submit; returns the answer. */
+    static TripUploadResponse submit(Application app, String json) throws Exception {
+        AtomicReference<Object> answer = new AtomicReference<>();
+        new OKHttpHelper(new OKHttpHelper.WebserviceCallback() {
+            public void onSuccess(Call call, Object model) {
+                answer.set(model);
+            }
+
+            public void onError(Call call, Object model) {
+                answer.set(model);
+            }
+
+            public void onSuccess(Object model) {
+            }
+
+            public void onError(Object model) {
+            }
+        }).serviceCallTripSubmission(app, "POST", FrameworkBuildSettings.GOSAFE_DOMAIN + "/trips/submit",
+                NetworkConnector.compress(json), TripUploadResponse.class);
+        Await.until(() -> answer.get() != null, WAIT);
+        return (TripUploadResponse) answer.get();
+    }
+
+    /** One trip as the trip upload writes it. */
+    static String trip(String driverId, String tripId, long start, String from, String to) {
+        return "{\"tripId\":\"" + tripId + "\",\"driverId\":\"" + driverId + "\",\"startTime\":" + start
+                + ",\"endTime\":" + (start + 1_200_000) + ",\"duration\":\"20\",\"distance\":\"6.2\",\"maxSpeed\":\"54\","
+                + "\"avgSpeed\":\"31\",\"startLocation\":\"" + from + "\",\"endLocation\":\"" + to + "\","
+                + "\"startLocationAddress\":\"King Street\",\"endLocationAddress\":\"Bay Street\",\"riskyRouteCount\":\"1\","
+                + "\"overSpeedDistance\":\"0.5\",\"isLocalAnomolous\":\"false\",\"isLocalPublicTransport\":\"false\"}";
     }
 
     /**
