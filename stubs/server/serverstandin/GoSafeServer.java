@@ -77,6 +77,10 @@ public class GoSafeServer implements Closeable {
         public int tripCount() {
             return trips.size();
         }
+
+        public String anomalousFlag(String tripId) {
+            return anomalousFlags.get(tripId);
+        }
     }
 
     private final HttpServer server;
@@ -428,13 +432,19 @@ public class GoSafeServer implements Closeable {
         JsonObject o = status("Success");
         o.addProperty("version", "1");
         JsonArray content = new JsonArray();
-        String[][] entries = {{"trips", "How are trips detected? From your phone's motion and location."},
-                {"scores", "How is my score made? From braking, acceleration, cornering, speeding and phone use."},
-                {"language", "This FAQ is in " + language + "."}};
+        String[][] entries = {{"Trips", "How are trips detected?", "From your phone's motion and location."},
+                {"Scores", "How is my score made?", "From braking, acceleration, cornering, speeding and phone use."},
+                {"Language", "Which language is this?", "This FAQ is in " + language + "."}};
         for (String[] e : entries) {
             JsonObject c = new JsonObject();
             c.addProperty("categoryType", e[0]);
-            c.addProperty("categoryDesc", e[1]);
+            c.addProperty("categoryDesc", e[0]);
+            JsonObject question = new JsonObject();
+            question.addProperty("questionText", e[1]);
+            question.addProperty("answerText", e[2]);
+            JsonArray questions = new JsonArray();
+            questions.add(question);
+            c.add("questions", questions);
             content.add(c);
         }
         o.add("faqContent", content);

@@ -1,0 +1,96 @@
+package com.tcs.mobility.gosafe.framework.webservices;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+
+import com.tcs.mobility.gosafe.Await;
+import com.tcs.mobility.gosafe.framework.database.DbEngine;
+import com.tcs.mobility.gosafe.framework.parsers.RewardsManager;
+import com.tcs.mobility.gosafe.framework.webservices.requestmodels.TCRequest;
+import com.tcs.mobility.gosafe.framework.webservices.responsemodels.TCResponse;
+import com.tcs.mobility.gosafe.framework.webservices.responsemodels.TipsGetAllResponse;
+import com.tcs.mobility.gosafe.utilities.PreferencesManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.atomic.AtomicReference;
+
+import serverstandin.GoSafeServer;
+
+/** The content calls (terms, FAQ, tips, badges and score) against the server stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class ContentTest {
+
+    private Application app;
+    private GoSafeServer server;
+    private String driverId;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        server = ServerTestSupport.start(app);
+        driverId = ServerTestSupport.signUp(app, server, "ed@example.com", "5678");
+    }
+
+    @After
+    public void tearDown() {
+        server.close();
+    }
+
+    @Test
+    public void termsFaqTipsAndScoreComeFromTheServer() throws Exception {
+        AtomicReference<TCResponse> terms = new AtomicReference<>();
+        TCRequest request = new TCRequest();
+        request.setUserType("TDI");
+        request.setRegionCode("CAN");
+        new TNCService(app, new TNCService.ITNCInterface() {
+            public void onTNCFetchComplete(TCResponse res) {
+                terms.set(res);
+            }
+
+            public void onFailed(String msg) {
+            }
+
+            public void onTNCFetchError(String title, String msg, String code) {
+            }
+        }).initService(request);
+        Await.until(() -> terms.get() != null, ServerTestSupport.WAIT);
+        assertEquals("2", terms.get().getVersion());
+        assertTrue(terms.get().getWebView().contains("TDI"));
+
+        EnvironmentSettingsService.loadFaq(app, "TDI");
+        DbEngine db = DbEngine.getInstance(app);
+        Await.until(() -> db.getAllFaqs() != null && db.getAllFaqs().size() == 3, ServerTestSupport.WAIT);
+        assertEquals(3, db.getAllFaqs().size());
+        assertEquals("1", new PreferencesManager(app).getStringValue("faqLatestAcceptedVersion"));
+
+        AtomicReference<TipsGetAllResponse> tips = new AtomicReference<>();
+        new TipsGetAllService() {
+            public void onTipsGetAllSuccess(boolean flag) {
+            }
+
+            public void onResponseSuccess(TipsGetAllResponse response) {
+                tips.set(response);
+            }
+
+            public void onTipsGetAllError(String msg) {
+            }
+        }.tipsGetAll(app);
+        Await.until(() -> tips.get() != null, ServerTestSupport.WAIT);
+        assertEquals("2", tips.get().getTotalCount());
+
+        // A trip with one risky route and half a mile over the limit scores 93 on the server.
+        ServerTestSupport.submit(app, "{\"trips\":[" + ServerTestSupport.trip(driverId, "T7",
+                System.currentTimeMillis() - 3_600_000, "43.64,-79.38", "43.66,-79.39") + "]}");
+        new RewardsManager(app).callRewardsAndTipsService(driverId);
+        Await.until(() -> "93".equals(db.getUser(driverId).getScore()), ServerTestSupport.WAIT);
+        assertEquals("93", db.getUser(driverId).getScore());
+    }
+}

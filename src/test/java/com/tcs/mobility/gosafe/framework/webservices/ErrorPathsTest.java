@@ -1,0 +1,136 @@
+package com.tcs.mobility.gosafe.framework.webservices;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+
+import com.tcs.mobility.gosafe.Await;
+import com.tcs.mobility.gosafe.framework.R;
+import com.tcs.mobility.gosafe.framework.backupWebServices.ResubmitWebService;
+import com.tcs.mobility.gosafe.framework.database.DbEngine;
+import com.tcs.mobility.gosafe.framework.webservices.requestmodels.PinAuthenticateRequest;
+import com.tcs.mobility.gosafe.framework.webservices.responsemodels.PinAuthenticateResponse;
+import com.tcs.mobility.gosafe.framework.webservices.responsemodels.TipsGetAllResponse;
+import com.tcs.mobility.gosafe.framework.webservices.responsemodels.TripUploadResponse;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.atomic.AtomicReference;
+
+import serverstandin.GoSafeServer;
+
+/** A 401 and the token refresh, a server error, no network and an expired user. */
+@RunWith(RobolectricTestRunner.class)
+public class ErrorPathsTest {
+
+    private Application app;
+    private GoSafeServer server;
+    private String driverId;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        server = ServerTestSupport.start(app);
+        driverId = ServerTestSupport.signUp(app, server, "gus@example.com", "3690");
+    }
+
+    @After
+    public void tearDown() {
+        server.close();
+    }
+
+    @Test
+    public void anExpiredTokenIsRefreshedAndTheCallRepeated() throws Exception {
+        String oldToken = DbEngine.getInstance(app).getAuthDetails().getAccess_token();
+        server.expireAccessTokens();
+
+        AtomicReference<TipsGetAllResponse> tips = new AtomicReference<>();
+        new TipsGetAllService() {
+            public void onTipsGetAllSuccess(boolean flag) {
+            }
+
+            public void onResponseSuccess(TipsGetAllResponse response) {
+                tips.set(response);
+            }
+
+            public void onTipsGetAllError(String msg) {
+            }
+        }.tipsGetAll(app);
+        Await.until(() -> tips.get() != null, ServerTestSupport.WAIT);
+
+        assertEquals("2", tips.get().getTotalCount());
+        assertNotEquals(oldToken, DbEngine.getInstance(app).getAuthDetails().getAccess_token());
+        int refresh = server.requests.lastIndexOf("/piiservices/oauth/token");
+        assertEquals("/gosafeservices/tips/getAll", server.requests.get(refresh - 1));
+        assertEquals("/gosafeservices/tips/getAll", server.requests.get(refresh + 1));
+    }
+
+    @Test
+    public void aServerErrorQueuesTheFeedbackAndTheResubmitSendsIt() throws Exception {
+        ServerTestSupport.submit(app, "{\"trips\":[" + ServerTestSupport.trip(driverId, "T9",
+                System.currentTimeMillis() - 3_600_000, "43.64,-79.38", "43.66,-79.39") + "]}");
+        server.failNext(1);
+
+        AtomicReference<String> answered = new AtomicReference<>();
+        new AnomalousTripsUpdateDriverFeedback(app) {
+            public void onAnomalousTripResponseUpdate(String response) {
+                answered.set(response);
+            }
+        }.anomalousTipDelete(driverId, "T9", false, 1, false, true);
+        Await.until(() -> answered.get() != null, ServerTestSupport.WAIT);
+        assertEquals("false", answered.get());
+        DbEngine db = DbEngine.getInstance(app);
+        assertEquals(1, db.selectBackupService().size());
+
+        new ResubmitWebService(app).resubmitNetworkCall();
+        Await.until(() -> db.selectBackupService() == null || db.selectBackupService().isEmpty(), ServerTestSupport.WAIT);
+        assertTrue(db.selectBackupService() == null || db.selectBackupService().isEmpty());
+        assertEquals("Y", server.user("gus@example.com").anomalousFlag("T9"));
+    }
+
+    @Test
+    public void withNoServerToReachThePinSignInFails() throws Exception {
+        GoSafeServer gone = new GoSafeServer(0);
+        gone.close();
+        ServerTestSupport.pointAt(app, gone.getBaseUrl());
+
+        AtomicReference<String> failed = new AtomicReference<>();
+        PinAuthenticateRequest request = new PinAuthenticateRequest();
+        request.setUniqueId("gus@example.com");
+        request.setPassword("3690");
+        new PinauthenticateService(app, new PinauthenticateService.PinauthenticateInterface() {
+            public void onTNCFetchComplete(PinAuthenticateResponse response) {
+                failed.set("signed in");
+            }
+
+            public void onTNCFetchError(String title, String message, String errorCode, String noOfAttempts, PinAuthenticateResponse response) {
+                failed.set(errorCode);
+            }
+
+            public void onFailed(String errorMessage) {
+                failed.set(errorMessage);
+            }
+        }).initService(request);
+        Await.until(() -> failed.get() != null, ServerTestSupport.WAIT);
+        assertEquals(app.getString(R.string.server_error), failed.get());
+    }
+
+    @Test
+    public void anExpiredUsersTripsAreRefusedWithLog011() throws Exception {
+        server.user("gus@example.com").expiryDate = System.currentTimeMillis() - 1000;
+
+        TripUploadResponse upload = ServerTestSupport.submit(app, "{\"trips\":[" + ServerTestSupport.trip(driverId, "T3",
+                System.currentTimeMillis() - 3_600_000, "43.64,-79.38", "43.66,-79.39") + "]}");
+        assertEquals("false", upload.getSuccess());
+        assertEquals("LOG011", upload.getErrorCode());
+        assertEquals(0, server.user("gus@example.com").tripCount());
+        assertEquals("expired", ConfigurationTest.environment(app, driverId, EnvironmentSettingsService.USER_EXPIRY_CALL));
+    }
+}
