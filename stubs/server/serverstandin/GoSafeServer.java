@@ -269,7 +269,7 @@ public class GoSafeServer implements Closeable {
             case "/trips/gpstrial":
                 return gpsTrail(user, str(req, "tripId"));
             case "/trips/getspeedingdetails":
-                return speeding(user, str(req, "tripId"));
+                return speeding(user, req.get("tripId"));
             case "/user/getAnomalusTrip":
                 return anomalous(user, req);
             case "/user/getDriverIdentificationFeedback":
@@ -532,22 +532,27 @@ public class GoSafeServer implements Closeable {
         return o.toString();
     }
 
-    private String speeding(User user, String tripId) {
-        JsonObject trip = user == null ? null : user.trips.get(tripId);
-        if (trip == null) return failure("TRP2105", "No such trip");
-        JsonObject d = new JsonObject();
-        for (String k : new String[]{"tripId", "startLocation", "endLocation", "startLocationAddress", "endLocationAddress"})
-            d.addProperty(k, str(trip, k));
-        d.addProperty("startTime", longOf(trip, "startTime"));
-        d.addProperty("endTime", longOf(trip, "endTime"));
-        d.addProperty("tripScore", String.valueOf(score(trip)));
-        d.addProperty("speedingScore", String.valueOf(Math.max(0, 100 - 10 * (int) Math.round(doubleOf(trip, "overSpeedDistance")))));
-        d.addProperty("overallScore", String.valueOf(averageScore(user)));
-        d.addProperty("isDiscardable", "false");
-        d.addProperty("isRejectedTrip", "false");
-        d.add("events", new JsonArray());
+    private String speeding(User user, JsonElement tripIds) {
+        if (user == null) return failure("LOG010", "Unknown driver");
+        JsonArray ids = tripIds.isJsonArray() ? tripIds.getAsJsonArray() : new JsonArray();
+        if (tripIds.isJsonPrimitive()) ids.add(tripIds);
         JsonArray details = new JsonArray();
-        details.add(d);
+        for (JsonElement id : ids) {
+            JsonObject trip = user.trips.get(id.getAsString());
+            if (trip == null) continue;
+            JsonObject d = new JsonObject();
+            for (String k : new String[]{"tripId", "startLocation", "endLocation", "startLocationAddress", "endLocationAddress"})
+                d.addProperty(k, str(trip, k));
+            d.addProperty("startTime", longOf(trip, "startTime"));
+            d.addProperty("endTime", longOf(trip, "endTime"));
+            d.addProperty("tripScore", String.valueOf(score(trip)));
+            d.addProperty("speedingScore", String.valueOf(Math.max(0, 100 - 10 * (int) Math.round(doubleOf(trip, "overSpeedDistance")))));
+            d.addProperty("overallScore", String.valueOf(averageScore(user)));
+            d.addProperty("isDiscardable", "false");
+            d.addProperty("isRejectedTrip", "false");
+            d.add("events", new JsonArray());
+            details.add(d);
+        }
         JsonObject o = status("Success");
         o.add("tripDetails", details);
         return o.toString();
