@@ -23,7 +23,7 @@ import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import k0.a_2;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -193,7 +193,7 @@ public abstract class GetHomeScreenValuesService {
 				}
 			}
 			Intent emailScoreIntent = new Intent("EMAIL_EDITED");
-			a_2.b(mContext).d(emailScoreIntent);
+			LocalBroadcastManager.getInstance(mContext).sendBroadcast(emailScoreIntent);
 		}
 		// For missing fields, optDouble gives NaN (stored as Float.NaN), optInt gives 0, optString
 		// gives "" and optBoolean gives false.
