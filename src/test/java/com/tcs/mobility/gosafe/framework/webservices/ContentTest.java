@@ -4,9 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
 
 import com.tcs.mobility.gosafe.Await;
 import com.tcs.mobility.gosafe.framework.database.DbEngine;
+import com.tcs.mobility.gosafe.framework.parsers.ProjectedDiscount;
 import com.tcs.mobility.gosafe.framework.parsers.RewardsManager;
 import com.tcs.mobility.gosafe.framework.webservices.requestmodels.TCRequest;
 import com.tcs.mobility.gosafe.framework.webservices.responsemodels.TCResponse;
@@ -24,7 +27,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import serverstandin.GoSafeServer;
 
-/** The content calls (terms, FAQ, tips, badges and score) against the server stand-in. */
+/** The content calls (terms, FAQ, tips, badges, score, points and discount) against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ContentTest {
 
@@ -92,5 +95,13 @@ public class ContentTest {
         new RewardsManager(app).callRewardsAndTipsService(driverId);
         Await.until(() -> "93".equals(db.getUser(driverId).getScore()), ServerTestSupport.WAIT);
         assertEquals("93", db.getUser(driverId).getScore());
+
+        // Ten points a trip; a projected score of 93 gives 18 (percent) off.
+        new ProjectedDiscount(app);
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(app);
+        Await.until(() -> prefs.getInt("GoSafeRewardPointsPref", 0) == 10
+                && "18".equals(prefs.getString("GoSafeProjectedDiscountPref", null)), ServerTestSupport.WAIT);
+        assertEquals(10, prefs.getInt("GoSafeRewardPointsPref", 0));
+        assertEquals("18", prefs.getString("GoSafeProjectedDiscountPref", null));
     }
 }

@@ -10,6 +10,7 @@ import com.tcs.mobility.gosafe.Await;
 import com.tcs.mobility.gosafe.framework.R;
 import com.tcs.mobility.gosafe.framework.backupWebServices.ResubmitWebService;
 import com.tcs.mobility.gosafe.framework.database.DbEngine;
+import com.tcs.mobility.gosafe.framework.datamodel.AnomalousTripsBean;
 import com.tcs.mobility.gosafe.framework.webservices.requestmodels.PinAuthenticateRequest;
 import com.tcs.mobility.gosafe.framework.webservices.responsemodels.PinAuthenticateResponse;
 import com.tcs.mobility.gosafe.framework.webservices.responsemodels.TipsGetAllResponse;
@@ -22,6 +23,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
 import serverstandin.GoSafeServer;
@@ -93,6 +96,20 @@ public class ErrorPathsTest {
         Await.until(() -> db.selectBackupService() == null || db.selectBackupService().isEmpty(), ServerTestSupport.WAIT);
         assertTrue(db.selectBackupService() == null || db.selectBackupService().isEmpty());
         assertEquals("Y", server.user("gus@example.com").anomalousFlag("T9"));
+
+        AtomicReference<List<AnomalousTripsBean>> flags = new AtomicReference<>();
+        new GetAnomalousTripService(app) {
+            public void onSuccess(ArrayList<AnomalousTripsBean> list) {
+                flags.set(list);
+            }
+
+            public void onFailed() {
+                flags.set(new ArrayList<>());
+            }
+        }.receiveAnomalousTrips(new String[]{"T9"});
+        Await.until(() -> flags.get() != null, ServerTestSupport.WAIT);
+        assertEquals(1, flags.get().size());
+        assertEquals("Y", flags.get().get(0).getAcceptance());
     }
 
     @Test
