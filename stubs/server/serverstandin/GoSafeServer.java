@@ -53,6 +53,8 @@ public class GoSafeServer implements Closeable {
     private static final String[] PI_KEYS = {"uniqueId", "emailId", "password", "newPin", "oldPin", "pin", "email", "otp"};
     static final String EULA_VERSION = "2";
     static final long DAY = 24L * 60 * 60 * 1000;
+    /** Below this average score the dashboard asks the driver for feedback. */
+    static final int FEEDBACK_NUDGE_SCORE = 85;
 
     /** A user the server knows: from the e-mail check on, registered once it has a driver id. */
     public static class User {
@@ -244,8 +246,9 @@ public class GoSafeServer implements Closeable {
                 user.deviceToken = req.has("value") ? str(req, "value") : str(req, "deviceToken");
                 return "{\"success\":\"true\",\"status\":\"Success\",\"UPDATED\":\"true\"}";
             }
-            case "/getRewardPoints":
-            case "/getAllRewards": {
+            case "/getAllRewards":
+                return homeScreen(user);
+            case "/getRewardPoints": {
                 JsonObject o = status(user == null ? "Failure" : "Success");
                 o.addProperty("rewardPoints", String.valueOf(user == null ? 0 : 10 * user.trips.size()));
                 return o.toString();
@@ -279,8 +282,13 @@ public class GoSafeServer implements Closeable {
                 user.anomalousFlags.put(str(req, "tripId"), Boolean.parseBoolean(str(req, "userAccepted")) ? "N" : "Y");
                 return "{\"success\":true,\"status\":\"Success\"}";
             }
-            case "/stitchedTripsAction":
-                return "{\"status\":true}";
+            case "/stitchedTripsAction": {
+                // Each stitched trip the driver accepts or undoes must be one the server holds.
+                boolean known = user != null && req.has("stitchedTripIds");
+                if (known) for (JsonElement e : req.getAsJsonArray("stitchedTripIds"))
+                    known &= user.trips.containsKey(str(e.getAsJsonObject(), "stitchedTripId"));
+                return "{\"status\":" + known + "}";
+            }
             case "/publicTransportLocDetails": {
                 JsonObject o = status("Success");
                 o.addProperty("version", "1");
@@ -480,6 +488,57 @@ public class GoSafeServer implements Closeable {
         o.addProperty("badgeIds", user.trips.size() >= 1 ? "1" : "");
         o.addProperty("tipIds", "T1,T2");
         o.addProperty("updateTime", String.valueOf(System.currentTimeMillis()));
+        return o.toString();
+    }
+
+    /** The dashboard's values: scores by kind, distance, points, discount and the trips awaiting feedback. */
+    private String homeScreen(User user) {
+        if (user == null) return failure("LOG010", "Unknown driver");
+        int score = averageScore(user);
+        double distance = 0;
+        int[] events = new int[3];
+        String[] intervals = {"brakeInterval", "accInterval", "cornerInterval"};
+        JsonArray anomalous = new JsonArray();
+        JsonArray publicTransport = new JsonArray();
+        for (JsonObject t : user.trips.values()) {
+            distance += doubleOf(t, "distance");
+            for (int i = 0; i < intervals.length; i++) {
+                JsonObject counts = t.has(intervals[i]) && t.get(intervals[i]).isJsonObject() ? t.getAsJsonObject(intervals[i]) : new JsonObject();
+                for (String k : counts.keySet()) events[i] += intOf(counts, k);
+            }
+            if (user.anomalousFlags.containsKey(str(t, "tripId"))) continue;
+            if (truthy(t, "isLocalPublicTransport")) publicTransport.add(str(t, "tripId"));
+            else if (truthy(t, "isLocalAnomolous")) anomalous.add(str(t, "tripId"));
+        }
+        int ahead = 0, others = 0;
+        for (User u : users.values()) {
+            if (u == user || u.trips.isEmpty()) continue;
+            others++;
+            if (averageScore(u) < score) ahead++;
+        }
+        JsonObject o = status("Success");
+        o.addProperty("score", score);
+        o.addProperty("weeklyScore", String.valueOf(score));
+        o.addProperty("brakingScore", Math.max(0, 100 - 5 * events[0]));
+        o.addProperty("accelerationScore", Math.max(0, 100 - 5 * events[1]));
+        o.addProperty("corneringScore", Math.max(0, 100 - 5 * events[2]));
+        double speeding = 0;
+        for (JsonObject t : user.trips.values()) speeding += Math.max(0, 100 - 10 * Math.round(doubleOf(t, "overSpeedDistance")));
+        o.addProperty("speedingScore", user.trips.isEmpty() ? 0 : speeding / user.trips.size());
+        for (String k : new String[]{"brakingScore", "accelerationScore", "corneringScore", "speedingScore"})
+            o.addProperty(k + "_withRiskyCoeff", String.valueOf(o.get(k).getAsDouble()));
+        o.addProperty("aggregateOverviewDistance", distance);
+        o.addProperty("rewardPoints", 10 * user.trips.size());
+        o.addProperty("projectedScore", String.valueOf(score));
+        o.addProperty("projectedDiscount", score >= 80 ? score - 75 : 0);
+        o.addProperty("percDriversAhead", others == 0 ? 0 : 100 * ahead / others);
+        o.addProperty("lockoutStatus", user.locked ? 1 : 0);
+        o.addProperty("badgeIds", user.trips.isEmpty() ? "" : "1");
+        o.addProperty("levelIds", String.valueOf(1 + user.trips.size() / 10));
+        o.addProperty("doFeedbackNudge", score < FEEDBACK_NUDGE_SCORE);
+        o.add("anomalousTrips", anomalous);
+        o.add("publicTransportTrips", publicTransport);
+        o.add("missingTrips", new JsonArray());
         return o.toString();
     }
 
