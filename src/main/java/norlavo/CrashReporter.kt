@@ -6,7 +6,7 @@ import tasks.TaskFactory
 import visit.TrackingState
 
 class CrashReporter internal constructor(
-    private val contextExecutor: ContextExecutor,
+    private val contextExecutor: ContextRunner,
     trackingState: TrackingState,
     private val taskManager: TaskEnqueuerContract,
 ) : CrashHandler {
@@ -19,7 +19,7 @@ class CrashReporter internal constructor(
      */
     override fun onCrash() {
         trackingState.visitId?.let {
-            contextExecutor.execute { context ->
+            contextExecutor.runInContext { context ->
                 taskManager.enqueue(context, TaskFactory.flowCrash(it))
             }
         } ?: ReplayLogger.logError("Trying to handle crash without a current session")

@@ -27,7 +27,7 @@ import logging.ReplayLogger
 import observer.EventsObserver
 import observer.TrackingObserverHolder
 import norlavo.config.SessionStateConfiguration
-import sync.scheduler.SessionRecorder
+import sync.scheduler.SyncSchedulerCoroutines
 import tasks.Task
 import tasks.TaskEnqueuer
 import tasks.TaskEnqueuerContract
@@ -42,7 +42,7 @@ object NorlaVoAgent : ContextRunner, CoroutineScope {
 
     private val eventDispatcher: TaskEnqueuerContract = TaskEnqueuer()
     private val sessionIdProvider = SessionIdProvider()
-    private val sessionRecorder = SessionRecorder(this, eventDispatcher, sessionIdProvider)
+    private val sessionRecorder = SyncSchedulerCoroutines(this, eventDispatcher, sessionIdProvider)
     private val errorHandler = ConfigurationHolder()
     private val contextTracker = ConfigHolder()
     private val sessionStoreManager = TrackingObserverHolder()
@@ -66,10 +66,10 @@ object NorlaVoAgent : ContextRunner, CoroutineScope {
      * Start, crash hook and stop are routed through this recorder; the crash hook reads state that
      * startAgent assigns, so it must run after start.
      */
-    val lifecycleStateMachine: Recorder = lifecycleStateMachine {
-        onStart { application, config -> startAgent(application, config) }
-        onCrashHook { enableCrashReporting() }
-        onStop { stopCleanConfig -> stopAgent(stopCleanConfig) }
+    val lifecycleStateMachine: Recorder = createRecorder {
+        setOnStart { application, config -> startAgent(application, config) }
+        setOnRecord { enableCrashReporting() }
+        setOnStop { stopCleanConfig -> stopAgent(stopCleanConfig) }
     }
 
     /**
@@ -87,7 +87,7 @@ object NorlaVoAgent : ContextRunner, CoroutineScope {
      * there.
      */
     private fun enableCrashReporting() {
-        TrackingManager.instance.addObserver(sessionStoreManager.observer)
+        TrackingManager.addObserver(sessionStoreManager.observer)
         CrashListenerRegistry.register(crashListener)
         ReplayLogger.logInfo("Session replay agent working.")
     }
@@ -112,33 +112,33 @@ object NorlaVoAgent : ContextRunner, CoroutineScope {
             sessionIdProvider,
             eventDispatcher,
             ScreenshotInfoFactory(Md5Hasher()),
-            AppComponent.instance.operationsFactory.createSaveTmpScreenshotUseCase()
+            AppComponent.instance.operationsFactory.newTmpImageUseCase()
         )
 
         crashListener = CrashListenerImpl(sessionStateTracker)
-        TrackingManager.instance.initialize(application, null, errorHandler)
+        TrackingManager.initialize(application, null, errorHandler)
 
         ReplayLogger.logInfo("Session replay agent started.")
     }
 
     private fun stopAgent(stopCleanConfig: CleanConfig) {
         // Pending tracking data is flushed before the stop task is queued.
-        TrackingManager.instance.flush()
+        TrackingManager.flush()
         CrashListenerRegistry.unregister(crashListener)
         // The stop task carries the session id that is current at this moment.
-        dispatchEvent(TaskFactory.flowStop(stopCleanConfig, sessionIdProvider.sessionId))
+        dispatchEvent(TaskFactory.flowStop(stopCleanConfig, sessionIdProvider.visitId))
         ReplayLogger.logInfo("Session replay agent stopped.")
     }
 
     private fun reportSessionConfig(config: ConfigurationWrapper) {
-        ReplayLogger.setEnabled(config.isLoggingEnabled)
+        ReplayLogger.setEnabled(config.loggingEnabled)
         dispatchEvent(
                 TaskFactory.saveAgentConfig(
-                        ConfigureAppCommand.ConfigureAppParams(
+                        ConfigureAppCommand.Params(
                                 config.appId,
                                 config.beaconUrl,
-                                config.isLoggingEnabled,
-                                config.isCertificateValidation)
+                                config.loggingEnabled,
+                                config.certificateValidation)
                 ))
     }
 
@@ -152,11 +152,11 @@ object NorlaVoAgent : ContextRunner, CoroutineScope {
             override fun onBackground() {
                 // The backgrounded task is queued before recording pauses.
                 dispatchEvent(TaskFactory.flowAppBackgrounded())
-                sessionRecorder.pause()
+                sessionRecorder.stop()
             }
 
             override fun onForeground() {
-                sessionRecorder.resume()
+                sessionRecorder.start()
             }
         }
     }
@@ -175,7 +175,7 @@ object NorlaVoAgent : ContextRunner, CoroutineScope {
     fun reportSessionStats(systemStartTime: Long, systemEndTime: Long, numOfTouches: Int) {
         dispatchEvent(
             TaskFactory.trackRageTap(
-                CountRageTapTouchesUseCase.CountRageTapTouchesParams(
+                CountRageTapTouchesUseCase.Params(
                     systemStartTime,
                     systemEndTime,
                     numOfTouches

@@ -29,14 +29,14 @@ import java.util.Date
  * all read it.
  */
 class SessionManager2(
-    private val contextExecutor: ContextExecutor,
+    private val contextExecutor: ContextRunner,
     trackingState: TrackingState,
     private val taskManager: TaskEnqueuerContract,
     private val trackingObserverProvider: TrackingObserverHolder,
     private val deviceResolutionProvider: DeviceResolutionProvider,
     private val sessionStateConfigurationBuilder: SessionStateConfiguration.Builder,
-    private val sessionStateCalculator: SessionStateCalculator,
-    private val srParamCalculator: SrParamCalculator,
+    private val sessionStateCalculator: SessionStateHandler,
+    private val srParamCalculator: NotificationFormatter,
 ) : SessionController {
 
     private val trackingState = trackingState
@@ -57,7 +57,7 @@ class SessionManager2(
                 visithId.toIdString(),
                 displaySize.height,
                 displaySize.width,
-                recordingType = RecordingType.RECORDING,
+                sessionState = RecordingType.RECORDING,
             )
         trackingState.visitId = newSession.visitId
         ReplayLogger.logInfo("Starting new session with visit id: ${newSession.visitId}")
@@ -105,7 +105,7 @@ class SessionManager2(
     }
 
     override fun handleNotification(
-        notificationType: SrParamCalculator.NotificationType,
+        notificationType: NotificationFormatter.NotificationType,
         serverConfiguration: ServerConfiguration,
         rumSession: RumSession,
         onFinish: (SessionStateConfiguration, String) -> Unit,
@@ -116,7 +116,7 @@ class SessionManager2(
         // The sr param is computed from the same configuration that is passed to onFinish.
         onFinish(
             crashCaptureEnabledAndAllowed,
-            srParamCalculator.calculateSrParam(
+            srParamCalculator.formatNotification(
                 notificationType,
                 crashCaptureEnabledAndAllowed,
             ),
@@ -139,7 +139,7 @@ class SessionManager2(
             ReplayLogger.logInfo("Update new session with visit id $newVisitId")
             // The task carries the old id, so it can find the stored session. Until this block
             // runs, trackingState still holds the old id.
-            contextExecutor.execute { context ->
+            contextExecutor.runInContext { context ->
                 taskManager.enqueue(
                     context,
                     TaskFactory.updateVisitId(UpdateSessionVisitIdUseCase.Params(oldId, newVisitId)),
@@ -156,7 +156,7 @@ class SessionManager2(
     ) {
         // Queue order matters: the emergency-stop reset goes first. Then visitId is set and the
         // new-session flow is queued. The start-session event is recorded last.
-        contextExecutor.execute {
+        contextExecutor.runInContext {
             taskManager.enqueue(it, TaskFactory.resetEmergencyStopStatus())
             val displaySize = deviceResolutionProvider.getDisplaySize(it)
             val session = createSession(visitorId, sessionNumber, displaySize, sequenceNumber)
@@ -166,7 +166,7 @@ class SessionManager2(
     }
 
     override fun reportErrorCode(errorCode: Int) {
-        contextExecutor.execute {
+        contextExecutor.runInContext {
             taskManager.enqueue(
                 it,
                 TaskFactory.saveServerId(SetServerIdCommand.Params(errorCode)),
@@ -175,7 +175,7 @@ class SessionManager2(
     }
 
     override fun onSessionStateChanged(sessionState: RecordingType) {
-        contextExecutor.execute {
+        contextExecutor.runInContext {
             // The visit id is read when the block runs. If there is none then, the state change is
             // dropped.
             trackingState.visitId?.let { id ->
@@ -191,7 +191,7 @@ class SessionManager2(
      * Only these five fields are saved from the replay config.
      */
     override fun onReplayConfigChanged(replayServerConfig: ReplayServerConfig) {
-        contextExecutor.execute {
+        contextExecutor.runInContext {
             taskManager.enqueue(
                 it, TaskFactory.saveServerConfig(
                     SetServerConfigCommand.Params(

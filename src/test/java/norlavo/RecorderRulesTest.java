@@ -4,19 +4,24 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.Application;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import activitytracking.ActivityTrackerConfig;
 import app.config2.ConfigurationWrapper;
 import app.support.DiceSimulator;
 import kotlin.Unit;
+import lifecycle.ActivityLifecycleTracker;
 import norlavo.config.SessionStateConfiguration;
 
 @RunWith(RobolectricTestRunner.class)
@@ -73,5 +78,28 @@ public class RecorderRulesTest {
                 .build();
         assertEquals(100, config.getTrafficControlPercentage());
         assertEquals(DiceSimulator.DiceResult.PENDING, config.getDiceResult());
+    }
+
+    @Test
+    public void appGoesToTheBackgroundWhenItsLastActivityStopsButNotWhenOneIsRecreated() {
+        List<String> calls = new ArrayList<>();
+        ActivityLifecycleTracker tracker = new ActivityLifecycleTracker(new ActivityTrackerConfig());
+        tracker.addListener(new LifecycleCallbacks() {
+            @Override public void onBackground() { calls.add("background"); }
+            @Override public void onForeground() { calls.add("foreground"); }
+        });
+        Application application = RuntimeEnvironment.getApplication();
+        application.registerActivityLifecycleCallbacks(tracker);
+
+        ActivityController<Activity> first = Robolectric.buildActivity(Activity.class).setup();
+        ActivityController<Activity> second = Robolectric.buildActivity(Activity.class).setup();
+        first.pause().stop();
+        second.recreate();
+        assertEquals(List.of("foreground"), calls);
+        second.pause().stop();
+        second.start();
+        application.unregisterActivityLifecycleCallbacks(tracker);
+
+        assertEquals(List.of("foreground", "background", "foreground"), calls);
     }
 }

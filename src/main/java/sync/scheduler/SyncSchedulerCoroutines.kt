@@ -8,13 +8,13 @@ import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import java.util.concurrent.CancellationException
 import logging.ReplayLogger
-import norlavo.ContextExecutor
+import norlavo.ContextRunner
 import tasks.TaskEnqueuerContract
 import tasks.TaskFactory
 import visit.TrackingState
 
 class SyncSchedulerCoroutines(
-    private val contextExecutor: ContextExecutor,
+    private val contextExecutor: ContextRunner,
     private val taskManager: TaskEnqueuerContract,
     private val trackingState: TrackingState
 ) {
@@ -28,7 +28,7 @@ class SyncSchedulerCoroutines(
         if (job?.isActive == true) {
             return
         }
-        contextExecutor.execute { applicationContext, coroutineScope ->
+        contextExecutor.runInContextWithScope { applicationContext, coroutineScope ->
             job = startAndScheduleJob(applicationContext, coroutineScope)
         }
     }
@@ -54,7 +54,7 @@ class SyncSchedulerCoroutines(
                         ReplayLogger.logInfo("SyncSchedulerCoroutines enqueuing sync task")
                         taskManager.enqueue(
                             applicationContext,
-                            TaskFactory.flowScheduler(trackingState.sessionId)
+                            TaskFactory.flowScheduler(trackingState.visitId)
                         )
 
                         // Checked after enqueuing so that a cancelled job does not start another

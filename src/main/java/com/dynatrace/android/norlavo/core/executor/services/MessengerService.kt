@@ -19,7 +19,7 @@ import norlavo.NorlaVoAgent
 class MessengerService : Service() {
     private var messenger: Messenger? = null
     override fun onBind(intent: Intent): IBinder? {
-        Messenger(MessageHandler(NorlaVoAgent.getLifecycleStateMachine()))
+        Messenger(MessageHandler(NorlaVoAgent.lifecycleStateMachine))
             .also { msgr ->
                 messenger = msgr
             }
