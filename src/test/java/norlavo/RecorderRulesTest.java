@@ -19,6 +19,7 @@ import java.util.List;
 
 import activitytracking.ActivityTrackerConfig;
 import app.config2.ConfigurationWrapper;
+import app.viewconfig.ConfigurationHolder;
 import app.support.DiceSimulator;
 import kotlin.Unit;
 import lifecycle.ActivityLifecycleTracker;
@@ -101,5 +102,17 @@ public class RecorderRulesTest {
         application.unregisterActivityLifecycleCallbacks(tracker);
 
         assertEquals(List.of("foreground", "background", "foreground"), calls);
+    }
+
+    @Test
+    public void defaultViewConfigurationLeavesOutInputsImagesWebAndComposeViews() {
+        config.ViewConfiguration configuration = new ConfigurationHolder().getConfiguration();
+
+        assertEquals(java.util.Set.of(android.widget.EditText.class, android.widget.RadioGroup.class,
+                android.widget.CompoundButton.class, android.widget.TextView.class,
+                android.widget.ImageView.class, android.webkit.WebView.class,
+                com.google.android.material.textfield.TextInputLayout.class,
+                androidx.compose.ui.platform.ComposeView.class), configuration.getExcludedViewClasses());
+        assertTrue(configuration.getIgnoredResourceIds().isEmpty());
     }
 }

@@ -2,7 +2,7 @@ package app.tracking2
 
 import app.activity.ActivityEventTracker
 import app.masking.MaskingValidator
-import app.masking.config.MaskingConfigurationProvider
+import config.ConfigurationProvider as MaskingConfigurationProvider
 import app.view.filter.ViewFilter
 import callbacks.ListenerHolder
 import screenshot.MaskingHandler

@@ -18,7 +18,7 @@ import app.activity.ReceiverRegistrar
 import app.activity.TrackerNavigationCallback
 import app.interceptor.InterceptorFactory
 import app.interceptor.impl.InterceptorFactoryImpl
-import app.masking.config.MaskingConfigurationProvider
+import config.ConfigurationProvider as MaskingConfigurationProvider
 import app.tracking.KeyboardTrackerFactory
 import app.tracking.TrackerFactoryImpl
 import app.ui.model.UIRequest
