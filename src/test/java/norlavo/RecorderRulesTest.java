@@ -4,19 +4,25 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.Application;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import activitytracking.ActivityTrackerConfig;
 import app.config2.ConfigurationWrapper;
+import app.viewconfig.ConfigurationHolder;
 import app.support.DiceSimulator;
 import kotlin.Unit;
+import lifecycle.ActivityLifecycleTracker;
 import norlavo.config.SessionStateConfiguration;
 
 @RunWith(RobolectricTestRunner.class)
@@ -73,5 +79,40 @@ public class RecorderRulesTest {
                 .build();
         assertEquals(100, config.getTrafficControlPercentage());
         assertEquals(DiceSimulator.DiceResult.PENDING, config.getDiceResult());
+    }
+
+    @Test
+    public void appGoesToTheBackgroundWhenItsLastActivityStopsButNotWhenOneIsRecreated() {
+        List<String> calls = new ArrayList<>();
+        ActivityLifecycleTracker tracker = new ActivityLifecycleTracker(new ActivityTrackerConfig());
+        tracker.addListener(new LifecycleCallbacks() {
+            @Override public void onBackground() { calls.add("background"); }
+            @Override public void onForeground() { calls.add("foreground"); }
+        });
+        Application application = RuntimeEnvironment.getApplication();
+        application.registerActivityLifecycleCallbacks(tracker);
+
+        ActivityController<Activity> first = Robolectric.buildActivity(Activity.class).setup();
+        ActivityController<Activity> second = Robolectric.buildActivity(Activity.class).setup();
+        first.pause().stop();
+        second.recreate();
+        assertEquals(List.of("foreground"), calls);
+        second.pause().stop();
+        second.start();
+        application.unregisterActivityLifecycleCallbacks(tracker);
+
+        assertEquals(List.of("foreground", "background", "foreground"), calls);
+    }
+
+    @Test
+    public void defaultViewConfigurationLeavesOutInputsImagesWebAndComposeViews() {
+        config.ViewConfiguration configuration = new ConfigurationHolder().getConfiguration();
+
+        assertEquals(java.util.Set.of(android.widget.EditText.class, android.widget.RadioGroup.class,
+                android.widget.CompoundButton.class, android.widget.TextView.class,
+                android.widget.ImageView.class, android.webkit.WebView.class,
+                com.google.android.material.textfield.TextInputLayout.class,
+                androidx.compose.ui.platform.ComposeView.class), configuration.getExcludedViewClasses());
+        assertTrue(configuration.getIgnoredResourceIds().isEmpty());
     }
 }
