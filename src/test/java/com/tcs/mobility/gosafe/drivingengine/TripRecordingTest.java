@@ -148,6 +148,9 @@ public class TripRecordingTest {
         // 3.6 km driven, about 2.2 miles.
         assertEquals(metres / 1609.34, trip.getDistance(), 0.3);
         assertTrue(trip.getMaxSpeed() > 40);
+        // The trail: a point for each detected fix, in time order.
+        assertTrue(trip.getGpsTrailList().size() > 170);
+        assertTrue(trip.getGpsTrailList().get(0).getTime() < trip.getGpsTrailList().get(100).getTime());
         assertTrue(shadowOf(locationManager).getLocationRequests(LocationManager.GPS_PROVIDER).isEmpty());
         // GPS raw data, in the first of the writer's rotating files: a header, then a row a fix.
         File rawGps = new File(app.getFilesDir(), ".GoSafe/rawdata/" + config.getRAW_DATA_FILE_NAME()
@@ -155,6 +158,24 @@ public class TripRecordingTest {
         List<String> rows = Files.readAllLines(rawGps.toPath());
         assertTrue(rows.get(0).startsWith("timestamp UTC,"));
         assertTrue(rows.size() > 170);
+    }
+
+    @Test
+    public void fiveMinutesBelow5MphAsksForTheTripToStop() {
+        List<Intent> stopRequests = new ArrayList<>();
+        LocalBroadcastManager.getInstance(app).registerReceiver(new android.content.BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                stopRequests.add(intent);
+            }
+        }, new android.content.IntentFilter("com.tcs.mobility.gosafe.trip.stop.intent"));
+        startTrip("0", config());
+        double metres = drive(0, 20, 30);
+        // Crawling at 1 m/s (2 mph), fixes still coming every second.
+        metres = drive(metres, 1, 290);
+        assertTrue(stopRequests.isEmpty());
+        drive(metres, 1, 15);
+        assertEquals(1, stopRequests.size());
     }
 
     @Test

@@ -70,7 +70,8 @@ public class ContentTest {
 
         EnvironmentSettingsService.loadFaq(app, "TDI");
         DbEngine db = DbEngine.getInstance(app);
-        Await.until(() -> db.getAllFaqs() != null && db.getAllFaqs().size() == 3, ServerTestSupport.WAIT);
+        Await.until(() -> db.getAllFaqs() != null && db.getAllFaqs().size() == 3
+                && "1".equals(new PreferencesManager(app).getStringValue("faqLatestAcceptedVersion")), ServerTestSupport.WAIT);
         assertEquals(3, db.getAllFaqs().size());
         assertEquals("1", new PreferencesManager(app).getStringValue("faqLatestAcceptedVersion"));
 
