@@ -19,18 +19,18 @@ import com.daimajia.swipe.SwipeLayout;
 import com.tcs.mobility.gosafe.ui.customviews.CustomCircularScoreView;
 import com.tcs.mobility.gosafe.ui.customviews.CustomTextView;
 
-import stickyheaders.StickyHeaderAdapter;
-import stickyheaders.StickyHeaderListView;
+import se.emilsjolander.stickylistheaders.StickyListHeadersAdapter;
+import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 
 import java.util.List;
 
 /**
  * List adapter that also supplies sticky header ids and a section index.
  */
-public class BottomSheetAdapter extends BaseAdapter implements StickyHeaderAdapter, SectionIndexer {
+public class BottomSheetAdapter extends BaseAdapter implements StickyListHeadersAdapter, SectionIndexer {
 
     private final Fragment mFragment;
-    private final StickyHeaderListView mListView;
+    private final StickyListHeadersListView mListView;
     /**
      * Static, so it is shared by every instance and replaced by each constructor with that
      * fragment's activity.
@@ -69,7 +69,7 @@ public class BottomSheetAdapter extends BaseAdapter implements StickyHeaderAdapt
      * The fragment must not be null. Its activity is read at construction and is null if the
      * fragment is not yet attached.
      */
-    public BottomSheetAdapter(StickyHeaderListView listView, Fragment fragment, List<String> stringList) {
+    public BottomSheetAdapter(StickyListHeadersListView listView, Fragment fragment, List<String> stringList) {
         super();
         mFragment = fragment;
         mContext = fragment.getActivity();

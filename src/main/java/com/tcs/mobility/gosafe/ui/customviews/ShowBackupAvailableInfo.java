@@ -19,7 +19,7 @@ import com.tcs.mobility.gosafe.ui.R;
 import com.tcs.mobility.gosafe.ui.utils.GuiUtils;
 import com.tcs.mobility.gosafe.utilities.PreferencesManager;
 
-import broadcast.LocalBroadcaster;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 public class ShowBackupAvailableInfo {
 
@@ -225,7 +225,7 @@ public class ShowBackupAvailableInfo {
                 public void run() {
                     Intent commuteIntent = new Intent();
                     commuteIntent.setAction(TRIP_UPDATE);
-                    LocalBroadcaster.getInstance(context).sendBroadcast(commuteIntent);
+                    LocalBroadcastManager.getInstance(context).sendBroadcast(commuteIntent);
                 }
             });
         }

@@ -5,7 +5,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 
-import androidx.appcompat.app.d_2;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.biometric.BiometricPrompt;
 
 import com.tcs.mobility.gosafe.analytics.AnalyticsConstants;
@@ -20,19 +20,19 @@ import java.util.concurrent.Executors;
  * Shows the biometric prompt on start, reports the outcome only through default SharedPreferences
  * flags, then finishes itself.
  */
-public class FingerPrintActivity extends d_2 {
+public class FingerPrintActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.fingerprintactivitylayout);
         int android_build_version = Build.VERSION.SDK_INT;
-        getWindow().setStatusBarColor(androidx.core.content.a_2.c(this, android.R.color.transparent));
+        getWindow().setStatusBarColor(androidx.core.content.ContextCompat.getColor(this, android.R.color.transparent));
         // Only SDK versions above 23 get a prompt. On 23 and lower nothing is written and the
         // activity stays open.
         if (android_build_version > 23) {
             // The callbacks below run on this executor's thread, not the main thread.
             ExecutorService executor = Executors.newSingleThreadExecutor();
-            BiometricPrompt biometricPrompt = new BiometricPrompt(this, executor, new BiometricPrompt.a_2() {
+            BiometricPrompt biometricPrompt = new BiometricPrompt(this, executor, new BiometricPrompt.AuthenticationCallback() {
                 @Override
                 public void onAuthenticationError(int errorCode, CharSequence errString) {
                     super.onAuthenticationError(errorCode, errString);
@@ -81,7 +81,7 @@ public class FingerPrintActivity extends d_2 {
 
                 @Override
                 public void onAuthenticationSucceeded(
-                        BiometricPrompt.b_2 result) {
+                        BiometricPrompt.AuthenticationResult result) {
                     super.onAuthenticationSucceeded(result);
                     // If anything here throws, the exception is only logged and finish() is
                     // skipped.
@@ -99,14 +99,14 @@ public class FingerPrintActivity extends d_2 {
                 }
             });
 
-            BiometricPrompt.d_2 promptInfo = new BiometricPrompt.d_2.a_2()
-                    .d(getString(R.string.fingerprint_hint))  // hint message
-                    .b(getString(R.string.fingerprint_description))  // description message
-                    .c("Cancel")  // cancel button label
-                    .a()
+            BiometricPrompt.PromptInfo promptInfo = new BiometricPrompt.PromptInfo.Builder()
+                    .setTitle(getString(R.string.fingerprint_hint))  // hint message
+                    .setDescription(getString(R.string.fingerprint_description))  // description message
+                    .setNegativeButtonText("Cancel")  // cancel button label
+                    .build()
                     ;
 
-            biometricPrompt.a(promptInfo);
+            biometricPrompt.authenticate(promptInfo);
         }
     }
 

@@ -3,7 +3,12 @@ package com.tcs.mobility.gosafe.ui.utils;
 import android.content.Context;
 import android.graphics.Color;
 
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
+import com.google.android.gms.maps.model.CircleOptions;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.MarkerOptions;
+import com.google.android.gms.maps.model.PolylineOptions;
 import com.tcs.mobility.gosafe.drivingengine.AppNotificationSettings;
 import com.tcs.mobility.gosafe.eventshandler.utils.GSEventUtils;
 import com.tcs.mobility.gosafe.framework.database.DbEngine;
@@ -16,12 +21,7 @@ import com.tcs.mobility.gosafe.ui.R;
 
 import java.util.List;
 
-import t6.c_2;
 
-import v6.b_2;
-import v6.f_2;
-import v6.h_2;
-import v6.k_2;
 
 /**
  * Draws a trip's events onto a map. Speeding becomes a red line with a marker, braking,
@@ -55,7 +55,7 @@ public class EventsUploader {
      * @param map              instance of Google Map
      * @param gpsTrailDBBeans  list of GPS trail points of the trip
      */
-    public void populateEvents(Context ctx, TripBean trip, List<GPSTrailDBBean> gpsTrailDBBeans, c_2 map) {
+    public void populateEvents(Context ctx, TripBean trip, List<GPSTrailDBBean> gpsTrailDBBeans, GoogleMap map) {
 
         // The try wraps the whole loop, so one bad event stops all the events after it. Markers
         // already added stay on the map.
@@ -131,20 +131,20 @@ public class EventsUploader {
     /**
      * Draws a red circle around a risky zone.
      */
-    private void addRiskyRoute(double[] location, c_2 map) {
+    private void addRiskyRoute(double[] location, GoogleMap map) {
         // The location is parsed by the caller before the map null check, so a malformed location
         // still throws when there is no map.
-        f_2 opt = new f_2().i0(new LatLng(location[0], location[1]))
-                .C0(50).D0(Color.RED).E0(25);
+        CircleOptions opt = new CircleOptions().center(new LatLng(location[0], location[1]))
+                .radius(50).strokeColor(Color.RED).strokeWidth(25);
         if (map != null) {
-            map.a(opt);
+            map.addCircle(opt);
         }
     }
 
     /**
      * This function will add marker when hard braking event occurred
      */
-    private void addBrakingEvent(Context ctx, double[] location, c_2 map, EventBean event) {
+    private void addBrakingEvent(Context ctx, double[] location, GoogleMap map, EventBean event) {
         String maker_text_str = ctx.getResources().getString(R.string.severity) + " : ";
         String eventText = "";
         // Code 0 shows low, 1 medium and 2 high. Any other braking code (3 or 4) also shows high.
@@ -159,30 +159,30 @@ public class EventsUploader {
         }
 
         if (map != null) {
-            map.b(new h_2()
-                    .G0(new LatLng(location[0], location[1]))
-                    .C0(b_2.a(R.drawable.braking_map_ic))
-                    .I0(ctx.getResources().getString(R.string.hard_braking))
-                    .H0(eventText));
+            map.addMarker(new MarkerOptions()
+                    .position(new LatLng(location[0], location[1]))
+                    .icon(BitmapDescriptorFactory.fromResource(R.drawable.braking_map_ic))
+                    .title(ctx.getResources().getString(R.string.hard_braking))
+                    .snippet(eventText));
         }
     }
 
     /**
      * This function will add marker when hard cornering event occurred
      */
-    private void addCornerigEvent(Context ctx, double[] location, c_2 map) {
+    private void addCornerigEvent(Context ctx, double[] location, GoogleMap map) {
         if (map != null) {
-            map.b(new h_2()
-                    .G0(new LatLng(location[0], location[1]))
-                    .C0(b_2.a(R.drawable.cornering_map_ic))
-                    .I0(ctx.getResources().getString(R.string.cornering)));
+            map.addMarker(new MarkerOptions()
+                    .position(new LatLng(location[0], location[1]))
+                    .icon(BitmapDescriptorFactory.fromResource(R.drawable.cornering_map_ic))
+                    .title(ctx.getResources().getString(R.string.cornering)));
         }
     }
 
     /**
      * This function will add marker when acceleration event occurred
      */
-    private void addAccelerationEvent(Context ctx, double[] location, c_2 map, EventBean event) {
+    private void addAccelerationEvent(Context ctx, double[] location, GoogleMap map, EventBean event) {
         String maker_text_str = ctx.getResources().getString(R.string.severity) + " : ";
         String eventText = "";
         // Code 5 shows low, 6 medium and 7 high. Codes 8 and 9 also show high.
@@ -197,11 +197,11 @@ public class EventsUploader {
         }
 
         if (map != null) {
-            map.b(new h_2()
-                    .G0(new LatLng(location[0], location[1]))
-                    .C0(b_2.a(R.drawable.acceleration_map_ic))
-                    .I0(ctx.getResources().getString(R.string.rapid_acceleration))
-                    .H0(eventText));
+            map.addMarker(new MarkerOptions()
+                    .position(new LatLng(location[0], location[1]))
+                    .icon(BitmapDescriptorFactory.fromResource(R.drawable.acceleration_map_ic))
+                    .title(ctx.getResources().getString(R.string.rapid_acceleration))
+                    .snippet(eventText));
         }
     }
 
@@ -211,14 +211,14 @@ public class EventsUploader {
      * @param ctx     instance of Context
      * @param event   instance of EventBean
      */
-    private void addSpeedViolationRoute(Context ctx, EventBean event, c_2 map, TripBean trip, List<GPSTrailDBBean> gpsList) {
+    private void addSpeedViolationRoute(Context ctx, EventBean event, GoogleMap map, TripBean trip, List<GPSTrailDBBean> gpsList) {
         // Joins the GPS points whose time lies within the event's start and end times, both ends
         // included. The marker sits on the first matching point in list order. When no point
         // matches, neither marker nor line is drawn.
         GSLogger.showLog("Speed Violation Plotting");
         boolean first = true;
-        k_2 speedPolyOpt = new k_2();
-        speedPolyOpt.F0(ROUTE_WIDTH).l0(Color.RED);
+        PolylineOptions speedPolyOpt = new PolylineOptions();
+        speedPolyOpt.width(ROUTE_WIDTH).color(Color.RED);
         long eventStartTime = event.getStartTime();
         long eventEndTime = event.getEndTime();
         double route_latitude = 0.0;
@@ -242,14 +242,14 @@ public class EventsUploader {
                 }
 
                 // Add lat lng on the route
-                speedPolyOpt.i0(latLng);
+                speedPolyOpt.add(latLng);
             }
         }
 
         // Add polyline on the route
-        if (!speedPolyOpt.y0().isEmpty()) {
+        if (!speedPolyOpt.getPoints().isEmpty()) {
             if (map != null) {
-                map.c(speedPolyOpt);
+                map.addPolyline(speedPolyOpt);
             }
         }
     }
@@ -257,7 +257,7 @@ public class EventsUploader {
     /**
      * This function adds a speeding marker showing the distance driven.
      */
-    private void addSpeedingEvent(Context ctx, float milesDriven, LatLng location, c_2 map) {
+    private void addSpeedingEvent(Context ctx, float milesDriven, LatLng location, GoogleMap map) {
 
         //Get Config values of Distance Unit
         GenericConfigBean gConfig = DbEngine.getInstance(ctx).retrieveGenericConfigBean();
@@ -305,11 +305,11 @@ public class EventsUploader {
 
 
         if (map != null) {
-            map.b(new h_2()
-                    .G0(location)
-                    .C0(b_2.a(R.drawable.speeding_map_ic))
-                    .I0(ctx.getResources().getString(R.string.speeding))
-                    .H0(ctx.getResources().getString(R.string.distance) + " "
+            map.addMarker(new MarkerOptions()
+                    .position(location)
+                    .icon(BitmapDescriptorFactory.fromResource(R.drawable.speeding_map_ic))
+                    .title(ctx.getResources().getString(R.string.speeding))
+                    .snippet(ctx.getResources().getString(R.string.distance) + " "
                             + miles + " " + mileString));
         }
     }

@@ -2,17 +2,17 @@ package com.tcs.mobility.gosafe.ui.utils;
 
 import android.content.Context;
 
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.MarkerOptions;
 import com.tcs.mobility.gosafe.framework.datamodel.GPSTrailDBBean;
 import com.tcs.mobility.gosafe.framework.webservices.responsemodels.FrequentEvent;
 import com.tcs.mobility.gosafe.ui.R;
 
 import java.util.List;
 
-import t6.c_2;
 
-import v6.b_2;
-import v6.h_2;
 
 /**
  * Places one marker per frequent event at its end location, with the icon chosen by event type.
@@ -49,7 +49,7 @@ public class FrequentEventsUtil {
      * @param gpsTrailDBBeans  list of GPS trail points
      */
 
-    public void populateFrquentEvents(Context ctx, List<GPSTrailDBBean> gpsTrailDBBeans, c_2 map,  List<FrequentEvent> feqEventList) {
+    public void populateFrquentEvents(Context ctx, List<GPSTrailDBBean> gpsTrailDBBeans, GoogleMap map,  List<FrequentEvent> feqEventList) {
 
         // There is no catch here, so a malformed location or type list throws to the caller.
         if (feqEventList != null && feqEventList.size() > 0) {
@@ -83,7 +83,7 @@ public class FrequentEventsUtil {
      * The label doubles as the key for choosing the icon, compared ignoring case. An unrecognised
      * label keeps the yellow circle.
      */
-    private void addFrequentEvent(Context ctx, double[] location, c_2 map, String eventText) {
+    private void addFrequentEvent(Context ctx, double[] location, GoogleMap map, String eventText) {
 
         int resourceId = R.drawable.circle_yellow;
         if(eventText.equalsIgnoreCase("Speeding")) {
@@ -95,10 +95,10 @@ public class FrequentEventsUtil {
         }
 
         if (map != null) {
-            map.b(new h_2()
-                    .G0(new LatLng(location[0], location[1]))
-                    .C0(b_2.a(resourceId))
-                    .I0(eventText));
+            map.addMarker(new MarkerOptions()
+                    .position(new LatLng(location[0], location[1]))
+                    .icon(BitmapDescriptorFactory.fromResource(resourceId))
+                    .title(eventText));
         }
     }
 }

@@ -7,8 +7,14 @@ import android.os.Looper;
 import android.view.ViewTreeObserver;
 import android.widget.RelativeLayout;
 
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.MapsInitializer;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
+import com.google.android.gms.maps.model.MarkerOptions;
+import com.google.android.gms.maps.model.PolylineOptions;
 import com.tcs.mobility.gosafe.framework.datamodel.GPSTrailDBBean;
 import com.tcs.mobility.gosafe.framework.datamodel.TripBean;
 import com.tcs.mobility.gosafe.framework.webservices.responsemodels.FrequentEvent;
@@ -20,12 +26,6 @@ import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import t6.b_2;
-import t6.c_2;
-import t6.d_2;
-
-import v6.h_2;
-import v6.k_2;
 
 /**
  * Class provides a utility to create a route on any map view provided as input
@@ -37,7 +37,7 @@ public class MapUtil {
 	 */
 	private static final int ROUTE_WIDTH = 14;
 	private static final int ROUTE_WIDTH_FREQUENT_EVENTS = 20;
-	private c_2 map;
+	private GoogleMap map;
 	Context mContext;
 	private double latitude_point;
 	private double longitude_point;
@@ -57,9 +57,9 @@ public class MapUtil {
 	 * latitude_point/longitude_point. showMarkers reads both, so it must run after this. A null or
 	 * empty trip leaves those fields at their earlier values, which are 0.0 before any route.
 	 */
-	private k_2 drawPath(final List<GPSTrailDBBean> trip, boolean havingHighlightedViolation) {
+	private PolylineOptions drawPath(final List<GPSTrailDBBean> trip, boolean havingHighlightedViolation) {
 		gpxList = trip;
-		k_2 polyLine = new k_2();
+		PolylineOptions polyLine = new PolylineOptions();
 		if (trip != null) {
 			for (int i = 0; i < trip.size(); i++) {
 				latitude_startPoint = Double.parseDouble(trip.get(0).getLatitude());
@@ -68,18 +68,18 @@ public class MapUtil {
 				// whole route.
 				latitude_point = Double.parseDouble(trip.get(i).getLatitude());
 				longitude_point = Double.parseDouble(trip.get(i).getLongitude());
-				polyLine.i0(new LatLng(latitude_point, longitude_point));
+				polyLine.add(new LatLng(latitude_point, longitude_point));
 			}
 		}
 		// Add polyline to the map
 		if (havingHighlightedViolation) {
 			// The route is red and width 20 when frequent events are shown, and blue and width 14
 			// otherwise.
-			polyLine.F0(ROUTE_WIDTH_FREQUENT_EVENTS).l0(Color.RED);
+			polyLine.width(ROUTE_WIDTH_FREQUENT_EVENTS).color(Color.RED);
 		} else {
-			polyLine.F0(ROUTE_WIDTH).l0(Color.BLUE);
+			polyLine.width(ROUTE_WIDTH).color(Color.BLUE);
 		}
-		map.c(polyLine);
+		map.addPolyline(polyLine);
 		return polyLine;
 	}
 
@@ -87,10 +87,10 @@ public class MapUtil {
 	 * Private method to provide zoom in zoom out transitions to the map.
 	 * @param polyLine
 	 */
-	private void setCameraAnimation(k_2 polyLine) {
+	private void setCameraAnimation(PolylineOptions polyLine) {
 		// A failure here is only logged, and the camera setup below still runs.
 		try {
-			d_2.a(mContext);
+			MapsInitializer.initialize(mContext);
 		} catch (Exception e) {
             if(e.getMessage()!=null) {
                 GSLogger.savePseudoLog("MapUtil", "setCameraAnimation", "Exception = " + e.getMessage(), false);
@@ -98,7 +98,7 @@ public class MapUtil {
                 GSLogger.savePseudoLog("MapUtil", "setCameraAnimation", "Exception = is null or no message", false);
             }
 		}
-		lstPoints = polyLine.y0();
+		lstPoints = polyLine.getPoints();
 		// The listener is not removed here, so it runs again on every layout pass of mapViewLayout
 		// and refits the camera each time.
 		mapViewLayout.getViewTreeObserver().addOnGlobalLayoutListener(
@@ -107,15 +107,15 @@ public class MapUtil {
 					public void onGlobalLayout() {
 						// An empty point list leaves the camera where it is.
 						if(lstPoints != null && lstPoints.size() > 0){
-							LatLngBounds.a_2 builder = new LatLngBounds.a_2();
+							LatLngBounds.Builder builder = new LatLngBounds.Builder();
 							for (LatLng point : lstPoints) {
-								builder.b(point);
+								builder.include(point);
 							}
 							if(maxZoomUpdate) {
-								map.h(b_2.a(builder.a(), 5));
-								map.d(b_2.b(map.f().o - (float)0.2));
+								map.moveCamera(CameraUpdateFactory.newLatLngBounds(builder.build(), 5));
+								map.animateCamera(CameraUpdateFactory.zoomTo(map.getCameraPosition().zoom - (float)0.2));
 							} else {
-								map.d(b_2.b(maxZoom));
+								map.animateCamera(CameraUpdateFactory.zoomTo(maxZoom));
 							}
 						}
 					}
@@ -127,18 +127,18 @@ public class MapUtil {
 	 */
 	private void showMarkers() {
 		// Create pin on start point.
-		map.b(new h_2().G0(new LatLng(latitude_startPoint, longitude_startPoint)).C0(v6.b_2.a(R.drawable.icn_pin_green)));
+		map.addMarker(new MarkerOptions().position(new LatLng(latitude_startPoint, longitude_startPoint)).icon(BitmapDescriptorFactory.fromResource(R.drawable.icn_pin_green)));
 
 		// Both themes use the red end pin. Any other theme value gets no end pin.
 		if (GSBuildSettings.BACKGROUND_COLOR_THEME == 0) {
-			map.b(new h_2().G0(new LatLng(latitude_point, longitude_point)).C0(v6.b_2.a(R.drawable.icn_pin_red)));
+			map.addMarker(new MarkerOptions().position(new LatLng(latitude_point, longitude_point)).icon(BitmapDescriptorFactory.fromResource(R.drawable.icn_pin_red)));
 		} else if (GSBuildSettings.BACKGROUND_COLOR_THEME == 1) {
-			map.b(new h_2().G0(new LatLng(latitude_point, longitude_point)).C0(v6.b_2.a(R.drawable.icn_pin_red)));
+			map.addMarker(new MarkerOptions().position(new LatLng(latitude_point, longitude_point)).icon(BitmapDescriptorFactory.fromResource(R.drawable.icn_pin_red)));
 		}
 	}
 
-	public c_2 getMapWithFrequentEvents(List<GPSTrailDBBean> trip) {
-		k_2 polyLine = drawPath(trip, true);
+	public GoogleMap getMapWithFrequentEvents(List<GPSTrailDBBean> trip) {
+		PolylineOptions polyLine = drawPath(trip, true);
 		showMarkers();
 		FrequentEventsUtil.getInstance().populateFrquentEvents(mContext, trip, map, mFrequentEvents);
 		setCameraAnimation(polyLine);
@@ -150,7 +150,7 @@ public class MapUtil {
      * Stores the inputs, then decodes the trip's GPX off the main thread. Drawing happens later on
      * the main thread, so the route is not yet on the map when this returns.
      */
-    public void getMapWithRoute(final c_2 map, final Context mContext, TripBean tripBean, RelativeLayout mapViewLayout, final List<FrequentEvent> frequentEvents) {
+    public void getMapWithRoute(final GoogleMap map, final Context mContext, TripBean tripBean, RelativeLayout mapViewLayout, final List<FrequentEvent> frequentEvents) {
         this.map = map;
         this.tripBean= tripBean;
         this.mContext = mContext;
@@ -213,8 +213,8 @@ public class MapUtil {
 	 * @param trip
 	 * @return
      */
-	public c_2 getPathBean(List<GPSTrailDBBean> trip) {
-		k_2 polyLine = drawPath(trip, false);
+	public GoogleMap getPathBean(List<GPSTrailDBBean> trip) {
+		PolylineOptions polyLine = drawPath(trip, false);
 		showMarkers();
 		setCameraAnimation(polyLine);
 		return map;
@@ -227,7 +227,7 @@ public class MapUtil {
      * @param gpxTrips
      * @param mapViewLayout
      */
-		public void getMapWithRoute(final c_2 map, final Context mContext, final List<GPSTrailDBBean> gpxTrips, RelativeLayout mapViewLayout) {
+		public void getMapWithRoute(final GoogleMap map, final Context mContext, final List<GPSTrailDBBean> gpxTrips, RelativeLayout mapViewLayout) {
 		this.map = map;
 		this.mContext = mContext;
 		this.mapViewLayout = mapViewLayout;
