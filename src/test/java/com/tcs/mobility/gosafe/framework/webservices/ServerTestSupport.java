@@ -38,14 +38,14 @@ import serverstandin.GoSafeServer;
  * Starts the server stand-in on a free port of 127.0.0.1 and points the app at it through the
  * base-URL setting; signs a user up the way the sign-up screens call the services.
  */
-final class ServerTestSupport {
+public final class ServerTestSupport {
 
-    static final long WAIT = 10_000;
+    public static final long WAIT = 10_000;
 
     private ServerTestSupport() {
     }
 
-    static GoSafeServer start(Application app) throws Exception {
+    public static GoSafeServer start(Application app) throws Exception {
         DataLayerTestSupport.setUp();
         GoSafeServer server = new GoSafeServer(0);
         pointAt(app, server.getBaseUrl());
@@ -83,7 +83,7 @@ final class ServerTestSupport {
     }
 
     /** Sends trips the way the trip upload does: gzipped JSON to trips/submit; returns the answer. */
-    static TripUploadResponse submit(Application app, String json) throws Exception {
+    public static TripUploadResponse submit(Application app, String json) throws Exception {
         AtomicReference<Object> answer = new AtomicReference<>();
         new OKHttpHelper(new OKHttpHelper.WebserviceCallback() {
             public void onSuccess(Call call, Object model) {
@@ -106,7 +106,7 @@ final class ServerTestSupport {
     }
 
     /** One trip as the trip upload writes it. */
-    static String trip(String driverId, String tripId, long start, String from, String to) {
+    public static String trip(String driverId, String tripId, long start, String from, String to) {
         return "{\"tripId\":\"" + tripId + "\",\"driverId\":\"" + driverId + "\",\"startTime\":" + start
                 + ",\"endTime\":" + (start + 1_200_000) + ",\"duration\":\"20\",\"distance\":\"6.2\",\"maxSpeed\":\"54\","
                 + "\"avgSpeed\":\"31\",\"startLocation\":\"" + from + "\",\"endLocation\":\"" + to + "\","
@@ -118,7 +118,7 @@ final class ServerTestSupport {
      * E-mail check, OTP sent and entered, registration with the PIN and the terms accepted, the
      * user stored and signed in with a password token: returns the driver id.
      */
-    static String signUp(Application app, GoSafeServer server, String email, String pin) throws Exception {
+    public static String signUp(Application app, GoSafeServer server, String email, String pin) throws Exception {
         assertTrue(token(app, "client_credentials", null, null));
 
         AtomicReference<EmailVaidationResponse> checked = new AtomicReference<>();

@@ -1,0 +1,93 @@
+package com.tcs.mobility.gosafe.ui.customviews;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import com.tcs.mobility.gosafe.Await;
+import com.tcs.mobility.gosafe.framework.database.DbEngine;
+import com.tcs.mobility.gosafe.framework.webservices.GetRecentTripsIDsService;
+import com.tcs.mobility.gosafe.framework.webservices.ServerTestSupport;
+import com.tcs.mobility.gosafe.utilities.PreferencesManager;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicReference;
+
+import serverstandin.GoSafeServer;
+
+/**
+ * Issue 7, job 2 in part: on a new phone the trips kept on the server are offered as a backup and,
+ * once the user agrees to use the cellular network, restored into the trips table.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ShowBackupAvailableInfoTest {
+
+    private GoSafeServer server;
+
+    @After
+    public void tearDown() {
+        server.close();
+    }
+
+    @Test
+    public void tripsKeptOnTheServerAreOfferedAndRestored() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        server = ServerTestSupport.start(app);
+        String driverId = ServerTestSupport.signUp(app, server, "dee@example.com", "2468");
+        long start = System.currentTimeMillis() - 7_200_000;
+        ServerTestSupport.submit(app, "{\"trips\":["
+                + ServerTestSupport.trip(driverId, "B1", start, "43.6480,-79.3810", "43.6500,-79.3800") + ","
+                + ServerTestSupport.trip(driverId, "B2", start + 3_600_000, "43.6500,-79.3800", "43.6700,-79.3900") + "]}");
+        AtomicReference<Boolean> listed = new AtomicReference<>();
+        new GetRecentTripsIDsService() {
+            public void onResponseSuccess(boolean isUpdate) {
+                listed.set(isUpdate);
+            }
+
+            public void onResponseError(String errorMessage) {
+                listed.set(false);
+            }
+        }.getRecentTripIdsByLimit(app, driverId);
+        Await.until(() -> listed.get() != null, ServerTestSupport.WAIT);
+        DbEngine db = DbEngine.getInstance(app);
+        assertEquals(2, db.getAllBackUpTrips(driverId).size());
+
+        AtomicBoolean listUpdated = new AtomicBoolean();
+        LocalBroadcastManager.getInstance(app).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                listUpdated.set(true);
+            }
+        }, new IntentFilter("TRIP_UPDATE"));
+
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        new ShowBackupAvailableInfo(activity);
+        // Robolectric's phone is on the cellular network: the user is asked first.
+        AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();
+        assertNotNull(offer);
+        offer.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Await.until(listUpdated::get, ServerTestSupport.WAIT);
+        assertTrue(listUpdated.get());
+        assertEquals(3L, new PreferencesManager(app).getValue("user_trip_backup_status"));
+        assertEquals("King Street", db.getTrip("B2").getStartLocationAddress());
+        assertNotNull(db.getTrip("B1"));
+    }
+}
