@@ -1,5 +1,8 @@
 package instrumentation;
 
+import android.view.MenuItem;
+import android.view.View;
+
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -8,9 +11,11 @@ import java.net.URLConnection;
 
 /**
  * The session-recording hooks that the app's code calls around user actions and web requests.
- * Written from its callers; this part holds the web-request hooks that the framework's network
- * classes call. The host monitoring agent that would time these requests is absent, so each hook
- * hands the call on to the connection.
+ * Written from its callers: the web-request hooks that the framework's network classes call, and
+ * the enter and exit hooks that the screens call around their click, item-click, menu and page
+ * handlers (under several names). The host monitoring agent that would time these requests and
+ * open a user action around each handler is absent, so each web-request hook hands the call on to
+ * the connection, and the handlers run as they are between enter and exit.
  */
 public final class ClickGuard {
 
@@ -36,5 +41,87 @@ public final class ClickGuard {
 
     public static int getResponseCode(HttpURLConnection connection) throws IOException {
         return connection.getResponseCode();
+    }
+
+    /** A click handler starts on the given view. */
+    public static void onClickEnter(View view) {
+    }
+
+    /** The click handler that onClickEnter announced has ended. */
+    public static void onClickExit() {
+    }
+
+    public static void onClickStart(View view) {
+        onClickEnter(view);
+    }
+
+    public static void onClickEnd() {
+        onClickExit();
+    }
+
+    public static void enter(View view) {
+        onClickEnter(view);
+    }
+
+    public static void exit() {
+        onClickExit();
+    }
+
+    public static void enterClick(View view) {
+        onClickEnter(view);
+    }
+
+    public static void exitClick() {
+        onClickExit();
+    }
+
+    public static void guard(View view) {
+        onClickEnter(view);
+    }
+
+    public static void unguard() {
+        onClickExit();
+    }
+
+    public static void release() {
+        onClickExit();
+    }
+
+    public static void onItemClickEnter(View view, int position) {
+        onClickEnter(view);
+    }
+
+    public static void onItemClickExit() {
+        onClickExit();
+    }
+
+    public static void enterItemClick(View view, int position) {
+        onItemClickEnter(view, position);
+    }
+
+    public static void exitItemClick() {
+        onItemClickExit();
+    }
+
+    /** A menu item's handler starts. */
+    public static void enterOptionsItemSelected(MenuItem item) {
+    }
+
+    public static void exitOptionsItemSelected() {
+    }
+
+    /** A page-change handler starts for the given page. */
+    public static void enterPage(int position) {
+    }
+
+    public static void exitPage() {
+    }
+
+    public static void enterPageSelected(int position) {
+        enterPage(position);
+    }
+
+    public static void exitPageSelected() {
+        exitPage();
     }
 }

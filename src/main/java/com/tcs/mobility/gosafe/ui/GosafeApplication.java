@@ -26,6 +26,7 @@ import android.os.Handler;
 import android.provider.Settings;
 import android.util.Log;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.core.content.ContextCompat;
 import androidx.multidex.MultiDex;
 import androidx.multidex.MultiDexApplication;
@@ -313,10 +314,10 @@ public class GosafeApplication extends MultiDexApplication implements GsResultRe
                 }
             }
 
-            // With encryption_lockout set, "DEVICE_CHANGED" is sent through k0.a_2 at every
+            // With encryption_lockout set, "DEVICE_CHANGED" is sent through LocalBroadcastManager at every
             // application start.
             if(PreferencesManager.getInstance().getBooleanValue("encryption_lockout")){
-                k0.a_2.b(getApplicationContext()).d(new Intent("DEVICE_CHANGED"));
+                LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(new Intent("DEVICE_CHANGED"));
             }
             if (isExistingUser) {
                 manageNotification = new ManageNotification(getApplicationContext());
@@ -329,7 +330,7 @@ public class GosafeApplication extends MultiDexApplication implements GsResultRe
                 intentFilter.addAction("event");
                 intentFilter.addAction("missingTrip");
                 intentFilter.addAction("eula_version_update");
-                k0.a_2.b(this).c(tripStatusBroacastReceiver, intentFilter);
+                LocalBroadcastManager.getInstance(this).registerReceiver(tripStatusBroacastReceiver, intentFilter);
                 GSBuildSettings.initializeAppSettings(getApplicationContext());
                 new PreferencesManager(GosafeApplication.this).setValue("last_pin_unlocked_time", 0L);
                 NetworkStateBroadcastReceiver networkStateBroadcastReceiver = new NetworkStateBroadcastReceiver();
@@ -415,7 +416,7 @@ public class GosafeApplication extends MultiDexApplication implements GsResultRe
             };
             IntentFilter activityDetectionIntentFilter = new IntentFilter();
             activityDetectionIntentFilter.addAction("com.tcs.mobility.gosafe.engine.ar.activitydetection");
-            k0.a_2.b(getApplicationContext()).c(activityDetectionListener, activityDetectionIntentFilter);
+            LocalBroadcastManager.getInstance(getApplicationContext()).registerReceiver(activityDetectionListener, activityDetectionIntentFilter);
             BroadcastReceiver enableOrRemoveActivityRecognition = new BroadcastReceiver() {
                 public Context context;
 
@@ -457,7 +458,7 @@ public class GosafeApplication extends MultiDexApplication implements GsResultRe
             IntentFilter enableOrDisableARFilter = new IntentFilter();
             enableOrDisableARFilter.addAction("com.tcs.mobility.gosafe.location.enable.activity.recognition");
             enableOrDisableARFilter.addAction("com.tcs.mobility.gosafe.location.disable.googleapiclient");
-            k0.a_2.b(getApplicationContext()).c(enableOrRemoveActivityRecognition, enableOrDisableARFilter);
+            LocalBroadcastManager.getInstance(getApplicationContext()).registerReceiver(enableOrRemoveActivityRecognition, enableOrDisableARFilter);
             BroadcastReceiver tripStopWalkingBroadcastReceiver = new BroadcastReceiver() {
                 public Context context;
 
@@ -476,7 +477,7 @@ public class GosafeApplication extends MultiDexApplication implements GsResultRe
                                 Intent i = new Intent("com.tcs.mobility.gosafe.engine.ar.walking.detection.trip.stop");
                                 i.setAction("com.tcs.mobility.gosafe.trip.autostop");
                                 i.putExtra("termination_id", 3);
-                                k0.a_2.b(context).d(i);
+                                LocalBroadcastManager.getInstance(context).sendBroadcast(i);
                                 // Activity updates are kept while a vehicle movement is still
                                 // stored, so a new drive can be picked up.
                                 if (!PreferencesManager.getInstance().getBooleanValue("is_vehicle_movement_identified")) {
@@ -491,7 +492,7 @@ public class GosafeApplication extends MultiDexApplication implements GsResultRe
             };
             IntentFilter tripStopWalkingReceiver = new IntentFilter();
             tripStopWalkingReceiver.addAction("com.tcs.mobility.gosafe.trip.stop.intent");
-            k0.a_2.b(getApplicationContext()).c(tripStopWalkingBroadcastReceiver, tripStopWalkingReceiver);
+            LocalBroadcastManager.getInstance(getApplicationContext()).registerReceiver(tripStopWalkingBroadcastReceiver, tripStopWalkingReceiver);
             BroadcastReceiver publicTransportUIBroadcastReceiver = new BroadcastReceiver() {
                 public Context context;
 
@@ -513,7 +514,7 @@ public class GosafeApplication extends MultiDexApplication implements GsResultRe
             };
             IntentFilter publicTransportUIReceiverFilter = new IntentFilter();
             publicTransportUIReceiverFilter.addAction("com.tcs.mobility.gosafe.public.transport.ui");
-            k0.a_2.b(getApplicationContext()).c(publicTransportUIBroadcastReceiver, publicTransportUIReceiverFilter);
+            LocalBroadcastManager.getInstance(getApplicationContext()).registerReceiver(publicTransportUIBroadcastReceiver, publicTransportUIReceiverFilter);
             BroadcastReceiver anomalousDriverIdentificationReceiver = new BroadcastReceiver() {
                 public Context context;
 
@@ -539,7 +540,7 @@ public class GosafeApplication extends MultiDexApplication implements GsResultRe
             };
             IntentFilter anomalousDriverIdentificationIntent = new IntentFilter();
             anomalousDriverIdentificationIntent.addAction("com.tcs.mobility.gosafe.show.anomalous.notification");
-            k0.a_2.b(getApplicationContext()).c(anomalousDriverIdentificationReceiver, anomalousDriverIdentificationIntent);
+            LocalBroadcastManager.getInstance(getApplicationContext()).registerReceiver(anomalousDriverIdentificationReceiver, anomalousDriverIdentificationIntent);
             // This registers this object for the onProviderInstalled and onProviderInstallFailed
             // callbacks.
             a_2.b(this, this);
@@ -708,7 +709,7 @@ public class GosafeApplication extends MultiDexApplication implements GsResultRe
         PreferencesManager.getInstance().setBooleanValue(FrameworkConstants.isTripInProgressForFence, true);
         Intent i = new Intent("com.tcs.mobility.gosafe.engine.ar.activitydetection");
         i.setAction("com.tcs.mobility.gosafe.engine.ar.activitydetection");
-        k0.a_2.b(this.getApplicationContext()).d(i);
+        LocalBroadcastManager.getInstance(this.getApplicationContext()).sendBroadcast(i);
         initiateARClient();
     }
 
@@ -1235,7 +1236,7 @@ public class GosafeApplication extends MultiDexApplication implements GsResultRe
                                                                     " Inside if before GoSafeController stop initiation ", false);
                                                     Intent i = new Intent("com.tcs.mobility.gosafe.stop.gosafe.controller");
                                                     i.setAction("com.tcs.mobility.gosafe.stop.gosafe.controller");
-                                                    k0.a_2.b(getApplicationContext()).d(i);
+                                                    LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(i);
                                                 }
 
                                                 if (userActivityRecognitionClient != null) {
@@ -1276,7 +1277,7 @@ public class GosafeApplication extends MultiDexApplication implements GsResultRe
             };
             IntentFilter intentActivityRecognition = new IntentFilter();
             intentActivityRecognition.addAction("com.tcs.mobility.gosafe.location.transition");
-            k0.a_2.b(getApplicationContext()).c(activityDetectionListener, intentActivityRecognition);
+            LocalBroadcastManager.getInstance(getApplicationContext()).registerReceiver(activityDetectionListener, intentActivityRecognition);
         }
     }
 

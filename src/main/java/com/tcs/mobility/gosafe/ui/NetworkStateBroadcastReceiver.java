@@ -12,7 +12,7 @@ import com.tcs.mobility.gosafe.framework.backupWebServices.ResubmitWebService;
 import com.tcs.mobility.gosafe.framework.tripsubmission.TripSubmissionHandler;
 import com.tcs.mobility.gosafe.logs.GSLogger;
 
-import localbroadcast.LocalBroadcastManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 public class NetworkStateBroadcastReceiver extends BroadcastReceiver {
     /**

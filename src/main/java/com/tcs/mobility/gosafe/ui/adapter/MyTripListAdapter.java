@@ -47,7 +47,7 @@ import com.tcs.mobility.gosafe.ui.tripinformationcards.TripScoreCard;
 import com.tcs.mobility.gosafe.ui.utils.Utils;
 
 import app.listeners.NorlaVoHooks;
-import clickhooks.ClickGuard;
+import instrumentation.ClickGuard;
 import stickyheaders.StickyHeaderAdapter;
 import stickyheaders.StickyHeaderListView;
 

@@ -5,7 +5,7 @@ import android.app.Application;
 import com.tcs.mobility.gosafe.ui.utils.GUiSharedPreferenceUtils;
 
 import app.listeners.NorlaVoHooks;
-import clickguard.ClickGuard;
+import instrumentation.ClickGuard;
 
 public class BaseApplication extends Application {
 

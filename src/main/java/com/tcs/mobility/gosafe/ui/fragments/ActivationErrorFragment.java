@@ -37,7 +37,7 @@ import com.tcs.mobility.gosafe.ui.customviews.CustomTextView;
 import com.tcs.mobility.gosafe.ui.ensighten.TDAnalytics;
 import com.tcs.mobility.gosafe.ui.utils.PrefManager;
 
-import callback.ClickGuard;
+import instrumentation.ClickGuard;
 
 /**
  * Screen shown when activation fails. The user can enter a code again and retry, or tap the

@@ -38,7 +38,7 @@ import com.tcs.mobility.gosafe.ui.customviews.CustomTextView;
 import com.tcs.mobility.gosafe.ui.ensighten.TDAnalytics;
 import com.tcs.mobility.gosafe.ui.utils.PrefManager;
 
-import callback.ClickGuard;
+import instrumentation.ClickGuard;
 
 /**
  * First screen for entering the activation code. A service error moves to ActivationErrorFragment,

@@ -31,7 +31,7 @@ import com.tcs.mobility.gosafe.ui.utils.Utils;
 import com.tcs.mobility.gosafe.utilities.GSUtil;
 import com.tcs.mobility.gosafe.utilities.PreferencesManager;
 
-import listeners.ClickGuard;
+import instrumentation.ClickGuard;
 import app.listeners.NorlaVoHooks;
 
 import java.util.ArrayList;

@@ -39,7 +39,7 @@ import androidx.core.content.ContextCompat;
 import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import guards.ClickGuard;
+import instrumentation.ClickGuard;
 import app.listeners.NorlaVoHooks;
 
 import com.balysv.materialripple.MaterialRippleLayout;

@@ -31,7 +31,7 @@ import com.tcs.mobility.gosafe.ui.ensighten.TDAnalytics;
 import com.tcs.mobility.gosafe.ui.interfaces.AlertDialogInterFaceWithMultipleOption;
 import com.tcs.mobility.gosafe.ui.utils.GuiConstants;
 
-import listeners.ClickGuard;
+import instrumentation.ClickGuard;
 import app.listeners.NorlaVoHooks;
 
 import java.util.List;

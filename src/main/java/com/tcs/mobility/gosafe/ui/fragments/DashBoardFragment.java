@@ -109,7 +109,6 @@ import org.json.JSONException;
 import android.os.PowerManager;
 import com.tcs.mobility.gosafe.ui.customviews.ShowBackupAvailableInfo;
 import com.tcs.mobility.gosafe.utilities.GSUtil;
-import localbroadcast.LocalBroadcaster;
 
 public class DashBoardFragment extends BaseFragment implements View.OnClickListener, NetworkStateReceiver.NetworkStateReceiverListener {
     private final static String SCORE_UPDATE = "update_scores";
@@ -3518,7 +3517,7 @@ public class DashBoardFragment extends BaseFragment implements View.OnClickListe
 
     private void broadcastTripIntiation() {
         Intent tripStartIntent = new Intent("com.tcs.mobility.gosafe.resume");
-        LocalBroadcaster.getInstance(mContext).sendBroadcast(tripStartIntent);
+        LocalBroadcastManager.getInstance(mContext).sendBroadcast(tripStartIntent);
     }
 
     private class TimeComparator implements Comparator<TripBean> {
@@ -3677,7 +3676,7 @@ public class DashBoardFragment extends BaseFragment implements View.OnClickListe
             }
             // If either unregister call throws IllegalArgumentException, the rest of this block is
             // skipped, including the visibility flag reset.
-            LocalBroadcaster.getInstance(mContext).unregisterReceiver(receiver);
+            LocalBroadcastManager.getInstance(mContext).unregisterReceiver(receiver);
             mContext.unregisterReceiver(networkStateReceiver);
             PreferencesManager.getInstance().setBooleanValue("isDashboardFragmentVisible", false);
         } catch (IllegalArgumentException e) {

@@ -17,7 +17,7 @@ import android.webkit.WebViewClient;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
-import listeners.ClickGuard;
+import instrumentation.ClickGuard;
 import app.listeners.NorlaVoHooks;
 
 import com.balysv.materialripple.MaterialRippleLayout;

@@ -71,7 +71,7 @@ import com.tcs.mobility.gosafe.ui.utils.Utils;
 import com.tcs.mobility.gosafe.utilities.GSUtil;
 import com.tcs.mobility.gosafe.utilities.PreferencesManager;
 
-import tracking.ClickGuard;
+import instrumentation.ClickGuard;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -263,8 +263,8 @@ public class EnterPinFragment extends BaseFragment {
             public void onInitializeAccessibilityNodeInfo(View host, AccessibilityNodeInfoCompat info) {
 
                 super.onInitializeAccessibilityNodeInfo(host, info);
-                info.P(AccessibilityNodeInfoCompat.AccessibilityActionCompat.i);
-                info.Y(false);
+                info.removeAction(AccessibilityNodeInfoCompat.AccessibilityActionCompat.ACTION_NEXT_AT_MOVEMENT_GRANULARITY);
+                info.setPassword(false);
                 String pinNumbers = evPin.getText().toString();
                 if (pinNumbers != null) {
                     if (pinNumbers.length() > 0) {
@@ -288,25 +288,25 @@ public class EnterPinFragment extends BaseFragment {
                         if (!bShownPassword) {
                             String finalPinNumbers = "Pin is,  ";
                             finalPinNumbers += onePinNumber + ", " + twoPinNumber + ", " + threePinNumber + ", " + fourPinNumber;
-                            info.b0(finalPinNumbers);
+                            info.setText(finalPinNumbers);
                         } else if (Build.MANUFACTURER.equalsIgnoreCase("samsung")) {
 
                             String finalPinNumbers = "Pin is,  ";
                             finalPinNumbers += onePinNumber + ", " + twoPinNumber + ", " + threePinNumber + ", " + fourPinNumber;
-                            info.b0(finalPinNumbers);
+                            info.setText(finalPinNumbers);
                             GSLogger.savePseudoLog("EnterPinFragment", "onInitializeAccessibilityNodeInfo", "samsung", false);
 
                         } else {
                             String finalPinNumbers = "Pin is,  ";
                             finalPinNumbers += onePinNumber + ", " + twoPinNumber + ", " + threePinNumber + ", " + fourPinNumber;
-                            info.b0(finalPinNumbers);
+                            info.setText(finalPinNumbers);
                         }
 
                     } else {
-                        info.u0(mContext.getString(R.string.pinEntry));
+                        info.setHintText(mContext.getString(R.string.pinEntry));
                     }
                 } else {
-                    info.u0(mContext.getString(R.string.pinEntry));
+                    info.setHintText(mContext.getString(R.string.pinEntry));
                 }
             }
 

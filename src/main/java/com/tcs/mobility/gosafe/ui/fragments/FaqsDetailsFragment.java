@@ -23,7 +23,7 @@ import android.widget.TextView;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
-import guards.ClickGuard;
+import instrumentation.ClickGuard;
 
 import com.tcs.mobility.gosafe.analytics.AnalyticsConstants;
 import com.tcs.mobility.gosafe.framework.database.DbEngine;

@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
-import guards.ClickGuard;
+import instrumentation.ClickGuard;
 import app.listeners.NorlaVoHooks;
 
 import com.tcs.mobility.gosafe.analytics.AnalyticsConstants;

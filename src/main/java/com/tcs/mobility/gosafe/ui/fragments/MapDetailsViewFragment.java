@@ -20,6 +20,7 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 import androidx.core.view.AccessibilityDelegateCompat;
 import androidx.core.view.ViewCompat;
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
 
 import com.google.android.gms.maps.MapView;
 import com.google.android.gms.maps.model.LatLng;
@@ -692,15 +693,15 @@ public class MapDetailsViewFragment extends BaseFragment implements e_2 {
         // Added to provide talkback for the map fragment
         ViewCompat.setAccessibilityDelegate(mapView, new AccessibilityDelegateCompat() {
             @Override
-            public void onInitializeAccessibilityNodeInfo(View host, c0.c_2 info) {
+            public void onInitializeAccessibilityNodeInfo(View host, AccessibilityNodeInfoCompat info) {
                 super.onInitializeAccessibilityNodeInfo(host, info);
-                info.P(c0.c_2.a_2.i);
-                info.Y(false);
+                info.removeAction(AccessibilityNodeInfoCompat.AccessibilityActionCompat.ACTION_NEXT_AT_MOVEMENT_GRANULARITY);
+                info.setPassword(false);
                 // The spoken label falls back only on a null address. Blank and placeholder
                 // addresses are read out as they are, unlike the visible text above.
                 String startText = tripBean.getStartLocationAddress() != null ? tripBean.getStartLocationAddress() : "Confirming Location";
                 String endText = tripBean.getEndLocationAddress() != null ? tripBean.getEndLocationAddress() : "Confirming Location";
-                info.u0(startText + " to " + endText + " map view");
+                info.setHintText(startText + " to " + endText + " map view");
 
             }
 
@@ -713,11 +714,11 @@ public class MapDetailsViewFragment extends BaseFragment implements e_2 {
         // Added to provide talkback for score view
         ViewCompat.setAccessibilityDelegate(txtAverageScore, new AccessibilityDelegateCompat() {
             @Override
-            public void onInitializeAccessibilityNodeInfo(View host, c0.c_2 info) {
+            public void onInitializeAccessibilityNodeInfo(View host, AccessibilityNodeInfoCompat info) {
                 super.onInitializeAccessibilityNodeInfo(host, info);
                 // Reads the score text at the moment the node is built, so it follows later
                 // changes to txtAverageScore.
-                info.u0("Your score is " + txtAverageScore.getText());
+                info.setHintText("Your score is " + txtAverageScore.getText());
 
             }
 

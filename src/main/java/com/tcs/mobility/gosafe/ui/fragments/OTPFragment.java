@@ -429,9 +429,9 @@ public class OTPFragment extends BaseFragment {
             public void onInitializeAccessibilityNodeInfo(View host, AccessibilityNodeInfoCompat info) {
                 GSLogger.showLog("inside onInitializeAccessibilityNodeInfo");
                 super.onInitializeAccessibilityNodeInfo(host, info);
-                AccessibilityNodeInfoCompat.AccessibilityActionCompat action = AccessibilityNodeInfoCompat.AccessibilityActionCompat.i;
-                info.P(action);
-                info.Y(false);
+                AccessibilityNodeInfoCompat.AccessibilityActionCompat action = AccessibilityNodeInfoCompat.AccessibilityActionCompat.ACTION_NEXT_AT_MOVEMENT_GRANULARITY;
+                info.removeAction(action);
+                info.setPassword(false);
                 String enteredPin1 = evPin.getText().toString();
                 if (enteredPin1 != null && enteredPin1.length() > 0) {
                     String first = "", second = "", third = "", fourth = "";
@@ -450,20 +450,20 @@ public class OTPFragment extends BaseFragment {
                         }
                     }
                     if (!bShownPassword) {
-                        info.b0("Pin is,  " + first + ", " + second + ", " + third + ", " + fourth);
+                        info.setText("Pin is,  " + first + ", " + second + ", " + third + ", " + fourth);
                     } else {
                         // Both branches set the same text. The Samsung branch only adds a log
                         // entry.
                         if (Build.MANUFACTURER.equalsIgnoreCase("samsung")) {
-                            info.b0("Pin is,  " + first + ", " + second + ", " + third + ", " + fourth);
+                            info.setText("Pin is,  " + first + ", " + second + ", " + third + ", " + fourth);
                             GSLogger.savePseudoLog("ResetPinCurrentPinFragment", "onInitializeAccessibilityNodeInfo", "samsung", false);
                         } else {
-                            info.b0("Pin is,  " + first + ", " + second + ", " + third + ", " + fourth);
+                            info.setText("Pin is,  " + first + ", " + second + ", " + third + ", " + fourth);
                         }
                     }
                 } else {
                     // Used only when nothing has been entered yet.
-                    info.u0(mContext.getString(R.string.pinEntry));
+                    info.setHintText(mContext.getString(R.string.pinEntry));
                 }
             }
 

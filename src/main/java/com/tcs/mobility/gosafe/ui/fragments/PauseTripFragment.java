@@ -19,9 +19,9 @@ import com.tcs.mobility.gosafe.ui.customviews.GSCountDownTimer;
 import com.tcs.mobility.gosafe.ui.ensighten.TDAnalytics;
 import com.tcs.mobility.gosafe.utilities.PreferencesManager;
 
-import guard.ClickGuard;
+import instrumentation.ClickGuard;
 
-import broadcast.LocalBroadcaster;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import java.util.concurrent.TimeUnit;
 
@@ -294,6 +294,6 @@ public class PauseTripFragment extends BaseFragment implements View.OnClickListe
 
     private void broadcastTripIntiation() {
         // Tells local listeners to resume tracking after "never" is chosen.
-        LocalBroadcaster.getInstance(mContext).send(new Intent("com.tcs.mobility.gosafe.resume"));
+        LocalBroadcastManager.getInstance(mContext).sendBroadcast(new Intent("com.tcs.mobility.gosafe.resume"));
     }
 }

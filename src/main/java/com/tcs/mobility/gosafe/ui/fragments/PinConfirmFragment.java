@@ -149,8 +149,8 @@ public class PinConfirmFragment extends BaseFragment {
 			@Override
 			public void onInitializeAccessibilityNodeInfo(View host, AccessibilityNodeInfoCompat info) {
 				super.onInitializeAccessibilityNodeInfo(host, info);
-				info.P(AccessibilityNodeInfoCompat.AccessibilityActionCompat.i);
-				info.Y(false);
+				info.removeAction(AccessibilityNodeInfoCompat.AccessibilityActionCompat.ACTION_NEXT_AT_MOVEMENT_GRANULARITY);
+				info.setPassword(false);
 				String entredPin= evPin.getText().toString();
 				if (entredPin != null && entredPin.length() > 0) {
 					String one = "";
@@ -169,18 +169,18 @@ public class PinConfirmFragment extends BaseFragment {
 						}
 					}
 					if (!bShownPassword) {
-						info.b0("Pin is,  " + one + ", " + two + ", " + three + ", " + four);
+						info.setText("Pin is,  " + one + ", " + two + ", " + three + ", " + four);
 					} else {
 						if(Build.MANUFACTURER.equalsIgnoreCase("samsung")){
-							info.b0("Pin is,  " + one + ", " + two + ", " + three + ", " + four);
+							info.setText("Pin is,  " + one + ", " + two + ", " + three + ", " + four);
 							GSLogger.savePseudoLog("PinConfirmFragment", "onInitializeAccessibilityNodeInfo", "samsung", false);
 						}
 						else{
-							info.b0("Pin is,  " + one + ", " + two + ", " + three + ", " + four);
+							info.setText("Pin is,  " + one + ", " + two + ", " + three + ", " + four);
 						}
 					}
 				} else {
-					info.u0(mContext.getString(R.string.pinEntry));
+					info.setHintText(mContext.getString(R.string.pinEntry));
 				}
 			}
 

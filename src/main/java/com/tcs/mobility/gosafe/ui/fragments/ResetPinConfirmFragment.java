@@ -189,8 +189,8 @@ public class ResetPinConfirmFragment extends BaseFragment {
             public void onInitializeAccessibilityNodeInfo(View host, AccessibilityNodeInfoCompat info)
             {
                 super.onInitializeAccessibilityNodeInfo(host, info);
-                info.P(AccessibilityNodeInfoCompat.AccessibilityActionCompat.i);
-                info.Y(false);
+                info.removeAction(AccessibilityNodeInfoCompat.AccessibilityActionCompat.ACTION_NEXT_AT_MOVEMENT_GRANULARITY);
+                info.setPassword(false);
                 String EditTextValue=evPin.getText().toString();
                 if(EditTextValue!= null && EditTextValue.length() > 0){
                     String number1="";
@@ -214,21 +214,21 @@ public class ResetPinConfirmFragment extends BaseFragment {
                     // Every branch builds the same text. The only difference is that shown digits
                     // on a Samsung device also write a log entry.
                     if(!bShownPassword) {
-                        info.b0("Pin is,  " + number1 + ", " + number2 + ", " + number3 + ", " + number4);
+                        info.setText("Pin is,  " + number1 + ", " + number2 + ", " + number3 + ", " + number4);
                     }else {
                         if (Build.MANUFACTURER.equalsIgnoreCase("samsung")) {
-                            info.b0("Pin is,  " + number1 + ", " + number2 + ", " + number3 + ", " + number4);
+                            info.setText("Pin is,  " + number1 + ", " + number2 + ", " + number3 + ", " + number4);
                             GSLogger.savePseudoLog("ResetPinConfirmFragment", "onInitializeAccessibilityNodeInfo", "samsung", false);
                         }
                         else
                         {
-                            info.b0("Pin is,  " + number1 + ", " + number2 + ", " + number3 + ", " + number4);
+                            info.setText("Pin is,  " + number1 + ", " + number2 + ", " + number3 + ", " + number4);
                         }
                     }
 
                 }else {
                     // With an empty field, the pinEntry string is used instead of any digits.
-                    info.u0(mContext.getString(R.string.pinEntry));
+                    info.setHintText(mContext.getString(R.string.pinEntry));
                 }
             }
             @Override

@@ -247,8 +247,8 @@ public class ResetPinCurrentPinFragment extends BaseFragment {
             @Override
             public void onInitializeAccessibilityNodeInfo(View host, AccessibilityNodeInfoCompat info) {
                 super.onInitializeAccessibilityNodeInfo(host, info);
-                info.P(AccessibilityNodeInfoCompat.AccessibilityActionCompat.i);
-                info.Y(false);
+                info.removeAction(AccessibilityNodeInfoCompat.AccessibilityActionCompat.ACTION_NEXT_AT_MOVEMENT_GRANULARITY);
+                info.setPassword(false);
                 String digits = evPin.getText().toString();
 
                 if (digits != null && digits.length() > 0) {
@@ -271,18 +271,18 @@ public class ResetPinCurrentPinFragment extends BaseFragment {
 
                     if (!bShownPassword) {
                         String oddDigitDescription = "Pin is,  " + firstDigit + ", " + secondDigit + ", " + thirdDigit + ", " + fourthDigit;
-                        info.b0(oddDigitDescription);
+                        info.setText(oddDigitDescription);
                     } else {
                         if (android.os.Build.MANUFACTURER.equalsIgnoreCase("samsung")) {
-                            info.b0("Pin is,  " + firstDigit + ", " + secondDigit + ", " + thirdDigit + ", " + fourthDigit);
+                            info.setText("Pin is,  " + firstDigit + ", " + secondDigit + ", " + thirdDigit + ", " + fourthDigit);
                             GSLogger.savePseudoLog(ResetPinCurrentPinFragment.class.getSimpleName(), "onInitializeAccessibilityNodeInfo", "samsung", false);
                         } else {
-                            info.b0("Pin is,  " + firstDigit + ", " + secondDigit + ", " + thirdDigit + ", " + fourthDigit);
+                            info.setText("Pin is,  " + firstDigit + ", " + secondDigit + ", " + thirdDigit + ", " + fourthDigit);
                         }
                     }
 
                 } else {
-                    info.u0(mContext.getString(R.string.pinEntry));
+                    info.setHintText(mContext.getString(R.string.pinEntry));
                 }
             }
 

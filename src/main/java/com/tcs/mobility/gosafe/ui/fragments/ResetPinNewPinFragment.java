@@ -313,8 +313,8 @@ public class ResetPinNewPinFragment extends BaseFragment {
             @Override
             public void onInitializeAccessibilityNodeInfo(View host, AccessibilityNodeInfoCompat info) {
                 super.onInitializeAccessibilityNodeInfo(host, info);
-                info.P(AccessibilityNodeInfoCompat.AccessibilityActionCompat.i);
-                info.Y(false);
+                info.removeAction(AccessibilityNodeInfoCompat.AccessibilityActionCompat.ACTION_NEXT_AT_MOVEMENT_GRANULARITY);
+                info.setPassword(false);
                 // Builds the spoken text from at most the first four characters and leaves missing
                 // positions blank. With "12" entered, the text is "Pin is,  1, 2, , ".
                 String tempPass = evPin.getText().toString();
@@ -335,19 +335,19 @@ public class ResetPinNewPinFragment extends BaseFragment {
                         }
                     }
                     if (!bShownPassword) {
-                        info.b0("Pin is,  " + pin0 + ", " + pin1 + ", " + pin2 + ", " + pin3);
+                        info.setText("Pin is,  " + pin0 + ", " + pin1 + ", " + pin2 + ", " + pin3);
                     } else {
 
                         if (Build.MANUFACTURER.equalsIgnoreCase("samsung")) {
-                            info.b0("Pin is,  " + pin0 + ", " + pin1 + ", " + pin2 + ", " + pin3);
+                            info.setText("Pin is,  " + pin0 + ", " + pin1 + ", " + pin2 + ", " + pin3);
                             GSLogger.savePseudoLog("ResetPinNewPinFragment", "onInitializeAccessibilityNodeInfo", "samsung", false);
                         } else {
-                            info.b0("Pin is,  " + pin0 + ", " + pin1 + ", " + pin2 + ", " + pin3);
+                            info.setText("Pin is,  " + pin0 + ", " + pin1 + ", " + pin2 + ", " + pin3);
                         }
                     }
                 } else {
                     // Used only when nothing has been entered yet.
-                    info.u0(mContext.getString(R.string.pinEntry));
+                    info.setHintText(mContext.getString(R.string.pinEntry));
                 }
             }
 

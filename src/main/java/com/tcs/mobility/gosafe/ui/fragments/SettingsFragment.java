@@ -40,7 +40,7 @@ import com.tcs.mobility.gosafe.ui.utils.BuildSettingsUtils;
 import com.tcs.mobility.gosafe.ui.utils.PrefManager;
 import com.tcs.mobility.gosafe.utilities.PreferencesManager;
 
-import clicks.ClickGuard;
+import instrumentation.ClickGuard;
 
 import java.io.File;
 import java.io.FileInputStream;

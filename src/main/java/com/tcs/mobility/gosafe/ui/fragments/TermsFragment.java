@@ -60,7 +60,7 @@ import com.tcs.mobility.gosafe.ui.utils.Utils;
 import com.tcs.mobility.gosafe.utilities.GSUtil;
 import com.tcs.mobility.gosafe.utilities.PreferencesManager;
 
-import instrument.ClickGuard;
+import instrumentation.ClickGuard;
 
 import java.util.HashMap;
 import java.util.Locale;

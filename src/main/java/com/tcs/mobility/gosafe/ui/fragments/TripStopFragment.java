@@ -29,7 +29,7 @@ import com.tcs.mobility.gosafe.ui.activities.DashboardActivity;
 import com.tcs.mobility.gosafe.ui.ensighten.TDAnalytics;
 import com.tcs.mobility.gosafe.ui.interfaces.TripInProgressCallBacks;
 
-import callbacks.ClickGuard;
+import instrumentation.ClickGuard;
 
 /**
  * Bottom dialog for picking one of nine reasons. An empty or blank trip ID means stopping a trip

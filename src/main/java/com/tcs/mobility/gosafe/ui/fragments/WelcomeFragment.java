@@ -20,7 +20,7 @@ import com.tcs.mobility.gosafe.ui.ensighten.TDAnalytics;
 import com.tcs.mobility.gosafe.ui.utils.PrefManager;
 import com.tcs.mobility.gosafe.utilities.PreferencesManager;
 
-import callbacks.ClickGuard;
+import instrumentation.ClickGuard;
 
 /**
  * Landing screen with three entry paths. Each stores a user type and user value, blanks email and
