@@ -31,7 +31,7 @@ import androidx.core.content.ContextCompat;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
-import com.google.android.material.bottomnavigation.c_2;
+import com.google.android.material.bottomnavigation.BottomNavigationItemView;
 import com.tcs.mobility.gosafe.constants.LogConstants;
 import com.tcs.mobility.gosafe.constants.UtilConstants;
 import com.tcs.mobility.gosafe.drivingengine.utils.DEUtilities;
@@ -65,7 +65,7 @@ import com.tcs.mobility.gosafe.ui.utils.Utils;
 import com.tcs.mobility.gosafe.utilities.GSUtil;
 import com.tcs.mobility.gosafe.utilities.PreferencesManager;
 
-import q5.d_2;
+import com.google.android.gms.common.GoogleApiAvailability;
 
 public class DashboardActivity extends BaseActivity {
 
@@ -125,7 +125,7 @@ public class DashboardActivity extends BaseActivity {
         // Padding is cleared on each item's largeLabel view, whether it is a TextView or an
         // ImageView.
         for (int i = 0; i < bottomNavigationView.getChildCount(); i++) {
-            c_2 itemView = (c_2) bottomNavigationView.getChildAt(i);
+            BottomNavigationItemView itemView = (BottomNavigationItemView) bottomNavigationView.getChildAt(i);
             View icon = itemView.findViewById(R.id.largeLabel);
             if (icon instanceof TextView) {
                 TextView iconView = (TextView) icon;
@@ -954,9 +954,9 @@ public class DashboardActivity extends BaseActivity {
     }
 
     private void checkPlayservicesAvailable() {
-        d_2 gApi = d_2.q();
-        int result = gApi.i(this);
-        if (gApi.m(result)) {
+        GoogleApiAvailability gApi = GoogleApiAvailability.getInstance();
+        int result = gApi.isGooglePlayServicesAvailable(this);
+        if (gApi.isUserResolvableError(result)) {
             GSAlert.showPlayServicesDialog(this, result);
         }
     }

@@ -48,8 +48,8 @@ import com.tcs.mobility.gosafe.ui.utils.Utils;
 
 import app.listeners.NorlaVoHooks;
 import instrumentation.ClickGuard;
-import stickyheaders.StickyHeaderAdapter;
-import stickyheaders.StickyHeaderListView;
+import se.emilsjolander.stickylistheaders.StickyListHeadersAdapter;
+import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 
 import java.text.DateFormatSymbols;
 import java.text.DecimalFormat;
@@ -60,7 +60,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
-public class MyTripListAdapter extends BaseAdapter implements StickyHeaderAdapter, SectionIndexer {
+public class MyTripListAdapter extends BaseAdapter implements StickyListHeadersAdapter, SectionIndexer {
 	/**
 	 * Static, and replaced by each new adapter's activity.
 	 */
@@ -81,7 +81,7 @@ public class MyTripListAdapter extends BaseAdapter implements StickyHeaderAdapte
 	private int[] mSectionIndices;
 	private String[] mSectionLetters;
 
-	private final StickyHeaderListView mListView;
+	private final StickyListHeadersListView mListView;
 
 	/**
 	 * Never returns null. An empty string means no trip is selected.
@@ -98,7 +98,7 @@ public class MyTripListAdapter extends BaseAdapter implements StickyHeaderAdapte
 	 * Section arrays are built only here and emptied in clear(). Other changes to the list leave
 	 * them as they are. mFragment must be attached to an activity when this runs.
 	 */
-	public MyTripListAdapter(final StickyHeaderListView mListView, final Fragment mFragment, final List<TripBean> mCaseList) {
+	public MyTripListAdapter(final StickyListHeadersListView mListView, final Fragment mFragment, final List<TripBean> mCaseList) {
 		this.mFragment = mFragment;
 		mTripDetails = mCaseList;
 		mContext = mFragment.getActivity();
@@ -515,7 +515,7 @@ public class MyTripListAdapter extends BaseAdapter implements StickyHeaderAdapte
 		});
 
 		holder.lLayoutDeletePanel.setClickToClose(true);
-		holder.lLayoutDeletePanel.k(new SwipeLayout.SwipeListener() {
+		holder.lLayoutDeletePanel.addSwipeListener(new SwipeLayout.SwipeListener() {
 			@Override
 			public void onOpen(final SwipeLayout layout) {
 				IS_DELETE_MODE = true;
@@ -577,7 +577,7 @@ public class MyTripListAdapter extends BaseAdapter implements StickyHeaderAdapte
 
 				ClickGuard.onClickEnter(view);
 				try {
-					holder.lLayoutDeletePanel.m();
+					holder.lLayoutDeletePanel.close();
 					MyTripsFragment.showDeleteTripReasonDialog(mFragment, mTripDetails.get(position).getTripId());
 				} finally {
 					ClickGuard.onClickExit();

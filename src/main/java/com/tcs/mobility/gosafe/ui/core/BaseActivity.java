@@ -761,7 +761,7 @@ public abstract class BaseActivity extends AppCompatActivity implements IAnalyti
 	
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
-		switch (item.getItItemIdPlaceholder()) {
+		switch (item.getItemId()) {
 		}
 		return false;
 	}
@@ -814,7 +814,7 @@ public abstract class BaseActivity extends AppCompatActivity implements IAnalyti
 							FragmentManager.BackStackEntry backEntry = mFragmentManager.getBackStackEntryAt(i);
 							String str = backEntry.getName();
 							if (TextUtils.isEmpty(str)) {
-								mFragmentManager.K0(backEntry.getId(), 1);
+								mFragmentManager.popBackStack(backEntry.getId(), 1);
 								break;
 							}
 						}
@@ -828,7 +828,7 @@ public abstract class BaseActivity extends AppCompatActivity implements IAnalyti
 							String str = backEntry.getName();
 							if(TextUtils.isEmpty(str))
 							{
-								mFragmentManager.K0(backEntry.getId(), 1);
+								mFragmentManager.popBackStack(backEntry.getId(), 1);
 								if((TermsFragment.isEulaUpdate) || (mCurrentBaseFragment instanceof ActivationFragment) || (mCurrentBaseFragment instanceof ActivationErrorFragment))
 									super.onBackPressed();
 								break;
@@ -853,7 +853,7 @@ public abstract class BaseActivity extends AppCompatActivity implements IAnalyti
 								FragmentManager.BackStackEntry backEntry = mFragmentManager.getBackStackEntryAt(i);
 								String str = backEntry.getName();
 								if (TextUtils.isEmpty(str)) {
-									mFragmentManager.K0(backEntry.getId(), 1);
+									mFragmentManager.popBackStack(backEntry.getId(), 1);
 									break;
 								}
 							}
@@ -883,7 +883,7 @@ public abstract class BaseActivity extends AppCompatActivity implements IAnalyti
 	 * To remove all the fragments added in transaction stack.
 	 */
 	protected void clearAllBackStack() {
-		getSupportFragmentManager().L0(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+		getSupportFragmentManager().popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
 	}
 	
 	/**
@@ -892,7 +892,7 @@ public abstract class BaseActivity extends AppCompatActivity implements IAnalyti
 	 * @return always true.
 	 */
 	public boolean removeTabFragments() {
-		getSupportFragmentManager().I0(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+		getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
 		return true;
 	}
 	
@@ -955,14 +955,14 @@ public abstract class BaseActivity extends AppCompatActivity implements IAnalyti
 					}
 
 					FragmentTransaction transaction = getTransactionManager(animationStyle);
-					transaction.q(llBaseContainer.getId(), mFragment, CURRENT_FRAGMENT_TAG);
+					transaction.replace(llBaseContainer.getId(), mFragment, CURRENT_FRAGMENT_TAG);
 					// Every transaction goes on the back stack either way. A null name marks an
 					// entry that onBackPressed may target; REMOVE_TAG marks one it skips.
 					if (addToBackStack)
 						transaction.addToBackStack(null);
 					else
 						transaction.addToBackStack(REMOVE_TAG);
-					transaction.i();
+					transaction.commit();
 					
 					onFragmentLoaded();
 				}

@@ -29,7 +29,8 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
-import c7.j_2;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 
 import com.google.android.gms.common.api.Api;
 import com.google.android.gms.common.api.ApiException;
@@ -52,9 +53,9 @@ import com.tcs.mobility.gosafe.utilities.PreferencesManager;
 
 import instrumentation.ClickGuard;
 
-import app.location.r_2;
-import app.location.s_2;
-import app.location.t_2;
+import app.location.LocationResultHolder;
+import app.location.LocationServices;
+import app.location.LocationSettingsRequest;
 
 /**
  * Bottom sheet listing each unmet tracking condition (location mode, fine, background and
@@ -147,25 +148,25 @@ public class BottomSheetDialogFragmentUI extends BottomSheetDialogFragment {
      */
     private void enableLocation() {
         final int REQUEST_CHECK_SETTINGS = 5;
-        new GoogleApi(mContext, r_2.a, Api.ApiOptions.NO_OPTIONS, GoogleApi.Settings.DEFAULT_SETTINGS) {
+        new GoogleApi(mContext, LocationServices.API, Api.ApiOptions.NO_OPTIONS, GoogleApi.Settings.DEFAULT_SETTINGS) {
         }.asGoogleApiClient();
         LocationRequest locationRequest = LocationRequest.create();
         // The request is built with PRIORITY_HIGH_ACCURACY and the values 10000 and 5000, matching
         // the high-accuracy mode that onResume requires.
-        locationRequest.y0(LocationRequest.PRIORITY_HIGH_ACCURACY);
-        locationRequest.x0(10000);
-        locationRequest.w0(5000);
-        s_2.a_2 builder = new s_2.a_2().a(locationRequest);
-        builder.c(true);
-        j_2<t_2> result = r_2.b(mContext).b(builder.b());
+        locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
+        locationRequest.setInterval(10000);
+        locationRequest.setFastestInterval(5000);
+        LocationSettingsRequest.Builder builder = new LocationSettingsRequest.Builder().addLocationRequest(locationRequest);
+        builder.setAlwaysShow(true);
+        Task<LocationResultHolder> result = LocationServices.getSettingsClient(mContext).checkLocationSettings(builder.build());
         // Completes asynchronously. A satisfied request does nothing; any status other than
         // RESOLUTION_REQUIRED is dropped without logging.
-        result.b(new c7.e_2<t_2>() {
+        result.addOnCompleteListener(new OnCompleteListener<LocationResultHolder>() {
             @Override
-            public void onComplete(@NonNull j_2<t_2> task) {
+            public void onComplete(@NonNull Task<LocationResultHolder> task) {
                 try {
                     // Throws when the location settings are not satisfied
-                    t_2 response = task.n(ApiException.class);
+                    LocationResultHolder response = task.getResult(ApiException.class);
                 } catch (ApiException e) {
                     // Location settings are not satisfied. But could be fixed by showing the
                     // user a dialog.

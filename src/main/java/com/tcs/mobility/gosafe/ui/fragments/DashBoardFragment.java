@@ -2158,7 +2158,7 @@ public class DashBoardFragment extends BaseFragment implements View.OnClickListe
             public void onInitializeAccessibilityNodeInfo(View host, AccessibilityNodeInfoCompat info) {
                 super.onInitializeAccessibilityNodeInfo(host, info);
                 String feedback = "Your score is " + tvAverageScore.getText();
-                info.u0(feedback);
+                info.setHintText(feedback);
             }
         });
     }
@@ -2500,7 +2500,7 @@ public class DashBoardFragment extends BaseFragment implements View.OnClickListe
             @Override
             public void onInitializeAccessibilityNodeInfo(View host, AccessibilityNodeInfoCompat info) {
                 super.onInitializeAccessibilityNodeInfo(host, info);
-                info.u0("Your score is "+tvLastRideAverageScore.getText());
+                info.setHintText("Your score is "+tvLastRideAverageScore.getText());
             }
         });
         return true;

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 
-import androidx.core.content.a_2;
+import androidx.core.content.ContextCompat;
 
 import com.tcs.mobility.gosafe.alerts.utils.AlertUtility;
 import com.tcs.mobility.gosafe.analytics.AnalyticsConstants;
@@ -215,7 +215,7 @@ public class DrivingTipsFragment extends BaseFragment {
         String strPageTitle = mContext.getResources().getString(R.string.tips_alerts);
         showNavigationUpIcon(false, false);
         setToolbarTitle(strPageTitle);
-        setToolbarTitleColor(a_2.c(mContext, R.color.white));
+        setToolbarTitleColor(ContextCompat.getColor(mContext, R.color.white));
     }
 
     /**
@@ -306,7 +306,7 @@ public class DrivingTipsFragment extends BaseFragment {
             } else {
                 recipeTitle.setText(Html.fromHtml(drivingTipsBean.getTitle()));
             }
-            icon.setImageDrawable(a_2.d((Context) mContext, drivingTipsBean.getImageId()
+            icon.setImageDrawable(ContextCompat.getDrawable((Context) mContext, drivingTipsBean.getImageId()
             ));
             tipsLayout.addView(v);
         }

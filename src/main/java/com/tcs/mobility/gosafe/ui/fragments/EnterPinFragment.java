@@ -263,8 +263,8 @@ public class EnterPinFragment extends BaseFragment {
             public void onInitializeAccessibilityNodeInfo(View host, AccessibilityNodeInfoCompat info) {
 
                 super.onInitializeAccessibilityNodeInfo(host, info);
-                info.removeAction(AccessibilityNodeInfoCompat.AccessibilityActionCompat.ACTION_NEXT_AT_MOVEMENT_GRANULARITY);
-                info.setPassword(false);
+                info.removeAction(AccessibilityNodeInfoCompat.AccessibilityActionCompat.ACTION_CLICK);
+                info.setClickable(false);
                 String pinNumbers = evPin.getText().toString();
                 if (pinNumbers != null) {
                     if (pinNumbers.length() > 0) {
@@ -288,18 +288,18 @@ public class EnterPinFragment extends BaseFragment {
                         if (!bShownPassword) {
                             String finalPinNumbers = "Pin is,  ";
                             finalPinNumbers += onePinNumber + ", " + twoPinNumber + ", " + threePinNumber + ", " + fourPinNumber;
-                            info.setText(finalPinNumbers);
+                            info.setContentDescription(finalPinNumbers);
                         } else if (Build.MANUFACTURER.equalsIgnoreCase("samsung")) {
 
                             String finalPinNumbers = "Pin is,  ";
                             finalPinNumbers += onePinNumber + ", " + twoPinNumber + ", " + threePinNumber + ", " + fourPinNumber;
-                            info.setText(finalPinNumbers);
+                            info.setContentDescription(finalPinNumbers);
                             GSLogger.savePseudoLog("EnterPinFragment", "onInitializeAccessibilityNodeInfo", "samsung", false);
 
                         } else {
                             String finalPinNumbers = "Pin is,  ";
                             finalPinNumbers += onePinNumber + ", " + twoPinNumber + ", " + threePinNumber + ", " + fourPinNumber;
-                            info.setText(finalPinNumbers);
+                            info.setContentDescription(finalPinNumbers);
                         }
 
                     } else {
@@ -762,13 +762,13 @@ public class EnterPinFragment extends BaseFragment {
 
             final String Message = mContext.getResources().getString(R.string.fingerprint_subscription_text);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                alertDialog.g(Html.fromHtml(Message, Html.FROM_HTML_MODE_LEGACY));
+                alertDialog.setMessage(Html.fromHtml(Message, Html.FROM_HTML_MODE_LEGACY));
             } else {
-                alertDialog.g(Html.fromHtml(Message));
+                alertDialog.setMessage(Html.fromHtml(Message));
             }
-            alertDialog.d(false);
+            alertDialog.setCancelable(false);
 
-            alertDialog.j(mContext.getResources().getString(R.string.yes), new DialogInterface.OnClickListener() {
+            alertDialog.setPositiveButton(mContext.getResources().getString(R.string.yes), new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
                     Intent intent = new Intent(mContext, FingerPrintActivity.class)
                             .putExtra("fingerprint_accessed_area", "Initial_Linking");
@@ -776,7 +776,7 @@ public class EnterPinFragment extends BaseFragment {
                 }
             });
 
-            alertDialog.h(mContext.getResources().getString(R.string.no), new DialogInterface.OnClickListener() {
+            alertDialog.setNegativeButton(mContext.getResources().getString(R.string.no), new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
 
                     // Commit the edits!
@@ -796,8 +796,8 @@ public class EnterPinFragment extends BaseFragment {
                     }
                 }
             });
-            alertDialog.l(mContext.getResources().getString(R.string.app_name));
-            AlertDialog fingerPrintAlert = alertDialog.a();
+            alertDialog.setTitle(mContext.getResources().getString(R.string.app_name));
+            AlertDialog fingerPrintAlert = alertDialog.create();
             fingerPrintAlert.show();
 
             TextView textView = (TextView) fingerPrintAlert.findViewById(android.R.id.message);

@@ -34,11 +34,11 @@ import androidx.core.content.ContextCompat;
 import androidx.core.view.AccessibilityDelegateCompat;
 import androidx.core.view.ViewCompat;
 
-import accessibility.NodeInfo;
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
 
 import instrumentation.ClickGuard;
 
-import resources.DrawableResources;
+import androidx.core.content.res.ResourcesCompat;
 
 import com.tcs.mobility.gosafe.analytics.AnalyticsConstants;
 import com.tcs.mobility.gosafe.framework.webservices.OTPSendService;
@@ -217,7 +217,7 @@ public class EnterPinInsideFragment extends BaseFragment {
     private void refreshPinEditText() {
         tvShowDigits.setText(bShownPassword ? R.string.hide_digits : R.string.show_digits);
         int imageID = bShownPassword ? R.drawable.icon_hide : R.drawable.icon_show;
-        Drawable image = DrawableResources.getDrawable(getResources(), imageID, null);
+        Drawable image = ResourcesCompat.getDrawable(getResources(), imageID, null);
         ivShowdigits.setImageDrawable(image);
         if (bShownPassword) {
             evPin.showDigits();
@@ -558,9 +558,9 @@ public class EnterPinInsideFragment extends BaseFragment {
         // Reads the entered digits out to accessibility services
         ViewCompat.setAccessibilityDelegate(evPin, new AccessibilityDelegateCompat() {
             @Override
-            public void onInitializeAccessibilityNodeInfo(View host, NodeInfo info) {
+            public void onInitializeAccessibilityNodeInfo(View host, AccessibilityNodeInfoCompat info) {
                 super.onInitializeAccessibilityNodeInfo(host, info);
-                info.removeAction(NodeInfo.Action.DEFAULT_ACTION);
+                info.removeAction(AccessibilityNodeInfoCompat.AccessibilityActionCompat.ACTION_CLICK);
                 info.setClickable(false);
                 String pin = evPin.getText().toString();
 

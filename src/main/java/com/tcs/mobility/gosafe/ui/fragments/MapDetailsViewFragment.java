@@ -22,9 +22,15 @@ import androidx.core.view.AccessibilityDelegateCompat;
 import androidx.core.view.ViewCompat;
 import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
 
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapView;
+import com.google.android.gms.maps.OnMapReadyCallback;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
+import com.google.android.gms.maps.model.MarkerOptions;
+import com.google.android.gms.maps.model.PolylineOptions;
 import com.tcs.mobility.gosafe.analytics.AnalyticsConstants;
 import com.tcs.mobility.gosafe.drivingengine.AppNotificationSettings;
 import com.tcs.mobility.gosafe.drivingengine.utils.DEUtilities;
@@ -57,18 +63,12 @@ import java.util.Locale;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import t6.b_2;
-import t6.c_2;
-import t6.e_2;
-
-import v6.h_2;
-import v6.k_2;
 
 /**
  * Trip detail screen. It draws one trip's recorded route, start and end markers and events on a
  * map. It also shows the trip's date, addresses, distance, duration and score.
  */
-public class MapDetailsViewFragment extends BaseFragment implements e_2 {
+public class MapDetailsViewFragment extends BaseFragment implements OnMapReadyCallback {
 
     List<LatLng> lstPoints;
     LinearLayout container;
@@ -79,7 +79,7 @@ public class MapDetailsViewFragment extends BaseFragment implements e_2 {
     private double latitude_point;
     private double longitude_point;
     private MapView mapView;
-    private c_2 map;
+    private GoogleMap map;
 
     private static int TIME_DELAY_FOR_LOCK = 1;
     private static final int ROUTE_WIDTH = 14;
@@ -117,10 +117,10 @@ public class MapDetailsViewFragment extends BaseFragment implements e_2 {
      * degrees from the previous fix, and its accuracy is within the branch's limit. A null or
      * empty list returns an empty polyline and puts nothing on the map.
      */
-    private k_2 drawPath(List<GPSTrailDBBean> gpxList, boolean hasFrequentEvent) {
+    private PolylineOptions drawPath(List<GPSTrailDBBean> gpxList, boolean hasFrequentEvent) {
         this.gpxList = gpxList;
         List<GPSTrailDBBean> filteredGPXList = new ArrayList<>();
-        k_2 polyline = new k_2();
+        PolylineOptions polyline = new PolylineOptions();
         if (gpxList != null && gpxList.size() > 0) {
             GPSTrailDBBean lessInaccurateLocation = null;
             for (int i = 0; i < gpxList.size(); i++) {
@@ -144,7 +144,7 @@ public class MapDetailsViewFragment extends BaseFragment implements e_2 {
                 if (i == gpxList.size() - 1 || i == 0) {
                     latitude_point = Double.parseDouble(gpxList.get(i).getLatitude());
                     longitude_point = Double.parseDouble(gpxList.get(i).getLongitude());
-                    polyline.i0(new LatLng(latitude_point, longitude_point));
+                    polyline.add(new LatLng(latitude_point, longitude_point));
                     filteredGPXList.add(gpxList.get(i));
 
                 } else if (speed > SPEED_FILTER_THRESHOLD) {
@@ -172,7 +172,7 @@ public class MapDetailsViewFragment extends BaseFragment implements e_2 {
                         if (distBetweenTrail >= 50 && courseDifference > 5.0f && accuracy <= 60) {
                             latitude_point = Double.parseDouble(lessInaccurateLocation.getLatitude());
                             longitude_point = Double.parseDouble(lessInaccurateLocation.getLongitude());
-                            polyline.i0(new LatLng(latitude_point, longitude_point));
+                            polyline.add(new LatLng(latitude_point, longitude_point));
                             filteredGPXList.add(gpxList.get(i));
                             // After a moving fix is kept, the current fix is kept as the starting
                             // candidate. The slow branch clears it to null instead.
@@ -184,7 +184,7 @@ public class MapDetailsViewFragment extends BaseFragment implements e_2 {
                         longitude_point = Double.parseDouble(gpxList.get(i).getLongitude());
                         latitude_startPoint = Double.parseDouble(gpxList.get(0).getLatitude());
                         longitude_startPoint = Double.parseDouble(gpxList.get(0).getLongitude());
-                        polyline.i0(new LatLng(latitude_point, longitude_point));
+                        polyline.add(new LatLng(latitude_point, longitude_point));
                         filteredGPXList.add(gpxList.get(i));
                         lessInaccurateLocation = null;
 
@@ -205,7 +205,7 @@ public class MapDetailsViewFragment extends BaseFragment implements e_2 {
 
                         latitude_point = Double.parseDouble(lessInaccurateLocation.getLatitude());
                         longitude_point = Double.parseDouble(lessInaccurateLocation.getLongitude());
-                        polyline.i0(new LatLng(latitude_point, longitude_point));
+                        polyline.add(new LatLng(latitude_point, longitude_point));
                         filteredGPXList.add(gpxList.get(i));
                         lessInaccurateLocation = null;
                     }
@@ -215,17 +215,17 @@ public class MapDetailsViewFragment extends BaseFragment implements e_2 {
             // Routes marked as having frequent events are drawn 20 wide in green. Others are drawn
             // 14 wide in the primary colour.
             if (hasFrequentEvent) {
-                polyline.F0(ROUTE_WIDTH_FREQUENT_EVENTS).l0(Color.GREEN);
+                polyline.width(ROUTE_WIDTH_FREQUENT_EVENTS).color(Color.GREEN);
             } else {
-                polyline.F0(ROUTE_WIDTH).l0(ContextCompat.getColor(mContext, R.color.colorPrimary));
+                polyline.width(ROUTE_WIDTH).color(ContextCompat.getColor(mContext, R.color.colorPrimary));
             }
-            map.c(polyline);
+            map.addPolyline(polyline);
         }
         return polyline;
     }
 
-    private void setCameraAnimation(k_2 polyline) {
-        lstPoints = polyline.y0();
+    private void setCameraAnimation(PolylineOptions polyline) {
+        lstPoints = polyline.getPoints();
         if (lstPoints != null && lstPoints.size() > 0) {
             LatLngBounds.Builder builder = new LatLngBounds.Builder();
             for (LatLng point : lstPoints) {
@@ -234,10 +234,10 @@ public class MapDetailsViewFragment extends BaseFragment implements e_2 {
             // When maxZoomUpdate is true, the camera fits all route points with a padding of 5. It
             // then steps back 0.2 from the value it settled on.
             if (maxZoomUpdate) {
-                map.h(b_2.a(builder.build(), 5));
-                map.d(b_2.b(map.f().o - 0.2f));
+                map.moveCamera(CameraUpdateFactory.newLatLngBounds(builder.build(), 5));
+                map.animateCamera(CameraUpdateFactory.zoomTo(map.getCameraPosition().zoom - 0.2f));
             } else {
-                map.d(b_2.b(maxZoom));
+                map.animateCamera(CameraUpdateFactory.zoomTo(maxZoom));
             }
         }
     }
@@ -321,8 +321,8 @@ public class MapDetailsViewFragment extends BaseFragment implements e_2 {
         this.gpxList = gpxList;
         // Runs before anything is drawn, so a reload does not stack a second route or second
         // markers on the old ones.
-        map.e();
-        k_2 polyline = drawPath(gpxList, hasFrequentEvent);
+        map.clear();
+        PolylineOptions polyline = drawPath(gpxList, hasFrequentEvent);
         // Adding the trip events to the map using EventsUploader.
         EventsUploader.getInstance().populateEvents(mContext, tripBean, gpxList, map);
 
@@ -337,16 +337,16 @@ public class MapDetailsViewFragment extends BaseFragment implements e_2 {
         double endLatitude = Double.parseDouble(endlatlon[0]);
         double endLongitude = Double.parseDouble(endlatlon[1]);
 
-        h_2 StartMarker = new h_2()
-                .G0(new LatLng(startLatitude, startLongitude))
-                .C0(v6.b_2.a(R.drawable.map_start_point_icon)).I0(startText);
+        MarkerOptions StartMarker = new MarkerOptions()
+                .position(new LatLng(startLatitude, startLongitude))
+                .icon(BitmapDescriptorFactory.fromResource(R.drawable.map_start_point_icon)).title(startText);
 
-        h_2 EndMarker = new h_2()
-                .G0(new LatLng(endLatitude, endLongitude))
-                .C0(v6.b_2.a(R.drawable.map_end_point_icon)).I0(endText);
+        MarkerOptions EndMarker = new MarkerOptions()
+                .position(new LatLng(endLatitude, endLongitude))
+                .icon(BitmapDescriptorFactory.fromResource(R.drawable.map_end_point_icon)).title(endText);
 
-        map.b(StartMarker);
-        map.b(EndMarker);
+        map.addMarker(StartMarker);
+        map.addMarker(EndMarker);
         // A failure while positioning the camera is only logged. The route, events and markers
         // already added stay on the map.
         try {
@@ -354,15 +354,15 @@ public class MapDetailsViewFragment extends BaseFragment implements e_2 {
         } catch (Exception e) {
             GSLogger.savePseudoLog("Map", "DrawMap", "Exception " + e.getMessage(), false);
         }
-        // Once the idle value map.f().o reaches maxZoom (16), maxZoomUpdate turns false, and later
+        // Once the idle value map.getCameraPosition().zoom reaches maxZoom (16), maxZoomUpdate turns false, and later
         // camera setup uses maxZoom directly instead of fitting the bounds.
-        map.j(new c_2.a_2() {
+        map.setOnCameraIdleListener(new GoogleMap.OnCameraIdleListener() {
             @Override
             public void onCameraIdle() {
-                if (map.f().o > maxZoom || map.f().o == maxZoom) {
+                if (map.getCameraPosition().zoom > maxZoom || map.getCameraPosition().zoom == maxZoom) {
                     maxZoomUpdate = false;
                     if (map != null) {
-                        map.d(b_2.b(maxZoom));
+                        map.animateCamera(CameraUpdateFactory.zoomTo(maxZoom));
                     }
                 } else {
                     maxZoomUpdate = true;
@@ -444,7 +444,7 @@ public class MapDetailsViewFragment extends BaseFragment implements e_2 {
         super.onDestroyView();
         try {
             if (mapView != null) {
-                mapView.c();
+                mapView.onDestroy();
             }
         } catch (IllegalStateException e) {
             if (e.getMessage() != null) {
@@ -465,7 +465,7 @@ public class MapDetailsViewFragment extends BaseFragment implements e_2 {
     public void onLowMemory() {
         super.onLowMemory();
         try {
-            mapView.d();
+            mapView.onLowMemory();
         } catch (IllegalStateException e) {
             if (e.getLocalizedMessage() != null) {
                 GSLogger.savePseudoLog("MapDetailsViewFragment", "onLowMemory", "Exception = " + e.getLocalizedMessage(), false);
@@ -482,11 +482,11 @@ public class MapDetailsViewFragment extends BaseFragment implements e_2 {
     }
 
     @Override
-    public void onMapReady(c_2 mapController) {
+    public void onMapReady(GoogleMap mapController) {
         map = mapController;
-        map.e();
-        map.g().c(true);
-        map.g().b(false);
+        map.clear();
+        map.getUiSettings().setZoomControlsEnabled(true);
+        map.getUiSettings().setMyLocationButtonEnabled(false);
         if(!AppNotificationSettings.getLocalScoringStatus(mContext)){
             if(tripBean.getPostedSpeedLimitStatus()){
                 if(tripBean.getPostedSpeedLimitReceivedStatus()==1){
@@ -532,7 +532,7 @@ public class MapDetailsViewFragment extends BaseFragment implements e_2 {
     public void onPause() {
         super.onPause();
         try {
-            mapView.e();
+            mapView.onPause();
         } catch (IllegalStateException e) {
             if (e.getLocalizedMessage() != null) {
                 GSLogger.savePseudoLog("MapDetailsViewFragment", "onPause", "Exception = " + e.getLocalizedMessage(), false);
@@ -557,7 +557,7 @@ public class MapDetailsViewFragment extends BaseFragment implements e_2 {
         }
 
         try {
-            mapView.f();
+            mapView.onResume();
         } catch (IllegalStateException e) {
             if (e.getLocalizedMessage() != null) {
                 GSLogger.savePseudoLog("MapDetailsViewFragment", "onResume", "Exception = " + e.getLocalizedMessage(), false);
@@ -602,8 +602,8 @@ public class MapDetailsViewFragment extends BaseFragment implements e_2 {
         loadingBar = (ProgressBar) view.findViewById(R.id.loadingbar);
         progressBarScore = (ProgressBar) view.findViewById(R.id.progressBarScore);
         progressBarScore.setVisibility(View.GONE);
-        mapView.b(savedInstanceState);
-        mapView.a(this);
+        mapView.onCreate(savedInstanceState);
+        mapView.getMapAsync(this);
         customCircularScoreView = (CustomCircularScoreView) view.findViewById(R.id.cvLastRideAverageScore);
 
         DateFormatSymbols symbols = new DateFormatSymbols(Locale.getDefault());
@@ -695,8 +695,8 @@ public class MapDetailsViewFragment extends BaseFragment implements e_2 {
             @Override
             public void onInitializeAccessibilityNodeInfo(View host, AccessibilityNodeInfoCompat info) {
                 super.onInitializeAccessibilityNodeInfo(host, info);
-                info.removeAction(AccessibilityNodeInfoCompat.AccessibilityActionCompat.ACTION_NEXT_AT_MOVEMENT_GRANULARITY);
-                info.setPassword(false);
+                info.removeAction(AccessibilityNodeInfoCompat.AccessibilityActionCompat.ACTION_CLICK);
+                info.setClickable(false);
                 // The spoken label falls back only on a null address. Blank and placeholder
                 // addresses are read out as they are, unlike the visible text above.
                 String startText = tripBean.getStartLocationAddress() != null ? tripBean.getStartLocationAddress() : "Confirming Location";

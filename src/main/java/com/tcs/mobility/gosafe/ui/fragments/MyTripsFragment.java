@@ -42,7 +42,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
-import stickyheader.StickyHeaderListView;
+import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 
 /**
  * Trip list screen: it loads trips from the database into a sticky-header list and handles delete
@@ -67,7 +67,7 @@ public class MyTripsFragment extends BaseFragment implements TripStopFragment.Tr
     private static MyTripListAdapter mAdapter;
     private static boolean onCreateTriggered = false;
     private static boolean isScreenOn = true;
-    private StickyHeaderListView mListView;
+    private StickyListHeadersListView mListView;
     private LinearLayoutManager mLayoutManager;
     private AnomalousTripsUpdateDriverFeedback mTripDelete;
     private CustomTextView noDataText;
@@ -180,7 +180,7 @@ public class MyTripsFragment extends BaseFragment implements TripStopFragment.Tr
                 if (mListView.getFooterViewsCount() <= 0) {
                     LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                     View v = inflater.inflate(R.layout.layout_mytrips_footer_view, null, false);
-                    mListView.addFooter(v);
+                    mListView.addFooterView(v);
                 }
                 noDataText.setVisibility(View.GONE);
 
@@ -430,7 +430,7 @@ public class MyTripsFragment extends BaseFragment implements TripStopFragment.Tr
         noDataText = (CustomTextView) view.findViewById(R.id.noDataText);
         noDataText.setTypeface(getSansRegular());
         mLayoutManager = new LinearLayoutManager(mContext);
-        mListView = (StickyHeaderListView) view.findViewById(R.id.lv_trips);
+        mListView = (StickyListHeadersListView) view.findViewById(R.id.lv_trips);
         mListView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
         tdAnalytics.trackEvent(AnalyticsConstants.ScreenNameConstants.UBIMOBILE_MY_TRIPS_SCREEN);
 

@@ -429,9 +429,9 @@ public class OTPFragment extends BaseFragment {
             public void onInitializeAccessibilityNodeInfo(View host, AccessibilityNodeInfoCompat info) {
                 GSLogger.showLog("inside onInitializeAccessibilityNodeInfo");
                 super.onInitializeAccessibilityNodeInfo(host, info);
-                AccessibilityNodeInfoCompat.AccessibilityActionCompat action = AccessibilityNodeInfoCompat.AccessibilityActionCompat.ACTION_NEXT_AT_MOVEMENT_GRANULARITY;
+                AccessibilityNodeInfoCompat.AccessibilityActionCompat action = AccessibilityNodeInfoCompat.AccessibilityActionCompat.ACTION_CLICK;
                 info.removeAction(action);
-                info.setPassword(false);
+                info.setClickable(false);
                 String enteredPin1 = evPin.getText().toString();
                 if (enteredPin1 != null && enteredPin1.length() > 0) {
                     String first = "", second = "", third = "", fourth = "";
@@ -450,15 +450,15 @@ public class OTPFragment extends BaseFragment {
                         }
                     }
                     if (!bShownPassword) {
-                        info.setText("Pin is,  " + first + ", " + second + ", " + third + ", " + fourth);
+                        info.setContentDescription("Pin is,  " + first + ", " + second + ", " + third + ", " + fourth);
                     } else {
                         // Both branches set the same text. The Samsung branch only adds a log
                         // entry.
                         if (Build.MANUFACTURER.equalsIgnoreCase("samsung")) {
-                            info.setText("Pin is,  " + first + ", " + second + ", " + third + ", " + fourth);
+                            info.setContentDescription("Pin is,  " + first + ", " + second + ", " + third + ", " + fourth);
                             GSLogger.savePseudoLog("ResetPinCurrentPinFragment", "onInitializeAccessibilityNodeInfo", "samsung", false);
                         } else {
-                            info.setText("Pin is,  " + first + ", " + second + ", " + third + ", " + fourth);
+                            info.setContentDescription("Pin is,  " + first + ", " + second + ", " + third + ", " + fourth);
                         }
                     }
                 } else {

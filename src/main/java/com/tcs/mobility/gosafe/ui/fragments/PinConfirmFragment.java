@@ -149,8 +149,8 @@ public class PinConfirmFragment extends BaseFragment {
 			@Override
 			public void onInitializeAccessibilityNodeInfo(View host, AccessibilityNodeInfoCompat info) {
 				super.onInitializeAccessibilityNodeInfo(host, info);
-				info.removeAction(AccessibilityNodeInfoCompat.AccessibilityActionCompat.ACTION_NEXT_AT_MOVEMENT_GRANULARITY);
-				info.setPassword(false);
+				info.removeAction(AccessibilityNodeInfoCompat.AccessibilityActionCompat.ACTION_CLICK);
+				info.setClickable(false);
 				String entredPin= evPin.getText().toString();
 				if (entredPin != null && entredPin.length() > 0) {
 					String one = "";
@@ -169,14 +169,14 @@ public class PinConfirmFragment extends BaseFragment {
 						}
 					}
 					if (!bShownPassword) {
-						info.setText("Pin is,  " + one + ", " + two + ", " + three + ", " + four);
+						info.setContentDescription("Pin is,  " + one + ", " + two + ", " + three + ", " + four);
 					} else {
 						if(Build.MANUFACTURER.equalsIgnoreCase("samsung")){
-							info.setText("Pin is,  " + one + ", " + two + ", " + three + ", " + four);
+							info.setContentDescription("Pin is,  " + one + ", " + two + ", " + three + ", " + four);
 							GSLogger.savePseudoLog("PinConfirmFragment", "onInitializeAccessibilityNodeInfo", "samsung", false);
 						}
 						else{
-							info.setText("Pin is,  " + one + ", " + two + ", " + three + ", " + four);
+							info.setContentDescription("Pin is,  " + one + ", " + two + ", " + three + ", " + four);
 						}
 					}
 				} else {

@@ -157,8 +157,8 @@ public class PinFragment extends BaseFragment {
 			@Override
 			public void onInitializeAccessibilityNodeInfo(View host, AccessibilityNodeInfoCompat info) {
 				super.onInitializeAccessibilityNodeInfo(host, info);
-				info.removeAction(AccessibilityNodeInfoCompat.AccessibilityActionCompat.ACTION_NEXT_AT_MOVEMENT_GRANULARITY);
-				info.setPassword(false);
+				info.removeAction(AccessibilityNodeInfoCompat.AccessibilityActionCompat.ACTION_CLICK);
+				info.setClickable(false);
 				String entredPin= evPin.getText().toString();
 				if (entredPin != null && entredPin.length() > 0) {
 					String one = "";
@@ -177,13 +177,13 @@ public class PinFragment extends BaseFragment {
 						}
 					}
 					if (!bShownPassword) {
-						info.setText("Pin is,  " + one + ", " + two + ", " + three + ", " + four);
+						info.setContentDescription("Pin is,  " + one + ", " + two + ", " + three + ", " + four);
 					} else {
 						if(Build.MANUFACTURER.equalsIgnoreCase("samsung")){
-							info.setText("Pin is,  " + one + ", " + two + ", " + three + ", " + four);
+							info.setContentDescription("Pin is,  " + one + ", " + two + ", " + three + ", " + four);
 							GSLogger.savePseudoLog("PinFragment", "onInitializeAccessibilityNodeInfo", "samsung", false);
 						}else{
-							info.setText("Pin is,  " + one + ", " + two + ", " + three + ", " + four);
+							info.setContentDescription("Pin is,  " + one + ", " + two + ", " + three + ", " + four);
 						}
 					}
 				} else {

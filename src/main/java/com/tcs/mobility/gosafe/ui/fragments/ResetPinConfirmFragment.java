@@ -189,8 +189,8 @@ public class ResetPinConfirmFragment extends BaseFragment {
             public void onInitializeAccessibilityNodeInfo(View host, AccessibilityNodeInfoCompat info)
             {
                 super.onInitializeAccessibilityNodeInfo(host, info);
-                info.removeAction(AccessibilityNodeInfoCompat.AccessibilityActionCompat.ACTION_NEXT_AT_MOVEMENT_GRANULARITY);
-                info.setPassword(false);
+                info.removeAction(AccessibilityNodeInfoCompat.AccessibilityActionCompat.ACTION_CLICK);
+                info.setClickable(false);
                 String EditTextValue=evPin.getText().toString();
                 if(EditTextValue!= null && EditTextValue.length() > 0){
                     String number1="";
@@ -214,15 +214,15 @@ public class ResetPinConfirmFragment extends BaseFragment {
                     // Every branch builds the same text. The only difference is that shown digits
                     // on a Samsung device also write a log entry.
                     if(!bShownPassword) {
-                        info.setText("Pin is,  " + number1 + ", " + number2 + ", " + number3 + ", " + number4);
+                        info.setContentDescription("Pin is,  " + number1 + ", " + number2 + ", " + number3 + ", " + number4);
                     }else {
                         if (Build.MANUFACTURER.equalsIgnoreCase("samsung")) {
-                            info.setText("Pin is,  " + number1 + ", " + number2 + ", " + number3 + ", " + number4);
+                            info.setContentDescription("Pin is,  " + number1 + ", " + number2 + ", " + number3 + ", " + number4);
                             GSLogger.savePseudoLog("ResetPinConfirmFragment", "onInitializeAccessibilityNodeInfo", "samsung", false);
                         }
                         else
                         {
-                            info.setText("Pin is,  " + number1 + ", " + number2 + ", " + number3 + ", " + number4);
+                            info.setContentDescription("Pin is,  " + number1 + ", " + number2 + ", " + number3 + ", " + number4);
                         }
                     }
 
@@ -736,12 +736,12 @@ public class ResetPinConfirmFragment extends BaseFragment {
         // The fromHtml overload that takes a mode flag exists only from API 24, so older devices
         // use the one-argument form.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            ad_builder.g(Html.fromHtml(message1, Html.FROM_HTML_MODE_LEGACY));
+            ad_builder.setMessage(Html.fromHtml(message1, Html.FROM_HTML_MODE_LEGACY));
         } else {
-            ad_builder.g(Html.fromHtml(message1));
+            ad_builder.setMessage(Html.fromHtml(message1));
         }
-        ad_builder.d(false);
-        ad_builder.j(mContext.getResources().getString(R.string.ok), new DialogInterface.OnClickListener() {
+        ad_builder.setCancelable(false);
+        ad_builder.setPositiveButton(mContext.getResources().getString(R.string.ok), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 Intent intent = new Intent(mContext, FingerPrintActivity.class);
@@ -749,7 +749,7 @@ public class ResetPinConfirmFragment extends BaseFragment {
                 startActivityForResult(intent, 1000);
             }
         });
-        ad_builder.h(mContext.getResources().getString(R.string.cancel), new DialogInterface.OnClickListener() {
+        ad_builder.setNegativeButton(mContext.getResources().getString(R.string.cancel), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 SharedPreferences.Editor edit = PreferenceManager.getDefaultSharedPreferences(mContext).edit();
@@ -761,7 +761,7 @@ public class ResetPinConfirmFragment extends BaseFragment {
                 mContext.finish();
             }
         });
-        ad_builder.l(mContext.getResources().getString(R.string.app_name));
-        ad_builder.a().show();
+        ad_builder.setTitle(mContext.getResources().getString(R.string.app_name));
+        ad_builder.create().show();
     }
 }

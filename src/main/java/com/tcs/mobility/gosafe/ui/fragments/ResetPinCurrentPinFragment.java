@@ -247,8 +247,8 @@ public class ResetPinCurrentPinFragment extends BaseFragment {
             @Override
             public void onInitializeAccessibilityNodeInfo(View host, AccessibilityNodeInfoCompat info) {
                 super.onInitializeAccessibilityNodeInfo(host, info);
-                info.removeAction(AccessibilityNodeInfoCompat.AccessibilityActionCompat.ACTION_NEXT_AT_MOVEMENT_GRANULARITY);
-                info.setPassword(false);
+                info.removeAction(AccessibilityNodeInfoCompat.AccessibilityActionCompat.ACTION_CLICK);
+                info.setClickable(false);
                 String digits = evPin.getText().toString();
 
                 if (digits != null && digits.length() > 0) {
@@ -271,13 +271,13 @@ public class ResetPinCurrentPinFragment extends BaseFragment {
 
                     if (!bShownPassword) {
                         String oddDigitDescription = "Pin is,  " + firstDigit + ", " + secondDigit + ", " + thirdDigit + ", " + fourthDigit;
-                        info.setText(oddDigitDescription);
+                        info.setContentDescription(oddDigitDescription);
                     } else {
                         if (android.os.Build.MANUFACTURER.equalsIgnoreCase("samsung")) {
-                            info.setText("Pin is,  " + firstDigit + ", " + secondDigit + ", " + thirdDigit + ", " + fourthDigit);
+                            info.setContentDescription("Pin is,  " + firstDigit + ", " + secondDigit + ", " + thirdDigit + ", " + fourthDigit);
                             GSLogger.savePseudoLog(ResetPinCurrentPinFragment.class.getSimpleName(), "onInitializeAccessibilityNodeInfo", "samsung", false);
                         } else {
-                            info.setText("Pin is,  " + firstDigit + ", " + secondDigit + ", " + thirdDigit + ", " + fourthDigit);
+                            info.setContentDescription("Pin is,  " + firstDigit + ", " + secondDigit + ", " + thirdDigit + ", " + fourthDigit);
                         }
                     }
 

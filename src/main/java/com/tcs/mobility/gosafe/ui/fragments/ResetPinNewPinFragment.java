@@ -313,8 +313,8 @@ public class ResetPinNewPinFragment extends BaseFragment {
             @Override
             public void onInitializeAccessibilityNodeInfo(View host, AccessibilityNodeInfoCompat info) {
                 super.onInitializeAccessibilityNodeInfo(host, info);
-                info.removeAction(AccessibilityNodeInfoCompat.AccessibilityActionCompat.ACTION_NEXT_AT_MOVEMENT_GRANULARITY);
-                info.setPassword(false);
+                info.removeAction(AccessibilityNodeInfoCompat.AccessibilityActionCompat.ACTION_CLICK);
+                info.setClickable(false);
                 // Builds the spoken text from at most the first four characters and leaves missing
                 // positions blank. With "12" entered, the text is "Pin is,  1, 2, , ".
                 String tempPass = evPin.getText().toString();
@@ -335,14 +335,14 @@ public class ResetPinNewPinFragment extends BaseFragment {
                         }
                     }
                     if (!bShownPassword) {
-                        info.setText("Pin is,  " + pin0 + ", " + pin1 + ", " + pin2 + ", " + pin3);
+                        info.setContentDescription("Pin is,  " + pin0 + ", " + pin1 + ", " + pin2 + ", " + pin3);
                     } else {
 
                         if (Build.MANUFACTURER.equalsIgnoreCase("samsung")) {
-                            info.setText("Pin is,  " + pin0 + ", " + pin1 + ", " + pin2 + ", " + pin3);
+                            info.setContentDescription("Pin is,  " + pin0 + ", " + pin1 + ", " + pin2 + ", " + pin3);
                             GSLogger.savePseudoLog("ResetPinNewPinFragment", "onInitializeAccessibilityNodeInfo", "samsung", false);
                         } else {
-                            info.setText("Pin is,  " + pin0 + ", " + pin1 + ", " + pin2 + ", " + pin3);
+                            info.setContentDescription("Pin is,  " + pin0 + ", " + pin1 + ", " + pin2 + ", " + pin3);
                         }
                     }
                 } else {

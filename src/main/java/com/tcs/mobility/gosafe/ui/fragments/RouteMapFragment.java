@@ -130,7 +130,7 @@ public class RouteMapFragment extends BaseFragment implements OnMapReadyCallback
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         mapView = (MapView) view.findViewById(R.id.mapview);
-        mapView.b(savedInstanceState);
+        mapView.onCreate(savedInstanceState);
         mapView.getMapAsync(this);
 
     }
@@ -167,7 +167,7 @@ public class RouteMapFragment extends BaseFragment implements OnMapReadyCallback
         // mapView is assigned only in onViewCreated, so it may still be null if the view was never
         // created.
         if (mapView != null) {
-            mapView.c();
+            mapView.onDestroy();
         }
         super.onDestroy();
     }
@@ -175,7 +175,7 @@ public class RouteMapFragment extends BaseFragment implements OnMapReadyCallback
     @Override
     public void onLowMemory() {
         if (mapView != null) {
-            mapView.d();
+            mapView.onLowMemory();
         }
         super.onLowMemory();
     }
@@ -197,9 +197,9 @@ public class RouteMapFragment extends BaseFragment implements OnMapReadyCallback
     @Override
     public void onMapReady(GoogleMap googleMap) {
         map = googleMap;
-        map.e();
-        map.g().a(false);
-        map.g().b(false);
+        map.clear();
+        map.getUiSettings().setMapToolbarEnabled(false);
+        map.getUiSettings().setMyLocationButtonEnabled(false);
         // Connectivity is checked once when the map becomes ready. The empty network listener
         // callbacks do not switch layouts later.
         if (GuiUtils.isNetworkAvailable(mContext)) {
@@ -207,17 +207,17 @@ public class RouteMapFragment extends BaseFragment implements OnMapReadyCallback
             mapView.setVisibility(View.VISIBLE);
             try {
                 MapsInitializer.initialize(mContext.getApplicationContext());
-                map.e();
+                map.clear();
                 map.setOnMapClickListener(this);
-                map.g().a(false);
-                map.g().b(false);
+                map.getUiSettings().setMapToolbarEnabled(false);
+                map.getUiSettings().setMyLocationButtonEnabled(false);
 
                 // This return leaves the whole method. Without the fine location permission, the
                 // route below is never drawn.
                 if (ContextCompat.checkSelfPermission(mContext, android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                     return;
                 }
-                map.i(false);
+                map.setMyLocationEnabled(false);
             }catch (Exception ex) {
                 if (ex.getMessage() != null) {
                     GSLogger.savePseudoLog("TDMyAdvantage","Error","Inside Catch : " +ex.getMessage(), false);
@@ -260,7 +260,7 @@ public class RouteMapFragment extends BaseFragment implements OnMapReadyCallback
 
     @Override
     public void onPause() {
-        mapView.e();
+        mapView.onPause();
         super.onPause();
         mContext.unregisterReceiver(networkStateReceiver);
     }
@@ -269,7 +269,7 @@ public class RouteMapFragment extends BaseFragment implements OnMapReadyCallback
     @Override
     public void onResume() {
         super.onResume();
-        mapView.f();
+        mapView.onResume();
         // A new receiver is made on each resume and unregistered in the matching onPause. This
         // pairing keeps every unregister aimed at a registered receiver.
         networkStateReceiver = new NetworkStateReceiver();

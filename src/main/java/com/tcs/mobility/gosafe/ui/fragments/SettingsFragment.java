@@ -1,7 +1,7 @@
 package com.tcs.mobility.gosafe.ui.fragments;
 
-import review.InAppReviewManager;
-import review.InAppReviewManagerFactory;
+import com.google.android.play.core.review.ReviewManager;
+import com.google.android.play.core.review.ReviewManagerFactory;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -64,7 +64,7 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
     private TextView mPauseTime;
     private TextView mVoiceAlertStatus;
     private SwitchCompat mVoiceAlertSwitch;
-    private InAppReviewManager reviewManager;
+    private ReviewManager reviewManager;
     private SwitchCompat mFingerPrintSwitch;
     private TextView wifiUploadStatus;
     private SwitchCompat mWiFiAlertSwitch;
@@ -185,7 +185,7 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
             mWiFiAlertSwitch.setChecked(false);
         }
 
-        reviewManager = InAppReviewManagerFactory.create(mContext);
+        reviewManager = ReviewManagerFactory.create(mContext);
     }
 
     private void setToolbar() {

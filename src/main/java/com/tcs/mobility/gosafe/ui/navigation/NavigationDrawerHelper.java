@@ -55,7 +55,7 @@ public class NavigationDrawerHelper {
         mContext = (Activity) context;
         toolbar = (Toolbar) mContext.findViewById(R.id.layout_include_toolbar);
         ((BaseActivity) mContext).setSupportActionBar(toolbar);
-        ((BaseActivity) mContext).getSupportActionBar().t(false);
+        ((BaseActivity) mContext).getSupportActionBar().setDisplayShowTitleEnabled(false);
         // Reassigns the field, so the height, colour and visibility helpers below act on
         // toolbar_custom, not on the toolbar installed as the support action bar.
         toolbar = (Toolbar) mContext.findViewById(R.id.toolbar_custom);
@@ -71,7 +71,7 @@ public class NavigationDrawerHelper {
             public void onInitializeAccessibilityNodeInfo(View host, AccessibilityNodeInfoCompat info)
             {
                 super.onInitializeAccessibilityNodeInfo(host, info);
-                info.a(1);
+                info.addAction(AccessibilityNodeInfoCompat.ACTION_FOCUS);
             }
         });
         mBackArrow = (FrameLayout) mContext.findViewById(R.id.frameBackArrow);
@@ -205,7 +205,7 @@ public class NavigationDrawerHelper {
      */
     public void showNavigationUpIcon(final BaseActivity mContext, boolean show, boolean menuFoDashboard) {
         if (show) {
-            mContext.getSupportActionBar().s(false);
+            mContext.getSupportActionBar().setDisplayHomeAsUpEnabled(false);
             mBackArrow.setVisibility(View.VISIBLE);
             mBackArrow.setFocusable(true);
             mLogoImage.setVisibility(View.VISIBLE);
@@ -256,18 +256,18 @@ public class NavigationDrawerHelper {
         } else {
             titleContent.setOnClickListener(null);
 
-            mContext.getSupportActionBar().s(false);
+            mContext.getSupportActionBar().setDisplayHomeAsUpEnabled(false);
             if (menuFoDashboard) {
-                mContext.getSupportActionBar().s(true);
+                mContext.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
                 mBackArrow.setVisibility(View.GONE);
                 mLogoImage.setVisibility(View.GONE);
-                mContext.getSupportActionBar().u(R.drawable.ic_menu);
+                mContext.getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_menu);
 
                 // The title stays focusable in both hide branches so accessibility focus can still
                 // reach it.
                 titleContent.setFocusable(true);
             } else {
-                mContext.getSupportActionBar().s(false);
+                mContext.getSupportActionBar().setDisplayHomeAsUpEnabled(false);
                 mBackArrow.setVisibility(View.GONE);
                 mLogoImage.setVisibility(View.VISIBLE);
                 titleContent.setFocusable(true);
