@@ -1,5 +1,6 @@
 package instrumentation;
 
+import android.app.Application;
 import android.view.MenuItem;
 import android.view.View;
 
@@ -41,6 +42,13 @@ public final class ClickGuard {
 
     public static int getResponseCode(HttpURLConnection connection) throws IOException {
         return connection.getResponseCode();
+    }
+
+    /**
+     * Called first in the application's onCreate: the host agent would instrument the app's views
+     * from here; it is absent, so the views keep the app's own listeners untouched.
+     */
+    public static void install(Application application) {
     }
 
     /** A click handler starts on the given view. */

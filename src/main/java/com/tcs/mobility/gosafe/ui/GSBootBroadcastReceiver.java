@@ -9,7 +9,7 @@ import android.os.Build;
 import com.tcs.mobility.gosafe.logs.GSLogger;
 import com.tcs.mobility.gosafe.ui.utils.SessionManager;
 
-import availability.AvailabilityChecker;
+import com.google.android.gms.common.GoogleApiAvailability;
 
 /**
  * Re-registers activity transitions after boot for a logged-in user, but only when the
@@ -26,8 +26,8 @@ public class GSBootBroadcastReceiver extends BroadcastReceiver {
 			GSLogger.savePseudoLog("GSBootBroadcastReceiver ","onReceive - GSBootBroadcastReceiver ","Inside BootReceiver", false);		
 			mContext = context;
 			GSLogger.showLog("Boot Received");
-			final AvailabilityChecker avChecker = AvailabilityChecker.getInstance();
-			if (avChecker.checkAvailability(context) == 0) {
+			final GoogleApiAvailability avChecker = GoogleApiAvailability.getInstance();
+			if (avChecker.isGooglePlayServicesAvailable(context) == 0) {
 				if (new SessionManager(context).isLoggedIn()) {
 					GSLogger.showLog("booted app - started service");
 					// Transition API is started only on API 26 and up.

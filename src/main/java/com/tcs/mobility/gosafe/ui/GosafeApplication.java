@@ -31,9 +31,19 @@ import androidx.core.content.ContextCompat;
 import androidx.multidex.MultiDex;
 import androidx.multidex.MultiDexApplication;
 
-import c7.f_2;
-import c7.g_2;
-import c7.j_2;
+import com.google.android.gms.awareness.Awareness;
+import com.google.android.gms.awareness.fence.AwarenessFence;
+import com.google.android.gms.awareness.fence.FenceUpdateRequest;
+import com.google.android.gms.awareness.fence.LocationFence;
+import com.google.android.gms.common.GoogleApiAvailability;
+import com.google.android.gms.location.ActivityRecognition;
+import com.google.android.gms.location.ActivityRecognitionClient;
+import com.google.android.gms.location.ActivityTransition;
+import com.google.android.gms.location.ActivityTransitionRequest;
+import com.google.android.gms.security.ProviderInstaller;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.Task;
 
 import com.tcs.mobility.gosafe.anomalousdriveridentifier.core.AnomalousDriverIdentifier;
 import com.tcs.mobility.gosafe.ar.ActRegConstants;
@@ -71,22 +81,20 @@ import com.tcs.mobility.gosafe.utilities.PreferencesManager;
 import java.util.ArrayList;
 import java.util.List;
 
-import m5.d_2;
-import m5.e_2;
 
-import app.location.c_2;
-import app.location.r_2;
+import app.listeners.NorlaVoHooks;
+import app.location.LocationServices;
+import instrumentation.ClickGuard;
 
-import y6.a_2;
 
 public class GosafeApplication extends MultiDexApplication implements GsResultReceiver.Receiver, Application.ActivityLifecycleCallbacks,
-        a_2.a_3 {
+        ProviderInstaller.ProviderInstallListener {
     private static final String TAG = "GosafeApplication";
     public static boolean isTripInProgress;
     private static GosafeApplication _goSafeApp;
     public static boolean isappvisible;
     public static boolean isAppUpdateAvailable;
-    public static Context currentActivity;
+    public static Activity currentActivity;
     private String customerID;
     public boolean isMissingTripReceived = false;
     private PendingIntent geofencePendingIntent;
@@ -95,7 +103,7 @@ public class GosafeApplication extends MultiDexApplication implements GsResultRe
     private ArrayList<String> geoFences = new ArrayList<String>();
     private BroadcastReceiver activityDetectionListener;
     public Intent serviceIntent;
-    private c_2 userActivityRecognitionClient;
+    private ActivityRecognitionClient userActivityRecognitionClient;
     private PendingIntent userActivityPendingIntent;
     private Intent userActivityIntent;
     private Handler handler = new Handler();
@@ -117,16 +125,16 @@ public class GosafeApplication extends MultiDexApplication implements GsResultRe
      * Each result overwrites fence_added, so with three calls in flight the last callback to
      * finish decides the stored value.
      */
-    private void addMultipleFence(Context mContext, Location location, PendingIntent fencePendingIntentV2, m5.a_2 geoFence, String id) {
+    private void addMultipleFence(Context mContext, Location location, PendingIntent fencePendingIntentV2, AwarenessFence geoFence, String id) {
 
-         l5.a_2.a(mContext).b(new d_2.a_2().a(LogConstants.FENCELIST.get(1) + id, geoFence, fencePendingIntentV2).b()).f(new g_2<Void>() {
+         Awareness.getFenceClient(mContext).updateFences(new FenceUpdateRequest.Builder().addFence(LogConstants.FENCELIST.get(1) + id, geoFence, fencePendingIntentV2).build()).addOnSuccessListener(new OnSuccessListener<Void>() {
              @Override
              public void onSuccess(Void unused) {
                  Log.e("fence150","fence reg success");
                  savePseudoLog(" GoSafeApplication","addMultipleFence","Success"+id,false);
                  PreferencesManager.getInstance().setBooleanValue("fence_added",true);
              }
-         }).d(new f_2() {
+         }).addOnFailureListener(new OnFailureListener() {
              @Override
              public void onFailure(Exception e) {
                  Log.e("fence150","fence reg fail");
@@ -174,7 +182,7 @@ public class GosafeApplication extends MultiDexApplication implements GsResultRe
             return;
         }
 
-        r_2.a(mContext).b(100, null).f(new g_2<Location>() {
+        LocationServices.getFusedLocationClient(mContext).getCurrentLocation(100, null).addOnSuccessListener(new OnSuccessListener<Location>() {
             @Override
             public void onSuccess(Location location) {
                 // A null location leaves last_location_fence and the flags unchanged, and no fence
@@ -219,15 +227,15 @@ public class GosafeApplication extends MultiDexApplication implements GsResultRe
 
                 // Values 150.0, 200.0 and 250.0 each go with the matching id suffix. Keep the pair
                 // in step with the removal calls.
-                m5.a_2 geofence150 = e_2.a(location.getLatitude(), location.getLongitude(), 150.0);
+                AwarenessFence geofence150 = LocationFence.exiting(location.getLatitude(), location.getLongitude(), 150.0);
 
                 addMultipleFence(mContext,location,fencePendingIntent,geofence150,"150");
 
-                m5.a_2 geofence200 = e_2.a(location.getLatitude(), location.getLongitude(), 200.0);
+                AwarenessFence geofence200 = LocationFence.exiting(location.getLatitude(), location.getLongitude(), 200.0);
 
                 addMultipleFence(mContext,location,fencePendingIntent,geofence200,"200");
 
-                m5.a_2 geofence250 = e_2.a(location.getLatitude(), location.getLongitude(), 250.0);
+                AwarenessFence geofence250 = LocationFence.exiting(location.getLatitude(), location.getLongitude(), 250.0);
 
                 addMultipleFence(mContext,location,fencePendingIntent,geofence250,"250");
 
@@ -243,8 +251,8 @@ public class GosafeApplication extends MultiDexApplication implements GsResultRe
     @Override
     public void onCreate() {
         // These two calls run before super.onCreate(); keep them ahead of it.
-        i1.a_2.h(this);
-        g1.a_2.i(this);
+        NorlaVoHooks.initialize(this);
+        ClickGuard.install(this);
         super.onCreate();
         try {
             MultiDex.install(this);
@@ -543,7 +551,7 @@ public class GosafeApplication extends MultiDexApplication implements GsResultRe
             LocalBroadcastManager.getInstance(getApplicationContext()).registerReceiver(anomalousDriverIdentificationReceiver, anomalousDriverIdentificationIntent);
             // This registers this object for the onProviderInstalled and onProviderInstallFailed
             // callbacks.
-            a_2.b(this, this);
+            ProviderInstaller.installIfNeededAsync(this, this);
         } catch (Exception e) {
             savePseudoLog("GoSafeApplication ", "Exception  -initializations " + e.getLocalizedMessage(), "", false);
         }
@@ -557,7 +565,7 @@ public class GosafeApplication extends MultiDexApplication implements GsResultRe
     private void initiateARClient() {
         if (userActivityRecognitionClient == null) {
             savePseudoLog("GoSafeApplication", "initiateARClient", "initiateARClient - before initializing AR Client", false);
-            userActivityRecognitionClient = new c_2(this);
+            userActivityRecognitionClient = ActivityRecognition.getClient(this);
             userActivityIntent = new Intent(this, UserActivityReceiver.class);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                 userActivityPendingIntent = PendingIntent.getBroadcast(this, 1, userActivityIntent, PendingIntent.FLAG_NO_CREATE | PendingIntent.FLAG_MUTABLE);
@@ -602,53 +610,53 @@ public class GosafeApplication extends MultiDexApplication implements GsResultRe
     }
 
     /**
-     * Eight entries: each of the four values passed to c is paired once with b(0) and once with
-     * b(1). The result is recorded in activity_trasition_registered, spelled as stored.
+     * Eight entries: each of the four activity types is paired once with transition 0 and once with
+     * transition 1. The result is recorded in activity_trasition_registered, spelled as stored.
      */
     public void initializeTransitionAPI() {
-        List<p6.d_2> transitions = new ArrayList<>();
-        transitions.add(new p6.d_2.a_2()
-                .c(0)
-                .b(0)
-                .a());
+        List<ActivityTransition> transitions = new ArrayList<>();
+        transitions.add(new ActivityTransition.Builder()
+                .setActivityType(0)
+                .setActivityTransition(0)
+                .build());
 
-        transitions.add(new p6.d_2.a_2()
-                .c(0)
-                .b(1)
-                .a());
+        transitions.add(new ActivityTransition.Builder()
+                .setActivityType(0)
+                .setActivityTransition(1)
+                .build());
 
-        transitions.add(new p6.d_2.a_2()
-                .c(7)
-                .b(0)
-                .a());
+        transitions.add(new ActivityTransition.Builder()
+                .setActivityType(7)
+                .setActivityTransition(0)
+                .build());
 
-        transitions.add(new p6.d_2.a_2()
-                .c(7)
-                .b(1)
-                .a());
+        transitions.add(new ActivityTransition.Builder()
+                .setActivityType(7)
+                .setActivityTransition(1)
+                .build());
 
-        transitions.add(new p6.d_2.a_2()
-                .c(3)
-                .b(0)
-                .a());
+        transitions.add(new ActivityTransition.Builder()
+                .setActivityType(3)
+                .setActivityTransition(0)
+                .build());
 
-        transitions.add(new p6.d_2.a_2()
-                .c(3)
-                .b(1)
-                .a());
+        transitions.add(new ActivityTransition.Builder()
+                .setActivityType(3)
+                .setActivityTransition(1)
+                .build());
 
-        transitions.add(new p6.d_2.a_2()
-                .c(1)
-                .b(0)
-                .a());
+        transitions.add(new ActivityTransition.Builder()
+                .setActivityType(1)
+                .setActivityTransition(0)
+                .build());
 
-        transitions.add(new p6.d_2.a_2()
-                .c(1)
-                .b(1)
-                .a());
+        transitions.add(new ActivityTransition.Builder()
+                .setActivityType(1)
+                .setActivityTransition(1)
+                .build());
 
 
-        p6.f_2 request = new p6.f_2(transitions);
+        ActivityTransitionRequest request = new ActivityTransitionRequest(transitions);
 
         Intent intent = new Intent(this, TransitionDetectionReceiver.class);
 
@@ -664,10 +672,10 @@ public class GosafeApplication extends MultiDexApplication implements GsResultRe
             if(recognizerIntent==null)recognizerIntent = PendingIntent.getBroadcast(this, 0, intent, 0);
         }
 
-        j_2<Void> task = p6.a_2.a(this)
-                .c(request, recognizerIntent);
+        Task<Void> task = ActivityRecognition.getClient(this)
+                .requestActivityTransitionUpdates(request, recognizerIntent);
 
-        task.f(new g_2<Void>() {
+        task.addOnSuccessListener(new OnSuccessListener<Void>() {
 
                     @Override
                     public void onSuccess(final Void obj) {
@@ -676,7 +684,7 @@ public class GosafeApplication extends MultiDexApplication implements GsResultRe
                     }
                 });
 
-        task.d(new f_2() {
+        task.addOnFailureListener(new OnFailureListener() {
 
                     @Override
                     public void onFailure(Exception e) {
@@ -840,8 +848,8 @@ public class GosafeApplication extends MultiDexApplication implements GsResultRe
         showLog("InValid Trip");
         isTripInProgress = false;
         PreferencesManager.getInstance().setBooleanValue(FrameworkConstants.isTripInProgressForFence, false);
-        if (TripInProgressActivity.a != null) {
-            TripInProgressActivity.a.finish();
+        if (TripInProgressActivity.currentActivity != null) {
+            TripInProgressActivity.currentActivity.finish();
 
             showLog("TripInProgress.a is finished ,\n isTripInProgress : " + isTripInProgress);
         } else {
@@ -853,8 +861,8 @@ public class GosafeApplication extends MultiDexApplication implements GsResultRe
         showLog("Valid Trip");
         isTripInProgress = false;
         PreferencesManager.getInstance().setBooleanValue(FrameworkConstants.isTripInProgressForFence, false);
-        if (TripInProgressActivity.a != null) {
-            TripInProgressActivity.a.finish();
+        if (TripInProgressActivity.currentActivity != null) {
+            TripInProgressActivity.currentActivity.finish();
             Log.e("onTripStopped", "TripInProgress.a is finished ,\n isTripInProgress : " + isTripInProgress);
         } else {
             Log.e("onTripStopped", "TripInProgress.a is null ,\n isTripInProgress : " + isTripInProgress);
@@ -1077,8 +1085,8 @@ public class GosafeApplication extends MultiDexApplication implements GsResultRe
     public void removeUserActivityUpdates() {
         savePseudoLog("GoSafeApplication", "removeUserActivityUpdates", "Inside removeUserActivityUpdates", false);
         if (userActivityRecognitionClient != null) {
-            j_2<Void> task = userActivityRecognitionClient.b(userActivityPendingIntent);
-            task.f(new g_2<Void>() {
+            Task<Void> task = userActivityRecognitionClient.removeActivityUpdates(userActivityPendingIntent);
+            task.addOnSuccessListener(new OnSuccessListener<Void>() {
 
                 @Override
                 public void onSuccess(final Void obj) {
@@ -1094,7 +1102,7 @@ public class GosafeApplication extends MultiDexApplication implements GsResultRe
                 }
             });
 
-            task.d(new f_2() {
+            task.addOnFailureListener(new OnFailureListener() {
 
                 @Override
                 public void onFailure(Exception e) {
@@ -1109,8 +1117,8 @@ public class GosafeApplication extends MultiDexApplication implements GsResultRe
         savePseudoLog("GoSafeApplication", "requestUserActivityUpdates", "Inside requestUserActivityUpdates  UserActivityRecognitionClient value = " + userActivityRecognitionClient, false);
         // Precondition: userActivityRecognitionClient is non-null. Callers reach this only after
         // initiateARClient has built it. A failure calls this method again at once.
-        j_2<Void> task = userActivityRecognitionClient.d(5000L, userActivityPendingIntent);
-        task.f(new g_2<Void>() {
+        Task<Void> task = userActivityRecognitionClient.requestActivityUpdates(5000L, userActivityPendingIntent);
+        task.addOnSuccessListener(new OnSuccessListener<Void>() {
 
             @Override
             public void onSuccess(final Void obj) {
@@ -1121,7 +1129,7 @@ public class GosafeApplication extends MultiDexApplication implements GsResultRe
             }
         });
 
-        task.d(new f_2() {
+        task.addOnFailureListener(new OnFailureListener() {
 
             @Override
             public void onFailure(Exception e) {
@@ -1140,13 +1148,13 @@ public class GosafeApplication extends MultiDexApplication implements GsResultRe
 
     @Override
     public void onProviderInstallFailed(int i, Intent intent) {
-        q5.d_2 availability = q5.d_2.q();
-        int result = availability.i(this);
+        GoogleApiAvailability availability = GoogleApiAvailability.getInstance();
+        int result = availability.isGooglePlayServicesAvailable(this);
         // A result of 0 makes no retry.
         if (result != 0) {
             // Retry the provider installation when the error is user-resolvable
-            if (availability.m(result)) {
-                a_2.b(this, this);
+            if (availability.isUserResolvableError(result)) {
+                ProviderInstaller.installIfNeededAsync(this, this);
             }
         }
 
@@ -1286,13 +1294,13 @@ public class GosafeApplication extends MultiDexApplication implements GsResultRe
      */
     private void removeCurrentFence(Context mContext, String id) {
 
-         l5.a_2.a(mContext).b(new d_2.a_2().c(LogConstants.FENCELIST.get(1) + id).b()).f(new g_2<Void>() {
+         Awareness.getFenceClient(mContext).updateFences(new FenceUpdateRequest.Builder().removeFence(LogConstants.FENCELIST.get(1) + id).build()).addOnSuccessListener(new OnSuccessListener<Void>() {
              @Override
              public void onSuccess(Void unused) {
 
                  PreferencesManager.getInstance().setBooleanValue("fence_added",false);
              }
-         }).d(new f_2() {
+         }).addOnFailureListener(new OnFailureListener() {
              @Override
              public void onFailure(Exception e) {
 
@@ -1307,12 +1315,12 @@ public class GosafeApplication extends MultiDexApplication implements GsResultRe
     private void removeLastFence(Context mContext, String id)
     {
 
-         l5.a_2.a(mContext).b(new d_2.a_2().c(LogConstants.FENCELIST.get(0) + id).b()).f(new g_2<Void>() {
+         Awareness.getFenceClient(mContext).updateFences(new FenceUpdateRequest.Builder().removeFence(LogConstants.FENCELIST.get(0) + id).build()).addOnSuccessListener(new OnSuccessListener<Void>() {
              @Override
              public void onSuccess(Void unused) {
                  PreferencesManager.getInstance().setBooleanValue("is_trip_locationfence_added",false);
              }
-         }).d(new f_2() {
+         }).addOnFailureListener(new OnFailureListener() {
              @Override
              public void onFailure(Exception e) {
 

@@ -486,8 +486,8 @@ public class BottomSheetDialogFragmentUI extends BottomSheetDialogFragment {
         trips_focused = false;
         // The callback passed here dismisses the fragment once the sheet reaches STATE_HIDDEN.
         if (behavior != null && behavior instanceof BottomSheetBehavior) {
-            ((BottomSheetBehavior) behavior).M(mBottomSheetBehaviorCallback);
-            ((BottomSheetBehavior) behavior).l0(true);
+            ((BottomSheetBehavior) behavior).addBottomSheetCallback(mBottomSheetBehaviorCallback);
+            ((BottomSheetBehavior) behavior).setSkipCollapsed(true);
         }
         this.currentDialog = dialog;
 

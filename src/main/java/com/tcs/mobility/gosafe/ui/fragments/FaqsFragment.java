@@ -77,7 +77,7 @@ public class FaqsFragment extends BaseFragment {
                 if (faqCount > 0) {
                     dbEngine.truncateFaqTable();
                 }
-                int insertedCount = dbEngine.insertFaqList(faqResponse.getFaqContent());
+                long insertedCount = dbEngine.insertFaqList(faqResponse.getFaqContent());
                 GSLogger.showLog("FAQ insert Count : " + insertedCount);
                 PreferencesManager preferencesManager = new PreferencesManager(FaqsFragment.this.mContext);
                 // Saving the locale lets this screen and the details screen skip the reload while
