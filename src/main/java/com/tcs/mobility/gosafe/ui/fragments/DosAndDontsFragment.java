@@ -161,14 +161,14 @@ public class DosAndDontsFragment extends BaseFragment {
         dosAndDontsWebView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         // The client is set before loadUrl so link clicks on the first page are already
         // intercepted.
-        NorlaVoHooks.setWebViewClient(dosAndDontsWebView, new DosAndDontsFragment.myWebClient());
+        NorlaVoHooks.trackWebViewClient(dosAndDontsWebView, new DosAndDontsFragment.myWebClient());
 
         // Only "EN" loads the English asset; every other locale loads the French one.
         if (GSUtil.getCurrentLocale(mContext).equals("EN")) {
-            NorlaVoHooks.beforeLoadUrl(dosAndDontsWebView);
+            NorlaVoHooks.trackWebView(dosAndDontsWebView);
             dosAndDontsWebView.loadUrl("file:///android_asset/html/dos_donts.html");
         } else {
-            NorlaVoHooks.beforeLoadUrl(dosAndDontsWebView);
+            NorlaVoHooks.trackWebView(dosAndDontsWebView);
             dosAndDontsWebView.loadUrl("file:///android_asset/html/dos_donts-french.html");
         }
         claimButtonLayout.setOnClickListener(new View.OnClickListener() {

@@ -134,12 +134,12 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
         ((TextView) view.findViewById(R.id.txt_td_insurance)).setTypeface(mFontRobotoCondensedRegular);
         // Both calls set this fragment as the listener of the same switch, so either one alone
         // leaves the same listener in place.
-        NorlaVoHooks.setOnCheckedChangeListener((SwitchCompat) view.findViewById(R.id.switch_voiceAlert), this);
+        NorlaVoHooks.trackCheckedChanges((SwitchCompat) view.findViewById(R.id.switch_voiceAlert), this);
         mVoiceAlertSwitch = view.findViewById(R.id.switch_voiceAlert);
-        NorlaVoHooks.setOnCheckedChangeListener(mVoiceAlertSwitch, this);
+        NorlaVoHooks.trackCheckedChanges(mVoiceAlertSwitch, this);
 
         mFingerPrintSwitch = view.findViewById(R.id.switch_fingerprint_enable);
-        NorlaVoHooks.setOnCheckedChangeListener(mFingerPrintSwitch, this);
+        NorlaVoHooks.trackCheckedChanges(mFingerPrintSwitch, this);
         // Listeners are already attached here, so restoring a state that differs from the layout
         // default runs onCheckedChanged. The handlers compare against the stored value so that a
         // restore does not replay the tone or start fingerprint setup.
@@ -177,7 +177,7 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
 
         wifiUploadStatus = view.findViewById(R.id.upload_over_wifiStatus);
         mWiFiAlertSwitch = view.findViewById(R.id.switch_upload_overwifiAlert);
-        NorlaVoHooks.setOnCheckedChangeListener(mWiFiAlertSwitch, this);
+        NorlaVoHooks.trackCheckedChanges(mWiFiAlertSwitch, this);
         if (AppSettings.getUploadOverWifi(mContext)) {
 
             mWiFiAlertSwitch.setChecked(true);
