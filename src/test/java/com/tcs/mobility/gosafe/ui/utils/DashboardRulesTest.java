@@ -1,0 +1,78 @@
+package com.tcs.mobility.gosafe.ui.utils;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+
+import com.tcs.mobility.gosafe.framework.database.DataLayerTestSupport;
+import com.tcs.mobility.gosafe.framework.database.DbEngine;
+import com.tcs.mobility.gosafe.framework.datamodel.TripBean;
+import com.tcs.mobility.gosafe.ui.R;
+import com.tcs.mobility.gosafe.ui.datamodel.ScoreTips;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Arrays;
+import java.util.List;
+
+/** The rules behind the dashboard's tips, the trial's days left and the e-mail form's check. */
+@RunWith(RobolectricTestRunner.class)
+public class DashboardRulesTest {
+
+    @Test
+    public void tipsNameTheEventsOfTheLastTripsBeforeTheGeneralOnes() throws Exception {
+        Application app = DataLayerTestSupport.setUp();
+        List<ScoreTips> none = new ScoreManager(app).getDashBoardTips();
+        assertEquals(Arrays.asList(ScoreManager.NO_EVENTS, ScoreManager.ACCELERATION, ScoreManager.BRAKING,
+                ScoreManager.CORNERING, ScoreManager.SPEEDING), types(none));
+
+        TripBean trip = new TripBean();
+        trip.setTripId("T1");
+        trip.setCustomerId("CUST9");
+        trip.setStartTime(System.currentTimeMillis() - 1_200_000);
+        trip.setEndTime(System.currentTimeMillis());
+        trip.setTripDuration(1_200_000L);
+        trip.setDistance(12_000f);
+        trip.setMaxSpeed(27f);
+        trip.setStartLocation("43.65,-79.38");
+        trip.setEndLocation("43.70,-79.40");
+        trip.setGoSafeVersion("1.3.0");
+        trip.setDeviceOSVersion("15");
+        trip.setDeviceName("robolectric");
+        trip.setAppMode("GPS");
+        trip.setTerminationId(2);
+        trip.setStopReason(-1);
+        trip.setArrBrakeInterval(new int[]{0, 0, 2, 0, 0});
+        DbEngine.getInstance(app).insertOrUpdateTrip(trip);
+        List<ScoreTips> braking = new ScoreManager(app).getDashBoardTips();
+        assertEquals(Arrays.asList(ScoreManager.BRAKING, ScoreManager.ACCELERATION, ScoreManager.BRAKING,
+                ScoreManager.CORNERING, ScoreManager.SPEEDING), types(braking));
+        assertEquals(app.getString(R.string.score_tip_has_brk), braking.get(0).message);
+    }
+
+    @Test
+    public void trialDaysLeftCountCalendarDaysAndEmailsNeedADomain() {
+        long day = 24 * 60 * 60 * 1000L;
+        java.util.Calendar start = java.util.Calendar.getInstance();
+        start.set(2026, 0, 1, 23, 0, 0);
+        long end = start.getTimeInMillis() + day + 2 * 60 * 60 * 1000L;
+        assertEquals(2, GuiUtils.getCurrentTrialPeriodLeft(start.getTimeInMillis(), end));
+        assertEquals(-2, GuiUtils.getCurrentTrialPeriodLeft(end, start.getTimeInMillis()));
+
+        assertTrue(GuiUtils.isEmailValid("dee.r@example.com"));
+        assertFalse(GuiUtils.isEmailValid("dee@example"));
+        assertFalse(GuiUtils.isEmailValid(""));
+    }
+
+    private static List<Integer> types(List<ScoreTips> tips) {
+        Integer[] types = new Integer[tips.size()];
+        for (int i = 0; i < types.length; i++) {
+            types[i] = tips.get(i).tipsType;
+        }
+        return Arrays.asList(types);
+    }
+}
