@@ -109,7 +109,6 @@ import org.json.JSONException;
 import android.os.PowerManager;
 import com.tcs.mobility.gosafe.ui.customviews.ShowBackupAvailableInfo;
 import com.tcs.mobility.gosafe.utilities.GSUtil;
-import localbroadcast.LocalBroadcaster;
 
 public class DashBoardFragment extends BaseFragment implements View.OnClickListener, NetworkStateReceiver.NetworkStateReceiverListener {
     private final static String SCORE_UPDATE = "update_scores";
@@ -2159,7 +2158,7 @@ public class DashBoardFragment extends BaseFragment implements View.OnClickListe
             public void onInitializeAccessibilityNodeInfo(View host, AccessibilityNodeInfoCompat info) {
                 super.onInitializeAccessibilityNodeInfo(host, info);
                 String feedback = "Your score is " + tvAverageScore.getText();
-                info.u0(feedback);
+                info.setHintText(feedback);
             }
         });
     }
@@ -2501,7 +2500,7 @@ public class DashBoardFragment extends BaseFragment implements View.OnClickListe
             @Override
             public void onInitializeAccessibilityNodeInfo(View host, AccessibilityNodeInfoCompat info) {
                 super.onInitializeAccessibilityNodeInfo(host, info);
-                info.u0("Your score is "+tvLastRideAverageScore.getText());
+                info.setHintText("Your score is "+tvLastRideAverageScore.getText());
             }
         });
         return true;
@@ -3518,7 +3517,7 @@ public class DashBoardFragment extends BaseFragment implements View.OnClickListe
 
     private void broadcastTripIntiation() {
         Intent tripStartIntent = new Intent("com.tcs.mobility.gosafe.resume");
-        LocalBroadcaster.getInstance(mContext).sendBroadcast(tripStartIntent);
+        LocalBroadcastManager.getInstance(mContext).sendBroadcast(tripStartIntent);
     }
 
     private class TimeComparator implements Comparator<TripBean> {
@@ -3677,7 +3676,7 @@ public class DashBoardFragment extends BaseFragment implements View.OnClickListe
             }
             // If either unregister call throws IllegalArgumentException, the rest of this block is
             // skipped, including the visibility flag reset.
-            LocalBroadcaster.getInstance(mContext).unregisterReceiver(receiver);
+            LocalBroadcastManager.getInstance(mContext).unregisterReceiver(receiver);
             mContext.unregisterReceiver(networkStateReceiver);
             PreferencesManager.getInstance().setBooleanValue("isDashboardFragmentVisible", false);
         } catch (IllegalArgumentException e) {

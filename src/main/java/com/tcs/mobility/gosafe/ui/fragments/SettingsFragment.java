@@ -1,7 +1,7 @@
 package com.tcs.mobility.gosafe.ui.fragments;
 
-import review.InAppReviewManager;
-import review.InAppReviewManagerFactory;
+import com.google.android.play.core.review.ReviewManager;
+import com.google.android.play.core.review.ReviewManagerFactory;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -40,7 +40,7 @@ import com.tcs.mobility.gosafe.ui.utils.BuildSettingsUtils;
 import com.tcs.mobility.gosafe.ui.utils.PrefManager;
 import com.tcs.mobility.gosafe.utilities.PreferencesManager;
 
-import clicks.ClickGuard;
+import instrumentation.ClickGuard;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -64,7 +64,7 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
     private TextView mPauseTime;
     private TextView mVoiceAlertStatus;
     private SwitchCompat mVoiceAlertSwitch;
-    private InAppReviewManager reviewManager;
+    private ReviewManager reviewManager;
     private SwitchCompat mFingerPrintSwitch;
     private TextView wifiUploadStatus;
     private SwitchCompat mWiFiAlertSwitch;
@@ -134,12 +134,12 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
         ((TextView) view.findViewById(R.id.txt_td_insurance)).setTypeface(mFontRobotoCondensedRegular);
         // Both calls set this fragment as the listener of the same switch, so either one alone
         // leaves the same listener in place.
-        NorlaVoHooks.setOnCheckedChangeListener((SwitchCompat) view.findViewById(R.id.switch_voiceAlert), this);
+        NorlaVoHooks.trackCheckedChanges((SwitchCompat) view.findViewById(R.id.switch_voiceAlert), this);
         mVoiceAlertSwitch = view.findViewById(R.id.switch_voiceAlert);
-        NorlaVoHooks.setOnCheckedChangeListener(mVoiceAlertSwitch, this);
+        NorlaVoHooks.trackCheckedChanges(mVoiceAlertSwitch, this);
 
         mFingerPrintSwitch = view.findViewById(R.id.switch_fingerprint_enable);
-        NorlaVoHooks.setOnCheckedChangeListener(mFingerPrintSwitch, this);
+        NorlaVoHooks.trackCheckedChanges(mFingerPrintSwitch, this);
         // Listeners are already attached here, so restoring a state that differs from the layout
         // default runs onCheckedChanged. The handlers compare against the stored value so that a
         // restore does not replay the tone or start fingerprint setup.
@@ -177,7 +177,7 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
 
         wifiUploadStatus = view.findViewById(R.id.upload_over_wifiStatus);
         mWiFiAlertSwitch = view.findViewById(R.id.switch_upload_overwifiAlert);
-        NorlaVoHooks.setOnCheckedChangeListener(mWiFiAlertSwitch, this);
+        NorlaVoHooks.trackCheckedChanges(mWiFiAlertSwitch, this);
         if (AppSettings.getUploadOverWifi(mContext)) {
 
             mWiFiAlertSwitch.setChecked(true);
@@ -185,7 +185,7 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
             mWiFiAlertSwitch.setChecked(false);
         }
 
-        reviewManager = InAppReviewManagerFactory.create(mContext);
+        reviewManager = ReviewManagerFactory.create(mContext);
     }
 
     private void setToolbar() {
