@@ -10,9 +10,11 @@ import android.os.Handler;
 import android.provider.Settings;
 import android.util.Log;
 
-import c7.f_2;
-import c7.g_2;
-import c7.j_2;
+import com.google.android.gms.location.ActivityRecognition;
+import com.google.android.gms.location.ActivityRecognitionClient;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.Task;
 
 import com.tcs.mobility.gosafe.framework.GoSafeController;
 import com.tcs.mobility.gosafe.framework.utils.FrameworkConstants;
@@ -22,9 +24,8 @@ import com.tcs.mobility.gosafe.framework.webservices.ITwentyFourHrInterface;
 import com.tcs.mobility.gosafe.logs.GSLogger;
 import com.tcs.mobility.gosafe.utilities.PreferencesManager;
 
-import k0.a_2;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import app.location.c_2;
 
 /**
  * Starts GoSafeController on activity detection and manages activity recognition updates from
@@ -41,7 +42,7 @@ public class ActivityDetectionListener {
 
     static ActivityDetectionListener _instance = null;
     // create an activity recognition client
-    public static c_2 userActivityRecognitionClient;
+    public static ActivityRecognitionClient userActivityRecognitionClient;
     private Intent userActivityIntent;
     public static PendingIntent userActivityPendingIntent;
 
@@ -94,7 +95,7 @@ public class ActivityDetectionListener {
             GSLogger.savePseudoLog("ActivityDetectionListener", "initiateARClient", "initiateARClient - before initializing AR Client", false);
             GSLogger.savePseudoLogV2("ActivityDetectionListener", "initiateARClient", "initiateARClient - before initializing AR Client", false, context);
 
-            userActivityRecognitionClient = new c_2(context);
+            userActivityRecognitionClient = ActivityRecognition.getClient(context);
             userActivityIntent = new Intent(context,
                     UserActivityReceiver.class);
 
@@ -174,12 +175,12 @@ public class ActivityDetectionListener {
         GSLogger.savePseudoLogV2("ActivityDetectionListener", "requestUserActivityUpdates", "Inside requestUserActivityUpdates " +
                 " UserActivityRecognitionClient value = " + userActivityRecognitionClient, false, context);
 
-        j_2<Void> task =
-                userActivityRecognitionClient.d(
+        Task<Void> task =
+                userActivityRecognitionClient.requestActivityUpdates(
                         ActRegConstants.DETECTION_INTERVAL_IN_MILLISECONDS,
                         userActivityPendingIntent);
 
-        task.f(new g_2<Void>() {
+        task.addOnSuccessListener(new OnSuccessListener<Void>() {
             @Override
             public void onSuccess(Void aVoid) {
                 GSLogger.savePseudoLog("ActivityDetectionListener", "requestUserActivityUpdates - onSuccess", "AR Client task added success", false);
@@ -189,12 +190,12 @@ public class ActivityDetectionListener {
                 if (PreferencesManager.getInstance().getBooleanValue(FrameworkConstants.isMockEnabledForFence)) {
                     Intent broadcastIntent = new Intent(ActRegConstants.ACTIVITY_DETECTION_INTENT);
                     broadcastIntent.setAction(ActRegConstants.ACTIVITY_DETECTION_INTENT);
-                    a_2.b(context).d(broadcastIntent);
+                    LocalBroadcastManager.getInstance(context).sendBroadcast(broadcastIntent);
                 }
             }
         });
 
-        task.d(new f_2() {
+        task.addOnFailureListener(new OnFailureListener() {
             @Override
             public void onFailure(Exception e) {
                 GSLogger.savePseudoLog("ActivityDetectionListener", "requestUserActivityUpdates - onFailure", "AR Client task adding failed : " + e.getMessage(), false);
@@ -367,7 +368,7 @@ public class ActivityDetectionListener {
 
                                         Intent broadcastIntent = new Intent(ActRegConstants.TRIP_STOP_INTENT);
                                         broadcastIntent.setAction(ActRegConstants.TRIP_STOP_INTENT);
-                                        a_2.b(context).d(broadcastIntent);
+                                        LocalBroadcastManager.getInstance(context).sendBroadcast(broadcastIntent);
                                     }
                                     if (userActivityRecognitionClient != null) {
                                         removeUserActivityUpdates(context);
@@ -403,9 +404,9 @@ public class ActivityDetectionListener {
         GSLogger.savePseudoLogV2("ActivityDetectionListener", "removeUserActivityUpdates", "Inside removeUserActivityUpdates", false, context);
         if (userActivityRecognitionClient != null) {
 
-            final j_2<Void> task = userActivityRecognitionClient.b(userActivityPendingIntent);
+            final Task<Void> task = userActivityRecognitionClient.removeActivityUpdates(userActivityPendingIntent);
 
-            task.f(new g_2<Void>() {
+            task.addOnSuccessListener(new OnSuccessListener<Void>() {
                 @Override
                 public void onSuccess(Void aVoid) {
 
@@ -425,7 +426,7 @@ public class ActivityDetectionListener {
             });
             // On failure the client stays set, so initiateARClient keeps skipping until a later
             // removal succeeds.
-            task.d(new f_2() {
+            task.addOnFailureListener(new OnFailureListener() {
                 @Override
                 public void onFailure(Exception e) {
                     GSLogger.savePseudoLog("ActivityDetectionListener", "removeUserActivityUpdates - onFailure", "Remove Activity Updates - Failed  " + e.getMessage(), false);

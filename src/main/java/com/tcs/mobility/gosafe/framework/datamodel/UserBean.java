@@ -86,8 +86,8 @@ public class UserBean extends BaseBean {
 		this.expiryDate = expiryDate;
 	}
 
-	public String getLastUpdatedTime() {
-		return lastUpdatedTime;
+	public long getLastUpdatedTime() {
+		return lastUpdatedTime == null ? 0 : Long.parseLong(lastUpdatedTime);
 	}
 
 	public void setLastUpdatedTime(String lastUpdatedTime) {
