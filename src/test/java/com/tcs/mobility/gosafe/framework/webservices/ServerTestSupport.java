@@ -38,14 +38,14 @@ import serverstandin.GoSafeServer;
  * Starts the server stand-in on a free port of 127.0.0.1 and points the app at it through the
  * base-URL setting; signs a user up the way the sign-up screens call the services.
  */
-final class ServerTestSupport {
+public final class ServerTestSupport {
 
-    static final long WAIT = 10_000;
+    public static final long WAIT = 10_000;
 
     private ServerTestSupport() {
     }
 
-    static GoSafeServer start(Application app) throws Exception {
+    public static GoSafeServer start(Application app) throws Exception {
         DataLayerTestSupport.setUp();
         GoSafeServer server = new GoSafeServer(0);
         pointAt(app, server.getBaseUrl());
@@ -118,7 +118,7 @@ final class ServerTestSupport {
      * E-mail check, OTP sent and entered, registration with the PIN and the terms accepted, the
      * user stored and signed in with a password token: returns the driver id.
      */
-    static String signUp(Application app, GoSafeServer server, String email, String pin) throws Exception {
+    public static String signUp(Application app, GoSafeServer server, String email, String pin) throws Exception {
         assertTrue(token(app, "client_credentials", null, null));
 
         AtomicReference<EmailVaidationResponse> checked = new AtomicReference<>();

@@ -1,0 +1,150 @@
+package com.tcs.mobility.gosafe.framework;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.BatteryManager;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.provider.Settings;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import com.google.android.gms.awareness.fence.FenceState;
+import com.tcs.mobility.gosafe.Await;
+import com.tcs.mobility.gosafe.ar.FenceReceiver;
+import com.tcs.mobility.gosafe.constants.UtilConstants;
+import com.tcs.mobility.gosafe.eventshandler.utils.GSEventsBuildSettings;
+import com.tcs.mobility.gosafe.framework.database.DbEngine;
+import com.tcs.mobility.gosafe.framework.datamodel.TripBean;
+import com.tcs.mobility.gosafe.framework.webservices.ServerTestSupport;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowSystem;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import serverstandin.GoSafeServer;
+
+/** The trip service: from the in-vehicle fence to a trip stored, scored and submitted. */
+@RunWith(RobolectricTestRunner.class)
+public class TripServiceTest {
+
+    private Application app;
+    private GoSafeServer server;
+    private LocationManager locationManager;
+    private final List<String> broadcasts = new ArrayList<>();
+    private double metres;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        server = ServerTestSupport.start(app);
+        ServerTestSupport.signUp(app, server, "trip@example.com", "2468");
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        // As the application sets them from the generic configuration at its start.
+        GSEventsBuildSettings.ONOFF_HIGHWAY_DETECTION = "0";
+        GSEventsBuildSettings.ONOFF_PUBLIC_TRANSPORT_DETECTION = "1";
+        UtilConstants.TRIP_IN_PROGRESS = false;
+        locationManager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        Settings.Secure.putInt(app.getContentResolver(), Settings.Secure.LOCATION_MODE, Settings.Secure.LOCATION_MODE_HIGH_ACCURACY);
+        app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
+                .putExtra(BatteryManager.EXTRA_LEVEL, 80).putExtra(BatteryManager.EXTRA_SCALE, 100));
+        IntentFilter filter = new IntentFilter("tripStarted");
+        filter.addAction("tripStopped");
+        filter.addAction("tripInValid");
+        LocalBroadcastManager.getInstance(app).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                broadcasts.add(intent.getAction());
+            }
+        }, filter);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        server.close();
+        // The controller's InterruptsReceiver is a process-wide instance bound to this test's application.
+        Field instance = InterruptsReceiver.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
+
+    /** The controller as the in-vehicle fence starts it. */
+    private ServiceController<GoSafeController> startFromFence() throws Exception {
+        new FenceReceiver().broadCastFenceIntent(app).send(app, 0, new Intent()
+                .putExtra(FenceState.EXTRA_FENCE_KEY, "InVehicleFenceKey")
+                .putExtra(FenceState.EXTRA_CURRENT_STATE, FenceState.TRUE));
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent started = shadowOf(app).getNextStartedService();
+        assertNotNull(started);
+        assertEquals(GoSafeController.class.getName(), started.getComponent().getClassName());
+        return Robolectric.buildService(GoSafeController.class, started).create().startCommand(0, 1);
+    }
+
+    /** GPS fixes a second apart heading north from (43.6, -79.4). */
+    private void drive(float speed, int seconds) {
+        for (int i = 0; i < seconds; i++) {
+            metres += speed;
+            Location location = new Location(LocationManager.GPS_PROVIDER);
+            location.setLatitude(43.6 + metres / 111_195.0);
+            location.setLongitude(-79.4);
+            location.setSpeed(speed);
+            location.setAccuracy(5);
+            location.setTime(ShadowSystem.currentTimeMillis());
+            location.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+            shadowOf(locationManager).simulateLocation(location);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        }
+    }
+
+    @Test
+    public void aDetectedStartEndsInASubmittedTrip() throws Exception {
+        ServiceController<GoSafeController> controller = startFromFence();
+        assertEquals("Detecting trip…", shadowOf(controller.get()).getLastForegroundNotification()
+                .extras.getString("android.text"));
+        assertEquals(100, GoSafeController.currentTripState);
+
+        // Five fast fixes are the ignition; the engine then records the drive.
+        drive(15, 5);
+        assertEquals(101, GoSafeController.currentTripState);
+        drive(20, 180);
+        assertTrue(broadcasts.contains("tripStarted"));
+        LocalBroadcastManager.getInstance(app).sendBroadcast(
+                new Intent("com.tcs.mobility.gosafe.trip.autostop").putExtra("termination_id", 1));
+
+        DbEngine db = DbEngine.getInstance(app);
+        Await.until(() -> broadcasts.contains("tripStopped") && db.getUnSubmittedTrips().isEmpty()
+                && server.user("trip@example.com").tripCount() == 1, ServerTestSupport.WAIT);
+        assertTrue(broadcasts.toString(), broadcasts.contains("tripStopped"));
+        assertEquals(1, db.getTripsCount());
+        TripBean trip = db.getLastTripBean("");
+        assertTrue(db.getGpsTrialCountOfTrip(trip.getTripId()) > 100);
+        assertTrue(trip.getDistance() > 2);
+        // Scored before it was stored.
+        assertTrue(trip.getScore() > 0 && trip.getScore() <= 100);
+        assertEquals(1, server.user("trip@example.com").tripCount());
+        assertTrue(db.getUnSubmittedTrips().isEmpty());
+        assertTrue(shadowOf(controller.get()).isStoppedBySelf());
+    }
+}
