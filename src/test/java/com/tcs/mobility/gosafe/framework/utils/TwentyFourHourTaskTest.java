@@ -1,0 +1,119 @@
+package com.tcs.mobility.gosafe.framework.utils;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import com.tcs.mobility.gosafe.Await;
+import com.tcs.mobility.gosafe.framework.AppSettings;
+import com.tcs.mobility.gosafe.framework.webservices.ITwentyFourHrInterface;
+import com.tcs.mobility.gosafe.framework.webservices.ServerTestSupport;
+import com.tcs.mobility.gosafe.tripinitiation.datamodel.TIModeInfo;
+import com.tcs.mobility.gosafe.utilities.PreferencesManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import serverstandin.GoSafeServer;
+
+/** The daily round against the server stand-in, and what an expired account leads to. */
+@RunWith(RobolectricTestRunner.class)
+public class TwentyFourHourTaskTest {
+
+    private static final String EMAIL = "daily@example.com";
+
+    private Application app;
+    private GoSafeServer server;
+    private final List<String> expiries = new ArrayList<>();
+    private final ITwentyFourHrInterface listener = new ITwentyFourHrInterface() {
+        @Override
+        public void onUserExpired() {
+            expiries.add("expired");
+        }
+
+        @Override
+        public void onTokenExpired(String message) {
+            expiries.add("token " + message);
+        }
+    };
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        server = ServerTestSupport.start(app);
+        ServerTestSupport.signUp(app, server, EMAIL, "1357");
+        server.requests.clear();
+    }
+
+    @After
+    public void tearDown() {
+        server.close();
+        FrameworkBuildSettings.LOG_COLLECTION_FLAG = false;
+    }
+
+    @Test
+    public void theDailyStepsRunOnceADay() throws Exception {
+        // A log compressed earlier, logging switched on by an earlier day's settings, and public
+        // transport trips the user has seen.
+        File logs = new File(app.getFilesDir(), ".GoSafe/Log");
+        logs.mkdirs();
+        Files.write(new File(logs, "1700000000.zip").toPath(), new byte[]{'P', 'K', 3, 4});
+        TwentyFourHourTask task = new TwentyFourHourTask(app, listener);
+        task.setLogFileFlag(true);
+        PreferencesManager.getInstance().setStringValue("publicTransportTripIds", "T9, T9 ,T8");
+
+        task.performTasks();
+        Await.until(() -> "null".equals(PreferencesManager.getInstance().getStringValue("publicTransportTripIds"))
+                && server.requests.stream().anyMatch(r -> r.endsWith("/publicTransportLocDetails"))
+                && !server.logs.isEmpty(), ServerTestSupport.WAIT);
+        assertEquals("null", PreferencesManager.getInstance().getStringValue("publicTransportTripIds"));
+        assertEquals(2, server.requests.stream().filter(r -> r.endsWith("/getEnvSettings")).count());
+        assertTrue(server.requests.stream().anyMatch(r -> r.endsWith("/publicTransportLocDetails")));
+        assertEquals("log", server.logs.get(0).get("type"));
+        assertEquals("1700000000.zip", server.logs.get(0).get("fileName"));
+        assertTrue(expiries.isEmpty());
+
+        // Within the day nothing is asked again.
+        int asked = server.requests.size();
+        new TwentyFourHourTask(app, listener).performTasks();
+        Thread.sleep(200);
+        assertEquals(asked, server.requests.size());
+    }
+
+    @Test
+    public void anExpiredAccountStopsTripDetection() throws Exception {
+        server.user(EMAIL).expiryDate = System.currentTimeMillis() - 1000;
+        List<Integer> modes = new ArrayList<>();
+        LocalBroadcastManager.getInstance(app).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                modes.add(intent.getIntExtra("mode", -1));
+            }
+        }, new IntentFilter("com.tcs.mobility.gosafe.modechange"));
+
+        new TwentyFourHourTask(app, listener).performTasks();
+        Await.until(() -> !modes.isEmpty(), ServerTestSupport.WAIT);
+
+        assertEquals(Collections.singletonList("expired"), expiries);
+        assertEquals(Collections.singletonList(5), modes);
+        assertEquals(TIModeInfo.TITripMode.TIDisabledMode, AppSettings.getModeOfListening(app));
+        assertTrue(new PreferencesManager(app).getBooleanValue("IsExpired"));
+    }
+}
