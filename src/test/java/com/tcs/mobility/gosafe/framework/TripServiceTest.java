@@ -39,7 +39,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowSystem;
 
+import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -73,6 +75,7 @@ public class TripServiceTest {
         IntentFilter filter = new IntentFilter("tripStarted");
         filter.addAction("tripStopped");
         filter.addAction("tripInValid");
+        filter.addAction(InterruptsReceiver.INTERRUPT_GPS_DISABLED);
         LocalBroadcastManager.getInstance(app).registerReceiver(new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
@@ -83,11 +86,14 @@ public class TripServiceTest {
 
     @After
     public void tearDown() throws Exception {
-        server.close();
-        // The controller's InterruptsReceiver is a process-wide instance bound to this test's application.
-        Field instance = InterruptsReceiver.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        ServerTestSupport.close(server);
+        // The controller's InterruptsReceiver and the LocalBroadcastManager, with the engine's and
+        // the controller's receivers, are process-wide instances bound to this test's application.
+        for (Field instance : new Field[]{InterruptsReceiver.class.getDeclaredField("instance"),
+                LocalBroadcastManager.class.getDeclaredField("mInstance")}) {
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
     }
 
     /** The controller as the in-vehicle fence starts it. */
@@ -120,6 +126,10 @@ public class TripServiceTest {
 
     @Test
     public void aDetectedStartEndsInASubmittedTrip() throws Exception {
+        // An earlier trip's raw data, compressed: the trip's end uploads what is there.
+        File raw = new File(app.getFilesDir(), ".GoSafe/rawdata");
+        raw.mkdirs();
+        Files.write(new File(raw, "earlier.zip").toPath(), new byte[]{'P', 'K', 3, 4});
         ServiceController<GoSafeController> controller = startFromFence();
         assertEquals("Detecting trip…", shadowOf(controller.get()).getLastForegroundNotification()
                 .extras.getString("android.text"));
@@ -135,7 +145,7 @@ public class TripServiceTest {
 
         DbEngine db = DbEngine.getInstance(app);
         Await.until(() -> broadcasts.contains("tripStopped") && db.getUnSubmittedTrips().isEmpty()
-                && server.user("trip@example.com").tripCount() == 1, ServerTestSupport.WAIT);
+                && server.user("trip@example.com").tripCount() == 1 && !server.logs.isEmpty(), ServerTestSupport.WAIT);
         assertTrue(broadcasts.toString(), broadcasts.contains("tripStopped"));
         assertEquals(1, db.getTripsCount());
         TripBean trip = db.getLastTripBean("");
@@ -145,6 +155,26 @@ public class TripServiceTest {
         assertTrue(trip.getScore() > 0 && trip.getScore() <= 100);
         assertEquals(1, server.user("trip@example.com").tripCount());
         assertTrue(db.getUnSubmittedTrips().isEmpty());
+        assertTrue(shadowOf(controller.get()).isStoppedBySelf());
+        assertTrue(server.requests.stream().anyMatch(r -> r.endsWith("/log")));
+        assertEquals("earlier.zip", server.logs.get(0).get("fileName"));
+    }
+
+    @Test
+    public void gpsSwitchedOffStopsTheTripAndAShortOneIsDropped() throws Exception {
+        ServiceController<GoSafeController> controller = startFromFence();
+        drive(15, 5);
+        drive(20, 20);
+        assertEquals(101, GoSafeController.currentTripState);
+
+        // The platform tells the providers changed; InterruptsReceiver makes it a local interrupt.
+        shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        Await.until(() -> broadcasts.contains("tripInValid"), ServerTestSupport.WAIT);
+
+        assertEquals(broadcasts.toString(), broadcasts.indexOf(InterruptsReceiver.INTERRUPT_GPS_DISABLED) + 1,
+                broadcasts.indexOf("tripInValid"));
+        assertEquals(0, DbEngine.getInstance(app).getTripsCount());
+        assertEquals(0, server.user("trip@example.com").tripCount());
         assertTrue(shadowOf(controller.get()).isStoppedBySelf());
     }
 }

@@ -14,7 +14,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 
-/** Sets up what the database's encryption reads, and drops the DbEngine of an earlier test. */
+/** Sets up what the database's encryption reads, and drops the DbEngine and preferences of an earlier test. */
 public final class DataLayerTestSupport {
 
     private DataLayerTestSupport() {
@@ -25,6 +25,9 @@ public final class DataLayerTestSupport {
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("356938035643809");
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "9774d56d682e549c");
+        Field preferences = PreferencesManager.class.getDeclaredField("sInstance");
+        preferences.setAccessible(true);
+        preferences.set(null, null);
         PreferencesManager.initializeInstance(app);
         Field engine = DbEngine.class.getDeclaredField("_dbEngine");
         engine.setAccessible(true);

@@ -63,8 +63,8 @@ public class TwentyFourHourTaskTest {
     }
 
     @After
-    public void tearDown() {
-        server.close();
+    public void tearDown() throws Exception {
+        ServerTestSupport.close(server);
         FrameworkBuildSettings.LOG_COLLECTION_FLAG = false;
     }
 
@@ -86,7 +86,7 @@ public class TwentyFourHourTaskTest {
         assertEquals("null", PreferencesManager.getInstance().getStringValue("publicTransportTripIds"));
         assertEquals(2, server.requests.stream().filter(r -> r.endsWith("/getEnvSettings")).count());
         assertTrue(server.requests.stream().anyMatch(r -> r.endsWith("/publicTransportLocDetails")));
-        assertEquals("log", server.logs.get(0).get("type"));
+        assertTrue(server.requests.stream().anyMatch(r -> r.endsWith("/getLogUpload")));
         assertEquals("1700000000.zip", server.logs.get(0).get("fileName"));
         assertTrue(expiries.isEmpty());
 

@@ -52,6 +52,20 @@ public final class ServerTestSupport {
         return server;
     }
 
+    /**
+     * Closes the server once it has been asked nothing for half a second: calls that a job starts
+     * on threads of their own end before the next test's application takes the process-wide
+     * DbEngine.
+     */
+    public static void close(GoSafeServer server) throws InterruptedException {
+        int asked;
+        do {
+            asked = server.requests.size();
+            Await.until(() -> false, 500);
+        } while (asked != server.requests.size());
+        server.close();
+    }
+
     static void pointAt(Context context, String baseUrl) {
         context.getSharedPreferences("gosafe_server", Context.MODE_PRIVATE).edit().putString("server_url", baseUrl).commit();
     }
