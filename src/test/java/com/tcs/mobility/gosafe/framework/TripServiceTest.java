@@ -12,6 +12,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.location.Location;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.location.LocationManager;
 import android.os.BatteryManager;
 import android.os.Looper;
@@ -27,6 +29,7 @@ import com.tcs.mobility.gosafe.constants.UtilConstants;
 import com.tcs.mobility.gosafe.eventshandler.utils.GSEventsBuildSettings;
 import com.tcs.mobility.gosafe.framework.database.DbEngine;
 import com.tcs.mobility.gosafe.framework.datamodel.TripBean;
+import com.tcs.mobility.gosafe.framework.tripsubmission.TripSubmissionHandler;
 import com.tcs.mobility.gosafe.framework.webservices.ServerTestSupport;
 
 import org.junit.After;
@@ -37,6 +40,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowSystem;
 
 import java.io.File;
@@ -158,6 +162,32 @@ public class TripServiceTest {
         assertTrue(shadowOf(controller.get()).isStoppedBySelf());
         assertTrue(server.requests.stream().anyMatch(r -> r.endsWith("/log")));
         assertEquals("earlier.zip", server.logs.get(0).get("fileName"));
+    }
+
+    @Test
+    public void aTripWaitsForWifiWhenUploadsAreWifiOnly() throws Exception {
+        AppSettings.setUploadOverWifi(app, true);
+        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
+        startFromFence();
+        drive(15, 5);
+        drive(20, 120);
+        LocalBroadcastManager.getInstance(app).sendBroadcast(
+                new Intent("com.tcs.mobility.gosafe.trip.autostop").putExtra("termination_id", 1));
+        DbEngine db = DbEngine.getInstance(app);
+        Await.until(() -> broadcasts.contains("tripStopped"), ServerTestSupport.WAIT);
+        Thread.sleep(500);
+        assertEquals(1, db.getUnSubmittedTrips().size());
+        assertEquals(0, server.user("trip@example.com").tripCount());
+
+        // On Wi-Fi the next submission round sends it.
+        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        new TripSubmissionHandler(app).run();
+        Await.until(() -> db.getUnSubmittedTrips().isEmpty(), ServerTestSupport.WAIT);
+        assertTrue(db.getUnSubmittedTrips().isEmpty());
+        assertEquals(1, server.user("trip@example.com").tripCount());
     }
 
     @Test
