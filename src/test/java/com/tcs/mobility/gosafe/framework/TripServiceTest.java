@@ -170,13 +170,8 @@ public class TripServiceTest {
         ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
-        startFromFence();
-        drive(15, 5);
-        drive(20, 120);
-        LocalBroadcastManager.getInstance(app).sendBroadcast(
-                new Intent("com.tcs.mobility.gosafe.trip.autostop").putExtra("termination_id", 1));
+        recordTrip();
         DbEngine db = DbEngine.getInstance(app);
-        Await.until(() -> broadcasts.contains("tripStopped"), ServerTestSupport.WAIT);
         Thread.sleep(500);
         assertEquals(1, db.getUnSubmittedTrips().size());
         assertEquals(0, server.user("trip@example.com").tripCount());
@@ -188,6 +183,34 @@ public class TripServiceTest {
         Await.until(() -> db.getUnSubmittedTrips().isEmpty(), ServerTestSupport.WAIT);
         assertTrue(db.getUnSubmittedTrips().isEmpty());
         assertEquals(1, server.user("trip@example.com").tripCount());
+    }
+
+    /** A trip from the fence to its end: ignition, two minutes' drive, the auto stop. */
+    private void recordTrip() throws Exception {
+        long stopped = broadcasts.stream().filter("tripStopped"::equals).count();
+        startFromFence();
+        drive(15, 5);
+        drive(20, 120);
+        LocalBroadcastManager.getInstance(app).sendBroadcast(
+                new Intent("com.tcs.mobility.gosafe.trip.autostop").putExtra("termination_id", 1));
+        Await.until(() -> broadcasts.stream().filter("tripStopped"::equals).count() > stopped, ServerTestSupport.WAIT);
+        assertEquals(stopped + 1, broadcasts.stream().filter("tripStopped"::equals).count());
+    }
+
+    @Test
+    public void aTripThatGoesOnWithinMinutesIsStitchedToTheLastOne() throws Exception {
+        recordTrip();
+        DbEngine db = DbEngine.getInstance(app);
+        TripBean first = db.getLastTripBean("");
+        // Three minutes parked, then on from where it stopped.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(3));
+        recordTrip();
+
+        TripBean stitched = db.IsTripAvailable(first.getTripId() + "S");
+        assertNotNull(stitched);
+        // Two drives of the same length, and the gap between them.
+        assertTrue(stitched.getDistance() > 1.9 * first.getDistance());
+        assertEquals(first.getStartTime(), stitched.getStartTime());
     }
 
     @Test
