@@ -2,6 +2,7 @@ package com.tcs.mobility.gosafe.framework;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,6 +30,7 @@ import com.tcs.mobility.gosafe.constants.UtilConstants;
 import com.tcs.mobility.gosafe.eventshandler.utils.GSEventsBuildSettings;
 import com.tcs.mobility.gosafe.framework.database.DbEngine;
 import com.tcs.mobility.gosafe.framework.datamodel.TripBean;
+import com.tcs.mobility.gosafe.framework.service.ApiIntentService;
 import com.tcs.mobility.gosafe.framework.tripsubmission.TripSubmissionHandler;
 import com.tcs.mobility.gosafe.framework.webservices.ServerTestSupport;
 
@@ -211,6 +213,18 @@ public class TripServiceTest {
         // Two drives of the same length, and the gap between them.
         assertTrue(stitched.getDistance() > 1.9 * first.getDistance());
         assertEquals(first.getStartTime(), stitched.getStartTime());
+
+        assertEquals(1, db.getTrip(first.getTripId()).getHasStitchedTrip());
+
+        // The notification's UNDO action: the stitched trip goes, the two trips show again.
+        ApiIntentService.getPendingIntent(app, stitched.getTripId(), ApiIntentService.ACTION_UNDO_STITCHED_TRIP, 3).send();
+        Intent undo = shadowOf(app).getNextStartedService();
+        Robolectric.buildService(ApiIntentService.class, undo).create().startCommand(0, 1);
+        Await.until(() -> server.requests.stream().anyMatch(r -> r.endsWith("/stitchedTripsAction"))
+                && db.IsTripAvailable(stitched.getTripId()) == null, ServerTestSupport.WAIT);
+        assertNull(db.IsTripAvailable(stitched.getTripId()));
+        assertEquals(0, db.getTrip(first.getTripId()).getHasStitchedTrip());
+        assertTrue(server.requests.stream().anyMatch(r -> r.endsWith("/stitchedTripsAction")));
     }
 
     @Test
