@@ -13,6 +13,8 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.tcs.mobility.gosafe.Await;
 import com.tcs.mobility.gosafe.framework.AppSettings;
+import com.tcs.mobility.gosafe.framework.database.DbEngine;
+import com.tcs.mobility.gosafe.framework.datamodel.DeviceActivityBean;
 import com.tcs.mobility.gosafe.framework.webservices.ITwentyFourHrInterface;
 import com.tcs.mobility.gosafe.framework.webservices.ServerTestSupport;
 import com.tcs.mobility.gosafe.tripinitiation.datamodel.TIModeInfo;
@@ -33,7 +35,7 @@ import java.util.List;
 
 import serverstandin.GoSafeServer;
 
-/** The daily round against the server stand-in, and what an expired account leads to. */
+/** The daily round (device activity among it) against the server stand-in, and what an expired account leads to. */
 @RunWith(RobolectricTestRunner.class)
 public class TwentyFourHourTaskTest {
 
@@ -78,17 +80,32 @@ public class TwentyFourHourTaskTest {
         TwentyFourHourTask task = new TwentyFourHourTask(app, listener);
         task.setLogFileFlag(true);
         PreferencesManager.getInstance().setStringValue("publicTransportTripIds", "T9, T9 ,T8");
+        // A low battery since an hour ago, still low, as the low-battery receiver records it.
+        long lowSince = System.currentTimeMillis() - 3_600_000;
+        DeviceActivityBean lowBattery = new DeviceActivityBean();
+        lowBattery.setDeviceActivityName("battery");
+        lowBattery.setActivityDisabledTime("" + lowSince);
+        lowBattery.setActivityEnabledTime("not_updated");
+        DbEngine db = DbEngine.getInstance(app);
+        db.insertDeviceActivity(lowBattery);
 
         task.performTasks();
         Await.until(() -> "null".equals(PreferencesManager.getInstance().getStringValue("publicTransportTripIds"))
                 && server.requests.stream().anyMatch(r -> r.endsWith("/publicTransportLocDetails"))
-                && !server.logs.isEmpty(), ServerTestSupport.WAIT);
+                && !server.logs.isEmpty() && !server.activityLogs.isEmpty()
+                && Long.parseLong(db.getActivityByName("battery").get(0).getActivityDisabledTime()) > lowSince, ServerTestSupport.WAIT);
         assertEquals("null", PreferencesManager.getInstance().getStringValue("publicTransportTripIds"));
         assertEquals(2, server.requests.stream().filter(r -> r.endsWith("/getEnvSettings")).count());
         assertTrue(server.requests.stream().anyMatch(r -> r.endsWith("/publicTransportLocDetails")));
         assertTrue(server.requests.stream().anyMatch(r -> r.endsWith("/getLogUpload")));
         assertEquals("1700000000.zip", server.logs.get(0).get("fileName"));
         assertTrue(expiries.isEmpty());
+        // The period sent ends now; the battery still low, the period is kept from now on.
+        assertTrue(server.activityLogs.get(0).toString(), server.activityLogs.get(0).toString().contains("" + lowSince));
+        List<DeviceActivityBean> open = db.getActivityByName("battery");
+        assertEquals(1, open.size());
+        assertEquals("not_updated", open.get(0).getActivityEnabledTime());
+        assertTrue(Long.parseLong(open.get(0).getActivityDisabledTime()) > lowSince);
 
         // Within the day nothing is asked again.
         int asked = server.requests.size();
