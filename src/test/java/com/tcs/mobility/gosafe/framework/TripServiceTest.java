@@ -33,6 +33,7 @@ import com.tcs.mobility.gosafe.framework.datamodel.TripBean;
 import com.tcs.mobility.gosafe.framework.service.ApiIntentService;
 import com.tcs.mobility.gosafe.framework.tripsubmission.TripSubmissionHandler;
 import com.tcs.mobility.gosafe.framework.webservices.ServerTestSupport;
+import com.tcs.mobility.gosafe.utilities.PreferencesManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -82,6 +83,7 @@ public class TripServiceTest {
         filter.addAction("tripStopped");
         filter.addAction("tripInValid");
         filter.addAction(InterruptsReceiver.INTERRUPT_GPS_DISABLED);
+        filter.addAction("USER_EXPIRED");
         LocalBroadcastManager.getInstance(app).registerReceiver(new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
@@ -225,6 +227,18 @@ public class TripServiceTest {
         assertNull(db.IsTripAvailable(stitched.getTripId()));
         assertEquals(0, db.getTrip(first.getTripId()).getHasStitchedTrip());
         assertTrue(server.requests.stream().anyMatch(r -> r.endsWith("/stitchedTripsAction")));
+    }
+
+    @Test
+    public void anExpiredUsersTripIsKeptAndTheExpiryTold() throws Exception {
+        server.user("trip@example.com").expiryDate = System.currentTimeMillis() - 1000;
+        recordTrip();
+        Await.until(() -> broadcasts.contains("USER_EXPIRED"), ServerTestSupport.WAIT);
+
+        assertTrue(broadcasts.toString(), broadcasts.contains("USER_EXPIRED"));
+        assertTrue(new PreferencesManager(app).getBooleanValue("userExpired"));
+        assertEquals(1, DbEngine.getInstance(app).getUnSubmittedTrips().size());
+        assertEquals(0, server.user("trip@example.com").tripCount());
     }
 
     @Test
