@@ -283,10 +283,19 @@ public class GoSafeServer implements Closeable {
                 return "{\"success\":true,\"status\":\"Success\"}";
             }
             case "/stitchedTripsAction": {
-                // Each stitched trip the driver accepts or undoes must be one the server holds.
-                boolean known = user != null && req.has("stitchedTripIds");
-                if (known) for (JsonElement e : req.getAsJsonArray("stitchedTripIds"))
-                    known &= user.trips.containsKey(str(e.getAsJsonObject(), "stitchedTripId"));
+                // Each stitched trip the driver accepts or undoes must be one the server holds. The
+                // call names no driver; it carries a list of trips, or one trip on its own.
+                List<JsonObject> actions = new ArrayList<>();
+                if (req.has("stitchedTripIds")) {
+                    for (JsonElement e : req.getAsJsonArray("stitchedTripIds")) actions.add(e.getAsJsonObject());
+                } else if (req.has("stitchedTripId")) {
+                    actions.add(req);
+                }
+                boolean known = !actions.isEmpty();
+                for (JsonObject action : actions) {
+                    String id = str(action, "stitchedTripId");
+                    known &= users.values().stream().anyMatch(u -> u.trips.containsKey(id));
+                }
                 return "{\"status\":" + known + "}";
             }
             case "/publicTransportLocDetails": {
