@@ -5,4 +5,7 @@ package predicates
  */
 fun interface Predicate<T> {
     fun test(o: T): Boolean
+
+    /** The validators' name for [test]. */
+    fun isValid(o: T): Boolean = test(o)
 }

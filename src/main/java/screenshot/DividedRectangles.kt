@@ -9,13 +9,13 @@ data class DividedRectangles(private val rectangles: Set<Rect> = mutableSetOf())
     constructor(rect: Rect) : this(setOf(rect))
 
     fun intersect(with: DividedRectangles) = DividedRectangles(
-        rectangles.flatMapTo(LinkedHashSet()) { subtractRects(it, with.rectangles) }
+        rectangles.flatMapTo(LinkedHashSet()) { it.subtractRects(with.rectangles) }
     )
 
     fun toRectangles() = rectangles.map { ViewFrame(it) }
 
     fun clip(rect: Rect) = DividedRectangles(
-        rectangles.mapNotNullTo(LinkedHashSet()) { intersectRect(it, rect) }
+        rectangles.mapNotNullTo(LinkedHashSet()) { it.intersectRect(rect) }
     )
 
     /**

@@ -52,7 +52,7 @@ class OcclusionHandler {
                 rect.union(computeVisibleRect(child))
             }
         } else if (!view.getGlobalVisibleRect(rect)) {
-            clearRect(rect)
+            rect.clearRect()
         }
         return rect
     }

@@ -7,7 +7,7 @@ import android.view.View
 import app.uievent.ViewFrame
 import app.uievent.WeakViewHolder
 import logging.ReplayLogger
-import validation.ScreenshotValidator
+import app.visibility.ViewValidator as ScreenshotValidator
 import kotlin.math.max
 import kotlin.math.min
 
@@ -129,7 +129,7 @@ class ScreenshotCapture(
 
     fun captureUiView(uiView: WeakViewHolder): Bitmap? {
         var screenshot: Bitmap?
-        val view = uiView.view
+        val view = uiView.getView()
         // Zero-sized views are rejected here because Bitmap.createBitmap throws for a zero width
         // or height.
         if (view == null || view.width <= 0 || view.height <= 0) {

@@ -23,7 +23,7 @@ class TextChangeWatcher(
 
     override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
         // Once the view has been released, changes are dropped.
-        currentView.view?.let {
+        currentView.getView()?.let {
             inputTextChange(
                 it,
                 s.toString()

@@ -18,7 +18,7 @@ fun Rect.subtractRect(compareWith: Rect): Set<Rect> {
     val rects = if (intersectedRect != null) {
 
         // Split the rectangle by vertical and horizontal lines.
-        val verticalRectangles = splitVertically(intersectedRect)
+        val verticalRectangles = splitVerticallyAt(intersectedRect)
 
         val leftRightRectangle =
             Rect(left, intersectedRect.top, right, intersectedRect.bottom)
@@ -26,7 +26,7 @@ fun Rect.subtractRect(compareWith: Rect): Set<Rect> {
         if (leftRightRectangle.intersectRect(compareWith) != null) {
 
             // Split the rectangle horizontally.
-            val horizontalRectangles = leftRightRectangle.splitHorizontally(intersectedRect)
+            val horizontalRectangles = leftRightRectangle.splitHorizontallyAt(intersectedRect)
 
             verticalRectangles.addAll(horizontalRectangles)
         }
@@ -40,7 +40,7 @@ fun Rect.subtractRect(compareWith: Rect): Set<Rect> {
     return rects
 }
 
-private fun Rect.splitVertically(intersectedRect: Rect): MutableSet<Rect> {
+private fun Rect.splitVerticallyAt(intersectedRect: Rect): MutableSet<Rect> {
     val (topHeight, bottomHeight) = computeSplitBounds(
         this.top,
         intersectedRect.top,
@@ -60,7 +60,7 @@ private fun Rect.splitVertically(intersectedRect: Rect): MutableSet<Rect> {
     return verticalRectangles
 }
 
-private fun Rect.splitHorizontally(intersectedRect: Rect): MutableSet<Rect> {
+private fun Rect.splitHorizontallyAt(intersectedRect: Rect): MutableSet<Rect> {
     val (leftWidth, rightWidth) = computeSplitBounds(
         this.left,
         intersectedRect.left,

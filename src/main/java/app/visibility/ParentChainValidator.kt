@@ -1,6 +1,7 @@
 package app.visibility
 
 import android.view.View
+import app.masking.MaskingValidator
 import screenshot.OcclusionHandler
 
 /**

@@ -1,6 +1,7 @@
 package app.visibility
 
 import android.view.View
+import app.masking.MaskingValidator
 import app.util.getScreenLocation
 import logging.ReplayLogger
 import predicates.Predicate
@@ -20,7 +21,7 @@ open class ViewValidator(
     }
 
     private fun isOccluded(view: View): Boolean {
-        val occluded = occlusionHandler.getOcclusionRegion(view).isOccluded
+        val occluded = occlusionHandler.getOcclusionRegion(view).isEmpty()
         if (occluded) {
             ReplayLogger.logTrack("Record validation: occlusion for $view")
         }
@@ -34,7 +35,7 @@ open class ViewValidator(
      */
     private fun isOnScreen(view: View): Boolean {
         val rootView = view.rootView
-        val location = getScreenLocation(view)
+        val location = view.getScreenLocation()
         val positionX = location[0]
         val positionY = location[1]
         val onScreen = (
@@ -80,4 +81,6 @@ open class ViewValidator(
     private fun isMasked(view: View): Boolean = maskingValidator.isValid(view)
 
     override fun isValid(subject: View): Boolean = isRecordable(subject)
+
+    override fun test(o: View): Boolean = isValid(o)
 }

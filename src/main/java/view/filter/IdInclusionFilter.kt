@@ -1,7 +1,7 @@
 package view.filter
 
 import android.view.View
-import config.ConfigProvider
+import config.ConfigurationProvider as ConfigProvider
 import predicates.Predicate
 
 /**
@@ -10,7 +10,7 @@ import predicates.Predicate
 class IdInclusionFilter(private val configProvider: ConfigProvider) : Predicate<View> {
 
     override fun test(subject: View): Boolean {
-        return configProvider.config.getIncludedIds().contains(subject.id)
+        return configProvider.configuration.getIgnoredResourceIds().contains(subject.id)
     }
 
 }
