@@ -54,4 +54,6 @@ object ReplayLogger {
     fun logApi(msg: String) {
         logger?.debug("dtxNorlaVo", "🔮 Api -> ${withThreadPrefix(msg)}")
     }
+
+    fun debug(msg: String) = logTrack(msg)
 }

@@ -3,7 +3,7 @@ package welnoria
 import android.view.View
 import android.view.ViewTreeObserver
 import android.widget.Adapter
-import interception.AdapterInterceptorFactory
+import interceptors.ClickInterceptor as AdapterInterceptorFactory
 import java.lang.ref.WeakReference
 
 class AdapterInterceptor(private val trackingHandler: (View) -> Unit) :

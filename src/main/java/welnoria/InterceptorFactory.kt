@@ -9,8 +9,8 @@ import app.checkable.CompoundButtonInterceptor
 import app.tracking.KeyboardTrackerFactory
 import app.uievent.WeakViewHolder
 import webview.WebViewLoadInterceptor
-import masking.MaskingValidator
-import view.filter.SecuredViewValidator
+import app.masking.MaskingValidator
+import view.filter.SensitiveInputFilter as SecuredViewValidator
 import interceptors.ClickInterceptor
 import interceptors.KeyboardInterceptor
 import interceptors.StatelessInterceptorFactory

@@ -7,7 +7,7 @@ import android.view.WindowInsets
 import app.tracking.KeyboardTrackerFactory
 import app.tracking.ViewStateTracker
 import app.uievent.WeakViewHolder
-import interception.KeyboardInterceptorFactory
+import interceptors.KeyboardInterceptor as KeyboardInterceptorFactory
 import java.lang.ref.WeakReference
 
 class KeyboardVisibilityTracker

@@ -3,7 +3,8 @@ package welnoria
 import android.view.View
 import android.widget.AbsListView
 import app.utils.ListenerRegistry
-import interception.ListViewInterceptor
+import android.widget.AbsListView.OnScrollListener.SCROLL_STATE_IDLE
+import interceptors.ListViewInterceptor
 import logging.ReplayLogger
 
 class ListScrollInterceptor(private val trackingHandler: (View, Int, Int) -> Unit) :

@@ -4,7 +4,7 @@ import android.graphics.Point
 import android.view.View
 import android.view.ViewTreeObserver
 import app.utils.Debouncer
-import interception.ViewInterceptor
+import interceptors.ViewInterceptor
 import java.util.WeakHashMap
 
 class ScrollTracker(
@@ -23,7 +23,7 @@ class ScrollTracker(
 
     private val scrollDispatcher = ScrollChangeListener()
 
-    override fun track(view: View) {
+    override fun intercept(view: View) {
         if (!scrollStates.containsKey(view)) {
             // One shared dispatcher; removing before adding keeps it registered at most once on a
             // given observer.

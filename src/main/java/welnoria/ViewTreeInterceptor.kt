@@ -6,30 +6,29 @@ import android.widget.AbsListView
 import android.widget.EditText
 import android.widget.HorizontalScrollView
 import android.widget.ScrollView
-import interception.InterceptorFactory
-import interception.ViewInterceptor
+import interceptors.ViewInterceptor
 import logging.ReplayLogger
 
 class ViewTreeInterceptor(private val interceptorFactory: InterceptorFactory) :
     ViewInterceptor<ViewGroup> {
 
-    override fun track(view: ViewGroup) {
+    override fun intercept(view: ViewGroup) {
         interceptRecursively(view)
     }
 
     private fun interceptEditText(text: EditText) {
         ReplayLogger.logTrack("Intercepting Edit text: $text")
-        interceptorFactory.createEditTextInterceptor().track(text)
+        interceptorFactory.createEditTextInterceptor().intercept(text)
     }
 
     private fun interceptListView(view: AbsListView) {
         ReplayLogger.logTrack("Intercepting list view: $view")
-        interceptorFactory.createListViewInterceptor().intercept(view)
+        interceptorFactory.createTouchInterceptor().intercept(view)
     }
 
     private fun interceptScrollingView(view: View) {
         ReplayLogger.logTrack("Intercepting scrolling view: $view")
-        interceptorFactory.createScrollInterceptor().track(view)
+        interceptorFactory.createScrollInterceptor().intercept(view)
     }
 
     private fun interceptRecursively(view: View?) {

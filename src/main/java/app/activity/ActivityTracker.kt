@@ -8,11 +8,11 @@ import android.view.Surface
 import android.view.View
 import android.view.ViewGroup
 import android.view.ViewTreeObserver
-import app.interceptor.InterceptorFactory
-import app.interceptor.KeyboardInterceptorFactory
+import interceptors.KeyboardInterceptor as KeyboardInterceptorFactory
 import app.tracking.KeyboardTrackerFactory
 import app.uievent.WeakViewHolder
 import logging.ReplayLogger
+import welnoria.InterceptorFactory
 
 /**
  * Keeps uiState pointing at the resumed activity's decor view and starts view tracking once that
@@ -29,7 +29,7 @@ class ActivityTracker(
      * recreation from saved state goes to the index tracker.
      */
     private var restoredFromState = false
-    private val interceptor: KeyboardInterceptorFactory = interceptorFactory.createKeyboardFactory()
+    private val interceptor: KeyboardInterceptorFactory = interceptorFactory.createSecuredViewTracker()
 
     override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {
         restoredFromState = savedInstanceState != null
@@ -74,7 +74,7 @@ class ActivityTracker(
         }
         // Interceptors are attached on every resume, even before the decor view is laid out.
         val contentView = findContentView(activity)
-        interceptorFactory.createInterceptor().attach(contentView)
+        interceptorFactory.createViewGroupInterceptor().intercept(contentView)
         interceptor.attach(
             contentView,
             decorView

@@ -6,8 +6,8 @@ import android.content.Context
 import android.view.View
 import android.view.animation.Animation
 import android.view.animation.AnimationUtils
-import tracking.FragmentTracker
-import util.ListenerRegistry
+import interceptors.ViewMasker as FragmentTracker
+import app.utils.ListenerRegistry
 
 /**
  * Reports a fragment's top-level view once its entering animation or animator ends. The handler
