@@ -12,7 +12,7 @@ object NestedScrollListeners {
    * One shared wrapper, so every wrapped listener reports through the same tracking callback.
    */
   private val listenerWrapper = ListenerWrapper { view, scrollX, scrollY ->
-    TrackingManager.instance.trackScroll(view, scrollX, scrollY)
+    TrackingManager.trackScroll(view, scrollX, scrollY)
   }
 
   @JvmStatic

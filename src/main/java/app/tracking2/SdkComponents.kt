@@ -1,14 +1,14 @@
 package app.tracking2
 
-import app.activity.ActivityEventTracker
+import app.activity.UiState as ActivityEventTracker
 import app.masking.MaskingValidator
 import config.ConfigurationProvider as MaskingConfigurationProvider
-import app.view.filter.ViewFilter
+import view.filter.SensitiveInputFilter as ViewFilter
 import callbacks.ListenerHolder
 import screenshot.MaskingHandler
 import screenshot.OcclusionHandler
 import screenshot.ScreenshotCapture
-import validation.ScreenshotValidator
+import app.visibility.ViewValidator as ScreenshotValidator
 
 object SdkComponents {
     // Must be set before maskingValidator is first accessed

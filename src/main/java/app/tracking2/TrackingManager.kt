@@ -16,8 +16,6 @@ import app.activity.ActivityTracker
 import app.activity.GestureTracker
 import app.activity.ReceiverRegistrar
 import app.activity.TrackerNavigationCallback
-import app.interceptor.InterceptorFactory
-import app.interceptor.impl.InterceptorFactoryImpl
 import config.ConfigurationProvider as MaskingConfigurationProvider
 import app.tracking.KeyboardTrackerFactory
 import app.tracking.TrackerFactoryImpl
@@ -30,6 +28,7 @@ import app.webview.attachWebViewClient
 import callbacks.FullListener
 import logging.ReplayLogger
 import java.util.concurrent.atomic.AtomicBoolean
+import welnoria.InterceptorFactory
 
 object TrackingManager {
     private val initialized = AtomicBoolean(false)
@@ -59,7 +58,7 @@ object TrackingManager {
         val screenshotCapture = SdkComponents.screenshotCapture
         val trackerFactoryImpl = TrackerFactoryImpl(listenerHolder, activityEventTracker, screenshotCapture, maskingValidator)
         trackerFactory = trackerFactoryImpl
-        interceptorFactory = InterceptorFactoryImpl(trackerFactoryImpl, maskingValidator, viewFilter)
+        interceptorFactory = InterceptorFactory(trackerFactoryImpl, maskingValidator, viewFilter)
         windowTracker = GestureTracker(trackerFactory)
         application.registerActivityLifecycleCallbacks(
             ActivityTracker(trackerFactory, activityEventTracker, interceptorFactory)
@@ -82,7 +81,7 @@ object TrackingManager {
             compoundButton.setOnCheckedChangeListener(listener)
             return
         }
-        interceptorFactory.createMaskingTracker().trackCheckedChange(compoundButton, listener)
+        interceptorFactory.createMaskingTracker().interceptView(compoundButton, listener)
     }
 
     /**
@@ -92,7 +91,7 @@ object TrackingManager {
         if (!isInitialized()) {
             return
         }
-        interceptorFactory.createClickInterceptor().trackAdapter(adapter, view)
+        interceptorFactory.createClickInterceptor().attach(adapter, view)
     }
 
     fun trackWebView(webView: WebView) {
@@ -117,7 +116,7 @@ object TrackingManager {
             return null
         }
         return interceptorFactory.createDefaultViewInterceptor()
-            .getFragmentAnimation(fragment, transit, enter, nextAnim, context)
+            .createAnimation(fragment, transit, enter, nextAnim, context)
     }
 
     fun getFragmentAnimator(fragment: Any, transit: Int, enter: Boolean, nextAnim: Int, context: Context): Animator? {
@@ -125,7 +124,7 @@ object TrackingManager {
             return null
         }
         return interceptorFactory.createDefaultViewInterceptor()
-            .getFragmentAnimator(fragment, transit, enter, nextAnim, context)
+            .createAnimator(fragment, transit, enter, nextAnim, context)
     }
 
     fun resolveViewMetadata(request: UIRequest): UIResponse? {
@@ -146,7 +145,7 @@ object TrackingManager {
             listView.setOnScrollListener(onScrollListener)
             return
         }
-        interceptorFactory.createScrollInterceptor().setListViewScrollListener(
+        interceptorFactory.createTouchInterceptor().intercept(
             listView, onScrollListener, true
         )
     }
@@ -167,7 +166,7 @@ object TrackingManager {
         if (!isInitialized()) {
             return
         }
-        interceptorFactory.createDefaultViewInterceptor().trackFragmentView(fragment, view)
+        interceptorFactory.createDefaultViewInterceptor().bindView(fragment, view)
     }
 
     fun trackKeyEvent(keyEvent: KeyEvent) {
@@ -183,7 +182,7 @@ object TrackingManager {
             return
         }
         // Skipped without error when the factory returns no dimensions tracker.
-        trackerFactory.dimensionsTracker()?.trackDimensions(WeakViewHolder(view), scrollX, scrollY)
+        trackerFactory.dimensionTracker()?.trackDimensions(WeakViewHolder(view), scrollX, scrollY)
     }
 
     fun trackClick(view: View) {

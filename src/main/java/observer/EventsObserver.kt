@@ -1,0 +1,201 @@
+package observer
+
+import android.graphics.Bitmap
+import app.event.SaveVisitEventUseCase
+import app.events.AppVisibility
+import app.events.CompoundButtonEvent
+import app.events.CustomEvent
+import app.events.DisplayViewEvent
+import app.events.Event
+import app.events.FragmentEvent
+import app.events.GestureEvent
+import app.events.InputEndEvent
+import app.events.InputStartEvent
+import app.events.KeyboardHiddenEvent
+import app.events.KeyboardPosition
+import app.events.KeyboardShownEvent
+import app.events.KeystrokeEvent
+import app.events.LifecycleEvent
+import app.events.NavigationEvent
+import app.events.NavigationTarget
+import app.events.ResolutionEvent
+import app.events.Result2
+import app.events.ScrollEvent
+import app.events.TableReloadEvent
+import app.events.ToggleState
+import app.events.TouchEvent
+import app.events.UIMetadata
+import app.events.WebViewLoadEvent
+import app.screenshot.ScreenshotInfoFactory
+import app.uievent.CompoundButtonMetadata
+import app.uievent.ErrorInfo
+import app.uievent.FallbackInfo
+import app.uievent.InputEndMetadata
+import app.uievent.InputStartMetadata
+import app.uievent.KeyboardMetadata
+import app.uievent.KeystrokeMetadata
+import app.uievent.ProgressInfo
+import app.uievent.RecordInfo
+import app.uievent.SuccessInfo
+import app.uievent.TerminateInfo
+import app.uievent.ViewMetadata
+import app.usecase.SaveTmpScreenshotUseCase
+import callbacks.FullListener
+import java.io.ByteArrayOutputStream
+import java.util.Date
+import logging.ReplayLogger
+import norlavo.ContextRunner
+import tasks.TaskEnqueuerContract
+import tasks.TaskFactory
+import visit.TrackingState
+import app.events.Checkpoint as EventCheckpoint
+
+/**
+ * Turns the UI trackers' callbacks into the session's events: each screenshot is saved as a tmp
+ * image first, and each event is queued as a task for the current visit. Events before a visit
+ * exists are dropped.
+ */
+class EventsObserver(
+    private val contextRunner: ContextRunner,
+    private val trackingState: TrackingState,
+    private val taskEnqueuer: TaskEnqueuerContract,
+    private val screenshotInfoFactory: ScreenshotInfoFactory,
+    private val saveTmpScreenshotUseCase: SaveTmpScreenshotUseCase
+) : FullListener {
+
+    private fun saveEvent(event: Event) {
+        val visitId = trackingState.visitId ?: return
+        contextRunner.runInContext {
+            taskEnqueuer.enqueue(it, TaskFactory.trackEvent(SaveVisitEventUseCase.Params(visitId, event)))
+        }
+    }
+
+    /** Saves the screenshot as a tmp image, then the event that refers to it. */
+    private fun saveEvent(bitmap: Bitmap?, build: (UIMetadata?) -> Event, metadata: ViewMetadata?, masked: Boolean) {
+        val uiMetadata = metadata?.let { UIMetadata(it.viewHeight, it.viewWidth, it.positionX, it.positionY, masked) }
+        val event = build(uiMetadata)
+        if (bitmap != null) {
+            val bytes = ByteArrayOutputStream().use {
+                bitmap.compress(Bitmap.CompressFormat.JPEG, JPEG_QUALITY, it)
+                it.toByteArray()
+            }
+            val info = screenshotInfoFactory.create(bytes)
+            when (val result = saveTmpScreenshotUseCase(SaveTmpScreenshotUseCase.Params(info, bytes))) {
+                is Result2.Success -> {
+                    event.screenshotId = result.data.id
+                    event.screenshotSize = result.data.size
+                }
+                is Result2.Error -> ReplayLogger.logError("Screenshot not saved: ${result.error}")
+            }
+        }
+        saveEvent(event)
+    }
+
+    /** An event the recorder names itself, such as the start of a session. */
+    fun recordEvent(eventTime: Date, name: String, metadata: ViewMetadata, isMasked: Boolean, screenshot: Bitmap?) {
+        saveEvent(screenshot, { CustomEvent(name, startTime = eventTime, uiMetadata = it) }, metadata, isMasked)
+    }
+
+    override fun onRecord(eventTime: Date, metadata: ViewMetadata, isRefreshing: Boolean, bitmap: RecordInfo, result: Bitmap?) {
+        saveEvent(result, {
+            ResolutionEvent(bitmap.width, bitmap.height, bitmap.density, startTime = eventTime, uiMetadata = it)
+        }, metadata, isRefreshing)
+    }
+
+    override fun onUrlResult(eventTime: Date, url: String, metadata: ViewMetadata, isRefreshing: Boolean, result: Bitmap?) {
+        saveEvent(result, { WebViewLoadEvent(url, startTime = eventTime, uIMetadata = it) }, metadata, isRefreshing)
+    }
+
+    override fun onShow(eventTime: Date, metadata: ViewMetadata, isRefreshing: Boolean, result: Bitmap?) {
+        saveEvent(result, { DisplayViewEvent(startTime = eventTime, uiMetadata = it) }, metadata, isRefreshing)
+    }
+
+    override fun onAbort(eventTime: Date, metadata: ViewMetadata, isRefreshing: Boolean, state: CompoundButtonMetadata, result: Bitmap?) {
+        val action = when (state.action) {
+            CompoundButtonMetadata.CompoundButtonAction.ON -> ToggleState.ON
+            CompoundButtonMetadata.CompoundButtonAction.OFF -> ToggleState.OFF
+            else -> ToggleState.UNDEFINED
+        }
+        saveEvent(result, { CompoundButtonEvent(action, startTime = eventTime, uiMetadata = it) }, metadata, isRefreshing)
+    }
+
+    override fun onTerminate(eventTime: Date, metadata: ViewMetadata, isRefreshing: Boolean, state: TerminateInfo, result: Bitmap?) {
+        saveEvent(result, { TableReloadEvent(startTime = eventTime, uIMetadata = it) }, metadata, isRefreshing)
+    }
+
+    override fun onFullImage(eventTime: Date, metadata: ViewMetadata, isRefreshing: Boolean, fullImage: InputEndMetadata, result: Bitmap?) {
+        saveEvent(result, {
+            InputEndEvent(fullImage.field, fullImage.value, fullImage.duration, fullImage.name, fullImage.inputModificationId,
+                startTime = eventTime, uIMetadata = it)
+        }, metadata, isRefreshing)
+    }
+
+    override fun onThumbnail(eventTime: Date, metadata: ViewMetadata, isRefreshing: Boolean, thumbnail: KeystrokeMetadata, result: Bitmap?) {
+        saveEvent(result, {
+            KeystrokeEvent(thumbnail.keystrokeValue, thumbnail.inputModificationId, startTime = eventTime, uIMetadata = it)
+        }, metadata, isRefreshing)
+    }
+
+    override fun onFinish(eventTime: Date, metadata: ViewMetadata, isRefreshing: Boolean, result: InputStartMetadata) {
+        saveEvent(null, {
+            InputStartEvent(result.field, result.value, result.name, result.inputModificationId, startTime = eventTime, uIMetadata = it)
+        }, metadata, isRefreshing)
+    }
+
+    override fun onStart(eventTime: Date) {
+        saveEvent(LifecycleEvent(AppVisibility.TO_FOREGROUND, startTime = eventTime))
+    }
+
+    override fun onCancel(eventTime: Date) {
+        saveEvent(LifecycleEvent(AppVisibility.TO_BACKGROUND, startTime = eventTime))
+    }
+
+    override fun onProgress(eventTime: Date, position: Long, info: ProgressInfo) {
+        saveEvent(TouchEvent(info.duration, info.x, info.y, position, startTime = eventTime))
+    }
+
+    override fun onError(eventTime: Date, error: ErrorInfo) {
+        val first = error.checkpoints.firstOrNull() ?: return
+        val gesture = GestureEvent(startTime = Date(first.time))
+        error.checkpoints.forEach { gesture.addCheckpoint(EventCheckpoint(it.time - first.time, it.x, it.y)) }
+        saveEvent(gesture)
+    }
+
+    override fun onComplete(eventTime: Date, view: ViewMetadata, isRefreshing: Boolean, keyboard: KeyboardMetadata, result: Bitmap?) {
+        saveEvent(result, {
+            if (keyboard.isOpen) {
+                KeyboardShownEvent(KeyboardPosition(keyboard.x, keyboard.y, keyboard.width, keyboard.height), startTime = eventTime, uIMetadata = it)
+            } else {
+                KeyboardHiddenEvent(startTime = eventTime, uIMetadata = it)
+            }
+        }, view, isRefreshing)
+    }
+
+    override fun onSuccess(eventTime: Date, metadata: ViewMetadata, isRefreshing: Boolean, result: SuccessInfo, imageBitmap: Bitmap?) {
+        saveEvent(imageBitmap, { ScrollEvent(result.x, result.y, startTime = eventTime, uiMetadata = it) }, metadata, isRefreshing)
+    }
+
+    override fun onFallback(eventTime: Date, metadata: ViewMetadata, isRefreshing: Boolean, result: FallbackInfo, imageBitmap: Bitmap?) {
+        saveEvent(imageBitmap, { FragmentEvent(startTime = eventTime, uIMetadata = it, fragmentName = result.name) }, metadata, isRefreshing)
+    }
+
+    override fun onPreview(eventTime: Date, metadata: ViewMetadata, isRefreshing: Boolean, previewBitmap: Bitmap?) {
+        saveEvent(previewBitmap, { KeyboardHiddenEvent(startTime = eventTime, uIMetadata = it) }, metadata, isRefreshing)
+    }
+
+    override fun onRetry(eventTime: Date) {
+        saveEvent(NavigationEvent(NavigationTarget.BACK, startTime = eventTime))
+    }
+
+    override fun onSkip(eventTime: Date) {
+        saveEvent(NavigationEvent(NavigationTarget.HOME, startTime = eventTime))
+    }
+
+    override fun onRelease(eventTime: Date) {
+        saveEvent(NavigationEvent(NavigationTarget.RECENTS, startTime = eventTime))
+    }
+
+    private companion object {
+        const val JPEG_QUALITY = 80
+    }
+}
