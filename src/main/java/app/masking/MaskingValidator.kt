@@ -10,19 +10,23 @@ import view.filter.IdInclusionFilter
 import view.filter.TagMaskFilter
 
 /**
- * True for a view that screenshots mask: one the configuration doesn't show unmasked, and that
- * [viewFilter] flags (a sensitive input), carries the mask tag, or whose class or id the
- * configuration leaves out.
+ * True for a view that screenshots mask: one that [viewFilter] flags (a sensitive input), always;
+ * else one that carries the mask tag, or whose class or id the configuration leaves out, unless
+ * the configuration shows its id unmasked.
  */
 class MaskingValidator(
     configurationProvider: ConfigurationProvider,
     viewFilter: Predicate<View>
 ) : AllAnyPredicate<View>(
-    allOf = listOf(IdExclusionFilter(configurationProvider)),
     anyOf = listOf(
         viewFilter,
-        TagMaskFilter(),
-        ClassInclusionFilter(configurationProvider),
-        IdInclusionFilter(configurationProvider)
+        object : AllAnyPredicate<View>(
+            allOf = listOf(IdExclusionFilter(configurationProvider)),
+            anyOf = listOf(
+                TagMaskFilter(),
+                ClassInclusionFilter(configurationProvider),
+                IdInclusionFilter(configurationProvider)
+            )
+        ) {}
     )
 )

@@ -1,0 +1,28 @@
+package com.dynatrace.android.norlavo.core.executor.services;
+
+import android.app.job.JobInfo;
+import android.app.job.JobWorkItem;
+import android.content.Intent;
+
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowJobScheduler;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The job scheduler as Robolectric shadows it, keeping the work that JobIntentService enqueues,
+ * so that tests hand it to the service as the system would.
+ */
+@Implements(className = "android.app.JobSchedulerImpl", isInAndroidSdk = false)
+public class QueuedWork extends ShadowJobScheduler.ShadowJobSchedulerImpl {
+    static final List<Intent> INTENTS = new ArrayList<>();
+
+    @Implementation
+    @Override
+    public int enqueue(JobInfo job, JobWorkItem work) {
+        INTENTS.add(work.getIntent());
+        return super.enqueue(job, work);
+    }
+}

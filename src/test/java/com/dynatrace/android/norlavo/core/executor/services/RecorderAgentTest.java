@@ -1,0 +1,99 @@
+package com.dynatrace.android.norlavo.core.executor.services;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Looper;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.List;
+
+import app.config2.ConfigurationWrapper;
+import app.config2.ReplayConfigStore;
+import app.events.Event;
+import app.events.EventType;
+import app.events.Session;
+import app.factory.AppComponent;
+import app.factory.UseCaseFactory2;
+import app.messenger.StopMode;
+import norlavo.NorlaVoAgent;
+import norlavo.Recorder;
+
+/**
+ * The recorder as its host starts it: the agent queues its tasks for UseCaseQueueJobIntentService,
+ * which runs them here as the system would, one work item after the other.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = QueuedWork.class)
+public class RecorderAgentTest {
+    private UseCaseQueueJobIntentService service;
+
+    private void runQueuedTasks() {
+        shadowOf(Looper.getMainLooper()).idle();
+        if (service == null) {
+            // The task service binds the messenger service, which the system would create.
+            Application application = RuntimeEnvironment.getApplication();
+            Intent bind = new Intent(application, MessengerService.class);
+            MessengerService messengerService = Robolectric.buildService(MessengerService.class, bind).create().get();
+            shadowOf(application).setComponentNameAndServiceForBindServiceForIntent(
+                    bind, new ComponentName(application, MessengerService.class), messengerService.onBind(bind));
+            service = Robolectric.buildService(UseCaseQueueJobIntentService.class).create().get();
+        }
+        while (!QueuedWork.INTENTS.isEmpty()) {
+            service.onHandleWork(QueuedWork.INTENTS.remove(0));
+        }
+    }
+
+    private static UseCaseFactory2 storage() {
+        return AppComponent.Companion.getInstance().getOperationsFactory();
+    }
+
+    @Test
+    public void agentStoresConfigSessionAndScreensAndStopsThroughMessenger() {
+        Application application = RuntimeEnvironment.getApplication();
+        Recorder recorder = NorlaVoAgent.INSTANCE.getLifecycleStateMachine();
+        recorder.startRecording(application, new ConfigurationWrapper("app-7", "http://127.0.0.1:9/beacon", false, true));
+        recorder.start();
+        runQueuedTasks();
+
+        ReplayConfigStore config = new ReplayConfigStore(application);
+        assertEquals("app-7", config.getAppId());
+        assertEquals("http://127.0.0.1:9/beacon", config.getServerUrl());
+
+        NorlaVoAgent.INSTANCE.getStateMachine().onNewSession(42L, 3L, null);
+        runQueuedTasks();
+        List<Session> sessions = storage().newSessionListUseCase().start();
+        assertEquals(1, sessions.size());
+        String visitId = sessions.get(0).getVisitId();
+
+        // A screen shown: the UI layer reports it with a screenshot, which lands with the event.
+        Robolectric.buildActivity(Activity.class).setup();
+        runQueuedTasks();
+        List<Event> events = storage().newEventsByVisitUseCase().run(visitId);
+        Event shown = null;
+        for (Event event : events) {
+            if (event.getType() == EventType.DISPLAY_VIEW) shown = event;
+        }
+        assertNotNull("screen shown: " + events, shown);
+        assertNotNull(shown.getScreenshotId());
+        assertTrue(shown.getScreenshotSize() > 0);
+
+        // A stop of the current session goes through the messenger service to the agent.
+        AppComponent.Companion.getInstance().getSessionStopHandler().dispatch(StopMode.STOP_CURRENT);
+        runQueuedTasks();
+        assertTrue(storage().newEventsByVisitUseCase().run(visitId).isEmpty());
+        assertTrue(storage().newSessionListUseCase().start().isEmpty());
+    }
+}
