@@ -6,6 +6,7 @@ import android.view.View
 import app.activity.UiState
 import app.masking.MaskingValidator
 import app.ui.model.UIRequest
+import app.util.maskText
 import app.ui.model.UIResponse
 import app.uievent.Checkpoint
 import app.uievent.CompoundButtonMetadata
@@ -59,6 +60,9 @@ class TrackerFactoryImpl(
             trackTextInputEnd(WeakViewHolder(view), view.javaClass.simpleName, "", (view as? android.widget.TextView)?.text?.toString() ?: "")
         }
     }
+
+    /** A masked field's text keeps only its punctuation; a secured field's is never passed. */
+    private fun textOf(text: String, masked: Boolean) = if (masked) text.maskText() else text
 
     private fun notify(block: (FullListener) -> Unit) {
         listenerHolder.delegate?.let(block)
@@ -131,7 +135,7 @@ class TrackerFactoryImpl(
         val editText = view.getView() ?: return
         val id = UUID.randomUUID().toString()
         inputs[editText] = id to System.currentTimeMillis()
-        val value = if (isSecured || isMasked) "" else text
+        val value = if (isSecured) "" else textOf(text, isMasked)
         view.getMetadata()?.let { metadata ->
             notify { it.onFinish(Date(), metadata, isMasked, InputStartMetadata(id, fieldName, className, value)) }
         }
@@ -142,7 +146,7 @@ class TrackerFactoryImpl(
         val (id, start) = inputs.remove(editText) ?: return
         val masked = maskingValidator.test(editText)
         capture(view) { time, metadata, _, bitmap ->
-            val value = if (masked) "" else text
+            val value = textOf(text, masked)
             notify {
                 it.onFullImage(time, metadata, masked, InputEndMetadata(id, fieldName, className, time.time - start, value), bitmap)
             }
@@ -153,7 +157,7 @@ class TrackerFactoryImpl(
         val editText = view.getView() ?: return
         val (id, _) = inputs[editText] ?: return
         capture(view) { time, metadata, masked, bitmap ->
-            notify { it.onThumbnail(time, metadata, masked, KeystrokeMetadata(id, if (masked) "" else text), bitmap) }
+            notify { it.onThumbnail(time, metadata, masked, KeystrokeMetadata(id, textOf(text, masked)), bitmap) }
         }
     }
 

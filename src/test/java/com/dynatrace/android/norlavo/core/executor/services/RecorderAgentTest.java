@@ -10,20 +10,26 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
+import android.text.InputType;
+import android.widget.EditText;
+import android.widget.LinearLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import app.config2.ConfigurationWrapper;
 import app.config2.ReplayConfigStore;
 import app.events.Event;
 import app.events.EventType;
+import app.events.InputStartEvent;
 import app.events.Session;
 import app.factory.AppComponent;
 import app.factory.UseCaseFactory2;
@@ -89,6 +95,29 @@ public class RecorderAgentTest {
         assertNotNull("screen shown: " + events, shown);
         assertNotNull(shown.getScreenshotId());
         assertTrue(shown.getScreenshotSize() > 0);
+
+        // Text input: the interceptors report each field's input start, masked by the default
+        // configuration, and a password field's without its text.
+        ActivityController<Activity> form = Robolectric.buildActivity(Activity.class).create();
+        LinearLayout layout = new LinearLayout(form.get());
+        EditText name = new EditText(form.get());
+        name.setText("Ada");
+        EditText pin = new EditText(form.get());
+        pin.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_VARIATION_PASSWORD);
+        pin.setText("1234");
+        layout.addView(name);
+        layout.addView(pin);
+        form.get().setContentView(layout);
+        form.start().postCreate(null).resume().visible();
+        name.requestFocus();
+        pin.requestFocus();
+        runQueuedTasks();
+        List<String> inputs = new ArrayList<>();
+        for (Event event : storage().newEventsByVisitUseCase().run(visitId)) {
+            if (event instanceof InputStartEvent) inputs.add(((InputStartEvent) event).getValue());
+        }
+        inputs.sort(null);
+        assertEquals(List.of("", "***"), inputs);
 
         // A stop of the current session goes through the messenger service to the agent.
         AppComponent.Companion.getInstance().getSessionStopHandler().dispatch(StopMode.STOP_CURRENT);
