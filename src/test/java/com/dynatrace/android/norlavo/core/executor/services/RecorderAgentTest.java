@@ -10,7 +10,9 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.text.InputType;
+import android.view.MotionEvent;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
@@ -31,9 +33,11 @@ import app.events.Event;
 import app.events.EventType;
 import app.events.InputStartEvent;
 import app.events.Session;
+import app.events.TouchEvent;
 import app.factory.AppComponent;
 import app.factory.UseCaseFactory2;
 import app.messenger.StopMode;
+import app.tracking2.TrackingManager;
 import norlavo.NorlaVoAgent;
 import norlavo.Recorder;
 
@@ -67,7 +71,7 @@ public class RecorderAgentTest {
     }
 
     @Test
-    public void agentStoresConfigSessionAndScreensAndStopsThroughMessenger() {
+    public void agentRunsItsJobsThroughItsTaskService() {
         Application application = RuntimeEnvironment.getApplication();
         Recorder recorder = NorlaVoAgent.INSTANCE.getLifecycleStateMachine();
         recorder.startRecording(application, new ConfigurationWrapper("app-7", "http://127.0.0.1:9/beacon", false, true));
@@ -118,6 +122,21 @@ public class RecorderAgentTest {
         }
         inputs.sort(null);
         assertEquals(List.of("", "***"), inputs);
+
+        // Rage taps: three taps in one place are stored as touches, and the host's count flags them.
+        long from = SystemClock.uptimeMillis();
+        for (long tap = from; tap < from + 300; tap += 100) {
+            TrackingManager.INSTANCE.trackMotionEvent(MotionEvent.obtain(tap, tap, MotionEvent.ACTION_DOWN, 40, 60, 0));
+            TrackingManager.INSTANCE.trackMotionEvent(MotionEvent.obtain(tap, tap + 50, MotionEvent.ACTION_UP, 40, 60, 0));
+        }
+        runQueuedTasks();
+        NorlaVoAgent.INSTANCE.reportSessionStats(from, from + 300, 3);
+        runQueuedTasks();
+        int pressed = 0;
+        for (Event event : storage().newEventsByVisitUseCase().run(visitId)) {
+            if (event instanceof TouchEvent && ((TouchEvent) event).isPressed()) pressed++;
+        }
+        assertEquals(3, pressed);
 
         // A stop of the current session goes through the messenger service to the agent.
         AppComponent.Companion.getInstance().getSessionStopHandler().dispatch(StopMode.STOP_CURRENT);
