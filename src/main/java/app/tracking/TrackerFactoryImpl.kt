@@ -3,6 +3,7 @@ package app.tracking
 import android.app.Activity
 import android.graphics.Bitmap
 import android.view.View
+import android.widget.TextView
 import app.activity.UiState
 import app.masking.MaskingValidator
 import app.ui.model.UIRequest
@@ -45,8 +46,10 @@ class TrackerFactoryImpl(
 
     private val observers = CopyOnWriteArrayList<FullListener>()
 
-    /** The input that is going on in each text field: its id and when it started. */
-    private val inputs = WeakHashMap<View, Pair<String, Long>>()
+    /** The input that is going on in a text field. */
+    private class Input(val id: String, val start: Long, val className: String, val fieldName: String)
+
+    private val inputs = WeakHashMap<View, Input>()
 
     fun addObserver(observer: FullListener) {
         if (!observers.contains(observer)) observers.add(observer)
@@ -56,8 +59,9 @@ class TrackerFactoryImpl(
      * Ends the inputs still going on, so that the text typed so far is recorded.
      */
     fun flush() {
-        inputs.keys.toList().forEach { view ->
-            trackTextInputEnd(WeakViewHolder(view), view.javaClass.simpleName, "", (view as? android.widget.TextView)?.text?.toString() ?: "")
+        inputs.entries.toList().forEach { (view, input) ->
+            val text = (view as? TextView)?.text?.toString() ?: ""
+            trackTextInputEnd(WeakViewHolder(view), input.className, input.fieldName, text)
         }
     }
 
@@ -134,7 +138,7 @@ class TrackerFactoryImpl(
     ) {
         val editText = view.getView() ?: return
         val id = UUID.randomUUID().toString()
-        inputs[editText] = id to System.currentTimeMillis()
+        inputs[editText] = Input(id, System.currentTimeMillis(), className, fieldName)
         val value = if (isSecured) "" else textOf(text, isMasked)
         view.getMetadata()?.let { metadata ->
             notify { it.onFinish(Date(), metadata, isMasked, InputStartMetadata(id, fieldName, className, value)) }
@@ -143,19 +147,19 @@ class TrackerFactoryImpl(
 
     override fun trackTextInputEnd(view: WeakViewHolder, className: String, fieldName: String, text: String) {
         val editText = view.getView() ?: return
-        val (id, start) = inputs.remove(editText) ?: return
+        val input = inputs.remove(editText) ?: return
         val masked = maskingValidator.test(editText)
         capture(view) { time, metadata, _, bitmap ->
             val value = textOf(text, masked)
             notify {
-                it.onFullImage(time, metadata, masked, InputEndMetadata(id, fieldName, className, time.time - start, value), bitmap)
+                it.onFullImage(time, metadata, masked, InputEndMetadata(input.id, fieldName, className, time.time - input.start, value), bitmap)
             }
         }
     }
 
     override fun trackKeystroke(view: WeakViewHolder, text: String) {
         val editText = view.getView() ?: return
-        val (id, _) = inputs[editText] ?: return
+        val id = inputs[editText]?.id ?: return
         capture(view) { time, metadata, masked, bitmap ->
             notify { it.onThumbnail(time, metadata, masked, KeystrokeMetadata(id, textOf(text, masked)), bitmap) }
         }
