@@ -143,5 +143,14 @@ public class RecorderAgentTest {
         runQueuedTasks();
         assertTrue(storage().newEventsByVisitUseCase().run(visitId).isEmpty());
         assertTrue(storage().newSessionListUseCase().start().isEmpty());
+
+        // Recording again, an emergency stop cleans all data.
+        recorder.start();
+        NorlaVoAgent.INSTANCE.getStateMachine().onNewSession(42L, 4L, null);
+        runQueuedTasks();
+        assertEquals(1, storage().newSessionListUseCase().start().size());
+        AppComponent.Companion.getInstance().getSessionStopHandler().dispatch(StopMode.STOP_EMERGENCY);
+        runQueuedTasks();
+        assertTrue(storage().newSessionListUseCase().start().isEmpty());
     }
 }
