@@ -15,6 +15,4 @@ object AnimationTracker {
     fun onTrackingFinished() {
         pending.updateAndGet { if (it > 0) it - 1 else 0 }
     }
-
-    fun isAnimating(): Boolean = pending.get() > 0
 }
