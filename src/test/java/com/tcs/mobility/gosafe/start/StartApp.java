@@ -1,0 +1,95 @@
+package com.tcs.mobility.gosafe.start;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.tcs.mobility.gosafe.framework.webservices.ServerTestSupport;
+import com.tcs.mobility.gosafe.ui.GosafeApplication;
+import com.tcs.mobility.gosafe.ui.activities.GuiSplashActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.PrintWriter;
+import java.time.Duration;
+
+import serverstandin.GoSafeServer;
+
+/**
+ * The start command (README): starts the app in its host, Robolectric, with the server stand-in
+ * running, as Android would: creates GosafeApplication, launches the launcher activity, lets its
+ * 3 s pass and follows the screens it opens, leaving under target/start a PNG of each screen and
+ * its view tree as text. Not part of the test run (pom: surefire excludes it).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = GosafeApplication.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StartApp {
+
+    private final File out = new File("target/start");
+
+    @Test
+    public void start() throws Exception {
+        out.mkdirs();
+        GoSafeServer server = ServerTestSupport.start(org.robolectric.RuntimeEnvironment.getApplication());
+        try {
+            Activity screen = Robolectric.buildActivity(GuiSplashActivity.class).setup().get();
+            for (int i = 1; screen != null && i <= 4; i++) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+                leave(i, screen);
+                Intent next = shadowOf(screen).getNextStartedActivity();
+                screen = next == null ? null : (Activity) Robolectric
+                        .buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next)
+                        .setup().get();
+            }
+        } finally {
+            ServerTestSupport.close(server);
+        }
+    }
+
+    private void leave(int index, Activity screen) throws Exception {
+        View root = screen.getWindow().getDecorView();
+        String name = index + "-" + screen.getClass().getSimpleName();
+        int width = Math.max(root.getWidth(), 1), height = Math.max(root.getHeight(), 1);
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        try (FileOutputStream png = new FileOutputStream(new File(out, name + ".png"))) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, png);
+        }
+        try (PrintWriter tree = new PrintWriter(new File(out, name + ".txt"))) {
+            dump(tree, root, "");
+        }
+        System.out.println("Screen " + name + " left in " + out);
+    }
+
+    private static void dump(PrintWriter tree, View view, String indent) {
+        String id = "";
+        if (view.getId() != View.NO_ID) {
+            try {
+                id = " id=" + view.getResources().getResourceEntryName(view.getId());
+            } catch (android.content.res.Resources.NotFoundException generated) {
+                id = " id=#" + Integer.toHexString(view.getId());
+            }
+        }
+        String text = view instanceof android.widget.TextView ? " text=\"" + ((android.widget.TextView) view).getText() + "\"" : "";
+        tree.println(indent + view.getClass().getName() + id + text + (view.getVisibility() == View.VISIBLE ? "" : " (hidden)"));
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                dump(tree, ((ViewGroup) view).getChildAt(i), indent + "  ");
+            }
+        }
+    }
+}
