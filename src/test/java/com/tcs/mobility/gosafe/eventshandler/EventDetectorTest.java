@@ -7,15 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
-import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
-import android.os.Parcel;
-import android.os.Parcelable;
 
 import com.google.android.gms.location.Geofence;
 import com.tcs.mobility.gosafe.constants.UtilConstants;
@@ -29,6 +26,8 @@ import com.tcs.mobility.gosafe.eventshandler.utils.GSEventsBuildSettings;
 import com.tcs.mobility.gosafe.geofencehandler.GeofenceRequester;
 import com.tcs.mobility.gosafe.utilities.GSUtil;
 import com.tcs.mobility.gosafe.utilities.PreferencesManager;
+
+import com.tcs.mobility.gosafe.LocationServicesEvents;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -107,22 +106,6 @@ public class EventDetectorTest {
         throw new AssertionError("location clients not connected");
     }
 
-    /** Sends the intent that location services send to the geofences' PendingIntent. */
-    private void locationServicesReport(int transition, String requestId) throws Exception {
-        Parcel parcel = Parcel.obtain();
-        ((Parcelable) new Geofence.Builder().setRequestId(requestId).setCircularRegion(43.65, -79.38, 500)
-                .setTransitionTypes(transition).setExpirationDuration(Geofence.NEVER_EXPIRE).build()).writeToParcel(parcel, 0);
-        ArrayList<byte[]> geofences = new ArrayList<>();
-        geofences.add(parcel.marshall());
-        parcel.recycle();
-        Intent event = new Intent()
-                .putExtra("com.google.android.location.intent.extra.transition", transition)
-                .putExtra("com.google.android.location.intent.extra.geofence_list", geofences);
-        PendingIntent.getBroadcast(app, 0, new Intent(GeofenceRequester.TRANSITION_ACTION).setPackage(app.getPackageName()),
-                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE).send(app, 0, event);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private static Events only(Map<EventId, ArrayList<Events>> summary, EventId id) {
         assertEquals(id.name(), 1, summary.get(id).size());
         return summary.get(id).get(0);
@@ -160,8 +143,8 @@ public class EventDetectorTest {
             Location fix = drive.fixes.get(i);
             idle(1);
             UtilConstants.setCurrentGpsSpeed(fix.getSpeed());
-            if (i == 12) locationServicesReport(Geofence.GEOFENCE_TRANSITION_ENTER, "1000");
-            if (i == 30) locationServicesReport(Geofence.GEOFENCE_TRANSITION_EXIT, "1000");
+            if (i == 12) LocationServicesEvents.reportGeofenceTransition(app, Geofence.GEOFENCE_TRANSITION_ENTER, "1000");
+            if (i == 30) LocationServicesEvents.reportGeofenceTransition(app, Geofence.GEOFENCE_TRANSITION_EXIT, "1000");
             if (i == unlock) app.sendBroadcast(new Intent(Intent.ACTION_USER_PRESENT));
             detector.performEventDetection(fix);
         }
@@ -267,7 +250,7 @@ public class EventDetectorTest {
         detector.setRouteAlerts(alerts);
         awaitLocationClients();
         detector.performEventDetection(new Drive(15).cruise(1).last());
-        locationServicesReport(Geofence.GEOFENCE_TRANSITION_EXIT, "1000");
+        LocationServicesEvents.reportGeofenceTransition(app, Geofence.GEOFENCE_TRANSITION_EXIT, "1000");
         assertTrue(detector.getEventsSummaryOnTripStop().get(EventId.ROUTEVIOLATION).isEmpty());
         assertTrue(heard.isEmpty());
     }

@@ -6,16 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
-import android.app.PendingIntent;
 import android.content.Context;
-import android.content.Intent;
 import android.location.LocationManager;
-import android.os.Looper;
-import android.os.Parcel;
-import android.os.Parcelable;
 
 import com.google.android.gms.location.Geofence;
 import com.tcs.mobility.gosafe.Await;
+import com.tcs.mobility.gosafe.LocationServicesEvents;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -41,24 +37,6 @@ public class GeofenceHandlerTest {
         locationManager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
     }
 
-    /**
-     * Sends the intent that location services send to the geofences' PendingIntent.
-     */
-    private void locationServicesReport(int transition, String requestId) throws Exception {
-        Parcel parcel = Parcel.obtain();
-        ((Parcelable) new Geofence.Builder().setRequestId(requestId).setCircularRegion(43.65, -79.38, 500)
-                .setTransitionTypes(transition).setExpirationDuration(Geofence.NEVER_EXPIRE).build()).writeToParcel(parcel, 0);
-        ArrayList<byte[]> geofences = new ArrayList<>();
-        geofences.add(parcel.marshall());
-        parcel.recycle();
-        Intent event = new Intent()
-                .putExtra("com.google.android.location.intent.extra.transition", transition)
-                .putExtra("com.google.android.location.intent.extra.geofence_list", geofences);
-        PendingIntent.getBroadcast(app, 0, new Intent(GeofenceRequester.TRANSITION_ACTION).setPackage(app.getPackageName()),
-                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE).send(app, 0, event);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     @Test
     public void entryAndExitOfARegisteredGeofenceReachTheListener() throws Exception {
         GeofenceHandler handler = new GeofenceHandler(app, new GeofenceListener() {
@@ -81,12 +59,12 @@ public class GeofenceHandlerTest {
         assertTrue(locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER));
         assertEquals(1, shadowOf(locationManager).getLocationRequests(LocationManager.GPS_PROVIDER).size());
 
-        locationServicesReport(Geofence.GEOFENCE_TRANSITION_ENTER, "1000");
-        locationServicesReport(Geofence.GEOFENCE_TRANSITION_EXIT, "1000");
+        LocationServicesEvents.reportGeofenceTransition(app, Geofence.GEOFENCE_TRANSITION_ENTER, "1000");
+        LocationServicesEvents.reportGeofenceTransition(app, Geofence.GEOFENCE_TRANSITION_EXIT, "1000");
         assertEquals(Arrays.asList("entry 1000", "exit 1000"), transitions);
         // The exit stops location updates and the handler listens no more.
         assertTrue(shadowOf(locationManager).getLocationRequests(LocationManager.GPS_PROVIDER).isEmpty());
-        locationServicesReport(Geofence.GEOFENCE_TRANSITION_EXIT, "1000");
+        LocationServicesEvents.reportGeofenceTransition(app, Geofence.GEOFENCE_TRANSITION_EXIT, "1000");
         assertEquals(2, transitions.size());
     }
 }

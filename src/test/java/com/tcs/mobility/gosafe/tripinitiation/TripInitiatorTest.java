@@ -16,12 +16,11 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
-import android.os.Parcel;
-import android.os.Parcelable;
 import android.os.SystemClock;
 
 import com.google.android.gms.location.Geofence;
 import com.tcs.mobility.gosafe.Await;
+import com.tcs.mobility.gosafe.LocationServicesEvents;
 import com.tcs.mobility.gosafe.geofencehandler.GeofenceRequester;
 import com.tcs.mobility.gosafe.tripinitiation.datamodel.BTDevice;
 import com.tcs.mobility.gosafe.tripinitiation.datamodel.TIBluetoothBean;
@@ -160,18 +159,7 @@ public class TripInitiatorTest {
         assertFalse(shadowOf(locationManager).getLocationRequests(LocationManager.NETWORK_PROVIDER).isEmpty());
 
         // Location services report the exit to the geofences' PendingIntent.
-        Parcel parcel = Parcel.obtain();
-        ((Parcelable) new Geofence.Builder().setRequestId("home").setCircularRegion(43.6, -79.4, 200)
-                .setTransitionTypes(Geofence.GEOFENCE_TRANSITION_EXIT).setExpirationDuration(Geofence.NEVER_EXPIRE).build())
-                .writeToParcel(parcel, 0);
-        ArrayList<byte[]> geofences = new ArrayList<>();
-        geofences.add(parcel.marshall());
-        parcel.recycle();
-        PendingIntent.getBroadcast(app, 0, new Intent(GeofenceRequester.TRANSITION_ACTION).setPackage(app.getPackageName()),
-                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE).send(app, 0, new Intent()
-                .putExtra("com.google.android.location.intent.extra.transition", Geofence.GEOFENCE_TRANSITION_EXIT)
-                .putExtra("com.google.android.location.intent.extra.geofence_list", geofences));
-        shadowOf(Looper.getMainLooper()).idle();
+        LocationServicesEvents.reportGeofenceTransition(app, Geofence.GEOFENCE_TRANSITION_EXIT, "home");
 
         // The exit ends the wait: the fence's location updates stop.
         assertTrue(shadowOf(locationManager).getLocationRequests(LocationManager.NETWORK_PROVIDER).isEmpty());

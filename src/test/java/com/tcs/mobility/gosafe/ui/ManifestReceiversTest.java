@@ -10,12 +10,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Looper;
-import android.os.Parcel;
-import android.os.Parcelable;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.google.android.gms.location.Geofence;
+import com.tcs.mobility.gosafe.LocationServicesEvents;
 import com.tcs.mobility.gosafe.utilities.PreferencesManager;
 
 import org.junit.Test;
@@ -64,14 +63,8 @@ public class ManifestReceiversTest {
 
         // What location services send to the receiver's PendingIntent: an enter, then an exit.
         for (int transition : new int[]{Geofence.GEOFENCE_TRANSITION_ENTER, Geofence.GEOFENCE_TRANSITION_EXIT}) {
-            Parcel parcel = Parcel.obtain();
-            ((Parcelable) new Geofence.Builder().setRequestId("fence150").setCircularRegion(43.6, -79.4, 150)
-                    .setTransitionTypes(transition).setExpirationDuration(Geofence.NEVER_EXPIRE).build()).writeToParcel(parcel, 0);
-            ArrayList<byte[]> geofences = new ArrayList<>(Collections.singletonList(parcel.marshall()));
-            parcel.recycle();
-            app.sendBroadcast(new Intent().setComponent(new ComponentName(app, GeofenceBroadcastReceiver.class))
-                    .putExtra("com.google.android.location.intent.extra.transition", transition)
-                    .putExtra("com.google.android.location.intent.extra.geofence_list", geofences));
+            app.sendBroadcast(LocationServicesEvents.geofenceTransition(transition, "fence150")
+                    .setComponent(new ComponentName(app, GeofenceBroadcastReceiver.class)));
             shadowOf(Looper.getMainLooper()).idle();
         }
 
