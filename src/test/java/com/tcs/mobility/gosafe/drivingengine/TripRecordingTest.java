@@ -160,8 +160,10 @@ public class TripRecordingTest {
         assertTrue(rows.size() > 170);
     }
 
-    @Test
-    public void fiveMinutesBelow5MphAsksForTheTripToStop() {
+    /**
+     * The recorder's local requests to stop the trip, as they come.
+     */
+    private List<Intent> stopRequests() {
         List<Intent> stopRequests = new ArrayList<>();
         LocalBroadcastManager.getInstance(app).registerReceiver(new android.content.BroadcastReceiver() {
             @Override
@@ -169,6 +171,12 @@ public class TripRecordingTest {
                 stopRequests.add(intent);
             }
         }, new android.content.IntentFilter("com.tcs.mobility.gosafe.trip.stop.intent"));
+        return stopRequests;
+    }
+
+    @Test
+    public void fiveMinutesBelow5MphAsksForTheTripToStop() {
+        List<Intent> stopRequests = stopRequests();
         startTrip("0", config());
         double metres = drive(0, 20, 30);
         // Crawling at 1 m/s (2 mph), fixes still coming every second.
@@ -180,13 +188,7 @@ public class TripRecordingTest {
 
     @Test
     public void fiveMinutesWithoutAFixAsksForTheTripToStop() {
-        List<Intent> stopRequests = new ArrayList<>();
-        LocalBroadcastManager.getInstance(app).registerReceiver(new android.content.BroadcastReceiver() {
-            @Override
-            public void onReceive(Context context, Intent intent) {
-                stopRequests.add(intent);
-            }
-        }, new android.content.IntentFilter("com.tcs.mobility.gosafe.trip.stop.intent"));
+        List<Intent> stopRequests = stopRequests();
         startTrip("0", config());
         drive(0, 20, 30);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(4));

@@ -3,7 +3,6 @@ package com.tcs.mobility.gosafe.framework.webservices;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
@@ -16,35 +15,19 @@ import com.tcs.mobility.gosafe.framework.webservices.responsemodels.TCResponse;
 import com.tcs.mobility.gosafe.framework.webservices.responsemodels.TipsGetAllResponse;
 import com.tcs.mobility.gosafe.utilities.PreferencesManager;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.atomic.AtomicReference;
 
-import serverstandin.GoSafeServer;
 
 /** The content calls (terms, FAQ, tips, badges, score, points and discount) against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
-public class ContentTest {
+public class ContentTest extends SignedUpDriverTest {
 
-    private Application app;
-    private GoSafeServer server;
-    private String driverId;
-
-    @Before
-    public void setUp() throws Exception {
-        app = RuntimeEnvironment.getApplication();
-        server = ServerTestSupport.start(app);
-        driverId = ServerTestSupport.signUp(app, server, "ed@example.com", "5678");
-    }
-
-    @After
-    public void tearDown() {
-        server.close();
+    public ContentTest() {
+        super("ed@example.com", "5678");
     }
 
     @Test

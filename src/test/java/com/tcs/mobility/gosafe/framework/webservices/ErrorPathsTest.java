@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 
 import com.tcs.mobility.gosafe.Await;
 import com.tcs.mobility.gosafe.framework.R;
@@ -16,12 +15,9 @@ import com.tcs.mobility.gosafe.framework.webservices.responsemodels.PinAuthentic
 import com.tcs.mobility.gosafe.framework.webservices.responsemodels.TipsGetAllResponse;
 import com.tcs.mobility.gosafe.framework.webservices.responsemodels.TripUploadResponse;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,22 +27,10 @@ import serverstandin.GoSafeServer;
 
 /** A 401 and the token refresh, a server error, no network and an expired user. */
 @RunWith(RobolectricTestRunner.class)
-public class ErrorPathsTest {
+public class ErrorPathsTest extends SignedUpDriverTest {
 
-    private Application app;
-    private GoSafeServer server;
-    private String driverId;
-
-    @Before
-    public void setUp() throws Exception {
-        app = RuntimeEnvironment.getApplication();
-        server = ServerTestSupport.start(app);
-        driverId = ServerTestSupport.signUp(app, server, "gus@example.com", "3690");
-    }
-
-    @After
-    public void tearDown() {
-        server.close();
+    public ErrorPathsTest() {
+        super("gus@example.com", "3690");
     }
 
     @Test

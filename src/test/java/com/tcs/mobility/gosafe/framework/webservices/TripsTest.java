@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 
 import com.tcs.mobility.gosafe.Await;
 import com.tcs.mobility.gosafe.framework.database.DbEngine;
@@ -16,38 +15,22 @@ import com.tcs.mobility.gosafe.framework.webservices.responsemodels.GenericRespo
 import com.tcs.mobility.gosafe.framework.webservices.responsemodels.GpsTrailResponse;
 import com.tcs.mobility.gosafe.framework.webservices.responsemodels.TripUploadResponse;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
 
-import serverstandin.GoSafeServer;
 
 /** The trip calls (trips/*, getRecentTrips) against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
-public class TripsTest {
+public class TripsTest extends SignedUpDriverTest {
 
-    private Application app;
-    private GoSafeServer server;
-    private String driverId;
-
-    @Before
-    public void setUp() throws Exception {
-        app = RuntimeEnvironment.getApplication();
-        server = ServerTestSupport.start(app);
-        driverId = ServerTestSupport.signUp(app, server, "cy@example.com", "9753");
-    }
-
-    @After
-    public void tearDown() {
-        server.close();
+    public TripsTest() {
+        super("cy@example.com", "9753");
     }
 
     @Test

@@ -3,7 +3,6 @@ package com.tcs.mobility.gosafe.framework.webservices;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 
 import com.tcs.mobility.gosafe.Await;
 import com.tcs.mobility.gosafe.framework.utils.FrameworkBuildSettings;
@@ -11,12 +10,9 @@ import com.tcs.mobility.gosafe.framework.webservices.okhttp.OKHttpHelper;
 import com.tcs.mobility.gosafe.framework.webservices.requestmodels.DeviceActivityRequest;
 import com.tcs.mobility.gosafe.framework.webservices.requestmodels.LowBattery;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -26,26 +22,13 @@ import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
 import okhttp3.Call;
-import serverstandin.GoSafeServer;
 
 /** The uploads (device activity log, log files) against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
-public class UploadsTest {
+public class UploadsTest extends SignedUpDriverTest {
 
-    private Application app;
-    private GoSafeServer server;
-    private String driverId;
-
-    @Before
-    public void setUp() throws Exception {
-        app = RuntimeEnvironment.getApplication();
-        server = ServerTestSupport.start(app);
-        driverId = ServerTestSupport.signUp(app, server, "fa@example.com", "1470");
-    }
-
-    @After
-    public void tearDown() {
-        server.close();
+    public UploadsTest() {
+        super("fa@example.com", "1470");
     }
 
     @Test
