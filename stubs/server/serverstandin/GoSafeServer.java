@@ -468,19 +468,26 @@ public class GoSafeServer implements Closeable {
         return o.toString();
     }
 
+    /** The tip catalogue, in the app's ids: TG general, TF for a kind of event (acceleration, braking, cornering, speeding). */
+    private static final String[][] TIPS = {
+            {"TG001", "Check your Acceleration Score: build up speed gradually."},
+            {"TG002", "Check your Braking Score: leave more room to the car ahead."},
+            {"TG003", "Check your Cornering Score: slow down before the turn, not in it."},
+            {"TG004", "Check your Speeding Score: keep to the limit."},
+            {"TF001", "Your last trips had harsh accelerations: ease onto the pedal."},
+            {"TF004", "Your last trips had harsh braking: look further ahead."},
+            {"TF007", "Your last trips had harsh cornering: take turns more slowly."},
+            {"TF010", "Your last trips went over the speed limit: watch the signs."}};
+
     private String tips(User user) {
         if (user == null) return failure("LOG010", "Unknown driver");
         JsonObject o = status("Success");
         JsonArray tips = new JsonArray();
-        int harsh = 0;
-        for (JsonObject t : user.trips.values()) harsh += intOf(t, "riskyRouteCount");
-        String[] texts = {"Leave more room to the car ahead to avoid harsh braking.",
-                harsh > 0 ? "You drove " + harsh + " risky route(s): plan a calmer route." : "Keep your phone out of reach while driving."};
-        for (int i = 0; i < texts.length; i++) {
+        for (String[] tip : TIPS) {
             JsonObject t = new JsonObject();
-            t.addProperty("tipId", "T" + (i + 1));
-            t.addProperty("description", texts[i]);
-            t.addProperty("type", "driving");
+            t.addProperty("tipId", tip[0]);
+            t.addProperty("description", tip[1]);
+            t.addProperty("type", tip[0].substring(0, 2));
             t.addProperty("languageCode", "EN");
             t.addProperty("image", "");
             tips.add(t);
@@ -490,12 +497,43 @@ public class GoSafeServer implements Closeable {
         return o.toString();
     }
 
+    /** Harsh events of a trip by kind (braking, acceleration, cornering), as its intervals count them. */
+    private static int[] events(JsonObject trip) {
+        String[] intervals = {"brakeInterval", "accInterval", "cornerInterval"};
+        int[] events = new int[intervals.length];
+        for (int i = 0; i < intervals.length; i++) {
+            JsonObject counts = trip.has(intervals[i]) && trip.get(intervals[i]).isJsonObject() ? trip.getAsJsonObject(intervals[i]) : new JsonObject();
+            for (String k : counts.keySet()) events[i] += intOf(counts, k);
+        }
+        return events;
+    }
+
+    /**
+     * The driver's updates: badges earned, each "id_unlockTime_tripId" (Light Touch, Smooth
+     * Accelerator, Wheel Commander: the first trip without harsh braking, acceleration or
+     * cornering), and the tips for the events of the driver's trips before the general ones.
+     */
     private String badges(User user) {
         if (user == null) return failure("LOG010", "Unknown driver");
+        String[] badgeIds = {"BI003", "BI002", "BI004"};
+        String[] eventTips = {"TF004", "TF001", "TF007"};
+        JsonArray badges = new JsonArray();
+        java.util.Set<String> tipIds = new java.util.LinkedHashSet<>();
+        for (JsonObject t : user.trips.values()) {
+            int[] events = events(t);
+            for (int i = 0; i < badgeIds.length; i++) {
+                String earned = badgeIds[i] + "_" + longOf(t, "endTime") + "_" + str(t, "tripId");
+                if (events[i] == 0 && !badges.toString().contains(badgeIds[i])) badges.add(earned);
+                if (events[i] > 0) tipIds.add(eventTips[i]);
+            }
+            if (doubleOf(t, "overSpeedDistance") > 0) tipIds.add("TF010");
+        }
+        tipIds.add("TG001");
+        tipIds.add("TG002");
         JsonObject o = status("Success");
         o.addProperty("score", String.valueOf(averageScore(user)));
-        o.addProperty("badgeIds", user.trips.size() >= 1 ? "1" : "");
-        o.addProperty("tipIds", "T1,T2");
+        o.add("badgeIds", badges);
+        o.add("tipIds", gson.toJsonTree(tipIds));
         o.addProperty("updateTime", String.valueOf(System.currentTimeMillis()));
         return o.toString();
     }
@@ -711,6 +749,25 @@ public class GoSafeServer implements Closeable {
         generic.addProperty("rawDataCollection", "0");
         generic.addProperty("faqversion", "1");
         c.add("genericDetails", generic);
+        JsonObject presentation = new JsonObject();
+        String[][] contacts = {{"contactDetails", "Customer service", "1-800-555-0100"}, {"emergencyDetails", "Roadside assistance", "1-800-555-0111"},
+                {"towContactDetails", "Tow truck", "1-800-555-0122"}, {"claimContactDetails", "Claims", "1-800-555-0133"}};
+        for (String[] contact : contacts) {
+            JsonArray list = new JsonArray();
+            for (String language : new String[]{"EN", "CNF"}) {
+                JsonObject o = new JsonObject();
+                o.addProperty("title", contact[1]);
+                o.addProperty("phoneNumber", contact[2]);
+                o.addProperty("description", contact[1]);
+                o.addProperty("languageCode", language);
+                JsonArray timings = new JsonArray();
+                timings.add("24/7");
+                o.add("timings", timings);
+                list.add(o);
+            }
+            presentation.add(contact[0], list);
+        }
+        c.add("presentationDetails", presentation);
         return c;
     }
 

@@ -71,7 +71,7 @@ public class ContentTest extends SignedUpDriverTest {
             }
         }.tipsGetAll(app);
         Await.until(() -> tips.get() != null, ServerTestSupport.WAIT);
-        assertEquals("2", tips.get().getTotalCount());
+        assertEquals("8", tips.get().getTotalCount());
 
         // A trip with one risky route and half a mile over the limit scores 93 on the server.
         ServerTestSupport.submit(app, "{\"trips\":[" + ServerTestSupport.trip(driverId, "T7",
