@@ -76,13 +76,13 @@ public class FCMNotificationBuilder {
         String message = "";
         if (gcmNotification.equals(GCM_ANOMALOUS_TRIP_NOTIFICATION)) {
             Intent yesIntent1 = new Intent(Intent.ACTION_VIEW);
-            yesIntent1.setClassName("com.tcs.mobility.gosafe.ui", "com.tcs.mobility.gosafe.ui.activities.NotificationHandlerActivity");
+            yesIntent1.setClassName(mContext.getPackageName(), "com.tcs.mobility.gosafe.ui.activities.NotificationHandlerActivity");
             yesIntent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             yesIntent1.putExtra("isTheDriver", true);
             yesIntent1.putExtra("tripID", tid);
 
             Intent noIntent1 = new Intent(Intent.ACTION_VIEW);
-            noIntent1.setClassName("com.tcs.mobility.gosafe.ui", "com.tcs.mobility.gosafe.ui.activities.NotificationHandlerActivity");
+            noIntent1.setClassName(mContext.getPackageName(), "com.tcs.mobility.gosafe.ui.activities.NotificationHandlerActivity");
             noIntent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             noIntent1.putExtra("isTheDriver", false);
             noIntent1.putExtra("tripID", tid);

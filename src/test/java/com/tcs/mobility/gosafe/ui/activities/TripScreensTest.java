@@ -1,0 +1,169 @@
+package com.tcs.mobility.gosafe.ui.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.BatteryManager;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.provider.Settings;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import com.google.android.gms.awareness.fence.FenceState;
+import com.tcs.mobility.gosafe.Await;
+import com.tcs.mobility.gosafe.ar.FenceReceiver;
+import com.tcs.mobility.gosafe.constants.UtilConstants;
+import com.tcs.mobility.gosafe.framework.GoSafeController;
+import com.tcs.mobility.gosafe.framework.InterruptsReceiver;
+import com.tcs.mobility.gosafe.framework.database.DbEngine;
+import com.tcs.mobility.gosafe.framework.gcm.FCMNotificationBuilder;
+import com.tcs.mobility.gosafe.framework.webservices.ServerTestSupport;
+import com.tcs.mobility.gosafe.ui.GosafeApplication;
+import com.tcs.mobility.gosafe.ui.R;
+import com.tcs.mobility.gosafe.ui.utils.SessionManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowSystem;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import serverstandin.GoSafeServer;
+
+/**
+ * Issue 8, job 5: the screens around a trip of a signed-in driver: the flagged trip's notification
+ * answered, the trip in progress shown and stopped, and the bottom sheet asking for what trip
+ * detection lacks.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = GosafeApplication.class)
+public class TripScreensTest {
+
+    private Application app;
+    private GoSafeServer server;
+    private String driverId;
+
+    @Before
+    public void signIn() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        server = ServerTestSupport.start(app);
+        driverId = ServerTestSupport.signUp(app, server, "di@example.com", "8642");
+        new SessionManager(app).createLoginSession(driverId);
+    }
+
+    @After
+    public void closeServer() throws Exception {
+        ServerTestSupport.close(server);
+        // As TripServiceTest: the process-wide interrupt receiver and broadcast manager belong to
+        // this test's application.
+        for (Field instance : new Field[]{InterruptsReceiver.class.getDeclaredField("instance"),
+                LocalBroadcastManager.class.getDeclaredField("mInstance")}) {
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
+    }
+
+    @Test
+    public void theDriverAnswersAFlaggedTripFromItsNotification() throws Exception {
+        ServerTestSupport.submit(app, "{\"trips\":[" + ServerTestSupport.trip(driverId, "F1",
+                System.currentTimeMillis() - 3_600_000, "43.64,-79.38", "43.66,-79.39").replace(
+                "\"isLocalAnomolous\":\"false\"", "\"isLocalAnomolous\":\"true\"") + "]}");
+        // The flagged trip's notification, as the push handler posts it.
+        new FCMNotificationBuilder(app).createActionableNotification(FCMNotificationBuilder.GCM_ANOMALOUS_TRIP_NOTIFICATION, 0, "F1");
+        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification flagged = shadowOf(notifications).getNotification(1);
+        // "I was driving": the action's intent reaches the app's handler.
+        Intent answer = shadowOf(flagged.actions[0].actionIntent).getSavedIntent();
+        assertNotNull(app.getPackageManager().resolveActivity(answer, 0));
+
+        Activity handler = Robolectric.buildActivity(NotificationHandlerActivity.class, answer).setup().get();
+        assertTrue(shadowOf(notifications).getAllNotifications().isEmpty());
+        Await.until(handler::isFinishing, ServerTestSupport.WAIT);
+        assertEquals("N", server.user("di@example.com").anomalousFlag("F1"));
+        assertEquals(DashboardActivity.class.getName(), shadowOf(handler).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theTripInProgressIsShownAndStoppedWithTheReasonGiven() throws Exception {
+        List<String> broadcasts = new ArrayList<>();
+        IntentFilter filter = new IntentFilter("tripStarted");
+        filter.addAction("tripStopped");
+        LocalBroadcastManager.getInstance(app).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                broadcasts.add(intent.getAction());
+            }
+        }, filter);
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        UtilConstants.TRIP_IN_PROGRESS = false;
+        Settings.Secure.putInt(app.getContentResolver(), Settings.Secure.LOCATION_MODE, Settings.Secure.LOCATION_MODE_HIGH_ACCURACY);
+        app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
+                .putExtra(BatteryManager.EXTRA_LEVEL, 80).putExtra(BatteryManager.EXTRA_SCALE, 100));
+        // The trip service as the in-vehicle fence starts it, and a drive.
+        new FenceReceiver().broadCastFenceIntent(app).send(app, 0, new Intent()
+                .putExtra(FenceState.EXTRA_FENCE_KEY, "InVehicleFenceKey")
+                .putExtra(FenceState.EXTRA_CURRENT_STATE, FenceState.TRUE));
+        shadowOf(Looper.getMainLooper()).idle();
+        Robolectric.buildService(GoSafeController.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+        LocationManager locationManager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        for (int second = 0; second < 150; second++) {
+            Location fix = new Location(LocationManager.GPS_PROVIDER);
+            fix.setLatitude(43.6 + 20.0 * second / 111_195.0);
+            fix.setLongitude(-79.4);
+            fix.setSpeed(second < 5 ? 15 : 20);
+            fix.setAccuracy(5);
+            fix.setTime(ShadowSystem.currentTimeMillis());
+            fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+            shadowOf(locationManager).simulateLocation(fix);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        }
+        assertTrue(broadcasts.contains("tripStarted"));
+        assertTrue(GosafeApplication.isTripInProgress);
+
+        // The screen the app's activities open while a trip is in progress.
+        TripInProgressActivity screen = Robolectric.buildActivity(TripInProgressActivity.class).setup().get();
+        assertEquals(app.getString(R.string.layout_trip_in_progress_end_trip_title),
+                ((TextView) screen.findViewById(R.id.stopTripTv)).getText().toString());
+        assertNotNull(screen.findViewById(R.id.img_progresscar_safeDistance).getAnimation());
+        screen.findViewById(R.id.stopTripLyt).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment reasons = (DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("stop");
+        ((RadioButton) reasons.getDialog().findViewById(R.id.reasonNine)).setChecked(true);
+        reasons.getDialog().findViewById(R.id.btn_done).performClick();
+
+        assertTrue(screen.isFinishing());
+        DbEngine db = DbEngine.getInstance(app);
+        Await.until(() -> broadcasts.contains("tripStopped") && db.getDeletedTrips() != null
+                && db.getDeletedTrips().size() == 1, ServerTestSupport.WAIT);
+        assertTrue(broadcasts.contains("tripStopped"));
+        // Not driven ("other" picked): kept as a deleted trip with that reason.
+        assertEquals(1, db.getDeletedTrips().size());
+        assertEquals(Integer.valueOf(8), db.getDeletedTrips().get(0).getStopReason());
+    }
+}
