@@ -33,6 +33,7 @@ import com.tcs.mobility.gosafe.constants.UtilConstants;
 import com.tcs.mobility.gosafe.framework.GoSafeController;
 import com.tcs.mobility.gosafe.framework.InterruptsReceiver;
 import com.tcs.mobility.gosafe.framework.database.DbEngine;
+import com.tcs.mobility.gosafe.framework.datamodel.config.defaultvalues.BackupServiceBean;
 import com.tcs.mobility.gosafe.framework.gcm.FCMNotificationBuilder;
 import com.tcs.mobility.gosafe.framework.webservices.ServerTestSupport;
 import com.tcs.mobility.gosafe.ui.GosafeApplication;
@@ -68,6 +69,7 @@ public class TripScreensTest {
     private Application app;
     private GoSafeServer server;
     private String driverId;
+    private final List<String> broadcasts = new ArrayList<>();
 
     @Before
     public void signIn() throws Exception {
@@ -109,9 +111,8 @@ public class TripScreensTest {
         assertEquals(DashboardActivity.class.getName(), shadowOf(handler).getNextStartedActivity().getComponent().getClassName());
     }
 
-    @Test
-    public void theTripInProgressIsShownAndStoppedWithTheReasonGiven() throws Exception {
-        List<String> broadcasts = new ArrayList<>();
+    /** The trip service as the in-vehicle fence starts it, and two and a half minutes' drive. */
+    private void startTrip() throws Exception {
         IntentFilter filter = new IntentFilter("tripStarted");
         filter.addAction("tripStopped");
         LocalBroadcastManager.getInstance(app).registerReceiver(new BroadcastReceiver() {
@@ -125,7 +126,6 @@ public class TripScreensTest {
         Settings.Secure.putInt(app.getContentResolver(), Settings.Secure.LOCATION_MODE, Settings.Secure.LOCATION_MODE_HIGH_ACCURACY);
         app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
                 .putExtra(BatteryManager.EXTRA_LEVEL, 80).putExtra(BatteryManager.EXTRA_SCALE, 100));
-        // The trip service as the in-vehicle fence starts it, and a drive.
         new FenceReceiver().broadCastFenceIntent(app).send(app, 0, new Intent()
                 .putExtra(FenceState.EXTRA_FENCE_KEY, "InVehicleFenceKey")
                 .putExtra(FenceState.EXTRA_CURRENT_STATE, FenceState.TRUE));
@@ -145,7 +145,11 @@ public class TripScreensTest {
         }
         assertTrue(broadcasts.contains("tripStarted"));
         assertTrue(GosafeApplication.isTripInProgress);
+    }
 
+    @Test
+    public void theTripInProgressIsShownAndStoppedWithTheReasonGiven() throws Exception {
+        startTrip();
         // The screen the app's activities open while a trip is in progress.
         TripInProgressActivity screen = Robolectric.buildActivity(TripInProgressActivity.class).setup().get();
         assertEquals(app.getString(R.string.layout_trip_in_progress_end_trip_title),
@@ -165,5 +169,48 @@ public class TripScreensTest {
         // Not driven ("other" picked): kept as a deleted trip with that reason.
         assertEquals(1, db.getDeletedTrips().size());
         assertEquals(Integer.valueOf(8), db.getDeletedTrips().get(0).getStopReason());
+    }
+
+    @Test
+    public void withoutAReasonTheTripGoesOnAndTheDriversOwnStopKeepsIt() throws Exception {
+        startTrip();
+        TripInProgressActivity screen = Robolectric.buildActivity(TripInProgressActivity.class).setup().get();
+        screen.findViewById(R.id.stopTripLyt).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment reasons = (DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("stop");
+        reasons.getDialog().findViewById(R.id.btn_done).performClick();
+        // Done with no reason picked only closes the question.
+        assertTrue(GosafeApplication.isTripInProgress);
+        assertTrue(!screen.isFinishing());
+
+        // "Stop trip" by the driver: the trip ends as a driven one.
+        screen.findViewById(R.id.stopTripManuallyLyt).performClick();
+        assertTrue(screen.isFinishing());
+        DbEngine db = DbEngine.getInstance(app);
+        Await.until(() -> broadcasts.contains("tripStopped") && db.getTripsCount() == 1, ServerTestSupport.WAIT);
+        // Kept among the driver's trips, not as a deleted one.
+        assertNotNull(db.getLastTripBean(""));
+        assertTrue(db.getDeletedTrips() == null || db.getDeletedTrips().isEmpty());
+    }
+
+    @Test
+    public void anAnswerTheServerDoesNotTakeIsKeptToSendAgain() throws Exception {
+        new FCMNotificationBuilder(app).createActionableNotification(FCMNotificationBuilder.GCM_ANOMALOUS_TRIP_NOTIFICATION, 0, "F2");
+        Notification flagged = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(1);
+        // "Not me" sends nothing.
+        Activity notMe = Robolectric.buildActivity(NotificationHandlerActivity.class,
+                shadowOf(flagged.actions[1].actionIntent).getSavedIntent()).setup().get();
+        assertTrue(!notMe.isFinishing());
+
+        int asked = server.requests.size();
+        server.failNext(10);
+        Activity handler = Robolectric.buildActivity(NotificationHandlerActivity.class,
+                shadowOf(flagged.actions[0].actionIntent).getSavedIntent()).setup().get();
+        Await.until(handler::isFinishing, ServerTestSupport.WAIT);
+        assertEquals(asked + 1, server.requests.size());
+        List<BackupServiceBean> kept = DbEngine.getInstance(app).selectBackupService();
+        assertEquals(1, kept.size());
+        assertTrue(kept.get(0).getBackupUrl().endsWith("/user/getDriverIdentificationFeedback"));
+        assertTrue(kept.get(0).getBackupPayload().contains("\"tripId\":\"F2\""));
     }
 }

@@ -193,4 +193,26 @@ public class ContentScreensTest {
         assertEquals(Intent.ACTION_VIEW, store.getAction());
         assertTrue(store.getDataString(), store.getDataString().contains("id=com.td.insurance"));
     }
+
+    @Test
+    public void withTheServerFailingTheScreensSayItOrShowWhatIsStored() throws Exception {
+        server.failNext(100);
+        ListView categories = open(FaqsFragment.class, R.id.faq_main_list,
+                () -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        assertEquals(app.getString(R.string.server_error), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertEquals(View.GONE, home.findViewById(R.id.progressBarFaq).getVisibility());
+        assertTrue(categories.getAdapter() == null);
+        ShadowAlertDialog.getLatestAlertDialog().dismiss();
+
+        View noTips = open(DrivingTipsFragment.class, R.id.txtNoTips, () -> home.findViewById(R.id.txtNoTips).getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, noTips.getVisibility());
+        assertEquals(View.GONE, home.findViewById(R.id.tips_layout).getVisibility());
+
+        // The badges kept on the phone, all still locked.
+        GridView level1 = open(BadgesFragment.class, R.id.gridView1,
+                () -> ((GridView) home.findViewById(R.id.gridView1)).getAdapter() != null
+                        && home.findViewById(R.id.progressBarDriving).getVisibility() == View.GONE);
+        assertEquals(5, level1.getAdapter().getCount());
+        assertEquals("false", ((BadgeBean) level1.getAdapter().getItem(2)).getUnlockStatus());
+    }
 }
