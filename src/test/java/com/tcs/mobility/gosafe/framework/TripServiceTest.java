@@ -32,6 +32,7 @@ import com.tcs.mobility.gosafe.framework.database.DbEngine;
 import com.tcs.mobility.gosafe.framework.datamodel.TripBean;
 import com.tcs.mobility.gosafe.framework.service.ApiIntentService;
 import com.tcs.mobility.gosafe.framework.tripsubmission.TripSubmissionHandler;
+import com.tcs.mobility.gosafe.framework.utils.FrameworkBuildSettings;
 import com.tcs.mobility.gosafe.framework.webservices.ServerTestSupport;
 import com.tcs.mobility.gosafe.utilities.PreferencesManager;
 
@@ -74,6 +75,7 @@ public class TripServiceTest {
         // As the application sets them from the generic configuration at its start.
         GSEventsBuildSettings.ONOFF_HIGHWAY_DETECTION = "0";
         GSEventsBuildSettings.ONOFF_PUBLIC_TRANSPORT_DETECTION = "1";
+        FrameworkBuildSettings.RAW_DATA_COLLECTION_FLAG = "1";
         UtilConstants.TRIP_IN_PROGRESS = false;
         locationManager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
         Settings.Secure.putInt(app.getContentResolver(), Settings.Secure.LOCATION_MODE, Settings.Secure.LOCATION_MODE_HIGH_ACCURACY);
@@ -189,12 +191,15 @@ public class TripServiceTest {
         assertEquals(1, server.user("trip@example.com").tripCount());
     }
 
-    /** A trip from the fence to its end: ignition, two minutes' drive, the auto stop. */
+    /**
+     * A trip from the fence to its end: ignition, two and a half minutes' drive (the generic
+     * configuration's shortest trip is two), the auto stop.
+     */
     private void recordTrip() throws Exception {
         long stopped = broadcasts.stream().filter("tripStopped"::equals).count();
         startFromFence();
         drive(15, 5);
-        drive(20, 120);
+        drive(20, 150);
         LocalBroadcastManager.getInstance(app).sendBroadcast(
                 new Intent("com.tcs.mobility.gosafe.trip.autostop").putExtra("termination_id", 1));
         Await.until(() -> broadcasts.stream().filter("tripStopped"::equals).count() > stopped, ServerTestSupport.WAIT);

@@ -32,8 +32,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The device activity periods of a signed-in user (airplane mode, low battery, location off), with
- * the receivers registered as GosafeApplication.onCreate registers them.
+ * The device activity periods of a signed-in user (airplane mode, low battery, location off),
+ * through the receivers that GosafeApplication.onCreate registers.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceActivityReceiversTest {
@@ -50,8 +50,6 @@ public class DeviceActivityReceiversTest {
 
     @Test
     public void anAirplaneModePeriodIsOpenedAndClosed() {
-        app.registerReceiver(new AirplaneModeReceiver(), new IntentFilter(Intent.ACTION_AIRPLANE_MODE_CHANGED));
-
         app.sendBroadcast(new Intent(Intent.ACTION_AIRPLANE_MODE_CHANGED).putExtra("state", true));
         app.sendBroadcast(new Intent(Intent.ACTION_AIRPLANE_MODE_CHANGED).putExtra("state", true));
         shadowOf(Looper.getMainLooper()).idle();
@@ -65,11 +63,6 @@ public class DeviceActivityReceiversTest {
 
     @Test
     public void aLowBatteryPeriodIsNotifiedAndClosedOnceTheBatteryRecovers() {
-        IntentFilter filter = new IntentFilter();
-        filter.addAction(Intent.ACTION_BATTERY_OKAY);
-        filter.addAction(Intent.ACTION_BATTERY_LOW);
-        filter.addAction(Intent.ACTION_BATTERY_CHANGED);
-        app.registerReceiver(new LowBatteryReceiver(), filter);
         NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 
         app.sendBroadcast(battery(10, BatteryManager.BATTERY_STATUS_DISCHARGING));
@@ -85,7 +78,6 @@ public class DeviceActivityReceiversTest {
 
     @Test
     public void locationSwitchedOffIsRecordedAndActivityRecognitionToldOfBothChanges() {
-        app.registerReceiver(new DeviceLocationChangeReceiver(), new IntentFilter(LocationManager.PROVIDERS_CHANGED_ACTION));
         List<String> told = new ArrayList<>();
         IntentFilter filter = new IntentFilter("com.tcs.mobility.gosafe.location.disable.googleapiclient");
         filter.addAction("com.tcs.mobility.gosafe.location.enable.activity.recognition");
