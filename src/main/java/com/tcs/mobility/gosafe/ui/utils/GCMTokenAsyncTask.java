@@ -4,13 +4,13 @@ import android.os.AsyncTask;
 
 import com.tcs.mobility.gosafe.logs.GSLogger;
 
-import e6.a_2;
+import com.google.android.gms.gcm.GoogleCloudMessaging;
 
 public class GCMTokenAsyncTask extends AsyncTask<String, Void, String> {
 
 
     private String SENDER_ID = "YOUR_GCM_SENDER_ID";
-    private a_2 googleCloudMessenger;
+    private GoogleCloudMessaging googleCloudMessenger;
     String regId;
 
     @Override
