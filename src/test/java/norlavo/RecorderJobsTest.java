@@ -58,8 +58,6 @@ import app.session2.SaveSessionUseCase;
 import app.session2.SessionCleaner;
 import app.session2.SessionCleanupJob;
 import app.session2.SessionTimeoutChecker;
-import app.session2.UpdateSessionStateUseCase;
-import app.session2.UpdateSessionVisitIdUseCase;
 import app.session2.VisitDeletionHandler;
 import app.sessionsync.VisitEmptyCheck;
 import app.support.ExpiryChecker;
@@ -159,22 +157,6 @@ public class RecorderJobsTest {
                 new SessionTimeoutChecker(new ExpiryChecker(new TimeProviderImpl()), config),
                 new VisitEmptyCheck(factory.newEventsByVisitUseCase(), factory.newDataJobListUseCase(),
                         factory.newScreenshotDeleteUseCase()));
-    }
-
-    @Test
-    public void newSessionIsSavedAndItsVisitIdAndStateChange() {
-        save(session("7_1", false, false, null, RecordingType.RECORDING));
-        saveEvent(custom("e1"), "7_1");
-
-        factory.newSessionScreenshotUseCase().invoke(new UpdateSessionVisitIdUseCase.Params("7_1", "7_2"));
-        factory.newPurgeSessionUseCase().invoke(new UpdateSessionStateUseCase.Params("7_2", RecordingType.FULL));
-
-        assertTrue(sessions.getById("7_1") instanceof Result2.Error);
-        Session stored = ((Result2.Success<Session, ?>) sessions.getById("7_2")).getData();
-        assertEquals(RecordingType.FULL, stored.getSessionState());
-        assertEquals(2400, stored.getDeviceHeight());
-        // The event row follows the renamed session through ON UPDATE CASCADE.
-        assertEquals(1, stored.getEventsView().size());
     }
 
     @Test

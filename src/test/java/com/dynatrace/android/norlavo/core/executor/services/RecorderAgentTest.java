@@ -1,6 +1,7 @@
 package com.dynatrace.android.norlavo.core.executor.services;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -24,19 +25,27 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
+import java.io.File;
+import java.io.RandomAccessFile;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 
 import app.config2.ConfigurationWrapper;
 import app.config2.ReplayConfigStore;
+import app.event.SaveEventUseCase;
+import app.events.CustomEvent;
 import app.events.Event;
 import app.events.EventType;
 import app.events.InputStartEvent;
+import app.events.RecordingType;
 import app.events.Session;
 import app.events.TouchEvent;
 import app.factory.AppComponent;
 import app.factory.UseCaseFactory2;
 import app.messenger.StopMode;
+import app.repository.ImageRepository;
+import app.session2.SaveSessionUseCase;
 import app.tracking2.TrackingManager;
 import norlavo.NorlaVoAgent;
 import norlavo.Recorder;
@@ -70,8 +79,16 @@ public class RecorderAgentTest {
         return AppComponent.Companion.getInstance().getOperationsFactory();
     }
 
+    /** A session an earlier run left, with one event at the given time unless null. */
+    private static void saveOldSession(String visitId, RecordingType state, Date eventDate) {
+        storage().newSessionEndUseCase().invoke(new SaveSessionUseCase.SaveSessionParams(
+                new Session("9", visitId, 2400, 1080, false, false, null, state)));
+        if (eventDate != null) storage().newEventSyncUseCase().invoke(
+                new SaveEventUseCase.SaveEventParams(new CustomEvent("tap", "e-" + visitId, eventDate, null, 0, null), visitId));
+    }
+
     @Test
-    public void agentRunsItsJobsThroughItsTaskService() {
+    public void agentRunsItsJobsThroughItsTaskService() throws Exception {
         Application application = RuntimeEnvironment.getApplication();
         Recorder recorder = NorlaVoAgent.INSTANCE.getLifecycleStateMachine();
         recorder.startRecording(application, new ConfigurationWrapper("app-7", "http://127.0.0.1:9/beacon", false, true));
@@ -82,15 +99,35 @@ public class RecorderAgentTest {
         assertEquals("app-7", config.getAppId());
         assertEquals("http://127.0.0.1:9/beacon", config.getServerUrl());
 
+        // A new session: the sessions earlier runs left expired, crashed without a crash, or empty are cleaned.
+        saveOldSession("9_expired", RecordingType.FULL, new Date(1_000));
+        saveOldSession("9_crashed", RecordingType.CRASH, new Date());
+        saveOldSession("9_empty", RecordingType.FULL, null);
         NorlaVoAgent.INSTANCE.getStateMachine().onNewSession(42L, 3L, null);
         runQueuedTasks();
         List<Session> sessions = storage().newSessionListUseCase().start();
         assertEquals(1, sessions.size());
-        String visitId = sessions.get(0).getVisitId();
+        assertEquals("42_3", sessions.get(0).getVisitId());
 
-        // A screen shown: the UI layer reports it with a screenshot, which lands with the event.
+        // A screen shown: the UI layer reports it with a screenshot, which lands with the event;
+        // at the storage limit, screenshots no event refers to are purged to make room.
+        File orphan = new File(application.getFilesDir(), "screenshots/orphan");
+        orphan.getParentFile().mkdirs();
+        try (RandomAccessFile file = new RandomAccessFile(orphan, "rw")) {
+            file.setLength(ImageRepository.MB10);
+        }
         Robolectric.buildActivity(Activity.class).setup();
         runQueuedTasks();
+        assertFalse(orphan.exists());
+
+        // The host renames the session and changes its state; its events follow it.
+        NorlaVoAgent.INSTANCE.getStateMachine().updateSession(42L, 3L, 1);
+        NorlaVoAgent.INSTANCE.getStateMachine().onSessionStateChanged(RecordingType.FULL);
+        runQueuedTasks();
+        sessions = storage().newSessionListUseCase().start();
+        assertEquals("42_3-1", sessions.get(0).getVisitId());
+        assertEquals(RecordingType.FULL, sessions.get(0).getSessionState());
+        String visitId = sessions.get(0).getVisitId();
         List<Event> events = storage().newEventsByVisitUseCase().run(visitId);
         Event shown = null;
         for (Event event : events) {
@@ -99,6 +136,7 @@ public class RecorderAgentTest {
         assertNotNull("screen shown: " + events, shown);
         assertNotNull(shown.getScreenshotId());
         assertTrue(shown.getScreenshotSize() > 0);
+        assertTrue(new File(application.getFilesDir(), "screenshots/" + shown.getScreenshotId()).exists());
 
         // Text input: the interceptors report each field's input start, masked by the default
         // configuration, and a password field's without its text.
