@@ -21,6 +21,7 @@ import activitytracking.ActivityTrackerConfig;
 import app.config2.ConfigurationWrapper;
 import app.viewconfig.ConfigurationHolder;
 import app.support.DiceSimulator;
+import app.support.DiceSimulatorImpl;
 import kotlin.Unit;
 import lifecycle.ActivityLifecycleTracker;
 import norlavo.config.SessionStateConfiguration;
@@ -79,6 +80,13 @@ public class RecorderRulesTest {
                 .build();
         assertEquals(100, config.getTrafficControlPercentage());
         assertEquals(DiceSimulator.DiceResult.PENDING, config.getDiceResult());
+
+        // The dice samples a session when it lands below the percentage: 29 is in a 30 % sample, not in a 29 % one.
+        DiceSimulatorImpl lands29 = new DiceSimulatorImpl(new java.util.Random() {
+            @Override public int nextInt(int bound) { return 29; }
+        });
+        assertEquals(DiceSimulator.DiceResult.SUCCESS, lands29.roll(100, 30));
+        assertEquals(DiceSimulator.DiceResult.FAILED, lands29.roll(100, 29));
     }
 
     @Test
