@@ -9,6 +9,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowJobScheduler;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -17,7 +18,7 @@ import java.util.List;
  */
 @Implements(className = "android.app.JobSchedulerImpl", isInAndroidSdk = false)
 public class QueuedWork extends ShadowJobScheduler.ShadowJobSchedulerImpl {
-    static final List<Intent> INTENTS = new ArrayList<>();
+    static final List<Intent> INTENTS = Collections.synchronizedList(new ArrayList<>());
 
     @Implementation
     @Override
