@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.BroadcastReceiver;
@@ -18,8 +19,10 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.BatteryManager;
 import android.os.Looper;
+import android.os.PowerManager;
 import android.os.SystemClock;
 import android.provider.Settings;
+import android.view.View;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
@@ -37,7 +40,10 @@ import com.tcs.mobility.gosafe.framework.datamodel.config.defaultvalues.BackupSe
 import com.tcs.mobility.gosafe.framework.gcm.FCMNotificationBuilder;
 import com.tcs.mobility.gosafe.framework.webservices.ServerTestSupport;
 import com.tcs.mobility.gosafe.ui.GosafeApplication;
+import com.tcs.mobility.gosafe.constants.LogConstants;
 import com.tcs.mobility.gosafe.ui.R;
+import com.tcs.mobility.gosafe.ui.fragments.BottomSheetDialogFragmentUI;
+import com.tcs.mobility.gosafe.utilities.PreferencesManager;
 import com.tcs.mobility.gosafe.ui.utils.SessionManager;
 
 import org.junit.After;
@@ -169,6 +175,49 @@ public class TripScreensTest {
         // Not driven ("other" picked): kept as a deleted trip with that reason.
         assertEquals(1, db.getDeletedTrips().size());
         assertEquals(Integer.valueOf(8), db.getDeletedTrips().get(0).getStopReason());
+    }
+
+    @Test
+    public void theBottomSheetAsksForWhatTripDetectionLacks() throws Exception {
+        // GPS off, background location asked for from the alert but denied, activity recognition
+        // denied, battery optimisation on.
+        LocationManager locationManager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        Settings.Secure.putInt(app.getContentResolver(), Settings.Secure.LOCATION_MODE, Settings.Secure.LOCATION_MODE_OFF);
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        shadowOf(app).denyPermissions(Manifest.permission.ACCESS_BACKGROUND_LOCATION, Manifest.permission.ACTIVITY_RECOGNITION);
+        PreferencesManager.getInstance().setStringValue(LogConstants.BACKGROUND_LOCATION_ALLOWED_FROMALERT, "true");
+        app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
+                .putExtra(BatteryManager.EXTRA_LEVEL, 80).putExtra(BatteryManager.EXTRA_SCALE, 100));
+
+        // Shown as the dashboard shows it.
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        BottomSheetDialogFragmentUI sheet = new BottomSheetDialogFragmentUI();
+        sheet.setCancelable(false);
+        sheet.show(home.getSupportFragmentManager(), "bottom_sheet_fragment");
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog dialog = sheet.getDialog();
+        assertEquals(app.getString(R.string.location_disabled_text), ((TextView) dialog.findViewById(R.id.textViewLocation)).getText().toString());
+        for (int row : new int[]{R.id.relativeLayoutEnableLocation, R.id.relativeLayoutEnableBackgroundLocation,
+                R.id.relativeLayoutEnableActivityRecognition, R.id.relativeLayoutBatteryoptimization}) {
+            assertEquals(View.VISIBLE, dialog.findViewById(row).getVisibility());
+        }
+        assertEquals(View.GONE, dialog.findViewById(R.id.relativeLayoutBattery).getVisibility());
+        assertEquals(View.GONE, dialog.findViewById(R.id.relativeLayoutFineLocation).getVisibility());
+        dialog.findViewById(R.id.relativeLayoutBatteryoptimization).performClick();
+        assertEquals(Settings.ACTION_IGNORE_BATTERY_OPTIMIZATION_SETTINGS, shadowOf(home).getNextStartedActivity().getAction());
+        dialog.findViewById(R.id.relativeLayoutEnableActivityRecognition).performClick();
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(home).getNextStartedActivity().getAction());
+
+        // Back from the settings with everything given: the sheet closes itself.
+        shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Settings.Secure.putInt(app.getContentResolver(), Settings.Secure.LOCATION_MODE, Settings.Secure.LOCATION_MODE_HIGH_ACCURACY);
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_BACKGROUND_LOCATION, Manifest.permission.ACTIVITY_RECOGNITION);
+        shadowOf((PowerManager) app.getSystemService(Context.POWER_SERVICE)).setIgnoringBatteryOptimizations(app.getPackageName(), true);
+        sheet.onResume();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(sheet.getDialog() == null || !sheet.getDialog().isShowing());
+        assertTrue(!PreferencesManager.getInstance().getBooleanValue("isBottomSheetDisplayed"));
     }
 
     @Test
