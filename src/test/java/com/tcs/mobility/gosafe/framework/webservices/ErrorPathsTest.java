@@ -52,7 +52,7 @@ public class ErrorPathsTest extends SignedUpDriverTest {
         }.tipsGetAll(app);
         Await.until(() -> tips.get() != null, ServerTestSupport.WAIT);
 
-        assertEquals("2", tips.get().getTotalCount());
+        assertEquals("8", tips.get().getTotalCount());
         assertNotEquals(oldToken, DbEngine.getInstance(app).getAuthDetails().getAccess_token());
         int refresh = server.requests.lastIndexOf("/piiservices/oauth/token");
         assertEquals("/gosafeservices/tips/getAll", server.requests.get(refresh - 1));

@@ -88,6 +88,8 @@ public class TripScreensTest {
     @After
     public void closeServer() throws Exception {
         ServerTestSupport.close(server);
+        // A stop with a reason pauses trip detection until the dashboard's pause ends.
+        UtilConstants.setTripStopped(false);
         // As TripServiceTest: the process-wide interrupt receiver and broadcast manager belong to
         // this test's application.
         for (Field instance : new Field[]{InterruptsReceiver.class.getDeclaredField("instance"),
@@ -172,7 +174,9 @@ public class TripScreensTest {
         Await.until(() -> broadcasts.contains("tripStopped") && db.getDeletedTrips() != null
                 && db.getDeletedTrips().size() == 1, ServerTestSupport.WAIT);
         assertTrue(broadcasts.contains("tripStopped"));
-        // Not driven ("other" picked): kept as a deleted trip with that reason.
+        // Not driven ("other" picked): kept as a deleted trip with that reason; detection pauses.
+        assertTrue(UtilConstants.isTripStopped());
+        assertEquals("1", new PreferencesManager(app).getStringValue("stopTrip"));
         assertEquals(1, db.getDeletedTrips().size());
         assertEquals(Integer.valueOf(8), db.getDeletedTrips().get(0).getStopReason());
     }
