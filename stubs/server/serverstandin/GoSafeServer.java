@@ -744,11 +744,6 @@ public class GoSafeServer implements Closeable {
         for (int i = 1; i <= 5; i++) braking.addProperty("type" + i, String.valueOf(-0.2 * i));
         de.add("brakingThreshold", braking);
         c.add("drivingEngineDetails", de);
-        JsonObject generic = new JsonObject();
-        generic.addProperty("eulaVersion", EULA_VERSION);
-        generic.addProperty("rawDataCollection", "0");
-        generic.addProperty("faqversion", "1");
-        c.add("genericDetails", generic);
         JsonObject presentation = new JsonObject();
         String[][] contacts = {{"contactDetails", "Customer service", "1-800-555-0100"}, {"emergencyDetails", "Roadside assistance", "1-800-555-0111"},
                 {"towContactDetails", "Tow truck", "1-800-555-0122"}, {"claimContactDetails", "Claims", "1-800-555-0133"}};
@@ -768,6 +763,11 @@ public class GoSafeServer implements Closeable {
             presentation.add(contact[0], list);
         }
         c.add("presentationDetails", presentation);
+        JsonObject generic = new JsonObject();
+        generic.addProperty("eulaVersion", EULA_VERSION);
+        generic.addProperty("rawDataCollection", "0");
+        generic.addProperty("faqversion", "1");
+        c.add("genericDetails", generic);
         return c;
     }
 
