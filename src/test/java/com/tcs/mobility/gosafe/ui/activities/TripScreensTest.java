@@ -157,9 +157,16 @@ public class TripScreensTest {
 
     @Test
     public void theTripInProgressIsShownAndStoppedWithTheReasonGiven() throws Exception {
+        PreferencesManager.getInstance().setBooleanValue("IS_REAUTH_DONE", true);
+        Robolectric.buildActivity(DashboardActivity.class).setup();
         startTrip();
-        // The screen the app's activities open while a trip is in progress.
-        TripInProgressActivity screen = Robolectric.buildActivity(TripInProgressActivity.class).setup().get();
+        // The started trip brings the dashboard forward, which opens the trip's screen.
+        Intent dashboard = shadowOf(app).getNextStartedActivity();
+        assertEquals(DashboardActivity.class.getName(), dashboard.getComponent().getClassName());
+        Activity front = Robolectric.buildActivity(DashboardActivity.class, dashboard).setup().get();
+        Intent tripScreen = shadowOf(front).getNextStartedActivity();
+        assertEquals(TripInProgressActivity.class.getName(), tripScreen.getComponent().getClassName());
+        TripInProgressActivity screen = Robolectric.buildActivity(TripInProgressActivity.class, tripScreen).setup().get();
         assertEquals(app.getString(R.string.layout_trip_in_progress_end_trip_title),
                 ((TextView) screen.findViewById(R.id.stopTripTv)).getText().toString());
         assertNotNull(screen.findViewById(R.id.img_progresscar_safeDistance).getAnimation());
@@ -194,12 +201,12 @@ public class TripScreensTest {
         app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
                 .putExtra(BatteryManager.EXTRA_LEVEL, 80).putExtra(BatteryManager.EXTRA_SCALE, 100));
 
-        // Shown as the dashboard shows it.
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        BottomSheetDialogFragmentUI sheet = new BottomSheetDialogFragmentUI();
-        sheet.setCancelable(false);
-        sheet.show(home.getSupportFragmentManager(), "bottom_sheet_fragment");
+        // Once the permissions have been asked for, the dashboard checks at each resume.
+        PreferencesManager.getInstance().setBooleanValue("IS_REAUTH_DONE", true);
+        PreferencesManager.getInstance().setBooleanValue("permissions_asked_for_firsttime", true);
+        DashboardActivity home = Robolectric.buildActivity(DashboardActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
+        BottomSheetDialogFragmentUI sheet = (BottomSheetDialogFragmentUI) home.getSupportFragmentManager().findFragmentByTag("bottom_sheet_fragment");
         Dialog dialog = sheet.getDialog();
         assertEquals(app.getString(R.string.location_disabled_text), ((TextView) dialog.findViewById(R.id.textViewLocation)).getText().toString());
         for (int row : new int[]{R.id.relativeLayoutEnableLocation, R.id.relativeLayoutEnableBackgroundLocation,

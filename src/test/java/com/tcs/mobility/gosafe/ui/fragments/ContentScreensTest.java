@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
@@ -28,9 +29,11 @@ import com.tcs.mobility.gosafe.framework.webservices.requestmodels.PinAuthentica
 import com.tcs.mobility.gosafe.framework.webservices.responsemodels.PinAuthenticateResponse;
 import com.tcs.mobility.gosafe.ui.GosafeApplication;
 import com.tcs.mobility.gosafe.ui.R;
+import com.tcs.mobility.gosafe.ui.activities.DashboardActivity;
 import com.tcs.mobility.gosafe.ui.activities.HomeActivity;
 import com.tcs.mobility.gosafe.ui.utils.SessionManager;
 import com.tcs.mobility.gosafe.ui.utils.Utils;
+import com.tcs.mobility.gosafe.utilities.PreferencesManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -105,8 +108,12 @@ public class ContentScreensTest {
     }
 
     private <T extends View> T shown(int viewId, BooleanSupplier loaded) throws InterruptedException {
-        Await.until(() -> home.findViewById(viewId) != null && loaded.getAsBoolean(), ServerTestSupport.WAIT);
-        return home.findViewById(viewId);
+        return shown(home, viewId, loaded);
+    }
+
+    private static <T extends View> T shown(Activity screen, int viewId, BooleanSupplier loaded) throws InterruptedException {
+        Await.until(() -> screen.findViewById(viewId) != null && loaded.getAsBoolean(), ServerTestSupport.WAIT);
+        return screen.findViewById(viewId);
     }
 
     private static TextView text(View root, int id) {
@@ -116,8 +123,12 @@ public class ContentScreensTest {
     @Test
     public void badgesAndTipsComeFromTheDriversTrips() throws Exception {
         DbEngine db = DbEngine.getInstance(app);
-        GridView level1 = open(BadgesFragment.class, R.id.gridView1,
-                () -> "1".equals(db.getBadgeById("BI003").getUnlockStatus()) && ((GridView) home.findViewById(R.id.gridView1)).getAdapter() != null);
+        // The dashboard's tabs (the re-authentication done, as after the app walk).
+        PreferencesManager.getInstance().setBooleanValue("IS_REAUTH_DONE", true);
+        DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class).setup().get();
+        DashboardActivity.bottomNavigationView.setSelectedItemId(R.id.nav_badges);
+        GridView level1 = shown(dashboard, R.id.gridView1,
+                () -> "1".equals(db.getBadgeById("BI003").getUnlockStatus()) && ((GridView) dashboard.findViewById(R.id.gridView1)).getAdapter() != null);
         // Sorted by id: BI001 … BI005; the trip without harsh braking unlocked Light Touch.
         BadgeBean lightTouch = (BadgeBean) level1.getAdapter().getItem(2);
         assertEquals("BI003", lightTouch.getBadgeId());
@@ -132,8 +143,9 @@ public class ContentScreensTest {
         assertTrue(!badge.isShowing());
         assertEquals("1", db.getBadgeById("BI003").getIsShown());
 
-        ViewGroup tips = open(DrivingTipsFragment.class, R.id.tips_layout,
-                () -> ((ViewGroup) home.findViewById(R.id.tips_layout)).getChildCount() > 0);
+        DashboardActivity.bottomNavigationView.setSelectedItemId(R.id.nav_tips);
+        ViewGroup tips = shown(dashboard, R.id.tips_layout,
+                () -> ((ViewGroup) dashboard.findViewById(R.id.tips_layout)).getChildCount() > 0);
         // The tip for the trip's speeding first, then the general ones.
         assertEquals(3, tips.getChildCount());
         assertEquals("Your last trips went over the speed limit: watch the signs.", text(tips.getChildAt(0), R.id.title).getText().toString());
