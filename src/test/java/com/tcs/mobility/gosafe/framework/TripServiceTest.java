@@ -75,6 +75,7 @@ public class TripServiceTest {
         GSEventsBuildSettings.ONOFF_HIGHWAY_DETECTION = "0";
         GSEventsBuildSettings.ONOFF_PUBLIC_TRANSPORT_DETECTION = "1";
         UtilConstants.TRIP_IN_PROGRESS = false;
+        UtilConstants.setTripStopped(false);
         locationManager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
         Settings.Secure.putInt(app.getContentResolver(), Settings.Secure.LOCATION_MODE, Settings.Secure.LOCATION_MODE_HIGH_ACCURACY);
         app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
@@ -232,6 +233,27 @@ public class TripServiceTest {
         assertNull(db.IsTripAvailable(stitched.getTripId()));
         assertEquals(0, db.getTrip(first.getTripId()).getHasStitchedTrip());
         assertTrue(server.requests.stream().anyMatch(r -> r.endsWith("/stitchedTripsAction")));
+    }
+
+    @Test
+    public void aManualStopByTheDriverKeepsTheTrip() throws Exception {
+        startFromFence();
+        drive(15, 5);
+        drive(20, 120);
+        // The trip screen's "stop" (TripInProgressActivity.onTripStopAmDriver): reason -1, the
+        // driver's own trip, then GosafeApplication.onSnoozePressed's manual-stop interrupt. A
+        // reason of 0 or more (not the driver) stores the trip as deleted.
+        UtilConstants.setTripStopped(true);
+        UtilConstants.setStopReason(-1);
+        InterruptsReceiver.getInstance(app).broadcastInterruptActionIntent(InterruptsReceiver.INTERRUPT_MANUAL_STOP);
+        UtilConstants.setTripStopped(false);
+        DbEngine db = DbEngine.getInstance(app);
+        Await.until(() -> server.user("trip@example.com").tripCount() == 1, ServerTestSupport.WAIT);
+
+        assertTrue(broadcasts.toString(), broadcasts.contains("tripStopped"));
+        assertEquals(1, db.getTripsCount());
+        assertEquals(8, db.getLastTripBean("").getTerminationId());
+        assertEquals(1, server.user("trip@example.com").tripCount());
     }
 
     @Test
