@@ -17,6 +17,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.location.LocationManager;
 import android.os.BatteryManager;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.Settings;
@@ -43,12 +44,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowSystem;
 
 import java.io.File;
 import java.lang.reflect.Field;
-import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -135,10 +136,8 @@ public class TripServiceTest {
 
     @Test
     public void aDetectedStartEndsInASubmittedTrip() throws Exception {
-        // An earlier trip's raw data, compressed: the trip's end uploads what is there.
-        File raw = new File(app.getFilesDir(), ".GoSafe/rawdata");
-        raw.mkdirs();
-        Files.write(new File(raw, "earlier.zip").toPath(), new byte[]{'P', 'K', 3, 4});
+        // Storage mounted: the engine writes the trip's raw data, which the trip's end zips and uploads.
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ServiceController<GoSafeController> controller = startFromFence();
         assertEquals("Detecting trip…", shadowOf(controller.get()).getLastForegroundNotification()
                 .extras.getString("android.text"));
@@ -166,7 +165,8 @@ public class TripServiceTest {
         assertTrue(db.getUnSubmittedTrips().isEmpty());
         assertTrue(shadowOf(controller.get()).isStoppedBySelf());
         assertTrue(server.requests.stream().anyMatch(r -> r.endsWith("/log")));
-        assertEquals("earlier.zip", server.logs.get(0).get("fileName"));
+        assertTrue(server.logs.get(0).get("fileName").matches("Gpx.*\\.zip"));
+        assertEquals(0, new File(app.getFilesDir(), ".GoSafe/rawdata").listFiles(File::isDirectory).length);
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.tcs.mobility.gosafe.framework.tripsubmission;
 
 import android.content.Context;
 
+import com.tcs.mobility.gosafe.drivingengine.RawDataWriter;
 import com.tcs.mobility.gosafe.framework.database.DbEngine;
 import com.tcs.mobility.gosafe.framework.utils.FrameworkBuildSettings;
 import com.tcs.mobility.gosafe.framework.webservices.okhttp.OKHttpHelper;
@@ -49,6 +50,8 @@ public class RawDataUploader extends Thread {
     private void executeMultipartPost() {
         try {
             File zipFile = new File(mContext.getFilesDir(), pathToRawFile);
+            // Trip folders still holding their raw data files are compressed first.
+            new RawDataWriter(mContext, _tripID, FrameworkBuildSettings.RAW_DATA_COLLECTION_FLAG).processUnhandledRawDataFiles(zipFile);
             Map<String,String> params = new HashMap<String,String>();
             params.put("driverId", driverId);
             params.put("type", "raw");
