@@ -494,7 +494,10 @@ public class GoSafeServer implements Closeable {
         if (user == null) return failure("LOG010", "Unknown driver");
         JsonObject o = status("Success");
         o.addProperty("score", String.valueOf(averageScore(user)));
-        o.addProperty("badgeIds", user.trips.size() >= 1 ? "1" : "");
+        // Badge 1 comes with the first trip: "<badgeId>_<unlockTime>_<tripId>" in a JSON array.
+        JsonArray unlocked = new JsonArray();
+        user.trips.keySet().stream().findFirst().ifPresent(tripId -> unlocked.add("1_" + System.currentTimeMillis() + "_" + tripId));
+        o.addProperty("badgeIds", unlocked.size() > 0 ? unlocked.toString() : "");
         o.addProperty("tipIds", "T1,T2");
         o.addProperty("updateTime", String.valueOf(System.currentTimeMillis()));
         return o.toString();
