@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -31,6 +33,7 @@ import com.tcs.mobility.gosafe.constants.UtilConstants;
 import com.tcs.mobility.gosafe.eventshandler.utils.GSEventsBuildSettings;
 import com.tcs.mobility.gosafe.framework.database.DbEngine;
 import com.tcs.mobility.gosafe.framework.datamodel.TripBean;
+import com.tcs.mobility.gosafe.framework.gcm.FCMNotificationBuilder;
 import com.tcs.mobility.gosafe.framework.service.ApiIntentService;
 import com.tcs.mobility.gosafe.framework.tripsubmission.TripSubmissionHandler;
 import com.tcs.mobility.gosafe.framework.webservices.ServerTestSupport;
@@ -222,12 +225,7 @@ public class TripServiceTest {
         // The notification's UNDO action, once the stitched trip is submitted: the stitched trip
         // goes, the two trips show again.
         Await.until(() -> db.IsTripAvailable(stitched.getTripId()).getIsSubmittedTrip() == 1, ServerTestSupport.WAIT);
-        ApiIntentService.getPendingIntent(app, stitched.getTripId(), ApiIntentService.ACTION_UNDO_STITCHED_TRIP, 3).send();
-        Intent undo = shadowOf(app).getNextStartedService();
-        while (!ApiIntentService.class.getName().equals(undo.getComponent().getClassName())) {
-            undo = shadowOf(app).getNextStartedService();
-        }
-        Robolectric.buildService(ApiIntentService.class, undo).create().startCommand(0, 1);
+        runAction(ApiIntentService.getPendingIntent(app, stitched.getTripId(), ApiIntentService.ACTION_UNDO_STITCHED_TRIP, 3));
         Await.until(() -> server.requests.stream().anyMatch(r -> r.endsWith("/stitchedTripsAction"))
                 && db.IsTripAvailable(stitched.getTripId()) == null, ServerTestSupport.WAIT);
         assertNull(db.IsTripAvailable(stitched.getTripId()));
@@ -254,6 +252,49 @@ public class TripServiceTest {
         assertEquals(1, db.getTripsCount());
         assertEquals(8, db.getLastTripBean("").getTerminationId());
         assertEquals(1, server.user("trip@example.com").tripCount());
+    }
+
+    /** A notification action's PendingIntent sent, and ApiIntentService started with it as Android would. */
+    private void runAction(PendingIntent action) throws Exception {
+        action.send();
+        Intent started = shadowOf(app).getNextStartedService();
+        while (!ApiIntentService.class.getName().equals(started.getComponent().getClassName())) {
+            started = shadowOf(app).getNextStartedService();
+        }
+        Robolectric.buildService(ApiIntentService.class, started).create().startCommand(0, 1);
+    }
+
+    @Test
+    public void theTripNotificationsActionsAnswerTheServer() throws Exception {
+        recordTrip();
+        DbEngine db = DbEngine.getInstance(app);
+        String tripId = db.getLastTripBean("").getTripId();
+        GoSafeServer.User user = server.user("trip@example.com");
+        Await.until(() -> user.tripCount() == 1, ServerTestSupport.WAIT);
+        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        FCMNotificationBuilder builder = new FCMNotificationBuilder(app);
+
+        // The public-transport question's first action, YES (the driver confirmed): the trip stays.
+        builder.createActionableNotification(FCMNotificationBuilder.GCM_PUBLIC_TRANSPORT_NOTIFICATION, 0, tripId);
+        runAction(shadowOf(notifications).getNotification(1).actions[0].actionIntent);
+        Await.until(() -> "N".equals(user.anomalousFlag(tripId)), ServerTestSupport.WAIT);
+        assertEquals("N", user.anomalousFlag(tripId));
+        assertNull(shadowOf(notifications).getNotification(1));
+        assertEquals(1, db.getTripsCount());
+
+        // The stitched trip's first action, ACCEPT: the notification goes, the trip stays.
+        builder.createActionableNotification(FCMNotificationBuilder.TRIP_STITCHING, 0, tripId);
+        runAction(shadowOf(notifications).getNotification(1).actions[0].actionIntent);
+        Await.until(() -> shadowOf(notifications).getNotification(1) == null, ServerTestSupport.WAIT);
+        assertNull(shadowOf(notifications).getNotification(1));
+        assertEquals(1, db.getTripsCount());
+
+        // Its second action, NO (not my ride): the server flags it and the trip is removed here.
+        builder.createActionableNotification(FCMNotificationBuilder.GCM_PUBLIC_TRANSPORT_NOTIFICATION, 0, tripId);
+        runAction(shadowOf(notifications).getNotification(1).actions[1].actionIntent);
+        Await.until(() -> "Y".equals(user.anomalousFlag(tripId)) && db.getTripsCount() == 0, ServerTestSupport.WAIT);
+        assertEquals("Y", user.anomalousFlag(tripId));
+        assertEquals(0, db.getTripsCount());
     }
 
     @Test
