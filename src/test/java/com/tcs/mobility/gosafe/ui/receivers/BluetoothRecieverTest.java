@@ -1,0 +1,64 @@
+package com.tcs.mobility.gosafe.ui.receivers;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothClass;
+import android.bluetooth.BluetoothDevice;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Looper;
+
+import com.tcs.mobility.gosafe.framework.AppSettings;
+import com.tcs.mobility.gosafe.framework.database.DataLayerTestSupport;
+import com.tcs.mobility.gosafe.tripinitiation.datamodel.TIModeInfo;
+import com.tcs.mobility.gosafe.utilities.PreferencesManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowBluetoothDevice;
+import org.robolectric.util.ReflectionHelpers;
+
+/** Bluetooth connections as GosafeApplication.onCreate registers BluetoothReciever for them. */
+@RunWith(RobolectricTestRunner.class)
+public class BluetoothRecieverTest {
+
+    @Test
+    public void aCarAudioConnectionIsKeptForTheDistractionRulesUntilItDisconnects() throws Exception {
+        Application app = DataLayerTestSupport.setUp();
+        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT);
+        PreferencesManager preferences = new PreferencesManager(app);
+        // As GosafeApplication marks a signed-in user's preferences.
+        preferences.setBooleanValue("isExistingUser", true);
+        preferences.setBooleanValue("DISTRACTION_SENSING_CONFIGURED", true);
+        IntentFilter filter = new IntentFilter();
+        filter.addAction(BluetoothAdapter.ACTION_STATE_CHANGED);
+        filter.addAction(BluetoothAdapter.ACTION_CONNECTION_STATE_CHANGED);
+        filter.addAction(BluetoothDevice.ACTION_ACL_CONNECTED);
+        filter.addAction(BluetoothDevice.ACTION_ACL_DISCONNECTED);
+        filter.addAction("android.bluetooth.device.action.ACTION_FOUND");
+        app.registerReceiver(new BluetoothReciever(), filter);
+
+        BluetoothDevice car = ShadowBluetoothDevice.newInstance("00:11:22:33:44:55");
+        // 0x420: audio/video, car audio.
+        shadowOf(car).setBluetoothClass(ReflectionHelpers.callConstructor(BluetoothClass.class,
+                ReflectionHelpers.ClassParameter.from(int.class, BluetoothClass.Device.AUDIO_VIDEO_CAR_AUDIO)));
+        app.sendBroadcast(new Intent(BluetoothDevice.ACTION_ACL_CONNECTED).putExtra(BluetoothDevice.EXTRA_DEVICE, car));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("CAR_AUDIO", preferences.getStringValue("BluetoothConnected"));
+        assertEquals("00:11:22:33:44:55", preferences.getStringValue("BT"));
+        assertEquals(BluetoothClass.Device.AUDIO_VIDEO_CAR_AUDIO, preferences.getValue("BluetoothId"));
+        // A connection switches trip detection to the Bluetooth mode.
+        assertEquals(TIModeInfo.TITripMode.TIBluetoothMode, AppSettings.getModeOfListening(app));
+
+        app.sendBroadcast(new Intent(BluetoothDevice.ACTION_ACL_DISCONNECTED).putExtra(BluetoothDevice.EXTRA_DEVICE, car));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("0", preferences.getStringValue("BluetoothConnected"));
+        assertEquals("", preferences.getStringValue("BT"));
+    }
+}
