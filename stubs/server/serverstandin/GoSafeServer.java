@@ -68,7 +68,7 @@ public class GoSafeServer implements Closeable {
         public long expiryDate;
         public String eulaVersion;
         public String deviceToken;
-        final JsonObject config = defaultConfig();
+        public final JsonObject config = defaultConfig();
         final Map<String, JsonObject> trips = new LinkedHashMap<>();
         final Map<String, String> anomalousFlags = new ConcurrentHashMap<>();
 

@@ -645,6 +645,7 @@ public class TripRecorder implements IDELocationListener
         // reads the same preference to decide whether to unregister.
         if(PreferencesManager.getInstance().getBooleanValue("DISTRACTION_SENSING_CONFIGURED")) {
             broadcastManager.registerReceiver(phonestatelistener, filter);
+            broadcastManager.sendBroadcast(new Intent(UtilConstants.CHECK_PHONE_STATE));
         }
 
         if(tripInfoBean.getStartLocation()!=null) {

@@ -163,7 +163,7 @@ public class GSUtil {
         String[] vals2 = str2.split("\\.");
         int i = 0;
         // set index to first non-equal ordinal or length of shortest version string
-        if(vals1.length>0 && vals2.length>0){
+        if(str1.length()>0 && str2.length()>0){
             while (i < vals1.length&&i<vals2.length && vals1[i].equals(vals2[i])) {
                 i++;
             }

@@ -23,6 +23,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.Settings;
+import android.telephony.TelephonyManager;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
@@ -30,12 +31,16 @@ import com.google.android.gms.awareness.fence.FenceState;
 import com.tcs.mobility.gosafe.Await;
 import com.tcs.mobility.gosafe.ar.FenceReceiver;
 import com.tcs.mobility.gosafe.constants.UtilConstants;
+import com.tcs.mobility.gosafe.driverdistractionlib.receivers.PhoneUnlockReceiver;
 import com.tcs.mobility.gosafe.eventshandler.utils.GSEventsBuildSettings;
 import com.tcs.mobility.gosafe.framework.database.DbEngine;
+import com.tcs.mobility.gosafe.framework.datamodel.EventBean;
 import com.tcs.mobility.gosafe.framework.datamodel.TripBean;
 import com.tcs.mobility.gosafe.framework.gcm.FCMNotificationBuilder;
 import com.tcs.mobility.gosafe.framework.service.ApiIntentService;
 import com.tcs.mobility.gosafe.framework.tripsubmission.TripSubmissionHandler;
+import com.tcs.mobility.gosafe.framework.webservices.ConfigurationTest;
+import com.tcs.mobility.gosafe.framework.webservices.EnvironmentSettingsService;
 import com.tcs.mobility.gosafe.framework.webservices.ServerTestSupport;
 import com.tcs.mobility.gosafe.utilities.PreferencesManager;
 
@@ -295,6 +300,38 @@ public class TripServiceTest {
         Await.until(() -> "Y".equals(user.anomalousFlag(tripId)) && db.getTripsCount() == 0, ServerTestSupport.WAIT);
         assertEquals("Y", user.anomalousFlag(tripId));
         assertEquals(0, db.getTripsCount());
+    }
+
+    @Test
+    public void withDistractionOnAnUnlockAndAnAnsweredCallAreDistractionEventsOfTheTrip() throws Exception {
+        DbEngine db = DbEngine.getInstance(app);
+        server.user("trip@example.com").config.getAsJsonObject("genericDetails").addProperty("driverDistractionFlag", "1");
+        ConfigurationTest.environment(app, db.getCustomerId(), EnvironmentSettingsService.CONFIG_CALL);
+        assertTrue(PreferencesManager.getInstance().getBooleanValue("DISTRACTION_SENSING_CONFIGURED"));
+        // As GosafeApplication.onCreate registers them when distraction sensing is configured.
+        app.registerReceiver(new PhoneUnlockReceiver(), new IntentFilter(Intent.ACTION_USER_PRESENT));
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        TelephonyManager telephony = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
+
+        startFromFence();
+        drive(15, 5);
+        drive(20, 60);
+        app.sendBroadcast(new Intent(Intent.ACTION_USER_PRESENT));
+        drive(20, 30);
+        shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_RINGING, "5551234");
+        shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_OFFHOOK, "5551234");
+        drive(20, 30);
+        shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_IDLE, "5551234");
+        drive(20, 30);
+        LocalBroadcastManager.getInstance(app).sendBroadcast(
+                new Intent("com.tcs.mobility.gosafe.trip.autostop").putExtra("termination_id", 1));
+        Await.until(() -> broadcasts.contains("tripStopped") && server.user("trip@example.com").tripCount() == 1, ServerTestSupport.WAIT);
+
+        List<Integer> types = new ArrayList<>();
+        for (EventBean event : db.getEvents(db.getLastTripBean("").getTripId())) types.add(event.getEventType());
+        // 20: the phone unlocked while driving; 21: a call answered on the handset.
+        assertTrue(types.toString(), types.contains(20));
+        assertTrue(types.toString(), types.contains(21));
     }
 
     @Test

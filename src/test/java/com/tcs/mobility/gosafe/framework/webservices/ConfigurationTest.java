@@ -40,7 +40,7 @@ public class ConfigurationTest {
     }
 
     /** Runs one environment-settings call in the given mode; returns what the listener heard. */
-    static String environment(Application app, String driverId, int mode) throws InterruptedException {
+    public static String environment(Application app, String driverId, int mode) throws InterruptedException {
         AtomicReference<String> heard = new AtomicReference<>();
         new EnvironmentSettingsService(app, new IEnvironmentInterface() {
             public void onUserExpired() {
