@@ -39,9 +39,11 @@ import com.tcs.mobility.gosafe.framework.datamodel.TripBean;
 import com.tcs.mobility.gosafe.framework.gcm.FCMNotificationBuilder;
 import com.tcs.mobility.gosafe.framework.service.ApiIntentService;
 import com.tcs.mobility.gosafe.framework.tripsubmission.TripSubmissionHandler;
+import com.tcs.mobility.gosafe.framework.webservices.AnomalousTripsUpdateDriverFeedback;
 import com.tcs.mobility.gosafe.framework.webservices.ConfigurationTest;
 import com.tcs.mobility.gosafe.framework.webservices.EnvironmentSettingsService;
 import com.tcs.mobility.gosafe.framework.webservices.ServerTestSupport;
+import com.tcs.mobility.gosafe.ui.NetworkStateBroadcastReceiver;
 import com.tcs.mobility.gosafe.utilities.PreferencesManager;
 
 import org.junit.After;
@@ -332,6 +334,40 @@ public class TripServiceTest {
         // 20: the phone unlocked while driving; 21: a call answered on the handset.
         assertTrue(types.toString(), types.contains(20));
         assertTrue(types.toString(), types.contains(21));
+    }
+
+    @Test
+    public void theNetworkBackSubmitsTheWaitingTripAndResendsQueuedCalls() throws Exception {
+        DbEngine db = DbEngine.getInstance(app);
+        // A feedback call that met a server error waits in the queue.
+        ServerTestSupport.submit(app, "{\"trips\":[" + ServerTestSupport.trip(db.getCustomerId(), "T9",
+                System.currentTimeMillis() - 3_600_000, "43.64,-79.38", "43.66,-79.39") + "]}");
+        server.failNext(1);
+        new AnomalousTripsUpdateDriverFeedback(app) {
+            public void onAnomalousTripResponseUpdate(String response) {
+            }
+        }.anomalousTipDelete(db.getCustomerId(), "T9", false, 1, false, true);
+        Await.until(() -> db.selectBackupService() != null && db.selectBackupService().size() == 1, ServerTestSupport.WAIT);
+
+        // Offline, as GosafeApplication registers the receiver: the trip is stored, not submitted.
+        app.registerReceiver(new NetworkStateBroadcastReceiver(), new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
+        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo wifi = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        recordTrip();
+        assertEquals(1, db.getUnSubmittedTrips().size());
+
+        shadowOf(connectivity).setActiveNetworkInfo(wifi);
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        Await.until(() -> {
+            shadowOf(Looper.getMainLooper()).idle();
+            return db.getUnSubmittedTrips().isEmpty() && "Y".equals(server.user("trip@example.com").anomalousFlag("T9"));
+        }, ServerTestSupport.WAIT);
+        assertTrue(db.getUnSubmittedTrips().isEmpty());
+        assertEquals(2, server.user("trip@example.com").tripCount());
+        assertEquals("Y", server.user("trip@example.com").anomalousFlag("T9"));
+        assertTrue(db.selectBackupService() == null || db.selectBackupService().isEmpty());
     }
 
     @Test
