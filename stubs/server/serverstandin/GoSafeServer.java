@@ -69,7 +69,7 @@ public class GoSafeServer implements Closeable {
         public String eulaVersion;
         public String deviceToken;
         public final JsonObject config = defaultConfig();
-        final Map<String, JsonObject> trips = new LinkedHashMap<>();
+        public final Map<String, JsonObject> trips = new LinkedHashMap<>();
         final Map<String, String> anomalousFlags = new ConcurrentHashMap<>();
 
         User(String email) {

@@ -30,6 +30,8 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.google.android.gms.awareness.fence.FenceState;
 import com.tcs.mobility.gosafe.Await;
 import com.tcs.mobility.gosafe.ar.FenceReceiver;
+import com.tcs.mobility.gosafe.anomalousdriveridentifier.constants.AnomalousDriverConstants;
+import com.tcs.mobility.gosafe.anomalousdriveridentifier.core.AnomalousDriverIdentifier;
 import com.tcs.mobility.gosafe.constants.UtilConstants;
 import com.tcs.mobility.gosafe.driverdistractionlib.receivers.PhoneUnlockReceiver;
 import com.tcs.mobility.gosafe.eventshandler.utils.GSEventsBuildSettings;
@@ -87,6 +89,7 @@ public class TripServiceTest {
         GSEventsBuildSettings.ONOFF_PUBLIC_TRANSPORT_DETECTION = "1";
         UtilConstants.TRIP_IN_PROGRESS = false;
         UtilConstants.setTripStopped(false);
+        UtilConstants.IS_ANOMALOUS_DRIVER_IDENTIFIED = "0";
         locationManager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
         Settings.Secure.putInt(app.getContentResolver(), Settings.Secure.LOCATION_MODE, Settings.Secure.LOCATION_MODE_HIGH_ACCURACY);
         app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
@@ -368,6 +371,35 @@ public class TripServiceTest {
         assertEquals(2, server.user("trip@example.com").tripCount());
         assertEquals("Y", server.user("trip@example.com").anomalousFlag("T9"));
         assertTrue(db.selectBackupService() == null || db.selectBackupService().isEmpty());
+    }
+
+    @Test
+    public void anAnomalousDriverFlagGoesOutWithTheSubmittedTrip() throws Exception {
+        List<Intent> anomalous = new ArrayList<>();
+        LocalBroadcastManager.getInstance(app).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                anomalous.add(intent);
+                // What GosafeApplication's receiver of this broadcast does while a trip records.
+                if (GoSafeController.isTripRecording) UtilConstants.IS_ANOMALOUS_DRIVER_IDENTIFIED = "1";
+            }
+        }, new IntentFilter(AnomalousDriverConstants.ANOMALOUS_DRIVER_NOTIFICATION));
+        startFromFence();
+        drive(15, 5);
+        drive(20, 60);
+        // GosafeApplication.onTripStarted starts the identifier when anomalous detection is on.
+        AnomalousDriverIdentifier.getInstance().registerListeners(app);
+        for (int i = 0; i < 3; i++) app.sendBroadcast(new Intent(Intent.ACTION_USER_PRESENT));
+        app.sendBroadcast(new Intent(AnomalousDriverConstants.MOBILE_TILT_INTENT));
+        drive(20, 60);
+        AnomalousDriverIdentifier.getInstance().unRegisterListeners(app);
+        LocalBroadcastManager.getInstance(app).sendBroadcast(
+                new Intent("com.tcs.mobility.gosafe.trip.autostop").putExtra("termination_id", 1));
+        Await.until(() -> server.user("trip@example.com").tripCount() == 1, ServerTestSupport.WAIT);
+
+        assertEquals(1, anomalous.size());
+        String tripId = DbEngine.getInstance(app).getLastTripBean("").getTripId();
+        assertEquals("1", server.user("trip@example.com").trips.get(tripId).get("isLocalAnomolous").getAsString());
     }
 
     @Test
