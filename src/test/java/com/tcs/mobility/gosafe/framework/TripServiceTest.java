@@ -31,7 +31,6 @@ import com.google.android.gms.awareness.fence.FenceState;
 import com.tcs.mobility.gosafe.Await;
 import com.tcs.mobility.gosafe.ar.FenceReceiver;
 import com.tcs.mobility.gosafe.anomalousdriveridentifier.constants.AnomalousDriverConstants;
-import com.tcs.mobility.gosafe.anomalousdriveridentifier.core.AnomalousDriverIdentifier;
 import com.tcs.mobility.gosafe.constants.UtilConstants;
 import com.tcs.mobility.gosafe.driverdistractionlib.receivers.PhoneUnlockReceiver;
 import com.tcs.mobility.gosafe.eventshandler.utils.GSEventsBuildSettings;
@@ -41,11 +40,12 @@ import com.tcs.mobility.gosafe.framework.datamodel.TripBean;
 import com.tcs.mobility.gosafe.framework.gcm.FCMNotificationBuilder;
 import com.tcs.mobility.gosafe.framework.service.ApiIntentService;
 import com.tcs.mobility.gosafe.framework.tripsubmission.TripSubmissionHandler;
+import com.tcs.mobility.gosafe.framework.utils.FrameworkBuildSettings;
 import com.tcs.mobility.gosafe.framework.webservices.AnomalousTripsUpdateDriverFeedback;
 import com.tcs.mobility.gosafe.framework.webservices.ConfigurationTest;
 import com.tcs.mobility.gosafe.framework.webservices.EnvironmentSettingsService;
 import com.tcs.mobility.gosafe.framework.webservices.ServerTestSupport;
-import com.tcs.mobility.gosafe.ui.NetworkStateBroadcastReceiver;
+import com.tcs.mobility.gosafe.ui.GosafeApplication;
 import com.tcs.mobility.gosafe.utilities.PreferencesManager;
 
 import org.junit.After;
@@ -87,6 +87,7 @@ public class TripServiceTest {
         // As the application sets them from the generic configuration at its start.
         GSEventsBuildSettings.ONOFF_HIGHWAY_DETECTION = "0";
         GSEventsBuildSettings.ONOFF_PUBLIC_TRANSPORT_DETECTION = "1";
+        FrameworkBuildSettings.RAW_DATA_COLLECTION_FLAG = "1";
         UtilConstants.TRIP_IN_PROGRESS = false;
         UtilConstants.setTripStopped(false);
         UtilConstants.IS_ANOMALOUS_DRIVER_IDENTIFIED = "0";
@@ -203,12 +204,15 @@ public class TripServiceTest {
         assertEquals(1, server.user("trip@example.com").tripCount());
     }
 
-    /** A trip from the fence to its end: ignition, two minutes' drive, the auto stop. */
+    /**
+     * A trip from the fence to its end: ignition, two and a half minutes' drive (the generic
+     * configuration's shortest trip is two), the auto stop.
+     */
     private void recordTrip() throws Exception {
         long stopped = broadcasts.stream().filter("tripStopped"::equals).count();
         startFromFence();
         drive(15, 5);
-        drive(20, 120);
+        drive(20, 150);
         LocalBroadcastManager.getInstance(app).sendBroadcast(
                 new Intent("com.tcs.mobility.gosafe.trip.autostop").putExtra("termination_id", 1));
         Await.until(() -> broadcasts.stream().filter("tripStopped"::equals).count() > stopped, ServerTestSupport.WAIT);
@@ -247,13 +251,13 @@ public class TripServiceTest {
     public void aManualStopByTheDriverKeepsTheTrip() throws Exception {
         startFromFence();
         drive(15, 5);
-        drive(20, 120);
+        drive(20, 150);
         // The trip screen's "stop" (TripInProgressActivity.onTripStopAmDriver): reason -1, the
-        // driver's own trip, then GosafeApplication.onSnoozePressed's manual-stop interrupt. A
-        // reason of 0 or more (not the driver) stores the trip as deleted.
+        // driver's own trip, then the application's manual stop. A reason of 0 or more (not the
+        // driver) stores the trip as deleted.
         UtilConstants.setTripStopped(true);
         UtilConstants.setStopReason(-1);
-        InterruptsReceiver.getInstance(app).broadcastInterruptActionIntent(InterruptsReceiver.INTERRUPT_MANUAL_STOP);
+        ((GosafeApplication) app).onSnoozePressed(null, false);
         UtilConstants.setTripStopped(false);
         DbEngine db = DbEngine.getInstance(app);
         Await.until(() -> server.user("trip@example.com").tripCount() == 1, ServerTestSupport.WAIT);
@@ -313,7 +317,7 @@ public class TripServiceTest {
         server.user("trip@example.com").config.getAsJsonObject("genericDetails").addProperty("driverDistractionFlag", "1");
         ConfigurationTest.environment(app, db.getCustomerId(), EnvironmentSettingsService.CONFIG_CALL);
         assertTrue(PreferencesManager.getInstance().getBooleanValue("DISTRACTION_SENSING_CONFIGURED"));
-        // As GosafeApplication.onCreate registers them when distraction sensing is configured.
+        // As GosafeApplication.onCreate registers it once distraction sensing is configured (its next start).
         app.registerReceiver(new PhoneUnlockReceiver(), new IntentFilter(Intent.ACTION_USER_PRESENT));
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         TelephonyManager telephony = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
@@ -352,8 +356,7 @@ public class TripServiceTest {
         }.anomalousTipDelete(db.getCustomerId(), "T9", false, 1, false, true);
         Await.until(() -> db.selectBackupService() != null && db.selectBackupService().size() == 1, ServerTestSupport.WAIT);
 
-        // Offline, as GosafeApplication registers the receiver: the trip is stored, not submitted.
-        app.registerReceiver(new NetworkStateBroadcastReceiver(), new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
+        // Offline (GosafeApplication's NetworkStateBroadcastReceiver hears it): the trip is stored, not submitted.
         ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo wifi = connectivity.getActiveNetworkInfo();
         shadowOf(connectivity).setActiveNetworkInfo(null);
@@ -375,30 +378,30 @@ public class TripServiceTest {
 
     @Test
     public void anAnomalousDriverFlagGoesOutWithTheSubmittedTrip() throws Exception {
+        DbEngine db = DbEngine.getInstance(app);
+        server.user("trip@example.com").config.getAsJsonObject("genericDetails").addProperty("anomalousTripFlag", "1");
+        ConfigurationTest.environment(app, db.getCustomerId(), EnvironmentSettingsService.CONFIG_CALL);
         List<Intent> anomalous = new ArrayList<>();
         LocalBroadcastManager.getInstance(app).registerReceiver(new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 anomalous.add(intent);
-                // What GosafeApplication's receiver of this broadcast does while a trip records.
-                if (GoSafeController.isTripRecording) UtilConstants.IS_ANOMALOUS_DRIVER_IDENTIFIED = "1";
             }
         }, new IntentFilter(AnomalousDriverConstants.ANOMALOUS_DRIVER_NOTIFICATION));
+        // The trip's start makes GosafeApplication start the identifier; its notification raises
+        // the flag through the application's receiver.
         startFromFence();
         drive(15, 5);
         drive(20, 60);
-        // GosafeApplication.onTripStarted starts the identifier when anomalous detection is on.
-        AnomalousDriverIdentifier.getInstance().registerListeners(app);
         for (int i = 0; i < 3; i++) app.sendBroadcast(new Intent(Intent.ACTION_USER_PRESENT));
         app.sendBroadcast(new Intent(AnomalousDriverConstants.MOBILE_TILT_INTENT));
-        drive(20, 60);
-        AnomalousDriverIdentifier.getInstance().unRegisterListeners(app);
+        drive(20, 90);
         LocalBroadcastManager.getInstance(app).sendBroadcast(
                 new Intent("com.tcs.mobility.gosafe.trip.autostop").putExtra("termination_id", 1));
         Await.until(() -> server.user("trip@example.com").tripCount() == 1, ServerTestSupport.WAIT);
 
         assertEquals(1, anomalous.size());
-        String tripId = DbEngine.getInstance(app).getLastTripBean("").getTripId();
+        String tripId = db.getLastTripBean("").getTripId();
         assertEquals("1", server.user("trip@example.com").trips.get(tripId).get("isLocalAnomolous").getAsString());
     }
 

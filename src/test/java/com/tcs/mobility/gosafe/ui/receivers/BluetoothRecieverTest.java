@@ -5,11 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
-import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothClass;
 import android.bluetooth.BluetoothDevice;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.os.Looper;
 
 import com.tcs.mobility.gosafe.framework.AppSettings;
@@ -23,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Bluetooth connections as GosafeApplication.onCreate registers BluetoothReciever for them. */
+/** Bluetooth connections at the BluetoothReciever that GosafeApplication.onCreate registers. */
 @RunWith(RobolectricTestRunner.class)
 public class BluetoothRecieverTest {
 
@@ -35,14 +33,6 @@ public class BluetoothRecieverTest {
         // As GosafeApplication marks a signed-in user's preferences.
         preferences.setBooleanValue("isExistingUser", true);
         preferences.setBooleanValue("DISTRACTION_SENSING_CONFIGURED", true);
-        IntentFilter filter = new IntentFilter();
-        filter.addAction(BluetoothAdapter.ACTION_STATE_CHANGED);
-        filter.addAction(BluetoothAdapter.ACTION_CONNECTION_STATE_CHANGED);
-        filter.addAction(BluetoothDevice.ACTION_ACL_CONNECTED);
-        filter.addAction(BluetoothDevice.ACTION_ACL_DISCONNECTED);
-        filter.addAction("android.bluetooth.device.action.ACTION_FOUND");
-        app.registerReceiver(new BluetoothReciever(), filter);
-
         BluetoothDevice car = ShadowBluetoothDevice.newInstance("00:11:22:33:44:55");
         // 0x420: audio/video, car audio.
         shadowOf(car).setBluetoothClass(ReflectionHelpers.callConstructor(BluetoothClass.class,
