@@ -25,6 +25,8 @@ import com.google.android.gms.location.ActivityTransition;
 import com.google.android.gms.location.ActivityTransitionEvent;
 import com.google.android.gms.location.ActivityTransitionResult;
 import com.google.android.gms.location.DetectedActivity;
+import com.tcs.mobility.gosafe.framework.GoSafeController;
+import com.tcs.mobility.gosafe.ui.utils.SessionManager;
 import com.tcs.mobility.gosafe.utilities.PreferencesManager;
 
 import org.junit.Before;
@@ -87,6 +89,30 @@ public class ActivityRecognitionReceiversTest {
         ActivityRecognitionResult result = ActivityRecognitionResult.extractResult(local.get(0));
         assertNotNull(result);
         assertEquals(DetectedActivity.IN_VEHICLE, result.getMostProbableActivity().getType());
+    }
+
+    @Test
+    public void twoInVehicleUpdatesAtUserActivityReceiverStartTheTripService() {
+        new SessionManager(app).createLoginSession("D1");
+        Settings.Secure.putInt(app.getContentResolver(), Settings.Secure.LOCATION_MODE, Settings.Secure.LOCATION_MODE_HIGH_ACCURACY);
+        app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
+                .putExtra(BatteryManager.EXTRA_LEVEL, 80).putExtra(BatteryManager.EXTRA_SCALE, 100));
+        PreferencesManager.getInstance().setBooleanValue("is_vehicle_movement_identified", true);
+        // The activity updates that the vehicle transition requested, at their PendingIntent's
+        // receiver (the probable activities unparcelled as the ArrayList the receiver casts to).
+        for (int i = 0; i < 2; i++) {
+            app.sendBroadcast(new Intent(app, UserActivityReceiver.class).putExtra(
+                    "com.google.android.location.internal.EXTRA_ACTIVITY_RESULT",
+                    new ActivityRecognitionResult(new ArrayList<>(Collections.singletonList(
+                            new DetectedActivity(DetectedActivity.IN_VEHICLE, 80))),
+                            System.currentTimeMillis(), SystemClock.elapsedRealtime())));
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+
+        // GosafeApplication's activity detection starts the controller.
+        Intent started = shadowOf(app).getNextStartedService();
+        assertNotNull(started);
+        assertEquals(GoSafeController.class.getName(), started.getComponent().getClassName());
     }
 
     private Intent inVehicleFence() throws Exception {
