@@ -181,7 +181,7 @@ public class GoSafeServer implements Closeable {
             case "/user/otpSend": {
                 User u = users.get(str(req, "email"));
                 if (u == null) return failure("OTP001", "Unknown user");
-                u.otp = String.format("%06d", random.nextInt(1000000));
+                u.otp = newCode();
                 u.otpValidated = false;
                 return success();
             }
@@ -356,10 +356,12 @@ public class GoSafeServer implements Closeable {
             return "{\"errorCode\":\"LOG002\",\"errorMessage\":\"Unknown e-mail address\"}";
         }
         User u = users.computeIfAbsent(email, User::new);
+        // Not yet registered: ready to activate (4), with the activation code the insurer sends.
+        if (u.driverId == null && u.otp == null) u.otp = newCode();
         JsonObject o = new JsonObject();
         o.addProperty("userType", "TDI");
-        o.addProperty("userStatus", u.driverId == null ? 0 : 1);
-        o.addProperty("passwordStatus", u.pin == null ? 0 : 1);
+        o.addProperty("userStatus", u.driverId == null ? 4 : 1);
+        o.addProperty("passwordStatus", u.locked ? 1 : 0);
         o.addProperty("deviceStatus", "active");
         o.addProperty("version", u.eulaVersion == null ? "" : u.eulaVersion);
         JsonObject otp = new JsonObject();
@@ -752,6 +754,11 @@ public class GoSafeServer implements Closeable {
         Cipher c = Cipher.getInstance("AES/CBC/PKCS5Padding");
         c.init(mode, new SecretKeySpec(k, "AES"), new IvParameterSpec(IV));
         return c;
+    }
+
+    /** An OTP or activation code: four digits, as the app's code field takes them. */
+    private String newCode() {
+        return String.format("%04d", random.nextInt(10000));
     }
 
     private static JsonObject status(String status) {

@@ -1,0 +1,102 @@
+package com.tcs.mobility.gosafe.ui.activities;
+
+import static com.tcs.mobility.gosafe.ui.activities.Screens.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.hardware.biometrics.BiometricManager;
+import android.os.Looper;
+
+import com.tcs.mobility.gosafe.framework.database.DbEngine;
+import com.tcs.mobility.gosafe.framework.webservices.ServerTestSupport;
+import com.tcs.mobility.gosafe.ui.GosafeApplication;
+import com.tcs.mobility.gosafe.ui.R;
+import com.tcs.mobility.gosafe.ui.fragments.ActivationFragment;
+import com.tcs.mobility.gosafe.ui.fragments.EmailFragment;
+import com.tcs.mobility.gosafe.ui.fragments.PinConfirmFragment;
+import com.tcs.mobility.gosafe.ui.fragments.PinFragment;
+import com.tcs.mobility.gosafe.ui.fragments.TermsFragment;
+import com.tcs.mobility.gosafe.utilities.PreferencesManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowBiometricManager;
+
+import serverstandin.GoSafeServer;
+
+/**
+ * Issue 7's jobs, each from the start through the sign-up and sign-in screens, with the app as
+ * Android creates it and the server stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = GosafeApplication.class)
+public class SignUpAndSignInScreensTest {
+
+    private Application app;
+    private GoSafeServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        server = ServerTestSupport.start(app);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        ServerTestSupport.close(server);
+    }
+
+    @Test
+    public void aNewUserActivatesCreatesAPinAcceptsTheTermsAndReachesTheDashboard() throws Exception {
+        ShadowBiometricManager biometrics = Shadow.extract(app.getSystemService(BiometricManager.class));
+        biometrics.setCanAuthenticate(true);
+        biometrics.setAuthenticatorType(BiometricManager.Authenticators.BIOMETRIC_STRONG);
+        Activity register = fromSplash();
+        assertEquals(RegisterActivity.class, register.getClass());
+
+        tap(register, R.id.lv_activation);
+        waitFor(register, EmailFragment.class);
+        type(register, R.id.ev_email, "nia@example.com");
+        tap(register, R.id.lv_continue);
+        waitFor(register, ActivationFragment.class);
+
+        type(register, R.id.ev_activation, server.user("nia@example.com").otp);
+        tap(register, R.id.lv_continue);
+        waitFor(register, PinFragment.class);
+        type(register, R.id.ev_pin, "2580");
+        tap(register, R.id.lv_continue);
+        waitFor(register, PinConfirmFragment.class);
+        type(register, R.id.ev_pin_confirm, "2580");
+
+        // The device has a fingerprint: it is offered; the user declines.
+        AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();
+        assertNotNull(offer);
+        offer.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        waitFor(register, TermsFragment.class);
+        shadowOf(Looper.getMainLooper()).idle();
+        tap(register, R.id.lv_agree);
+
+        // Registered and signed in, the walkthrough opens; skipping it leads to the dashboard.
+        Activity walkthrough = nextWhenStarted(register);
+        assertEquals(AppWalkActivity.class, walkthrough.getClass());
+        tap(walkthrough, R.id.skipBtn);
+        assertStarted(walkthrough, DashboardActivity.class);
+        GoSafeServer.User user = server.user("nia@example.com");
+        assertEquals("2580", user.pin);
+        assertNotNull(user.driverId);
+        assertTrue(DbEngine.getInstance(app).checkIfUserIsEnrolled(user.driverId));
+        assertEquals(1L, new PreferencesManager(app).getValue("eulaAccepted"));
+    }
+}
