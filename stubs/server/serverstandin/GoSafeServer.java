@@ -68,6 +68,8 @@ public class GoSafeServer implements Closeable {
         public long expiryDate;
         public String eulaVersion;
         public String deviceToken;
+        /** The phone the user registered or last linked. */
+        public String deviceId;
         final JsonObject config = defaultConfig();
         final Map<String, JsonObject> trips = new LinkedHashMap<>();
         final Map<String, String> anomalousFlags = new ConcurrentHashMap<>();
@@ -244,6 +246,7 @@ public class GoSafeServer implements Closeable {
             case "/updateDeviceToken": {
                 if (user == null) return "{\"success\":\"false\",\"errorCode\":\"LOG010\",\"errorMessage\":\"Unknown driver\"}";
                 user.deviceToken = req.has("value") ? str(req, "value") : str(req, "deviceToken");
+                if (req.has("deviceId")) user.deviceId = str(req, "deviceId");
                 return "{\"success\":\"true\",\"status\":\"Success\",\"UPDATED\":\"true\"}";
             }
             case "/getAllRewards":
@@ -362,7 +365,7 @@ public class GoSafeServer implements Closeable {
         o.addProperty("userType", "TDI");
         o.addProperty("userStatus", u.driverId == null ? 4 : 1);
         o.addProperty("passwordStatus", u.locked ? 1 : 0);
-        o.addProperty("deviceStatus", "active");
+        o.addProperty("deviceStatus", u.deviceId != null && !u.deviceId.equals(str(req, "deviceId")) ? "New Device" : "active");
         o.addProperty("version", u.eulaVersion == null ? "" : u.eulaVersion);
         JsonObject otp = new JsonObject();
         otp.addProperty("otpAttempts", "5");
@@ -394,6 +397,7 @@ public class GoSafeServer implements Closeable {
             u.expiryDate = System.currentTimeMillis() + 365 * DAY;
         }
         u.pin = str(driver, "password");
+        u.deviceId = str(driver, "deviceId");
         if (eula != null && "1".equals(str(eula, "acceptanceStatus"))) u.eulaVersion = str(eula, "version");
         JsonObject o = status("Success");
         o.add("loginResponseDTO", login(u));

@@ -81,8 +81,13 @@ final class Screens {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Types into a field, which has the focus as it does under the user's finger. */
     static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
+        EditText field = activity.findViewById(id);
+        field.requestFocus();
+        // Robolectric's activity answers getCurrentFocus from what it was told.
+        shadowOf(activity).setCurrentFocus(field);
+        field.setText(text);
         shadowOf(Looper.getMainLooper()).idle();
     }
 }

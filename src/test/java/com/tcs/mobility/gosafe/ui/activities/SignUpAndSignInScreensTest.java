@@ -11,13 +11,19 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.hardware.biometrics.BiometricManager;
 import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.provider.Settings;
 
+import com.tcs.mobility.gosafe.Await;
+import com.tcs.mobility.gosafe.framework.database.DataLayerTestSupport;
 import com.tcs.mobility.gosafe.framework.database.DbEngine;
 import com.tcs.mobility.gosafe.framework.webservices.ServerTestSupport;
 import com.tcs.mobility.gosafe.ui.GosafeApplication;
 import com.tcs.mobility.gosafe.ui.R;
 import com.tcs.mobility.gosafe.ui.fragments.ActivationFragment;
 import com.tcs.mobility.gosafe.ui.fragments.EmailFragment;
+import com.tcs.mobility.gosafe.ui.fragments.EnterPinFragment;
+import com.tcs.mobility.gosafe.ui.fragments.LinkPhoneFragment;
 import com.tcs.mobility.gosafe.ui.fragments.PinConfirmFragment;
 import com.tcs.mobility.gosafe.ui.fragments.PinFragment;
 import com.tcs.mobility.gosafe.ui.fragments.TermsFragment;
@@ -33,6 +39,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowBiometricManager;
+import org.robolectric.shadows.ShadowDialog;
 
 import serverstandin.GoSafeServer;
 
@@ -98,5 +105,54 @@ public class SignUpAndSignInScreensTest {
         assertNotNull(user.driverId);
         assertTrue(DbEngine.getInstance(app).checkIfUserIsEnrolled(user.driverId));
         assertEquals(1L, new PreferencesManager(app).getValue("eulaAccepted"));
+    }
+
+    @Test
+    public void aReturningUserOnANewPhoneSignsInLinksItAndGetsTheTripsKeptOnTheServerBack() throws Exception {
+        String driverId = ServerTestSupport.signUp(app, server, "ray@example.com", "1357");
+        long start = System.currentTimeMillis() - 7_200_000;
+        ServerTestSupport.submit(app, "{\"trips\":["
+                + ServerTestSupport.trip(driverId, "R1", start, "43.6480,-79.3810", "43.6500,-79.3800") + "]}");
+        newPhone();
+
+        Activity register = fromSplash();
+        tap(register, R.id.lv_login);
+        waitFor(register, EmailFragment.class);
+        type(register, R.id.ev_email, "ray@example.com");
+        tap(register, R.id.lv_continue);
+        waitFor(register, EnterPinFragment.class);
+        type(register, R.id.ev_enter_pin, "1357");
+
+        // The trips kept on the server, the tips, badges and FAQs were fetched; the server knows
+        // another phone, so this one is linked first.
+        // Signed in and the data fetched, the fingerprint is offered; the user declines.
+        Await.until(() -> ShadowDialog.getLatestDialog() instanceof androidx.appcompat.app.AlertDialog, ServerTestSupport.WAIT);
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        waitFor(register, LinkPhoneFragment.class);
+        DbEngine db = DbEngine.getInstance(app);
+        assertTrue(db.checkIfUserIsEnrolled(driverId));
+        assertEquals(1, db.getAllBackUpTrips(driverId).size());
+        assertTrue(db.getTipsCount() > 0);
+        assertTrue(db.getFaqCount(app) > 0);
+        assertTrue(db.getBadgesCount() > 0);
+        tap(register, R.id.lv_continue);
+        Await.until(() -> Settings.Secure.getString(app.getContentResolver(), Settings.Secure.ANDROID_ID)
+                .equals(server.user("ray@example.com").deviceId), ServerTestSupport.WAIT);
+
+        assertStarted(register, DashboardActivity.class);
+        // What the dashboard offers on its start: the trips kept on the server, as a backup.
+        assertTrue(db.getUser(driverId).hasDataBackUp());
+        assertEquals(1L, new PreferencesManager(app).getValue("user_trip_backup_status"));
+    }
+
+    /** A new phone: nothing of the app's data is on it, and its Android id differs. */
+    private void newPhone() throws Exception {
+        DataLayerTestSupport.setUp();
+        for (String name : app.databaseList()) {
+            app.deleteDatabase(name);
+        }
+        app.getSharedPreferences(PreferencesManager.PREF_NAME, 0).edit().clear().commit();
+        PreferenceManager.getDefaultSharedPreferences(app).edit().clear().commit();
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5d2e7c1a90b3f4e8");
     }
 }
