@@ -53,6 +53,8 @@ public class GoSafeServer implements Closeable {
     private static final String[] PI_KEYS = {"uniqueId", "emailId", "password", "newPin", "oldPin", "pin", "email", "otp"};
     static final String EULA_VERSION = "2";
     static final long DAY = 24L * 60 * 60 * 1000;
+    /** Wrong PINs in a row that lock the PIN. */
+    static final int MAX_PIN_ATTEMPTS = 5;
     /** Below this average score the dashboard asks the driver for feedback. */
     static final int FEEDBACK_NUDGE_SCORE = 85;
 
@@ -191,7 +193,8 @@ public class GoSafeServer implements Closeable {
             case "/user/validateCode": {
                 User u = users.get(str(req, "email"));
                 String code = path.endsWith("otpValidate") ? str(req, "otp") : str(req, "activationCode");
-                if (u == null || u.otp == null || !u.otp.equals(code)) return failure("OTP002", "Invalid code");
+                if (u == null || u.otp == null || !u.otp.equals(code))
+                    return failure("OTP002", path.endsWith("otpValidate") ? "Invalid OTP" : "Invalid code");
                 u.otpValidated = true;
                 return success();
             }
@@ -223,7 +226,7 @@ public class GoSafeServer implements Closeable {
             case "/user/validateResetPin": {
                 User u = users.get(str(req, "emailId"));
                 if (u == null) return failure("PIN001", "Unknown user");
-                return str(req, "newPin").equals(u.pin) ? failure("PIN004", "The new PIN must differ from the current one") : success();
+                return str(req, "newPin").equals(u.pin) ? failure("REG030", "The new PIN must differ from the current one") : success();
             }
             case "/user/geteula": {
                 JsonObject o = status("Success");
@@ -418,10 +421,13 @@ public class GoSafeServer implements Closeable {
         if (u == null || u.driverId == null) return failure("PIN001", "Unknown user");
         if (u.locked) return failure("PIN002", "Locked: reset the PIN");
         if (!str(req, "password").equals(u.pin)) {
+            // The fifth wrong PIN in a row locks the PIN until it is reset.
+            u.locked = ++u.failedPins >= MAX_PIN_ATTEMPTS;
             JsonObject o = status("Failure");
-            o.addProperty("statusCode", "PIN003");
+            o.addProperty("statusCode", "LOG009");
             o.addProperty("statusMessage", "Incorrect PIN");
-            o.addProperty("noOfAttempts", String.valueOf(++u.failedPins));
+            o.addProperty("noOfAttempts", String.valueOf(u.failedPins));
+            o.addProperty("passwordStatus", u.locked ? 1 : 0);
             return o.toString();
         }
         u.failedPins = 0;

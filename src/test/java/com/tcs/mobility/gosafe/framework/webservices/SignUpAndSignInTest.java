@@ -85,7 +85,7 @@ public class SignUpAndSignInTest {
         assertTrue(server.requests.contains("/piiservices/oauth/token"));
 
         String[] wrong = pinSignIn("ada@example.com", "1111");
-        assertEquals("PIN003", wrong[0]);
+        assertEquals("LOG009", wrong[0]);
         assertEquals("1", wrong[1]);
         String[] right = pinSignIn("ada@example.com", "2468");
         assertEquals("ok", right[0]);

@@ -13,6 +13,7 @@ import android.hardware.biometrics.BiometricManager;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.provider.Settings;
+import android.widget.TextView;
 
 import com.tcs.mobility.gosafe.Await;
 import com.tcs.mobility.gosafe.framework.database.DataLayerTestSupport;
@@ -24,6 +25,10 @@ import com.tcs.mobility.gosafe.ui.fragments.ActivationFragment;
 import com.tcs.mobility.gosafe.ui.fragments.EmailFragment;
 import com.tcs.mobility.gosafe.ui.fragments.EnterPinFragment;
 import com.tcs.mobility.gosafe.ui.fragments.LinkPhoneFragment;
+import com.tcs.mobility.gosafe.ui.fragments.OTPFragment;
+import com.tcs.mobility.gosafe.ui.fragments.ResetPinConfirmFragment;
+import com.tcs.mobility.gosafe.ui.fragments.ResetPinNewPinFragment;
+import com.tcs.mobility.gosafe.ui.utils.PrefManager;
 import com.tcs.mobility.gosafe.ui.fragments.PinConfirmFragment;
 import com.tcs.mobility.gosafe.ui.fragments.PinFragment;
 import com.tcs.mobility.gosafe.ui.fragments.TermsFragment;
@@ -113,7 +118,8 @@ public class SignUpAndSignInScreensTest {
         long start = System.currentTimeMillis() - 7_200_000;
         ServerTestSupport.submit(app, "{\"trips\":["
                 + ServerTestSupport.trip(driverId, "R1", start, "43.6480,-79.3810", "43.6500,-79.3800") + "]}");
-        newPhone();
+        freshInstall();
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5d2e7c1a90b3f4e8");
 
         Activity register = fromSplash();
         tap(register, R.id.lv_login);
@@ -145,14 +151,82 @@ public class SignUpAndSignInScreensTest {
         assertEquals(1L, new PreferencesManager(app).getValue("user_trip_backup_status"));
     }
 
-    /** A new phone: nothing of the app's data is on it, and its Android id differs. */
-    private void newPhone() throws Exception {
+    @Test
+    public void aForgottenPinIsResetWithTheOtpSentByMail() throws Exception {
+        ServerTestSupport.signUp(app, server, "fay@example.com", "1357");
+        freshInstall();
+        Activity register = toPinSignIn("fay@example.com");
+
+        tap(register, R.id.forgot_pin);
+        answer(AlertDialog.BUTTON_POSITIVE);
+        waitFor(register, OTPFragment.class);
+        String otp = server.user("fay@example.com").otp;
+        assertNotNull(otp);
+        // A wrong code first: the screen says so and counts it.
+        type(register, R.id.ev_pin, otp.equals("0000") ? "1111" : "0000");
+        tap(register, R.id.lv_continue);
+        TextView error = register.findViewById(R.id.tvPaaswordWrongAlertText);
+        Await.until(() -> error.isShown(), ServerTestSupport.WAIT);
+        assertEquals(app.getString(R.string.layout_enter_otp_incorrect_text), error.getText().toString());
+        assertEquals(1, PrefManager.readPrefInt(app, "otp_pin_attempts", 0));
+
+        type(register, R.id.ev_pin, otp);
+        tap(register, R.id.lv_continue);
+        waitFor(register, ResetPinNewPinFragment.class);
+        type(register, R.id.ev_pin, "8642");
+        tap(register, R.id.lv_continue);
+        waitFor(register, ResetPinConfirmFragment.class);
+        type(register, R.id.ev_pin_confirm, "8642");
+        Await.until(() -> app.getString(R.string.pin_updated_successfully).equals(alertMessage()), ServerTestSupport.WAIT);
+        assertEquals("8642", server.user("fay@example.com").pin);
+        answer(AlertDialog.BUTTON_POSITIVE);
+        // Back to the sign-in, with the new PIN.
+        waitFor(register, EnterPinFragment.class);
+        assertEquals("8642", PrefManager.readPrefString("pref_pin"));
+    }
+
+    @Test
+    public void fiveWrongPinsLockTheAccount() throws Exception {
+        ServerTestSupport.signUp(app, server, "lee@example.com", "1357");
+        freshInstall();
+        Activity register = toPinSignIn("lee@example.com");
+
+        TextView error = register.findViewById(R.id.tvPaaswordWrongAlertText);
+        for (int attempt = 1; attempt <= 5; attempt++) {
+            type(register, R.id.ev_enter_pin, "2468");
+            int attempts = attempt;
+            Await.until(() -> server.user("lee@example.com").failedPins == attempts && error.isShown(), ServerTestSupport.WAIT);
+            Await.until(() -> String.format(app.getString(R.string.layout_enter_pin_error_pin__alert_text), attempts, 5)
+                    .equals(error.getText().toString()), ServerTestSupport.WAIT);
+        }
+        assertTrue(server.user("lee@example.com").locked);
+        assertEquals(app.getString(R.string.account_locked), alertMessage());
+        answer(AlertDialog.BUTTON_POSITIVE);
+        // Back to the e-mail screen, which now answers that the account is locked.
+        waitFor(register, EmailFragment.class);
+        tap(register, R.id.lv_continue);
+        Await.until(() -> app.getString(R.string.account_locked).equals(alertMessage()), ServerTestSupport.WAIT);
+        assertEquals(EmailFragment.class, shown(register).getClass());
+    }
+
+    /** The app installed afresh: none of its data is on the phone. */
+    private void freshInstall() throws Exception {
         DataLayerTestSupport.setUp();
         for (String name : app.databaseList()) {
             app.deleteDatabase(name);
         }
         app.getSharedPreferences(PreferencesManager.PREF_NAME, 0).edit().clear().commit();
         PreferenceManager.getDefaultSharedPreferences(app).edit().clear().commit();
-        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5d2e7c1a90b3f4e8");
+    }
+
+    /** From the start to the PIN sign-in of a user the server knows. */
+    private Activity toPinSignIn(String email) throws Exception {
+        Activity register = fromSplash();
+        tap(register, R.id.lv_login);
+        waitFor(register, EmailFragment.class);
+        type(register, R.id.ev_email, email);
+        tap(register, R.id.lv_continue);
+        waitFor(register, EnterPinFragment.class);
+        return register;
     }
 }
