@@ -102,6 +102,8 @@ public class GoSafeServer implements Closeable {
     /** Each request's path, in order. */
     public final List<String> requests = new CopyOnWriteArrayList<>();
     private volatile int failing;
+    /** The version of the terms of use in force. */
+    private volatile String termsVersion = EULA_VERSION;
 
     public GoSafeServer(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
@@ -120,6 +122,12 @@ public class GoSafeServer implements Closeable {
     /** Forgets every access token it issued, as when tokens expire; refresh tokens stay. */
     public void expireAccessTokens() {
         accessTokens.clear();
+    }
+
+    /** Publishes a new version of the terms of use, which users have yet to accept. */
+    public void publishTerms(String version) {
+        termsVersion = version;
+        for (User u : users.values()) u.config.getAsJsonObject("genericDetails").addProperty("eulaVersion", version);
     }
 
     /** Answers the next n requests with HTTP 500. */
@@ -231,9 +239,9 @@ public class GoSafeServer implements Closeable {
             case "/user/geteula": {
                 JsonObject o = status("Success");
                 o.addProperty("eulaId", "1");
-                o.addProperty("version", EULA_VERSION);
-                o.addProperty("modificationDetails", "Version " + EULA_VERSION);
-                o.addProperty("webView", "<html><body>Terms of use, version " + EULA_VERSION + " (" + q.get("languageCode") + ", "
+                o.addProperty("version", termsVersion);
+                o.addProperty("modificationDetails", "Version " + termsVersion);
+                o.addProperty("webView", "<html><body>Terms of use, version " + termsVersion + " (" + q.get("languageCode") + ", "
                         + q.get("userType") + ")</body></html>");
                 return o.toString();
             }

@@ -4,13 +4,12 @@ import static com.tcs.mobility.gosafe.ui.activities.Screens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.content.Intent;
 import android.hardware.biometrics.BiometricManager;
-import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.provider.Settings;
 import android.widget.TextView;
@@ -42,9 +41,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowBiometricManager;
-import org.robolectric.shadows.ShadowDialog;
 
 import serverstandin.GoSafeServer;
 
@@ -92,12 +89,10 @@ public class SignUpAndSignInScreensTest {
         waitFor(register, PinConfirmFragment.class);
         type(register, R.id.ev_pin_confirm, "2580");
 
-        // The device has a fingerprint: it is offered; the user declines.
-        AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();
-        assertNotNull(offer);
-        offer.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        // The phone has a fingerprint: it is offered; the user declines.
+        assertEquals(app.getString(R.string.fingerprint_subscription_text), alertMessage());
+        answer(AlertDialog.BUTTON_NEGATIVE);
         waitFor(register, TermsFragment.class);
-        shadowOf(Looper.getMainLooper()).idle();
         tap(register, R.id.lv_agree);
 
         // Registered and signed in, the walkthrough opens; skipping it leads to the dashboard.
@@ -118,23 +113,9 @@ public class SignUpAndSignInScreensTest {
         long start = System.currentTimeMillis() - 7_200_000;
         ServerTestSupport.submit(app, "{\"trips\":["
                 + ServerTestSupport.trip(driverId, "R1", start, "43.6480,-79.3810", "43.6500,-79.3800") + "]}");
-        freshInstall();
-        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5d2e7c1a90b3f4e8");
+        Activity register = signInOnANewPhone("ray@example.com", "1357");
 
-        Activity register = fromSplash();
-        tap(register, R.id.lv_login);
-        waitFor(register, EmailFragment.class);
-        type(register, R.id.ev_email, "ray@example.com");
-        tap(register, R.id.lv_continue);
-        waitFor(register, EnterPinFragment.class);
-        type(register, R.id.ev_enter_pin, "1357");
-
-        // The trips kept on the server, the tips, badges and FAQs were fetched; the server knows
-        // another phone, so this one is linked first.
-        // Signed in and the data fetched, the fingerprint is offered; the user declines.
-        Await.until(() -> ShadowDialog.getLatestDialog() instanceof androidx.appcompat.app.AlertDialog, ServerTestSupport.WAIT);
-        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-        waitFor(register, LinkPhoneFragment.class);
+        // The trips kept on the server, the tips, badges and FAQs were fetched.
         DbEngine db = DbEngine.getInstance(app);
         assertTrue(db.checkIfUserIsEnrolled(driverId));
         assertEquals(1, db.getAllBackUpTrips(driverId).size());
@@ -209,6 +190,28 @@ public class SignUpAndSignInScreensTest {
         assertEquals(EmailFragment.class, shown(register).getClass());
     }
 
+    @Test
+    public void theTermsAreShownAgainWhenANewVersionIsPublished() throws Exception {
+        ServerTestSupport.signUp(app, server, "eve@example.com", "1357");
+        Activity register = signInOnANewPhone("eve@example.com", "1357");
+
+        // Signed in, a push tells of new terms: the screen gets the broadcast eula_version_update.
+        server.publishTerms("3");
+        app.sendBroadcast(new Intent("eula_version_update"));
+        Await.until(() -> "Version 3".equals(alertMessage()), ServerTestSupport.WAIT);
+        answer(AlertDialog.BUTTON_POSITIVE);
+        Activity terms = next(register);
+        assertEquals(TermsActivity.class, terms.getClass());
+        waitFor(terms, TermsFragment.class);
+        Await.until(() -> terms.findViewById(R.id.ll_termsconditions).isShown(), ServerTestSupport.WAIT);
+        tap(terms, R.id.lv_agree);
+
+        Await.until(terms::isFinishing, ServerTestSupport.WAIT);
+        assertEquals("3", server.user("eve@example.com").eulaVersion);
+        assertEquals(1L, new PreferencesManager(app).getValue("eulaAccepted"));
+        assertEquals("3", new PreferencesManager(app).getStringValue("eulaLatestAcceptedVersion"));
+    }
+
     /** The app installed afresh: none of its data is on the phone. */
     private void freshInstall() throws Exception {
         DataLayerTestSupport.setUp();
@@ -217,6 +220,21 @@ public class SignUpAndSignInScreensTest {
         }
         app.getSharedPreferences(PreferencesManager.PREF_NAME, 0).edit().clear().commit();
         PreferenceManager.getDefaultSharedPreferences(app).edit().clear().commit();
+    }
+
+    /**
+     * From the start on a new phone through the PIN sign-in: the fingerprint offered is declined,
+     * and the server, which knows another phone, has this one linked first.
+     */
+    private Activity signInOnANewPhone(String email, String pin) throws Exception {
+        freshInstall();
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5d2e7c1a90b3f4e8");
+        Activity register = toPinSignIn(email);
+        type(register, R.id.ev_enter_pin, pin);
+        Await.until(() -> app.getString(R.string.fingerprint_subscription_text).equals(alertMessage()), ServerTestSupport.WAIT);
+        answer(AlertDialog.BUTTON_NEGATIVE);
+        waitFor(register, LinkPhoneFragment.class);
+        return register;
     }
 
     /** From the start to the PIN sign-in of a user the server knows. */
