@@ -47,6 +47,9 @@ public final class ServerTestSupport {
 
     public static GoSafeServer start(Application app) throws Exception {
         DataLayerTestSupport.setUp();
+        // The e-mail check points the process at the endpoint its server names (EmailFragment):
+        // each test starts from the given one, which the base-URL setting redirects.
+        FrameworkBuildSettings.GOSAFE_DOMAIN = FrameworkBuildSettings.PRODUCTION_URL + "/gosafeservices";
         GoSafeServer server = new GoSafeServer(0);
         pointAt(app, server.getBaseUrl());
         return server;
