@@ -53,6 +53,8 @@ public class GoSafeServer implements Closeable {
     private static final String[] PI_KEYS = {"uniqueId", "emailId", "password", "newPin", "oldPin", "pin", "email", "otp"};
     static final String EULA_VERSION = "2";
     static final long DAY = 24L * 60 * 60 * 1000;
+    /** Wrong PINs in a row that lock the PIN. */
+    static final int MAX_PIN_ATTEMPTS = 5;
     /** Below this average score the dashboard asks the driver for feedback. */
     static final int FEEDBACK_NUDGE_SCORE = 85;
 
@@ -68,6 +70,8 @@ public class GoSafeServer implements Closeable {
         public long expiryDate;
         public String eulaVersion;
         public String deviceToken;
+        /** The phone the user registered or last linked. */
+        public String deviceId;
         public final JsonObject config = defaultConfig();
         public final Map<String, JsonObject> trips = new LinkedHashMap<>();
         final Map<String, String> anomalousFlags = new ConcurrentHashMap<>();
@@ -98,6 +102,8 @@ public class GoSafeServer implements Closeable {
     /** Each request's path, in order. */
     public final List<String> requests = new CopyOnWriteArrayList<>();
     private volatile int failing;
+    /** The version of the terms of use in force. */
+    private volatile String termsVersion = EULA_VERSION;
 
     public GoSafeServer(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
@@ -116,6 +122,12 @@ public class GoSafeServer implements Closeable {
     /** Forgets every access token it issued, as when tokens expire; refresh tokens stay. */
     public void expireAccessTokens() {
         accessTokens.clear();
+    }
+
+    /** Publishes a new version of the terms of use, which users have yet to accept. */
+    public void publishTerms(String version) {
+        termsVersion = version;
+        for (User u : users.values()) u.config.getAsJsonObject("genericDetails").addProperty("eulaVersion", version);
     }
 
     /** Answers the next n requests with HTTP 500. */
@@ -181,7 +193,7 @@ public class GoSafeServer implements Closeable {
             case "/user/otpSend": {
                 User u = users.get(str(req, "email"));
                 if (u == null) return failure("OTP001", "Unknown user");
-                u.otp = String.format("%06d", random.nextInt(1000000));
+                u.otp = newCode();
                 u.otpValidated = false;
                 return success();
             }
@@ -189,7 +201,8 @@ public class GoSafeServer implements Closeable {
             case "/user/validateCode": {
                 User u = users.get(str(req, "email"));
                 String code = path.endsWith("otpValidate") ? str(req, "otp") : str(req, "activationCode");
-                if (u == null || u.otp == null || !u.otp.equals(code)) return failure("OTP002", "Invalid code");
+                if (u == null || u.otp == null || !u.otp.equals(code))
+                    return failure("OTP002", path.endsWith("otpValidate") ? "Invalid OTP" : "Invalid code");
                 u.otpValidated = true;
                 return success();
             }
@@ -221,14 +234,14 @@ public class GoSafeServer implements Closeable {
             case "/user/validateResetPin": {
                 User u = users.get(str(req, "emailId"));
                 if (u == null) return failure("PIN001", "Unknown user");
-                return str(req, "newPin").equals(u.pin) ? failure("PIN004", "The new PIN must differ from the current one") : success();
+                return str(req, "newPin").equals(u.pin) ? failure("REG030", "The new PIN must differ from the current one") : success();
             }
             case "/user/geteula": {
                 JsonObject o = status("Success");
                 o.addProperty("eulaId", "1");
-                o.addProperty("version", EULA_VERSION);
-                o.addProperty("modificationDetails", "Version " + EULA_VERSION);
-                o.addProperty("webView", "<html><body>Terms of use, version " + EULA_VERSION + " (" + q.get("languageCode") + ", "
+                o.addProperty("version", termsVersion);
+                o.addProperty("modificationDetails", "Version " + termsVersion);
+                o.addProperty("webView", "<html><body>Terms of use, version " + termsVersion + " (" + q.get("languageCode") + ", "
                         + q.get("userType") + ")</body></html>");
                 return o.toString();
             }
@@ -244,6 +257,7 @@ public class GoSafeServer implements Closeable {
             case "/updateDeviceToken": {
                 if (user == null) return "{\"success\":\"false\",\"errorCode\":\"LOG010\",\"errorMessage\":\"Unknown driver\"}";
                 user.deviceToken = req.has("value") ? str(req, "value") : str(req, "deviceToken");
+                if (req.has("deviceId")) user.deviceId = str(req, "deviceId");
                 return "{\"success\":\"true\",\"status\":\"Success\",\"UPDATED\":\"true\"}";
             }
             case "/getAllRewards":
@@ -356,11 +370,13 @@ public class GoSafeServer implements Closeable {
             return "{\"errorCode\":\"LOG002\",\"errorMessage\":\"Unknown e-mail address\"}";
         }
         User u = users.computeIfAbsent(email, User::new);
+        // Not yet registered: ready to activate (4), with the activation code the insurer sends.
+        if (u.driverId == null && u.otp == null) u.otp = newCode();
         JsonObject o = new JsonObject();
         o.addProperty("userType", "TDI");
-        o.addProperty("userStatus", u.driverId == null ? 0 : 1);
-        o.addProperty("passwordStatus", u.pin == null ? 0 : 1);
-        o.addProperty("deviceStatus", "active");
+        o.addProperty("userStatus", u.driverId == null ? 4 : 1);
+        o.addProperty("passwordStatus", u.locked ? 1 : 0);
+        o.addProperty("deviceStatus", u.deviceId != null && !u.deviceId.equals(str(req, "deviceId")) ? "New Device" : "active");
         o.addProperty("version", u.eulaVersion == null ? "" : u.eulaVersion);
         JsonObject otp = new JsonObject();
         otp.addProperty("otpAttempts", "5");
@@ -392,6 +408,7 @@ public class GoSafeServer implements Closeable {
             u.expiryDate = System.currentTimeMillis() + 365 * DAY;
         }
         u.pin = str(driver, "password");
+        u.deviceId = str(driver, "deviceId");
         if (eula != null && "1".equals(str(eula, "acceptanceStatus"))) u.eulaVersion = str(eula, "version");
         JsonObject o = status("Success");
         o.add("loginResponseDTO", login(u));
@@ -412,10 +429,13 @@ public class GoSafeServer implements Closeable {
         if (u == null || u.driverId == null) return failure("PIN001", "Unknown user");
         if (u.locked) return failure("PIN002", "Locked: reset the PIN");
         if (!str(req, "password").equals(u.pin)) {
+            // The fifth wrong PIN in a row locks the PIN until it is reset.
+            u.locked = ++u.failedPins >= MAX_PIN_ATTEMPTS;
             JsonObject o = status("Failure");
-            o.addProperty("statusCode", "PIN003");
+            o.addProperty("statusCode", "LOG009");
             o.addProperty("statusMessage", "Incorrect PIN");
-            o.addProperty("noOfAttempts", String.valueOf(++u.failedPins));
+            o.addProperty("noOfAttempts", String.valueOf(u.failedPins));
+            o.addProperty("passwordStatus", u.locked ? 1 : 0);
             return o.toString();
         }
         u.failedPins = 0;
@@ -755,6 +775,11 @@ public class GoSafeServer implements Closeable {
         Cipher c = Cipher.getInstance("AES/CBC/PKCS5Padding");
         c.init(mode, new SecretKeySpec(k, "AES"), new IvParameterSpec(IV));
         return c;
+    }
+
+    /** An OTP or activation code: four digits, as the app's code field takes them. */
+    private String newCode() {
+        return String.format("%04d", random.nextInt(10000));
     }
 
     private static JsonObject status(String status) {
