@@ -55,9 +55,9 @@ public class PushMessagesTest {
         ServerTestSupport.submit(app, "{\"trips\":[" + ServerTestSupport.trip(driverId, "T100",
                 System.currentTimeMillis() - 3_600_000, "43.6,-79.4", "43.7,-79.4") + "]}");
         BadgeBean badge = new BadgeBean();
-        badge.setBadgeId("1");
-        badge.setName("First trip");
-        badge.setDescription("Your first trip");
+        badge.setBadgeId("BI003");
+        badge.setName("Light Touch");
+        badge.setDescription("A trip without harsh braking");
         badge.setUnlockMessage("Well done");
         badge.setUnlockStatus("false");
         badge.setIsShown("0");
@@ -70,11 +70,11 @@ public class PushMessagesTest {
                 .putExtra("message_type", "gcm").putExtra("google.message_id", "m1").putExtra("BU", "true"));
         Await.until(() -> {
             shadowOf(Looper.getMainLooper()).idle();
-            return "1".equals(db.getBadgeById("1").getUnlockStatus());
+            return "1".equals(db.getBadgeById("BI003").getUnlockStatus());
         }, ServerTestSupport.WAIT);
 
         // Unlocked ("1") with the server's unlock time; the unseen badge is notified once.
-        assertEquals("1", db.getBadgeById("1").getUnlockStatus());
+        assertEquals("1", db.getBadgeById("BI003").getUnlockStatus());
         assertEquals("1", new PreferencesManager(app).getStringValue("unseenbadge"));
         NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         assertEquals(1, shadowOf(notifications).getAllNotifications().size());
