@@ -4,6 +4,9 @@ import android.app.Application;
 import android.view.MenuItem;
 import android.view.View;
 
+import agent.HostAgent;
+import app.tracking2.TrackingManager;
+
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -16,7 +19,8 @@ import java.net.URLConnection;
  * the enter and exit hooks that the screens call around their click, item-click, menu and page
  * handlers (under several names). The host monitoring agent that would time these requests and
  * open a user action around each handler is absent, so each web-request hook hands the call on to
- * the connection, and the handlers run as they are between enter and exit.
+ * the connection, and the handlers run as they are between enter and exit (a click is tracked by
+ * the session recorder when it records). install starts the host agent's stand-in.
  */
 public final class ClickGuard {
 
@@ -45,14 +49,16 @@ public final class ClickGuard {
     }
 
     /**
-     * Called first in the application's onCreate: the host agent would instrument the app's views
-     * from here; it is absent, so the views keep the app's own listeners untouched.
+     * Called first in the application's onCreate: the host agent starts here (its stand-in,
+     * agent.HostAgent, starts the recorder and a session once configured).
      */
     public static void install(Application application) {
+        HostAgent.start(application);
     }
 
-    /** A click handler starts on the given view. */
+    /** A click handler starts on the given view: with recording on, the click is tracked. */
     public static void onClickEnter(View view) {
+        TrackingManager.INSTANCE.trackClick(view);
     }
 
     /** The click handler that onClickEnter announced has ended. */

@@ -8,8 +8,8 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowJobScheduler;
 
-import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * The job scheduler as Robolectric shadows it, keeping the work that JobIntentService enqueues,
@@ -17,12 +17,19 @@ import java.util.List;
  */
 @Implements(className = "android.app.JobSchedulerImpl", isInAndroidSdk = false)
 public class QueuedWork extends ShadowJobScheduler.ShadowJobSchedulerImpl {
-    static final List<Intent> INTENTS = new ArrayList<>();
+    public static final List<Intent> INTENTS = new CopyOnWriteArrayList<>();
 
     @Implementation
     @Override
     public int enqueue(JobInfo job, JobWorkItem work) {
         INTENTS.add(work.getIntent());
         return super.enqueue(job, work);
+    }
+
+    /** Hands the first queued work item to the service, as the system would; false when none. */
+    public static boolean handNext(UseCaseQueueJobIntentService service) {
+        if (INTENTS.isEmpty()) return false;
+        service.onHandleWork(INTENTS.remove(0));
+        return true;
     }
 }

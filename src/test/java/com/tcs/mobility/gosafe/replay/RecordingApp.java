@@ -1,0 +1,82 @@
+package com.tcs.mobility.gosafe.replay;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.dynatrace.android.norlavo.core.executor.services.MessengerService;
+import com.dynatrace.android.norlavo.core.executor.services.QueuedWork;
+import com.dynatrace.android.norlavo.core.executor.services.UseCaseQueueJobIntentService;
+import com.tcs.mobility.gosafe.ui.GosafeApplication;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.io.IOException;
+import java.util.List;
+
+import agent.HostAgent;
+import app.events.Session;
+import app.factory.AppComponent;
+import app.factory.UseCaseFactory2;
+import replaystandin.ReplayServer;
+
+/**
+ * The app started with the session recorder's host (agent.HostAgent) and the replay server
+ * stand-in: the setting points the host's beacon URL at the stand-in before the application is
+ * created. The recorder's tasks, queued for UseCaseQueueJobIntentService, are handed to it as the
+ * system would. The recorder is one per process: each subclass runs in a JVM of its own (pom).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = GosafeApplication.class, shadows = QueuedWork.class)
+public abstract class RecordingApp {
+    protected static ReplayServer replay;
+    private UseCaseQueueJobIntentService service;
+
+    @BeforeClass
+    public static void startReplayServer() throws IOException {
+        replay = new ReplayServer(0);
+        System.setProperty(HostAgent.BEACON_URL, replay.beaconUrl());
+    }
+
+    @AfterClass
+    public static void closeReplayServer() {
+        System.clearProperty(HostAgent.BEACON_URL);
+        replay.close();
+    }
+
+    protected void runQueuedTasks() {
+        shadowOf(Looper.getMainLooper()).idle();
+        if (service == null) {
+            // The task service binds the messenger service, which the system would create.
+            Application application = RuntimeEnvironment.getApplication();
+            Intent bind = new Intent(application, MessengerService.class);
+            MessengerService messengerService = Robolectric.buildService(MessengerService.class, bind).create().get();
+            shadowOf(application).setComponentNameAndServiceForBindServiceForIntent(
+                    bind, new ComponentName(application, MessengerService.class), messengerService.onBind(bind));
+            service = Robolectric.buildService(UseCaseQueueJobIntentService.class).create().get();
+        }
+        while (QueuedWork.handNext(service)) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    protected static UseCaseFactory2 storage() {
+        return AppComponent.Companion.getInstance().getOperationsFactory();
+    }
+
+    /** The one session the host started at the app's start. */
+    protected static Session session() {
+        List<Session> sessions = storage().newSessionListUseCase().start();
+        if (sessions.size() != 1) throw new AssertionError("sessions: " + sessions);
+        return sessions.get(0);
+    }
+}
