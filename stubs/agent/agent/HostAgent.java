@@ -39,7 +39,8 @@ import serverconfig.SessionConfig;
  * configured with the replay server's beacon URL (setting norlavo.beaconUrl) it does the host's
  * part: it starts the recorder, if its version is the recorder's, with its configuration, and a
  * session whose server configuration asks for capture; and it hands the recorder what the agent's
- * instrumentation would: each activity's touch and key events and each fragment's new view.
+ * instrumentation would: each activity's touch and key events and each fragment's new view and
+ * its entry.
  * Without the setting the agent is absent and nothing starts.
  */
 public final class HostAgent {
@@ -74,8 +75,32 @@ public final class HostAgent {
     private static final class Instrumentation implements Application.ActivityLifecycleCallbacks {
         @Override
         public void onActivityCreated(@NonNull Activity activity, Bundle savedInstanceState) {
+            if (activity instanceof FragmentActivity) {
+                ((FragmentActivity) activity).getSupportFragmentManager().registerFragmentLifecycleCallbacks(
+                        new FragmentManager.FragmentLifecycleCallbacks() {
+                            @Override
+                            public void onFragmentViewCreated(@NonNull FragmentManager manager, @NonNull Fragment fragment,
+                                                              @NonNull View view, Bundle savedInstanceState) {
+                                NorlaVoHooks.onFragmentViewCreated(fragment, view, savedInstanceState);
+                                // Then it enters, as a fragment without an animation of its own.
+                                NorlaVoHooks.onFragmentAnimator(fragment, 0, true, 0, view.getContext());
+                            }
+                        }, true);
+            }
+        }
+
+        @Override
+        public void onActivityStarted(@NonNull Activity activity) {
+        }
+
+        @Override
+        public void onActivityResumed(@NonNull Activity activity) {
+            // After onCreate: the activity's toolbar may have set the window's callback again.
             Window window = activity.getWindow();
             Window.Callback app = window.getCallback();
+            if (app == null || Proxy.isProxyClass(app.getClass())) {
+                return;
+            }
             window.setCallback((Window.Callback) Proxy.newProxyInstance(Window.Callback.class.getClassLoader(),
                     new Class<?>[]{Window.Callback.class}, (proxy, method, args) -> {
                         if (method.getName().equals("dispatchTouchEvent")) {
@@ -89,24 +114,6 @@ public final class HostAgent {
                             throw e.getCause();
                         }
                     }));
-            if (activity instanceof FragmentActivity) {
-                ((FragmentActivity) activity).getSupportFragmentManager().registerFragmentLifecycleCallbacks(
-                        new FragmentManager.FragmentLifecycleCallbacks() {
-                            @Override
-                            public void onFragmentViewCreated(@NonNull FragmentManager manager, @NonNull Fragment fragment,
-                                                              @NonNull View view, Bundle savedInstanceState) {
-                                NorlaVoHooks.onFragmentViewCreated(fragment, view, savedInstanceState);
-                            }
-                        }, true);
-            }
-        }
-
-        @Override
-        public void onActivityStarted(@NonNull Activity activity) {
-        }
-
-        @Override
-        public void onActivityResumed(@NonNull Activity activity) {
         }
 
         @Override

@@ -6,6 +6,9 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 
 import com.dynatrace.android.norlavo.core.executor.services.MessengerService;
 import com.dynatrace.android.norlavo.core.executor.services.QueuedWork;
@@ -21,6 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.io.IOException;
+import java.time.Duration;
 import java.util.List;
 
 import agent.HostAgent;
@@ -78,5 +82,16 @@ public abstract class RecordingApp {
         List<Session> sessions = storage().newSessionListUseCase().start();
         if (sessions.size() != 1) throw new AssertionError("sessions: " + sessions);
         return sessions.get(0);
+    }
+
+    /** A tap on the view, as the screen's input sends it to the window. */
+    protected static void tap(View root, View target) {
+        int[] at = new int[2];
+        target.getLocationInWindow(at);
+        float x = at[0] + target.getWidth() / 2f, y = at[1] + target.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(now, now + 80, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 }
