@@ -105,7 +105,7 @@ public class ReplayServer implements Closeable {
             Beacon beacon;
             try {
                 beacon = read(query(exchange.getRequestURI().getRawQuery()), body.readAllBytes());
-            } catch (RuntimeException unreadable) {
+            } catch (RuntimeException | IOException unreadable) {
                 answer(exchange, 400, "{\"dynamicConfig\":{\"status\":\"error\"}}");
                 return;
             }

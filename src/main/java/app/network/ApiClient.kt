@@ -10,6 +10,7 @@ import java.io.IOException
 import java.net.HttpURLConnection
 import java.net.URL
 import java.net.URLEncoder
+import java.util.zip.GZIPOutputStream
 
 /**
  * Sends beacons to the replay server whose URL the configuration commands stored.
@@ -32,7 +33,9 @@ class ApiClient(
                 connection.setRequestProperty("Content-Type", "application/octet-stream")
                 connection.setRequestProperty("User-Agent", networkInfoProvider.userAgent)
                 if (request.compressed) connection.setRequestProperty("Content-Encoding", "gzip")
-                connection.outputStream.use { it.write(request.data) }
+                // A compressed request's body is gzipped, as its Content-Encoding says.
+                (if (request.compressed) GZIPOutputStream(connection.outputStream) else connection.outputStream)
+                    .use { it.write(request.data) }
                 when (val code = connection.responseCode) {
                     in 200..299 -> HttpResult.Success(connection.inputStream.bufferedReader().use { it.readText() })
                     400 -> BadRequest(connection.responseMessage)
