@@ -14,6 +14,8 @@ import com.tcs.mobility.gosafe.framework.webservices.ServerTestSupport;
 import com.tcs.mobility.gosafe.ui.GosafeApplication;
 import com.tcs.mobility.gosafe.ui.activities.GuiSplashActivity;
 
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,13 +28,18 @@ import java.io.FileOutputStream;
 import java.io.PrintWriter;
 import java.time.Duration;
 
+import agent.HostAgent;
+import norlavo.NorlaVoAgent;
+import replaystandin.ReplayServer;
 import serverstandin.GoSafeServer;
 
 /**
  * The start command (README): starts the app in its host, Robolectric, with the server stand-in
  * running, as Android would: creates GosafeApplication, launches the launcher activity, lets its
  * 3 s pass and follows the screens it opens, leaving under target/start a PNG of each screen and
- * its view tree as text. Not part of the test run (pom: surefire excludes it).
+ * its view tree as text. Session recording is on: the replay server stand-in runs and the host
+ * agent's beacon URL setting points at it before the application is created. Not part of the
+ * test run (pom: surefire excludes it).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = GosafeApplication.class)
@@ -40,6 +47,19 @@ import serverstandin.GoSafeServer;
 public class StartApp {
 
     private final File out = new File("target/start");
+    private static ReplayServer replay;
+
+    @BeforeClass
+    public static void startRecordingHost() throws Exception {
+        replay = new ReplayServer(0);
+        System.setProperty(HostAgent.BEACON_URL, replay.beaconUrl());
+    }
+
+    @AfterClass
+    public static void closeReplayServer() {
+        System.clearProperty(HostAgent.BEACON_URL);
+        replay.close();
+    }
 
     @Test
     public void start() throws Exception {
@@ -55,6 +75,8 @@ public class StartApp {
                         .buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next)
                         .setup().get();
             }
+            System.out.println("Recording: " + (NorlaVoAgent.INSTANCE.getLifecycleStateMachine().isRecording() ? "on" : "off")
+                    + ", beacons to " + replay.beaconUrl());
         } finally {
             ServerTestSupport.close(server);
         }
