@@ -8,8 +8,9 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowJobScheduler;
 
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * The job scheduler as Robolectric shadows it, keeping the work that JobIntentService enqueues,
@@ -17,7 +18,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  */
 @Implements(className = "android.app.JobSchedulerImpl", isInAndroidSdk = false)
 public class QueuedWork extends ShadowJobScheduler.ShadowJobSchedulerImpl {
-    public static final List<Intent> INTENTS = new CopyOnWriteArrayList<>();
+    static final List<Intent> INTENTS = Collections.synchronizedList(new ArrayList<>());
 
     @Implementation
     @Override
