@@ -7,14 +7,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewTreeObserver;
 import android.widget.EditText;
 import android.widget.RadioButton;
+import android.widget.ScrollView;
 
 import androidx.fragment.app.DialogFragment;
 
 import com.tcs.mobility.gosafe.ui.R;
 import com.tcs.mobility.gosafe.ui.activities.RegisterActivity;
 import com.tcs.mobility.gosafe.ui.activities.TripInProgressActivity;
+import com.tcs.mobility.gosafe.ui.fragments.ContactUsFragment_1;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -25,16 +28,18 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.events.CompoundButtonEvent;
+import app.events.DisplayViewEvent;
 import app.events.Event;
 import app.events.FragmentEvent;
 import app.events.InputStartEvent;
 import app.events.KeystrokeEvent;
 import app.events.NavigationEvent;
+import app.events.ScrollEvent;
 import app.events.TouchEvent;
 
 /**
- * Job 2: with recording on, the app's screens' taps, key input, checked changes and fragment views
- * become events of the session.
+ * Job 2: with recording on, the app's screens' taps, clicks, key input, scrolls, checked changes
+ * and fragment views become events of the session.
  */
 public class RecordingCaptureTest extends RecordingApp {
 
@@ -70,9 +75,23 @@ public class RecordingCaptureTest extends RecordingApp {
         for (FragmentEvent each : of(events, FragmentEvent.class)) fragments.add(each.getFragmentName());
         assertTrue(fragments.toString(), fragments.contains("WelcomeFragment") && fragments.contains("EmailFragment"));
         assertEquals(1, of(events, TouchEvent.class).size());
+        // The screen shown, and the click on it (ClickGuard, as the screens' handlers call it).
+        assertEquals(2, of(events, DisplayViewEvent.class).size());
         assertEquals(1, of(events, InputStartEvent.class).size());
         assertTrue(of(events, KeystrokeEvent.class).size() >= 2);
         assertEquals(1, of(events, NavigationEvent.class).size());
+
+        // The contact screen, as the settings and the dashboard open it: its scroll view scrolled.
+        register.changeContentFragment(ContactUsFragment_1.class, null, true);
+        shadowOf(Looper.getMainLooper()).idle();
+        ScrollView contacts = (ScrollView) register.getSupportFragmentManager().findFragmentById(R.id.llBaseContainer).requireView();
+        contacts.scrollTo(0, 40);
+        // The next frame's draw pass tells the window's scroll listeners (no surface draws here).
+        java.lang.reflect.Method scrolled = ViewTreeObserver.class.getDeclaredMethod("dispatchOnScrollChanged");
+        scrolled.setAccessible(true);
+        scrolled.invoke(contacts.getViewTreeObserver());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(1, of(events(), ScrollEvent.class).size());
 
         // The stop dialog of a trip in progress: a checked reason is an event, and the dialog's own
         // listener still takes the reason.
