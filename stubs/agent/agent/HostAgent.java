@@ -39,9 +39,8 @@ import serverconfig.SessionConfig;
  * configured with the replay server's beacon URL (setting norlavo.beaconUrl) it does the host's
  * part: it starts the recorder, if its version is the recorder's, with its configuration, and a
  * session whose server configuration asks for capture; and it hands the recorder what the agent's
- * instrumentation would: each activity's touch and key events and each fragment's new view and
- * its entry.
- * Without the setting the agent is absent and nothing starts.
+ * instrumentation would: each activity's touch and key events and each fragment's new view as it
+ * enters. Without the setting the agent is absent and nothing starts.
  */
 public final class HostAgent {
     /** The setting (a system property) with the replay server's beacon URL. */
