@@ -26,4 +26,11 @@ public class QueuedWork extends ShadowJobScheduler.ShadowJobSchedulerImpl {
         INTENTS.add(work.getIntent());
         return super.enqueue(job, work);
     }
+
+    /** Hands the first queued work item to the service, as the system would; false when none. */
+    public static boolean handNext(UseCaseQueueJobIntentService service) {
+        if (INTENTS.isEmpty()) return false;
+        service.onHandleWork(INTENTS.remove(0));
+        return true;
+    }
 }
