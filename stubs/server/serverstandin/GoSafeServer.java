@@ -53,7 +53,7 @@ public class GoSafeServer implements Closeable {
     private static final String[] PI_KEYS = {"uniqueId", "emailId", "password", "newPin", "oldPin", "pin", "email", "otp"};
     static final String EULA_VERSION = "2";
     static final long DAY = 24L * 60 * 60 * 1000;
-    /** Below this average score the dashboard asks the driver for feedback. */
+    /** From this average score on, the dashboard asks the driver to rate the app. */
     static final int FEEDBACK_NUDGE_SCORE = 85;
 
     /** A user the server knows: from the e-mail check on, registered once it has a driver id. */
@@ -98,6 +98,9 @@ public class GoSafeServer implements Closeable {
     /** Each request's path, in order. */
     public final List<String> requests = new CopyOnWriteArrayList<>();
     private volatile int failing;
+    /** The app version the configuration announces, and whether updating to it is forced. */
+    public volatile String appVersion = "1.3.0";
+    public volatile boolean appVersionUpdate;
 
     public GoSafeServer(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
@@ -437,6 +440,8 @@ public class GoSafeServer implements Closeable {
                 o.addProperty("value", user.config.getAsJsonObject("genericDetails").get("rawDataCollection").getAsString());
                 break;
             case "configDetails":
+                user.config.getAsJsonObject("genericDetails").addProperty("appVersion", appVersion);
+                user.config.getAsJsonObject("genericDetails").addProperty("appVersionUpdate", String.valueOf(appVersionUpdate));
                 o.add("configDetails", user.config);
                 break;
             default:
@@ -544,7 +549,7 @@ public class GoSafeServer implements Closeable {
         o.addProperty("lockoutStatus", user.locked ? 1 : 0);
         o.addProperty("badgeIds", user.trips.isEmpty() ? "" : "1");
         o.addProperty("levelIds", String.valueOf(1 + user.trips.size() / 10));
-        o.addProperty("doFeedbackNudge", score < FEEDBACK_NUDGE_SCORE);
+        o.addProperty("doFeedbackNudge", score >= FEEDBACK_NUDGE_SCORE);
         o.add("anomalousTrips", anomalous);
         o.add("publicTransportTrips", publicTransport);
         o.add("missingTrips", new JsonArray());
@@ -711,6 +716,11 @@ public class GoSafeServer implements Closeable {
         generic.addProperty("rawDataCollection", "0");
         generic.addProperty("faqversion", "1");
         c.add("genericDetails", generic);
+        JsonObject nudge = new JsonObject();
+        nudge.addProperty("feedbacknudgeDelay", "1");
+        nudge.addProperty("nudgeScoreThreshold", String.valueOf(FEEDBACK_NUDGE_SCORE));
+        nudge.addProperty("nudgeTripThreshold", "15");
+        c.add("feedbackNudgeConf", nudge);
         return c;
     }
 

@@ -32,6 +32,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.bottomnavigation.BottomNavigationItemView;
+import com.google.android.material.bottomnavigation.BottomNavigationMenuView;
 import com.tcs.mobility.gosafe.constants.LogConstants;
 import com.tcs.mobility.gosafe.constants.UtilConstants;
 import com.tcs.mobility.gosafe.drivingengine.utils.DEUtilities;
@@ -124,8 +125,10 @@ public class DashboardActivity extends BaseActivity {
         PreferencesManager.getInstance().setValue("CURRENTTABID", -2L);
         // Padding is cleared on each item's largeLabel view, whether it is a TextView or an
         // ImageView.
-        for (int i = 0; i < bottomNavigationView.getChildCount(); i++) {
-            BottomNavigationItemView itemView = (BottomNavigationItemView) bottomNavigationView.getChildAt(i);
+        // The items are the children of the navigation view's menu view, its first child.
+        BottomNavigationMenuView menuView = (BottomNavigationMenuView) bottomNavigationView.getChildAt(0);
+        for (int i = 0; i < menuView.getChildCount(); i++) {
+            BottomNavigationItemView itemView = (BottomNavigationItemView) menuView.getChildAt(i);
             View icon = itemView.findViewById(R.id.largeLabel);
             if (icon instanceof TextView) {
                 TextView iconView = (TextView) icon;

@@ -198,13 +198,13 @@ public abstract class BaseFragment extends Fragment implements IAnalyticsInterfa
             final BaseActivity mActivity = (BaseActivity) mContext;
 
             Timer timer = new Timer();
-            // run executes on the Timer's own thread, not the main thread. The delay is in seconds
-            // times 1000, so a value of 10 gives 10000 ms.
+            // run executes on the Timer's own thread, so the dialog is handed to the main thread.
+            // The delay is in seconds times 1000, so a value of 10 gives 10000 ms.
             timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
 
-                    mActivity.showAlert();
+                    mActivity.runOnUiThread(mActivity::showAlert);
 
                 }
             }, FrameworkBuildSettings.FEEDBACK_NUDGE_DELAY * 1000);

@@ -1,0 +1,154 @@
+package com.tcs.mobility.gosafe.ui.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Application;
+import android.app.Dialog;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.tcs.mobility.gosafe.Await;
+import com.tcs.mobility.gosafe.framework.database.DbEngine;
+import com.tcs.mobility.gosafe.framework.datamodel.TripBean;
+import com.tcs.mobility.gosafe.framework.webservices.ServerTestSupport;
+import com.tcs.mobility.gosafe.ui.GosafeApplication;
+import com.tcs.mobility.gosafe.ui.R;
+import com.tcs.mobility.gosafe.ui.utils.PrefManager;
+import com.tcs.mobility.gosafe.ui.utils.SessionManager;
+import com.tcs.mobility.gosafe.utilities.PreferencesManager;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import serverstandin.GoSafeServer;
+
+/**
+ * Issue 8, job 1: a signed-in driver's dashboard shows the stored last ride, the score, kilometres
+ * and badge the server sends, the trial and pause banners; the forced-update and rate-us prompts
+ * follow the server's values.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = GosafeApplication.class)
+public class DashboardTest {
+
+    private GoSafeServer server;
+
+    @After
+    public void tearDown() throws Exception {
+        ServerTestSupport.close(server);
+    }
+
+    @Test
+    public void dashboardShowsStoredAndFetchedData() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        server = ServerTestSupport.start(app);
+        String driverId = ServerTestSupport.signUp(app, server, "dash@example.com", "1357");
+        signedIn(app, driverId);
+        PrefManager.savePrefString("usertype_from_server", "TBB");
+        PrefManager.savePrefLong(app, "expiry_date", System.currentTimeMillis() + 5 * 86_400_000L);
+        PreferencesManager prefs = new PreferencesManager(app);
+        prefs.setBooleanValue("is_disclosure_shown", true);
+        prefs.setStringValue("sleepWakeupTimeinMillis", String.valueOf(System.currentTimeMillis() + 7_200_000L));
+        prefs.setStringValue("app_track_pause_time_text", "2 hours");
+        server.appVersion = "1.4.0";
+        long start = System.currentTimeMillis() - 3_600_000;
+        // The server holds the trip, flagged as public transport; the phone has it stored, submitted.
+        ServerTestSupport.submit(app, "{\"trips\":[" + ServerTestSupport.trip(driverId, "D1", start, "43.6480,-79.3810", "43.6500,-79.3800")
+                .replace("\"isLocalPublicTransport\":\"false\"", "\"isLocalPublicTransport\":\"true\"") + "]}");
+        DbEngine.getInstance(app).insertOrUpdateTrip(storedTrip(driverId, "D1", start, 93));
+
+        DashboardActivity activity = Robolectric.buildActivity(DashboardActivity.class).setup().get();
+        TextView score = activity.findViewById(R.id.tvAverageScore);
+        idleUntil(() -> messages().contains(app.getString(R.string.nudge_text)));
+
+        assertEquals("King Street", text(activity, R.id.tvLastRideSource));
+        assertEquals("Bay Street", text(activity, R.id.tvLastRideDestination));
+        assertEquals("6.2 " + app.getString(R.string.kilometres_string), text(activity, R.id.tvLastRideDistance));
+        assertEquals("93", text(activity, R.id.tvLastRideAverageScore));
+        // From the server: its score of the trip (100 less 5 for the risky route, 2 for speeding), the discount above 75.
+        assertEquals("93", score.getText().toString());
+        assertEquals("18%", text(activity, R.id.tvProjectedDiscountvalue));
+        // The server's total, which the dashboard reads as miles: 6.2 mi is 9.98 km.
+        assertEquals("9", text(activity, R.id.totalDistance));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.badgecount_layout).getVisibility());
+        assertEquals(app.getString(R.string.trial_expire_text, 5) + ". " + app.getString(R.string.activate_now), text(activity, R.id.tvAlertText));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.pauseLayout).getVisibility());
+        assertTrue(text(activity, R.id.trackStoppedTxt).startsWith(app.getString(R.string.layout_dashboard_app_track_pause_label) + " 01:59"));
+        assertEquals(R.drawable.my_trips_inactive_icon_badged,
+                shadowOf(DashboardActivity.bottomNavigationView.getMenu().getItem(1).getIcon()).getCreatedFromResId());
+        // The server's configuration announces a newer version, and its scores ask this driver to rate the app.
+        assertTrue(messages().toString(), messages().contains(app.getString(R.string.app_version_update_alertText)));
+    }
+
+    private static String text(DashboardActivity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** The messages of the alert dialogs shown so far. */
+    private static List<String> messages() {
+        List<String> messages = new ArrayList<>();
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog instanceof AlertDialog) {
+                messages.add(String.valueOf(shadowOf((AlertDialog) dialog).getMessage()));
+            }
+        }
+        return messages;
+    }
+
+    /**
+     * What sign-up and the app walk after it leave: the terms' version the e-mail check returned,
+     * the FAQ's version its loading stored, the login session, the re-authentication done.
+     */
+    static void signedIn(Application app, String driverId) {
+        PreferencesManager.getInstance().setStringValue("eulaLatestAcceptedVersion", "2");
+        PreferencesManager.getInstance().setStringValue("faqLatestAcceptedVersion", "1");
+        new SessionManager(app).createLoginSession(driverId);
+        PreferencesManager.getInstance().setBooleanValue("IS_REAUTH_DONE", true);
+    }
+
+    /** A trip as the trip service stores it once recorded and scored. */
+    static TripBean storedTrip(String driverId, String tripId, long start, double score) {
+        TripBean trip = new TripBean();
+        trip.setTripId(tripId);
+        trip.setCustomerId(driverId);
+        trip.setStartTime(start);
+        trip.setEndTime(start + 1_200_000);
+        trip.setTripDuration(1_200_000L);
+        trip.setDistance(6_200f);
+        trip.setMaxSpeed(15f);
+        trip.setStartLocation("43.6480,-79.3810");
+        trip.setEndLocation("43.6500,-79.3800");
+        trip.setStartLocationAddress("King Street");
+        trip.setEndLocationAddress("Bay Street");
+        trip.setGoSafeVersion("1.3.0");
+        trip.setDeviceOSVersion("15");
+        trip.setDeviceName("robolectric");
+        trip.setAppMode("GPS");
+        trip.setTerminationId(2);
+        trip.setStopReason(-1);
+        trip.setScore(score);
+        trip.setSubmittedTrip(1);
+        return trip;
+    }
+
+    static void idleUntil(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            Await.until(() -> false, 100);
+        }
+    }
+}
