@@ -71,6 +71,7 @@ public class GoSafeServer implements Closeable {
         final JsonObject config = defaultConfig();
         final Map<String, JsonObject> trips = new LinkedHashMap<>();
         final Map<String, String> anomalousFlags = new ConcurrentHashMap<>();
+        final Map<String, String> removalReasons = new ConcurrentHashMap<>();
 
         User(String email) {
             this.email = email;
@@ -82,6 +83,11 @@ public class GoSafeServer implements Closeable {
 
         public String anomalousFlag(String tripId) {
             return anomalousFlags.get(tripId);
+        }
+
+        /** The reason code the driver gave for removing the trip, or null. */
+        public String removalReason(String tripId) {
+            return removalReasons.get(tripId);
         }
     }
 
@@ -283,6 +289,7 @@ public class GoSafeServer implements Closeable {
                 if (user == null || !user.trips.containsKey(str(req, "tripId")))
                     return "{\"success\":false,\"status\":\"Failure\",\"statusCode\":\"TRP2105\"}";
                 user.anomalousFlags.put(str(req, "tripId"), Boolean.parseBoolean(str(req, "userAccepted")) ? "N" : "Y");
+                if (req.has("removalTime")) user.removalReasons.put(str(req, "tripId"), str(req, "reason"));
                 return "{\"success\":true,\"status\":\"Success\"}";
             }
             case "/stitchedTripsAction": {

@@ -113,7 +113,7 @@ public class DashboardTest {
      * What sign-up and the app walk after it leave: the terms' version the e-mail check returned,
      * the FAQ's version its loading stored, the login session, the re-authentication done.
      */
-    static void signedIn(Application app, String driverId) {
+    public static void signedIn(Application app, String driverId) {
         PreferencesManager.getInstance().setStringValue("eulaLatestAcceptedVersion", "2");
         PreferencesManager.getInstance().setStringValue("faqLatestAcceptedVersion", "1");
         new SessionManager(app).createLoginSession(driverId);
@@ -121,7 +121,7 @@ public class DashboardTest {
     }
 
     /** A trip as the trip service stores it once recorded and scored. */
-    static TripBean storedTrip(String driverId, String tripId, long start, double score) {
+    public static TripBean storedTrip(String driverId, String tripId, long start, double score) {
         TripBean trip = new TripBean();
         trip.setTripId(tripId);
         trip.setCustomerId(driverId);
@@ -145,7 +145,7 @@ public class DashboardTest {
         return trip;
     }
 
-    static void idleUntil(java.util.function.BooleanSupplier done) throws InterruptedException {
+    public static void idleUntil(java.util.function.BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
             Await.until(() -> false, 100);
