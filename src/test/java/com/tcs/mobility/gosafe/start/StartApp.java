@@ -3,6 +3,7 @@ package com.tcs.mobility.gosafe.start;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -10,9 +11,12 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.tcs.mobility.gosafe.framework.database.DbEngine;
 import com.tcs.mobility.gosafe.framework.webservices.ServerTestSupport;
 import com.tcs.mobility.gosafe.ui.GosafeApplication;
+import com.tcs.mobility.gosafe.ui.activities.DashboardTest;
 import com.tcs.mobility.gosafe.ui.activities.GuiSplashActivity;
+import com.tcs.mobility.gosafe.ui.utils.PrefManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,7 +36,8 @@ import serverstandin.GoSafeServer;
  * The start command (README): starts the app in its host, Robolectric, with the server stand-in
  * running, as Android would: creates GosafeApplication, launches the launcher activity, lets its
  * 3 s pass and follows the screens it opens, leaving under target/start a PNG of each screen and
- * its view tree as text. Not part of the test run (pom: surefire excludes it).
+ * its view tree as text: a new user (start) reaches registration, a signed-in driver
+ * (startSignedIn, -Dtest=StartApp#startSignedIn) the dashboard. Not part of the test run (pom: surefire excludes it).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = GosafeApplication.class)
@@ -43,8 +48,28 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
+        follow(ServerTestSupport.start(org.robolectric.RuntimeEnvironment.getApplication()));
+    }
+
+    /**
+     * A signed-in driver with a trip: signed up against the stand-in, with what the app walk and
+     * the first dashboard leave; the splash goes to the dashboard.
+     */
+    @Test
+    public void startSignedIn() throws Exception {
+        Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        GoSafeServer server = ServerTestSupport.start(app);
+        String driverId = ServerTestSupport.signUp(app, server, "driver@example.com", "1357");
+        DashboardTest.signedIn(app, driverId);
+        PrefManager.savePrefBoolean("pref_first_run", false);
+        long start = System.currentTimeMillis() - 3_600_000;
+        ServerTestSupport.submit(app, "{\"trips\":[" + ServerTestSupport.trip(driverId, "S1", start, "43.6480,-79.3810", "43.6500,-79.3800") + "]}");
+        DbEngine.getInstance(app).insertOrUpdateTrip(DashboardTest.storedTrip(driverId, "S1", start, 93));
+        follow(server);
+    }
+
+    private void follow(GoSafeServer server) throws Exception {
         out.mkdirs();
-        GoSafeServer server = ServerTestSupport.start(org.robolectric.RuntimeEnvironment.getApplication());
         try {
             Activity screen = Robolectric.buildActivity(GuiSplashActivity.class).setup().get();
             for (int i = 1; screen != null && i <= 4; i++) {
