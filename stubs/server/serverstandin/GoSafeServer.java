@@ -55,7 +55,7 @@ public class GoSafeServer implements Closeable {
     static final long DAY = 24L * 60 * 60 * 1000;
     /** Wrong PINs in a row that lock the PIN. */
     static final int MAX_PIN_ATTEMPTS = 5;
-    /** Below this average score the dashboard asks the driver for feedback. */
+    /** From this average score on, the dashboard asks the driver to rate the app. */
     static final int FEEDBACK_NUDGE_SCORE = 85;
 
     /** A user the server knows: from the e-mail check on, registered once it has a driver id. */
@@ -75,6 +75,7 @@ public class GoSafeServer implements Closeable {
         public final JsonObject config = defaultConfig();
         public final Map<String, JsonObject> trips = new LinkedHashMap<>();
         final Map<String, String> anomalousFlags = new ConcurrentHashMap<>();
+        final Map<String, String> removalReasons = new ConcurrentHashMap<>();
 
         User(String email) {
             this.email = email;
@@ -86,6 +87,11 @@ public class GoSafeServer implements Closeable {
 
         public String anomalousFlag(String tripId) {
             return anomalousFlags.get(tripId);
+        }
+
+        /** The reason code the driver gave for removing the trip, or null. */
+        public String removalReason(String tripId) {
+            return removalReasons.get(tripId);
         }
     }
 
@@ -104,6 +110,10 @@ public class GoSafeServer implements Closeable {
     private volatile int failing;
     /** The version of the terms of use in force. */
     private volatile String termsVersion = EULA_VERSION;
+
+    /** The app version the configuration announces, and whether updating to it is forced. */
+    public volatile String appVersion = "1.3.0";
+    public volatile boolean appVersionUpdate;
 
     public GoSafeServer(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
@@ -294,6 +304,7 @@ public class GoSafeServer implements Closeable {
                 if (user == null || !user.trips.containsKey(str(req, "tripId")))
                     return "{\"success\":false,\"status\":\"Failure\",\"statusCode\":\"TRP2105\"}";
                 user.anomalousFlags.put(str(req, "tripId"), Boolean.parseBoolean(str(req, "userAccepted")) ? "N" : "Y");
+                if (req.has("removalTime")) user.removalReasons.put(str(req, "tripId"), str(req, "reason"));
                 return "{\"success\":true,\"status\":\"Success\"}";
             }
             case "/stitchedTripsAction": {
@@ -457,6 +468,8 @@ public class GoSafeServer implements Closeable {
                 o.addProperty("value", user.config.getAsJsonObject("genericDetails").get("rawDataCollection").getAsString());
                 break;
             case "configDetails":
+                user.config.getAsJsonObject("genericDetails").addProperty("appVersion", appVersion);
+                user.config.getAsJsonObject("genericDetails").addProperty("appVersionUpdate", String.valueOf(appVersionUpdate));
                 o.add("configDetails", user.config);
                 break;
             default:
@@ -602,7 +615,7 @@ public class GoSafeServer implements Closeable {
         o.addProperty("lockoutStatus", user.locked ? 1 : 0);
         o.addProperty("badgeIds", user.trips.isEmpty() ? "" : "1");
         o.addProperty("levelIds", String.valueOf(1 + user.trips.size() / 10));
-        o.addProperty("doFeedbackNudge", score < FEEDBACK_NUDGE_SCORE);
+        o.addProperty("doFeedbackNudge", score >= FEEDBACK_NUDGE_SCORE);
         o.add("anomalousTrips", anomalous);
         o.add("publicTransportTrips", publicTransport);
         o.add("missingTrips", new JsonArray());
@@ -788,6 +801,12 @@ public class GoSafeServer implements Closeable {
             presentation.add(contact[0], list);
         }
         c.add("presentationDetails", presentation);
+
+        JsonObject nudge = new JsonObject();
+        nudge.addProperty("feedbacknudgeDelay", "1");
+        nudge.addProperty("nudgeScoreThreshold", String.valueOf(FEEDBACK_NUDGE_SCORE));
+        nudge.addProperty("nudgeTripThreshold", "15");
+        c.add("feedbackNudgeConf", nudge);
         return c;
     }
 
