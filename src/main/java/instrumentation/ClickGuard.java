@@ -58,7 +58,8 @@ public final class ClickGuard {
 
     /** A click handler starts on the given view: with recording on, the click is tracked. */
     public static void onClickEnter(View view) {
-        TrackingManager.INSTANCE.trackClick(view);
+        // An item click performed by code may come without its row's view.
+        if (view != null) TrackingManager.INSTANCE.trackClick(view);
     }
 
     /** The click handler that onClickEnter announced has ended. */

@@ -27,7 +27,6 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
-import java.util.Collections;
 
 import serverstandin.GoSafeServer;
 
@@ -54,15 +53,20 @@ public class PushMessagesTest {
         String driverId = ServerTestSupport.signUp(app, server, "push@example.com", "1357");
         ServerTestSupport.submit(app, "{\"trips\":[" + ServerTestSupport.trip(driverId, "T100",
                 System.currentTimeMillis() - 3_600_000, "43.6,-79.4", "43.7,-79.4") + "]}");
-        BadgeBean badge = new BadgeBean();
-        badge.setBadgeId("BI003");
-        badge.setName("Light Touch");
-        badge.setDescription("A trip without harsh braking");
-        badge.setUnlockMessage("Well done");
-        badge.setUnlockStatus("false");
-        badge.setIsShown("0");
+        // The badges the app holds: those the server's updates name for a trip without harsh events.
+        ArrayList<BadgeBean> badges = new ArrayList<>();
+        for (String id : new String[]{"BI003", "BI002", "BI004"}) {
+            BadgeBean badge = new BadgeBean();
+            badge.setBadgeId(id);
+            badge.setName(id);
+            badge.setDescription(id);
+            badge.setUnlockMessage("Well done");
+            badge.setUnlockStatus("false");
+            badge.setIsShown("0");
+            badges.add(badge);
+        }
         DbEngine db = DbEngine.getInstance(app);
-        db.insertBadgeList(new ArrayList<>(Collections.singletonList(badge)));
+        db.insertBadgeList(badges);
 
         // A data message as Firebase Messaging delivers it (its c2dm RECEIVE intent).
         GoSafeMessagingService service = Robolectric.buildService(GoSafeMessagingService.class).create().get();
@@ -75,7 +79,7 @@ public class PushMessagesTest {
 
         // Unlocked ("1") with the server's unlock time; the unseen badge is notified once.
         assertEquals("1", db.getBadgeById("BI003").getUnlockStatus());
-        assertEquals("1", new PreferencesManager(app).getStringValue("unseenbadge"));
+        assertEquals("BI004", new PreferencesManager(app).getStringValue("unseenbadge"));
         NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         assertEquals(1, shadowOf(notifications).getAllNotifications().size());
         // The push is kept in the push log.
