@@ -42,6 +42,13 @@ public final class ServerTestSupport {
 
     public static final long WAIT = 10_000;
 
+    /**
+     * The first stand-in's port, kept for the test JVM: classes that keep a URL from their first
+     * use (PseudoLogUploader, RawDataUploader, BackUpService) keep reaching the stand-in, as they
+     * keep reaching the one server of an app's process.
+     */
+    private static int port;
+
     private ServerTestSupport() {
     }
 
@@ -50,7 +57,8 @@ public final class ServerTestSupport {
         // The e-mail check points the process at the endpoint its server names (EmailFragment):
         // each test starts from the given one, which the base-URL setting redirects.
         FrameworkBuildSettings.GOSAFE_DOMAIN = FrameworkBuildSettings.PRODUCTION_URL + "/gosafeservices";
-        GoSafeServer server = new GoSafeServer(0);
+        GoSafeServer server = new GoSafeServer(port);
+        port = java.net.URI.create(server.getBaseUrl()).getPort();
         pointAt(app, server.getBaseUrl());
         return server;
     }
