@@ -53,6 +53,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowSystem;
 
@@ -76,6 +78,8 @@ public class TripScreensTest {
     private GoSafeServer server;
     private String driverId;
     private final List<String> broadcasts = new ArrayList<>();
+    private final List<ActivityController<DashboardActivity>> dashboards = new ArrayList<>();
+    private ServiceController<GoSafeController> controller;
 
     @Before
     public void signIn() throws Exception {
@@ -87,6 +91,16 @@ public class TripScreensTest {
 
     @After
     public void closeServer() throws Exception {
+        // The trip service and the dashboards end, as when the app is closed.
+        if (controller != null) {
+            controller.destroy();
+        }
+        for (ActivityController<DashboardActivity> dashboard : dashboards) {
+            dashboard.pause().stop().destroy();
+        }
+        // Process-wide statics the dashboard set, which the next test's app starts without.
+        UtilConstants.TRIP_IN_PROGRESS = false;
+        DashboardActivity.bottomNavigationView = null;
         ServerTestSupport.close(server);
         // A stop with a reason pauses trip detection until the dashboard's pause ends.
         UtilConstants.setTripStopped(false);
@@ -138,7 +152,7 @@ public class TripScreensTest {
                 .putExtra(FenceState.EXTRA_FENCE_KEY, "InVehicleFenceKey")
                 .putExtra(FenceState.EXTRA_CURRENT_STATE, FenceState.TRUE));
         shadowOf(Looper.getMainLooper()).idle();
-        Robolectric.buildService(GoSafeController.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+        controller = Robolectric.buildService(GoSafeController.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
         LocationManager locationManager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
         for (int second = 0; second < 150; second++) {
             Location fix = new Location(LocationManager.GPS_PROVIDER);
@@ -158,13 +172,14 @@ public class TripScreensTest {
     @Test
     public void theTripInProgressIsShownAndStoppedWithTheReasonGiven() throws Exception {
         PreferencesManager.getInstance().setBooleanValue("IS_REAUTH_DONE", true);
-        Robolectric.buildActivity(DashboardActivity.class).setup();
+        dashboards.add(Robolectric.buildActivity(DashboardActivity.class).setup());
         startTrip();
         // The started trip brings the dashboard forward, which opens the trip's screen.
         Intent dashboard = shadowOf(app).getNextStartedActivity();
         assertEquals(DashboardActivity.class.getName(), dashboard.getComponent().getClassName());
-        Activity front = Robolectric.buildActivity(DashboardActivity.class, dashboard).setup().get();
-        Intent tripScreen = shadowOf(front).getNextStartedActivity();
+        ActivityController<DashboardActivity> front = Robolectric.buildActivity(DashboardActivity.class, dashboard).setup();
+        dashboards.add(front);
+        Intent tripScreen = shadowOf(front.get()).getNextStartedActivity();
         assertEquals(TripInProgressActivity.class.getName(), tripScreen.getComponent().getClassName());
         TripInProgressActivity screen = Robolectric.buildActivity(TripInProgressActivity.class, tripScreen).setup().get();
         assertEquals(app.getString(R.string.layout_trip_in_progress_end_trip_title),
@@ -204,9 +219,10 @@ public class TripScreensTest {
         // Once the permissions have been asked for, the dashboard checks at each resume.
         PreferencesManager.getInstance().setBooleanValue("IS_REAUTH_DONE", true);
         PreferencesManager.getInstance().setBooleanValue("permissions_asked_for_firsttime", true);
-        DashboardActivity home = Robolectric.buildActivity(DashboardActivity.class).setup().get();
+        dashboards.add(Robolectric.buildActivity(DashboardActivity.class).setup());
+        DashboardActivity dashboard = dashboards.get(0).get();
         shadowOf(Looper.getMainLooper()).idle();
-        BottomSheetDialogFragmentUI sheet = (BottomSheetDialogFragmentUI) home.getSupportFragmentManager().findFragmentByTag("bottom_sheet_fragment");
+        BottomSheetDialogFragmentUI sheet = (BottomSheetDialogFragmentUI) dashboard.getSupportFragmentManager().findFragmentByTag("bottom_sheet_fragment");
         Dialog dialog = sheet.getDialog();
         assertEquals(app.getString(R.string.location_disabled_text), ((TextView) dialog.findViewById(R.id.textViewLocation)).getText().toString());
         for (int row : new int[]{R.id.relativeLayoutEnableLocation, R.id.relativeLayoutEnableBackgroundLocation,
@@ -216,9 +232,9 @@ public class TripScreensTest {
         assertEquals(View.GONE, dialog.findViewById(R.id.relativeLayoutBattery).getVisibility());
         assertEquals(View.GONE, dialog.findViewById(R.id.relativeLayoutFineLocation).getVisibility());
         dialog.findViewById(R.id.relativeLayoutBatteryoptimization).performClick();
-        assertEquals(Settings.ACTION_IGNORE_BATTERY_OPTIMIZATION_SETTINGS, shadowOf(home).getNextStartedActivity().getAction());
+        assertEquals(Settings.ACTION_IGNORE_BATTERY_OPTIMIZATION_SETTINGS, shadowOf(dashboard).getNextStartedActivity().getAction());
         dialog.findViewById(R.id.relativeLayoutEnableActivityRecognition).performClick();
-        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(home).getNextStartedActivity().getAction());
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(dashboard).getNextStartedActivity().getAction());
 
         // Back from the settings with everything given: the sheet closes itself.
         shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);

@@ -21,6 +21,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.tcs.mobility.gosafe.Await;
+import com.tcs.mobility.gosafe.constants.UtilConstants;
 import com.tcs.mobility.gosafe.framework.database.DbEngine;
 import com.tcs.mobility.gosafe.framework.datamodel.BadgeBean;
 import com.tcs.mobility.gosafe.framework.webservices.PinauthenticateService;
@@ -42,6 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -63,6 +65,7 @@ public class ContentScreensTest {
     private Application app;
     private GoSafeServer server;
     private HomeActivity home;
+    private ActivityController<DashboardActivity> dashboardController;
 
     @Before
     public void signIn() throws Exception {
@@ -99,6 +102,13 @@ public class ContentScreensTest {
 
     @After
     public void closeServer() throws Exception {
+        // The dashboard leaves the front, as when the app is closed.
+        if (dashboardController != null) {
+            dashboardController.pause().stop().destroy();
+        }
+        // Process-wide statics the dashboard set, which the next test's app starts without.
+        UtilConstants.TRIP_IN_PROGRESS = false;
+        DashboardActivity.bottomNavigationView = null;
         ServerTestSupport.close(server);
     }
 
@@ -125,7 +135,8 @@ public class ContentScreensTest {
         DbEngine db = DbEngine.getInstance(app);
         // The dashboard's tabs (the re-authentication done, as after the app walk).
         PreferencesManager.getInstance().setBooleanValue("IS_REAUTH_DONE", true);
-        DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class).setup().get();
+        dashboardController = Robolectric.buildActivity(DashboardActivity.class).setup();
+        DashboardActivity dashboard = dashboardController.get();
         DashboardActivity.bottomNavigationView.setSelectedItemId(R.id.nav_badges);
         GridView level1 = shown(dashboard, R.id.gridView1,
                 () -> "1".equals(db.getBadgeById("BI003").getUnlockStatus()) && ((GridView) dashboard.findViewById(R.id.gridView1)).getAdapter() != null);
