@@ -79,6 +79,8 @@ public class TwentyFourHourTaskTest {
         Files.write(new File(logs, "1700000000.zip").toPath(), new byte[]{'P', 'K', 3, 4});
         TwentyFourHourTask task = new TwentyFourHourTask(app, listener);
         task.setLogFileFlag(true);
+        // The server's settings keep it on: this round's configuration sets the flag again.
+        server.user(EMAIL).config.getAsJsonObject("genericDetails").addProperty("logCollectionFlag", true);
         PreferencesManager.getInstance().setStringValue("publicTransportTripIds", "T9, T9 ,T8");
         // A low battery since an hour ago, still low, as the low-battery receiver records it.
         long lowSince = System.currentTimeMillis() - 3_600_000;
