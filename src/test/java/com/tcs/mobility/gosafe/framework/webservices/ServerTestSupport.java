@@ -42,12 +42,23 @@ public final class ServerTestSupport {
 
     public static final long WAIT = 10_000;
 
+    /**
+     * The first stand-in's port, kept for the test JVM: classes that keep a URL from their first
+     * use (PseudoLogUploader, RawDataUploader, BackUpService) keep reaching the stand-in, as they
+     * keep reaching the one server of an app's process.
+     */
+    private static int port;
+
     private ServerTestSupport() {
     }
 
     public static GoSafeServer start(Application app) throws Exception {
         DataLayerTestSupport.setUp();
-        GoSafeServer server = new GoSafeServer(0);
+        // The e-mail check points the process at the endpoint its server names (EmailFragment):
+        // each test starts from the given one, which the base-URL setting redirects.
+        FrameworkBuildSettings.GOSAFE_DOMAIN = FrameworkBuildSettings.PRODUCTION_URL + "/gosafeservices";
+        GoSafeServer server = new GoSafeServer(port);
+        port = java.net.URI.create(server.getBaseUrl()).getPort();
         pointAt(app, server.getBaseUrl());
         return server;
     }
