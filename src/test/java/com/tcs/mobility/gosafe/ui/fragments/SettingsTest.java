@@ -1,0 +1,119 @@
+package com.tcs.mobility.gosafe.ui.fragments;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CompoundButton;
+
+import androidx.fragment.app.Fragment;
+
+import com.tcs.mobility.gosafe.framework.AppSettings;
+import com.tcs.mobility.gosafe.framework.database.DbEngine;
+import com.tcs.mobility.gosafe.framework.datamodel.BluetoothBean;
+import com.tcs.mobility.gosafe.framework.webservices.ServerTestSupport;
+import com.tcs.mobility.gosafe.ui.GosafeApplication;
+import com.tcs.mobility.gosafe.ui.R;
+import com.tcs.mobility.gosafe.ui.activities.DashboardActivity;
+import com.tcs.mobility.gosafe.ui.activities.DashboardTest;
+import com.tcs.mobility.gosafe.utilities.PreferencesManager;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.util.Collections;
+
+import serverstandin.GoSafeServer;
+
+/**
+ * Issue 8, job 4: the settings' voice-alert and Wi-Fi-only switches persist; pausing tracking
+ * for an hour stores when it resumes; a paired car's Bluetooth device chosen in the scan is
+ * stored for trip start; feedback opens the store page.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = GosafeApplication.class)
+public class SettingsTest {
+
+    private GoSafeServer server;
+
+    @After
+    public void tearDown() throws Exception {
+        ServerTestSupport.close(server);
+    }
+
+    @Test
+    public void settingsPersistPauseTrackingPairTheCarAndOpenFeedback() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        server = ServerTestSupport.start(app);
+        String driverId = ServerTestSupport.signUp(app, server, "settings@example.com", "1122");
+        DashboardTest.signedIn(app, driverId);
+        PreferencesManager.getInstance().setBooleanValue("is_disclosure_shown", true);
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN);
+        BluetoothAdapter bluetooth = BluetoothAdapter.getDefaultAdapter();
+        shadowOf(bluetooth).setEnabled(true);
+        BluetoothDevice car = bluetooth.getRemoteDevice("00:11:22:33:44:55");
+        shadowOf(car).setName("My car");
+        shadowOf(bluetooth).setBondedDevices(Collections.singleton(car));
+
+        DashboardActivity activity = Robolectric.buildActivity(DashboardActivity.class).setup().get();
+        DashboardActivity.bottomNavigationView.setSelectedItemId(R.id.nav_settings);
+        shadowOf(Looper.getMainLooper()).idle();
+        View settings = current(activity).requireView();
+        ((CompoundButton) settings.findViewById(R.id.switch_voiceAlert)).setChecked(true);
+        ((CompoundButton) settings.findViewById(R.id.switch_upload_overwifiAlert)).setChecked(true);
+        assertTrue(AppSettings.getRealTimeNotification(app));
+        assertTrue(AppSettings.getUploadOverWifi(app));
+
+        settings.findViewById(R.id.pauseApp_tracking_lyt).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        long before = System.currentTimeMillis();
+        current(activity).requireView().findViewById(R.id.one_hour).performClick();
+        long resumes = Long.parseLong(PreferencesManager.getInstance().getStringValue("sleepWakeupTimeinMillis"));
+        assertTrue(resumes >= before + 3_600_000 && resumes <= System.currentTimeMillis() + 3_600_000);
+        assertEquals("1", PreferencesManager.getInstance().getStringValue("stopTrip"));
+        activity.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        current(activity).requireView().findViewById(R.id.bluetooth_lyt).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View scan = current(activity).requireView();
+        ((ViewGroup) scan.findViewById(R.id.lv_rescan)).getChildAt(0).performClick();
+        ShadowActivity.IntentForResult enable = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(BluetoothAdapter.ACTION_REQUEST_ENABLE, enable.intent.getAction());
+        shadowOf(activity).receiveResult(enable.intent, Activity.RESULT_OK, new Intent());
+        shadowOf(Looper.getMainLooper()).idle();
+        scan.findViewById(R.id.vehicle_layout_id).performClick();
+        // What the trip service reads for Bluetooth trip start.
+        BluetoothBean paired = DbEngine.getInstance(app).getAllBlueToothDevices().get(0);
+        assertEquals("00:11:22:33:44:55", paired.getDeviceAddress());
+        assertEquals("1", paired.getIsSelected());
+        activity.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        current(activity).requireView().findViewById(R.id.sendFeedback).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(current(activity) instanceof FeedbackFragment);
+        current(activity).requireView().findViewById(R.id.feedback_rate_button).performClick();
+        assertEquals("market://details?id=" + app.getPackageName(), shadowOf(activity).getNextStartedActivity().getDataString());
+    }
+
+    private static Fragment current(DashboardActivity activity) {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.llBaseContainer);
+    }
+}
