@@ -25,6 +25,8 @@ import com.tcs.mobility.gosafe.ui.GosafeApplication;
 import com.tcs.mobility.gosafe.ui.R;
 import com.tcs.mobility.gosafe.ui.activities.DashboardActivity;
 import com.tcs.mobility.gosafe.ui.activities.DashboardTest;
+import com.tcs.mobility.gosafe.ui.customviews.PinEntryView;
+import com.tcs.mobility.gosafe.ui.utils.PrefManager;
 import com.tcs.mobility.gosafe.utilities.PreferencesManager;
 
 import org.junit.After;
@@ -35,6 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Collections;
 
@@ -111,6 +114,40 @@ public class SettingsTest {
         assertTrue(current(activity) instanceof FeedbackFragment);
         current(activity).requireView().findViewById(R.id.feedback_rate_button).performClick();
         assertEquals("market://details?id=" + app.getPackageName(), shadowOf(activity).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void resetPinChangesItOnTheServerAndThePhone() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        server = ServerTestSupport.start(app);
+        String driverId = ServerTestSupport.signUp(app, server, "pin@example.com", "1122");
+        DashboardTest.signedIn(app, driverId);
+        PreferencesManager.getInstance().setBooleanValue("is_disclosure_shown", true);
+        DashboardActivity activity = Robolectric.buildActivity(DashboardActivity.class).setup().get();
+        DashboardActivity.bottomNavigationView.setSelectedItemId(R.id.nav_settings);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        current(activity).requireView().findViewById(R.id.layout_reset_pin).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        enter(activity, R.id.ev_enter_pin, "1122");
+        assertTrue(String.valueOf(current(activity)), current(activity) instanceof ResetPinNewPinFragment);
+        enter(activity, R.id.ev_pin, "2580");
+        DashboardTest.idleUntil(() -> current(activity) instanceof ResetPinConfirmFragment);
+        enter(activity, R.id.ev_pin_confirm, "2580");
+        DashboardTest.idleUntil(() -> "2580".equals(server.user("pin@example.com").pin) && ShadowDialog.getLatestDialog() != null);
+        assertEquals("2580", server.user("pin@example.com").pin);
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("2580", PrefManager.readPrefString("pref_pin"));
+        assertTrue(current(activity) instanceof SettingsFragment);
+    }
+
+    /** Types the PIN into the screen's PIN field and continues, through the ripple's child. */
+    private static void enter(DashboardActivity activity, int field, String pin) {
+        View screen = current(activity).requireView();
+        ((PinEntryView) screen.findViewById(field)).setText(pin);
+        ((ViewGroup) screen.findViewById(R.id.lv_continue)).getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static Fragment current(DashboardActivity activity) {
