@@ -99,7 +99,7 @@ public class DashboardTest {
     }
 
     /** The messages of the alert dialogs shown so far. */
-    private static List<String> messages() {
+    public static List<String> messages() {
         List<String> messages = new ArrayList<>();
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
             if (dialog instanceof AlertDialog) {
