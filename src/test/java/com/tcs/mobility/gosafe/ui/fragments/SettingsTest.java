@@ -1,6 +1,7 @@
 package com.tcs.mobility.gosafe.ui.fragments;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,7 @@ import android.widget.CompoundButton;
 
 import androidx.fragment.app.Fragment;
 
+import com.tcs.mobility.gosafe.constants.UtilConstants;
 import com.tcs.mobility.gosafe.framework.AppSettings;
 import com.tcs.mobility.gosafe.framework.database.DbEngine;
 import com.tcs.mobility.gosafe.framework.datamodel.BluetoothBean;
@@ -45,8 +47,9 @@ import serverstandin.GoSafeServer;
 
 /**
  * Issue 8, job 4: the settings' voice-alert and Wi-Fi-only switches persist; pausing tracking
- * for an hour stores when it resumes; a paired car's Bluetooth device chosen in the scan is
- * stored for trip start; feedback opens the store page.
+ * for an hour stores when it resumes, and "never" resumes it; a paired car's Bluetooth device
+ * chosen in the scan is stored for trip start; feedback opens the store page; a PIN reset
+ * changes the PIN on the server and the phone.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = GosafeApplication.class)
@@ -90,6 +93,11 @@ public class SettingsTest {
         long resumes = Long.parseLong(PreferencesManager.getInstance().getStringValue("sleepWakeupTimeinMillis"));
         assertTrue(resumes >= before + 3_600_000 && resumes <= System.currentTimeMillis() + 3_600_000);
         assertEquals("1", PreferencesManager.getInstance().getStringValue("stopTrip"));
+        assertTrue(UtilConstants.isTripStopped());
+        // "Never" resumes tracking at once.
+        current(activity).requireView().findViewById(R.id.never).performClick();
+        assertEquals("0", PreferencesManager.getInstance().getStringValue("sleepWakeupTimeinMillis"));
+        assertFalse(UtilConstants.isTripStopped());
         activity.onBackPressed();
         shadowOf(Looper.getMainLooper()).idle();
 
@@ -134,9 +142,14 @@ public class SettingsTest {
         enter(activity, R.id.ev_pin, "2580");
         DashboardTest.idleUntil(() -> current(activity) instanceof ResetPinConfirmFragment);
         enter(activity, R.id.ev_pin_confirm, "2580");
-        DashboardTest.idleUntil(() -> "2580".equals(server.user("pin@example.com").pin) && ShadowDialog.getLatestDialog() != null);
+        String updated = app.getString(R.string.pin_updated_successfully);
+        DashboardTest.idleUntil(() -> DashboardTest.messages().contains(updated));
         assertEquals("2580", server.user("pin@example.com").pin);
-        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+        for (android.app.Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog instanceof android.app.AlertDialog && updated.equals(String.valueOf(shadowOf((android.app.AlertDialog) dialog).getMessage()))) {
+                ((android.app.AlertDialog) dialog).getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+            }
+        }
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("2580", PrefManager.readPrefString("pref_pin"));
         assertTrue(current(activity) instanceof SettingsFragment);
