@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -17,23 +19,33 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.location.LocationManager;
 import android.os.BatteryManager;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.Settings;
+import android.telephony.TelephonyManager;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.google.android.gms.awareness.fence.FenceState;
 import com.tcs.mobility.gosafe.Await;
 import com.tcs.mobility.gosafe.ar.FenceReceiver;
+import com.tcs.mobility.gosafe.anomalousdriveridentifier.constants.AnomalousDriverConstants;
 import com.tcs.mobility.gosafe.constants.UtilConstants;
+import com.tcs.mobility.gosafe.driverdistractionlib.receivers.PhoneUnlockReceiver;
 import com.tcs.mobility.gosafe.eventshandler.utils.GSEventsBuildSettings;
 import com.tcs.mobility.gosafe.framework.database.DbEngine;
+import com.tcs.mobility.gosafe.framework.datamodel.EventBean;
 import com.tcs.mobility.gosafe.framework.datamodel.TripBean;
+import com.tcs.mobility.gosafe.framework.gcm.FCMNotificationBuilder;
 import com.tcs.mobility.gosafe.framework.service.ApiIntentService;
 import com.tcs.mobility.gosafe.framework.tripsubmission.TripSubmissionHandler;
 import com.tcs.mobility.gosafe.framework.utils.FrameworkBuildSettings;
+import com.tcs.mobility.gosafe.framework.webservices.AnomalousTripsUpdateDriverFeedback;
+import com.tcs.mobility.gosafe.framework.webservices.ConfigurationTest;
+import com.tcs.mobility.gosafe.framework.webservices.EnvironmentSettingsService;
 import com.tcs.mobility.gosafe.framework.webservices.ServerTestSupport;
+import com.tcs.mobility.gosafe.ui.GosafeApplication;
 import com.tcs.mobility.gosafe.utilities.PreferencesManager;
 
 import org.junit.After;
@@ -44,12 +56,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowSystem;
 
 import java.io.File;
 import java.lang.reflect.Field;
-import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -77,6 +89,8 @@ public class TripServiceTest {
         GSEventsBuildSettings.ONOFF_PUBLIC_TRANSPORT_DETECTION = "1";
         FrameworkBuildSettings.RAW_DATA_COLLECTION_FLAG = "1";
         UtilConstants.TRIP_IN_PROGRESS = false;
+        UtilConstants.setTripStopped(false);
+        UtilConstants.IS_ANOMALOUS_DRIVER_IDENTIFIED = "0";
         locationManager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
         Settings.Secure.putInt(app.getContentResolver(), Settings.Secure.LOCATION_MODE, Settings.Secure.LOCATION_MODE_HIGH_ACCURACY);
         app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
@@ -136,10 +150,8 @@ public class TripServiceTest {
 
     @Test
     public void aDetectedStartEndsInASubmittedTrip() throws Exception {
-        // An earlier trip's raw data, compressed: the trip's end uploads what is there.
-        File raw = new File(app.getFilesDir(), ".GoSafe/rawdata");
-        raw.mkdirs();
-        Files.write(new File(raw, "earlier.zip").toPath(), new byte[]{'P', 'K', 3, 4});
+        // Storage mounted: the engine writes the trip's raw data, which the trip's end zips and uploads.
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ServiceController<GoSafeController> controller = startFromFence();
         assertEquals("Detecting trip…", shadowOf(controller.get()).getLastForegroundNotification()
                 .extras.getString("android.text"));
@@ -167,7 +179,8 @@ public class TripServiceTest {
         assertTrue(db.getUnSubmittedTrips().isEmpty());
         assertTrue(shadowOf(controller.get()).isStoppedBySelf());
         assertTrue(server.requests.stream().anyMatch(r -> r.endsWith("/log")));
-        assertEquals("earlier.zip", server.logs.get(0).get("fileName"));
+        assertTrue(server.logs.get(0).get("fileName").matches("Gpx.*\\.zip"));
+        assertEquals(0, new File(app.getFilesDir(), ".GoSafe/rawdata").listFiles(File::isDirectory).length);
     }
 
     @Test
@@ -226,17 +239,170 @@ public class TripServiceTest {
         // The notification's UNDO action, once the stitched trip is submitted: the stitched trip
         // goes, the two trips show again.
         Await.until(() -> db.IsTripAvailable(stitched.getTripId()).getIsSubmittedTrip() == 1, ServerTestSupport.WAIT);
-        ApiIntentService.getPendingIntent(app, stitched.getTripId(), ApiIntentService.ACTION_UNDO_STITCHED_TRIP, 3).send();
-        Intent undo = shadowOf(app).getNextStartedService();
-        while (!ApiIntentService.class.getName().equals(undo.getComponent().getClassName())) {
-            undo = shadowOf(app).getNextStartedService();
-        }
-        Robolectric.buildService(ApiIntentService.class, undo).create().startCommand(0, 1);
+        runAction(ApiIntentService.getPendingIntent(app, stitched.getTripId(), ApiIntentService.ACTION_UNDO_STITCHED_TRIP, 3));
         Await.until(() -> server.requests.stream().anyMatch(r -> r.endsWith("/stitchedTripsAction"))
                 && db.IsTripAvailable(stitched.getTripId()) == null, ServerTestSupport.WAIT);
         assertNull(db.IsTripAvailable(stitched.getTripId()));
         assertEquals(0, db.getTrip(first.getTripId()).getHasStitchedTrip());
         assertTrue(server.requests.stream().anyMatch(r -> r.endsWith("/stitchedTripsAction")));
+    }
+
+    @Test
+    public void aManualStopByTheDriverKeepsTheTrip() throws Exception {
+        startFromFence();
+        drive(15, 5);
+        drive(20, 150);
+        // The trip screen's "stop" (TripInProgressActivity.onTripStopAmDriver): reason -1, the
+        // driver's own trip, then the application's manual stop. A reason of 0 or more (not the
+        // driver) stores the trip as deleted.
+        UtilConstants.setTripStopped(true);
+        UtilConstants.setStopReason(-1);
+        ((GosafeApplication) app).onSnoozePressed(null, false);
+        UtilConstants.setTripStopped(false);
+        DbEngine db = DbEngine.getInstance(app);
+        Await.until(() -> server.user("trip@example.com").tripCount() == 1, ServerTestSupport.WAIT);
+
+        assertTrue(broadcasts.toString(), broadcasts.contains("tripStopped"));
+        assertEquals(1, db.getTripsCount());
+        assertEquals(8, db.getLastTripBean("").getTerminationId());
+        assertEquals(1, server.user("trip@example.com").tripCount());
+    }
+
+    /** A notification action's PendingIntent sent, and ApiIntentService started with it as Android would. */
+    private void runAction(PendingIntent action) throws Exception {
+        action.send();
+        Intent started = shadowOf(app).getNextStartedService();
+        while (!ApiIntentService.class.getName().equals(started.getComponent().getClassName())) {
+            started = shadowOf(app).getNextStartedService();
+        }
+        Robolectric.buildService(ApiIntentService.class, started).create().startCommand(0, 1);
+    }
+
+    @Test
+    public void theTripNotificationsActionsAnswerTheServer() throws Exception {
+        recordTrip();
+        DbEngine db = DbEngine.getInstance(app);
+        String tripId = db.getLastTripBean("").getTripId();
+        GoSafeServer.User user = server.user("trip@example.com");
+        Await.until(() -> user.tripCount() == 1, ServerTestSupport.WAIT);
+        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        FCMNotificationBuilder builder = new FCMNotificationBuilder(app);
+
+        // The public-transport question's first action, YES (the driver confirmed): the trip stays.
+        builder.createActionableNotification(FCMNotificationBuilder.GCM_PUBLIC_TRANSPORT_NOTIFICATION, 0, tripId);
+        runAction(shadowOf(notifications).getNotification(1).actions[0].actionIntent);
+        Await.until(() -> "N".equals(user.anomalousFlag(tripId)), ServerTestSupport.WAIT);
+        assertEquals("N", user.anomalousFlag(tripId));
+        assertNull(shadowOf(notifications).getNotification(1));
+        assertEquals(1, db.getTripsCount());
+
+        // The stitched trip's first action, ACCEPT: the notification goes, the trip stays.
+        builder.createActionableNotification(FCMNotificationBuilder.TRIP_STITCHING, 0, tripId);
+        runAction(shadowOf(notifications).getNotification(1).actions[0].actionIntent);
+        Await.until(() -> shadowOf(notifications).getNotification(1) == null, ServerTestSupport.WAIT);
+        assertNull(shadowOf(notifications).getNotification(1));
+        assertEquals(1, db.getTripsCount());
+
+        // Its second action, NO (not my ride): the server flags it and the trip is removed here.
+        builder.createActionableNotification(FCMNotificationBuilder.GCM_PUBLIC_TRANSPORT_NOTIFICATION, 0, tripId);
+        runAction(shadowOf(notifications).getNotification(1).actions[1].actionIntent);
+        Await.until(() -> "Y".equals(user.anomalousFlag(tripId)) && db.getTripsCount() == 0, ServerTestSupport.WAIT);
+        assertEquals("Y", user.anomalousFlag(tripId));
+        assertEquals(0, db.getTripsCount());
+    }
+
+    @Test
+    public void withDistractionOnAnUnlockAndAnAnsweredCallAreDistractionEventsOfTheTrip() throws Exception {
+        DbEngine db = DbEngine.getInstance(app);
+        server.user("trip@example.com").config.getAsJsonObject("genericDetails").addProperty("driverDistractionFlag", "1");
+        ConfigurationTest.environment(app, db.getCustomerId(), EnvironmentSettingsService.CONFIG_CALL);
+        assertTrue(PreferencesManager.getInstance().getBooleanValue("DISTRACTION_SENSING_CONFIGURED"));
+        // As GosafeApplication.onCreate registers it once distraction sensing is configured (its next start).
+        app.registerReceiver(new PhoneUnlockReceiver(), new IntentFilter(Intent.ACTION_USER_PRESENT));
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        TelephonyManager telephony = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
+
+        startFromFence();
+        drive(15, 5);
+        drive(20, 60);
+        app.sendBroadcast(new Intent(Intent.ACTION_USER_PRESENT));
+        drive(20, 30);
+        shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_RINGING, "5551234");
+        shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_OFFHOOK, "5551234");
+        drive(20, 30);
+        shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_IDLE, "5551234");
+        drive(20, 30);
+        LocalBroadcastManager.getInstance(app).sendBroadcast(
+                new Intent("com.tcs.mobility.gosafe.trip.autostop").putExtra("termination_id", 1));
+        Await.until(() -> broadcasts.contains("tripStopped") && server.user("trip@example.com").tripCount() == 1, ServerTestSupport.WAIT);
+
+        List<Integer> types = new ArrayList<>();
+        for (EventBean event : db.getEvents(db.getLastTripBean("").getTripId())) types.add(event.getEventType());
+        // 20: the phone unlocked while driving; 21: a call answered on the handset.
+        assertTrue(types.toString(), types.contains(20));
+        assertTrue(types.toString(), types.contains(21));
+    }
+
+    @Test
+    public void theNetworkBackSubmitsTheWaitingTripAndResendsQueuedCalls() throws Exception {
+        DbEngine db = DbEngine.getInstance(app);
+        // A feedback call that met a server error waits in the queue.
+        ServerTestSupport.submit(app, "{\"trips\":[" + ServerTestSupport.trip(db.getCustomerId(), "T9",
+                System.currentTimeMillis() - 3_600_000, "43.64,-79.38", "43.66,-79.39") + "]}");
+        server.failNext(1);
+        new AnomalousTripsUpdateDriverFeedback(app) {
+            public void onAnomalousTripResponseUpdate(String response) {
+            }
+        }.anomalousTipDelete(db.getCustomerId(), "T9", false, 1, false, true);
+        Await.until(() -> db.selectBackupService() != null && db.selectBackupService().size() == 1, ServerTestSupport.WAIT);
+
+        // Offline (GosafeApplication's NetworkStateBroadcastReceiver hears it): the trip is stored, not submitted.
+        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo wifi = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        recordTrip();
+        assertEquals(1, db.getUnSubmittedTrips().size());
+
+        shadowOf(connectivity).setActiveNetworkInfo(wifi);
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        Await.until(() -> {
+            shadowOf(Looper.getMainLooper()).idle();
+            return db.getUnSubmittedTrips().isEmpty() && "Y".equals(server.user("trip@example.com").anomalousFlag("T9"));
+        }, ServerTestSupport.WAIT);
+        assertTrue(db.getUnSubmittedTrips().isEmpty());
+        assertEquals(2, server.user("trip@example.com").tripCount());
+        assertEquals("Y", server.user("trip@example.com").anomalousFlag("T9"));
+        assertTrue(db.selectBackupService() == null || db.selectBackupService().isEmpty());
+    }
+
+    @Test
+    public void anAnomalousDriverFlagGoesOutWithTheSubmittedTrip() throws Exception {
+        DbEngine db = DbEngine.getInstance(app);
+        server.user("trip@example.com").config.getAsJsonObject("genericDetails").addProperty("anomalousTripFlag", "1");
+        ConfigurationTest.environment(app, db.getCustomerId(), EnvironmentSettingsService.CONFIG_CALL);
+        List<Intent> anomalous = new ArrayList<>();
+        LocalBroadcastManager.getInstance(app).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                anomalous.add(intent);
+            }
+        }, new IntentFilter(AnomalousDriverConstants.ANOMALOUS_DRIVER_NOTIFICATION));
+        // The trip's start makes GosafeApplication start the identifier; its notification raises
+        // the flag through the application's receiver.
+        startFromFence();
+        drive(15, 5);
+        drive(20, 60);
+        for (int i = 0; i < 3; i++) app.sendBroadcast(new Intent(Intent.ACTION_USER_PRESENT));
+        app.sendBroadcast(new Intent(AnomalousDriverConstants.MOBILE_TILT_INTENT));
+        drive(20, 90);
+        LocalBroadcastManager.getInstance(app).sendBroadcast(
+                new Intent("com.tcs.mobility.gosafe.trip.autostop").putExtra("termination_id", 1));
+        Await.until(() -> server.user("trip@example.com").tripCount() == 1, ServerTestSupport.WAIT);
+
+        assertEquals(1, anomalous.size());
+        String tripId = db.getLastTripBean("").getTripId();
+        assertEquals("1", server.user("trip@example.com").trips.get(tripId).get("isLocalAnomolous").getAsString());
     }
 
     @Test

@@ -18,6 +18,8 @@ import com.tcs.mobility.gosafe.ui.activities.DashboardTest;
 import com.tcs.mobility.gosafe.ui.activities.GuiSplashActivity;
 import com.tcs.mobility.gosafe.ui.utils.PrefManager;
 
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,6 +32,9 @@ import java.io.FileOutputStream;
 import java.io.PrintWriter;
 import java.time.Duration;
 
+import agent.HostAgent;
+import norlavo.NorlaVoAgent;
+import replaystandin.ReplayServer;
 import serverstandin.GoSafeServer;
 
 /**
@@ -37,7 +42,9 @@ import serverstandin.GoSafeServer;
  * running, as Android would: creates GosafeApplication, launches the launcher activity, lets its
  * 3 s pass and follows the screens it opens, leaving under target/start a PNG of each screen and
  * its view tree as text: a new user (start) reaches registration, a signed-in driver
- * (startSignedIn, -Dtest=StartApp#startSignedIn) the dashboard. Not part of the test run (pom: surefire excludes it).
+ * (startSignedIn, -Dtest=StartApp#startSignedIn) the dashboard. Session recording is on: the
+ * replay server stand-in runs and the host agent's beacon URL setting points at it before the
+ * application is created. Not part of the test run (pom: surefire excludes it).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = GosafeApplication.class)
@@ -45,6 +52,19 @@ import serverstandin.GoSafeServer;
 public class StartApp {
 
     private final File out = new File("target/start");
+    private static ReplayServer replay;
+
+    @BeforeClass
+    public static void startRecordingHost() throws Exception {
+        replay = new ReplayServer(0);
+        System.setProperty(HostAgent.BEACON_URL, replay.beaconUrl());
+    }
+
+    @AfterClass
+    public static void closeReplayServer() {
+        System.clearProperty(HostAgent.BEACON_URL);
+        replay.close();
+    }
 
     @Test
     public void start() throws Exception {
@@ -80,6 +100,8 @@ public class StartApp {
                         .buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next)
                         .setup().get();
             }
+            System.out.println("Recording: " + (NorlaVoAgent.INSTANCE.getLifecycleStateMachine().isRecording() ? "on" : "off")
+                    + ", beacons to " + replay.beaconUrl());
         } finally {
             ServerTestSupport.close(server);
         }
