@@ -20,6 +20,7 @@ import com.tcs.mobility.gosafe.framework.database.DbEngine;
 import com.tcs.mobility.gosafe.framework.webservices.ServerTestSupport;
 import com.tcs.mobility.gosafe.ui.GosafeApplication;
 import com.tcs.mobility.gosafe.ui.R;
+import com.tcs.mobility.gosafe.ui.fragments.ActivationErrorFragment;
 import com.tcs.mobility.gosafe.ui.fragments.ActivationFragment;
 import com.tcs.mobility.gosafe.ui.fragments.EmailFragment;
 import com.tcs.mobility.gosafe.ui.fragments.EnterPinFragment;
@@ -105,6 +106,24 @@ public class SignUpAndSignInScreensTest {
         assertNotNull(user.driverId);
         assertTrue(DbEngine.getInstance(app).checkIfUserIsEnrolled(user.driverId));
         assertEquals(1L, new PreferencesManager(app).getValue("eulaAccepted"));
+    }
+
+    @Test
+    public void aWrongActivationCodeLeadsToTheActivationErrorWhereTheRightOneGoesOn() throws Exception {
+        Activity register = fromSplash();
+        tap(register, R.id.lv_activation);
+        waitFor(register, EmailFragment.class);
+        type(register, R.id.ev_email, "ola@example.com");
+        tap(register, R.id.lv_continue);
+        waitFor(register, ActivationFragment.class);
+        String code = server.user("ola@example.com").otp;
+
+        type(register, R.id.ev_activation, code.equals("0000") ? "1111" : "0000");
+        tap(register, R.id.lv_continue);
+        waitFor(register, ActivationErrorFragment.class);
+        type(register, R.id.ev_error_activation, code);
+        tap(register, R.id.lv_tryagain);
+        waitFor(register, PinFragment.class);
     }
 
     @Test
