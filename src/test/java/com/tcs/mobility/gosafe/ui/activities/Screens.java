@@ -102,6 +102,26 @@ final class Screens {
         return message == null ? null : message.getText().toString();
     }
 
+    /** Waits for a shown alert whose message holds the text, and answers it. */
+    static void answer(String text, int button) throws InterruptedException {
+        Await.until(() -> showing(text) != null, ServerTestSupport.WAIT);
+        Dialog dialog = showing(text);
+        assertNotNull("no alert with " + text, dialog);
+        (dialog instanceof AlertDialog ? ((AlertDialog) dialog).getButton(button)
+                : ((androidx.appcompat.app.AlertDialog) dialog).getButton(button)).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static Dialog showing(String text) {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            TextView message = dialog.isShowing() ? dialog.findViewById(android.R.id.message) : null;
+            if (message != null && message.getText().toString().contains(text)) {
+                return dialog;
+            }
+        }
+        return null;
+    }
+
     /** Answers the alert shown last with one of its buttons. */
     static void answer(int button) {
         Dialog dialog = ShadowDialog.getLatestDialog();
