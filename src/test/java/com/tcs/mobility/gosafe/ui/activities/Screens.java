@@ -34,6 +34,9 @@ final class Screens {
 
     /** Launches the splash, lets its 3 s pass and starts the activity it opens. */
     static Activity fromSplash() {
+        // A new process: no dashboard of an earlier test holds its tabs (BaseActivity's back
+        // handling reads them).
+        DashboardActivity.bottomNavigationView = null;
         Activity splash = Robolectric.buildActivity(GuiSplashActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         return next(splash);
@@ -100,26 +103,6 @@ final class Screens {
         Dialog dialog = ShadowDialog.getLatestDialog();
         TextView message = dialog == null ? null : dialog.findViewById(android.R.id.message);
         return message == null ? null : message.getText().toString();
-    }
-
-    /** Waits for a shown alert whose message holds the text, and answers it. */
-    static void answer(String text, int button) throws InterruptedException {
-        Await.until(() -> showing(text) != null, ServerTestSupport.WAIT);
-        Dialog dialog = showing(text);
-        assertNotNull("no alert with " + text, dialog);
-        (dialog instanceof AlertDialog ? ((AlertDialog) dialog).getButton(button)
-                : ((androidx.appcompat.app.AlertDialog) dialog).getButton(button)).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static Dialog showing(String text) {
-        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            TextView message = dialog.isShowing() ? dialog.findViewById(android.R.id.message) : null;
-            if (message != null && message.getText().toString().contains(text)) {
-                return dialog;
-            }
-        }
-        return null;
     }
 
     /** Answers the alert shown last with one of its buttons. */

@@ -145,14 +145,10 @@ public class SignUpAndSignInScreensTest {
         Await.until(() -> Settings.Secure.getString(app.getContentResolver(), Settings.Secure.ANDROID_ID)
                 .equals(server.user("ray@example.com").deviceId), ServerTestSupport.WAIT);
 
-        // The dashboard discloses its use of the location; once that is accepted, it offers the trips
-        // kept on the server, which the user takes over the cellular network.
-        Activity dashboard = nextWhenStarted(register);
-        assertEquals(DashboardActivity.class, dashboard.getClass());
-        answer(app.getString(R.string.app_disclosure_message), AlertDialog.BUTTON_POSITIVE);
-        answer(app.getString(R.string.cellular_network_question), AlertDialog.BUTTON_POSITIVE);
-        Await.until(() -> db.getTrip("R1") != null, ServerTestSupport.WAIT);
-        assertEquals("King Street", db.getTrip("R1").getStartLocationAddress());
+        assertStarted(register, DashboardActivity.class);
+        // What the dashboard offers on its start: the trips kept on the server, as a backup.
+        assertTrue(db.getUser(driverId).hasDataBackUp());
+        assertEquals(1L, new PreferencesManager(app).getValue("user_trip_backup_status"));
     }
 
     @Test

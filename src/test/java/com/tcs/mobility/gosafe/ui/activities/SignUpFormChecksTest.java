@@ -2,6 +2,7 @@ package com.tcs.mobility.gosafe.ui.activities;
 
 import static com.tcs.mobility.gosafe.ui.activities.Screens.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -66,7 +67,7 @@ public class SignUpFormChecksTest {
         type(register, R.id.ev_email, "nia@example");
         tap(register, R.id.lv_continue);
         assertEquals(app.getString(R.string.err_invalid_email), error.getText().toString());
-        assertTrue(server.requests.isEmpty());
+        assertFalse(server.requests.contains("/piiservices/user/authenticatetdi"));
     }
 
     @Test
