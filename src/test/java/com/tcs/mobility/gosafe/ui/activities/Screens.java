@@ -34,6 +34,9 @@ final class Screens {
 
     /** Launches the splash, lets its 3 s pass and starts the activity it opens. */
     static Activity fromSplash() {
+        // A new process: no dashboard of an earlier test holds its tabs (BaseActivity's back
+        // handling reads them).
+        DashboardActivity.bottomNavigationView = null;
         Activity splash = Robolectric.buildActivity(GuiSplashActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         return next(splash);
