@@ -100,6 +100,7 @@ public class TripScreensTest {
         }
         // Process-wide statics the dashboard set, which the next test's app starts without.
         UtilConstants.TRIP_IN_PROGRESS = false;
+        GosafeApplication.isTripInProgress = false;
         DashboardActivity.bottomNavigationView = null;
         ServerTestSupport.close(server);
         // A stop with a reason pauses trip detection until the dashboard's pause ends.
