@@ -47,7 +47,6 @@ import serverstandin.GoSafeServer;
  * application is created. Not part of the test run (pom: surefire excludes it).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = GosafeApplication.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
 

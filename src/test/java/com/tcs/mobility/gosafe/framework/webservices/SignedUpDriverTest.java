@@ -9,10 +9,10 @@ import org.robolectric.RuntimeEnvironment;
 import serverstandin.GoSafeServer;
 
 /**
- * Base of the server-call tests that need a driver: starts the server stand-in, points the app at
+ * Base of the tests that need a signed-up driver: starts the server stand-in, points the app at
  * it and signs the driver up before each test; closes the stand-in once it is quiet afterwards.
  */
-abstract class SignedUpDriverTest {
+public abstract class SignedUpDriverTest {
 
     protected Application app;
     protected GoSafeServer server;
@@ -20,7 +20,7 @@ abstract class SignedUpDriverTest {
     private final String email;
     private final String pin;
 
-    SignedUpDriverTest(String email, String pin) {
+    protected SignedUpDriverTest(String email, String pin) {
         this.email = email;
         this.pin = pin;
     }

@@ -15,26 +15,23 @@ import com.tcs.mobility.gosafe.Await;
 import com.tcs.mobility.gosafe.framework.database.DbEngine;
 import com.tcs.mobility.gosafe.framework.datamodel.TripBean;
 import com.tcs.mobility.gosafe.framework.webservices.ServerTestSupport;
-import com.tcs.mobility.gosafe.ui.GosafeApplication;
+import com.tcs.mobility.gosafe.framework.webservices.SignedUpDriverTest;
 import com.tcs.mobility.gosafe.ui.R;
 import com.tcs.mobility.gosafe.ui.utils.PrefManager;
 import com.tcs.mobility.gosafe.ui.utils.SessionManager;
 import com.tcs.mobility.gosafe.utilities.PreferencesManager;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-import serverstandin.GoSafeServer;
 
 /**
  * Issue 8, job 1: a signed-in driver's dashboard shows the stored last ride, the score, kilometres
@@ -42,21 +39,14 @@ import serverstandin.GoSafeServer;
  * follow the server's values.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = GosafeApplication.class)
-public class DashboardTest {
+public class DashboardTest extends SignedUpDriverTest {
 
-    private GoSafeServer server;
-
-    @After
-    public void tearDown() throws Exception {
-        ServerTestSupport.close(server);
+    public DashboardTest() {
+        super("dash@example.com", "1357");
     }
 
     @Test
     public void dashboardShowsStoredAndFetchedData() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        server = ServerTestSupport.start(app);
-        String driverId = ServerTestSupport.signUp(app, server, "dash@example.com", "1357");
         signedIn(app, driverId);
         PrefManager.savePrefString("usertype_from_server", "TBB");
         PrefManager.savePrefLong(app, "expiry_date", System.currentTimeMillis() + 5 * 86_400_000L);
@@ -71,9 +61,12 @@ public class DashboardTest {
                 .replace("\"isLocalPublicTransport\":\"false\"", "\"isLocalPublicTransport\":\"true\"") + "]}");
         DbEngine.getInstance(app).insertOrUpdateTrip(storedTrip(driverId, "D1", start, 93));
 
-        DashboardActivity activity = Robolectric.buildActivity(DashboardActivity.class).setup().get();
+        ActivityController<DashboardActivity> dashboard = Robolectric.buildActivity(DashboardActivity.class).setup();
+        DashboardActivity activity = dashboard.get();
         TextView score = activity.findViewById(R.id.tvAverageScore);
-        idleUntil(() -> messages().contains(app.getString(R.string.nudge_text)));
+        String update = app.getString(R.string.app_version_update_alertText);
+        idleUntil(() -> messages().contains(app.getString(R.string.nudge_text))
+                && (messages().contains(update) || prefs.getBooleanValue("UpdateAppDialogShown")));
 
         assertEquals("King Street", text(activity, R.id.tvLastRideSource));
         assertEquals("Bay Street", text(activity, R.id.tvLastRideDestination));
@@ -90,8 +83,10 @@ public class DashboardTest {
         assertTrue(text(activity, R.id.trackStoppedTxt).startsWith(app.getString(R.string.layout_dashboard_app_track_pause_label) + " 01:59"));
         assertEquals(R.drawable.my_trips_inactive_icon_badged,
                 shadowOf(DashboardActivity.bottomNavigationView.getMenu().getItem(1).getIcon()).getCreatedFromResId());
-        // The server's configuration announces a newer version, and its scores ask this driver to rate the app.
-        assertTrue(messages().toString(), messages().contains(app.getString(R.string.app_version_update_alertText)));
+        // The server's configuration announces a newer version, and its scores ask this driver to
+        // rate the app; the update is asked for at the latest when the driver comes back.
+        dashboard.pause().resume();
+        assertTrue(messages().toString(), messages().contains(update));
     }
 
     private static String text(DashboardActivity activity, int id) {

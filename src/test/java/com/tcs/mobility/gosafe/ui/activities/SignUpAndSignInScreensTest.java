@@ -18,7 +18,6 @@ import com.tcs.mobility.gosafe.Await;
 import com.tcs.mobility.gosafe.framework.database.DataLayerTestSupport;
 import com.tcs.mobility.gosafe.framework.database.DbEngine;
 import com.tcs.mobility.gosafe.framework.webservices.ServerTestSupport;
-import com.tcs.mobility.gosafe.ui.GosafeApplication;
 import com.tcs.mobility.gosafe.ui.R;
 import com.tcs.mobility.gosafe.ui.fragments.ActivationErrorFragment;
 import com.tcs.mobility.gosafe.ui.fragments.ActivationFragment;
@@ -40,7 +39,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowBiometricManager;
 
@@ -51,7 +49,6 @@ import serverstandin.GoSafeServer;
  * Android creates it and the server stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = GosafeApplication.class)
 public class SignUpAndSignInScreensTest {
 
     private Application app;

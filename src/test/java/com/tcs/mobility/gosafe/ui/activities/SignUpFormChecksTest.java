@@ -13,7 +13,6 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import com.tcs.mobility.gosafe.framework.webservices.ServerTestSupport;
-import com.tcs.mobility.gosafe.ui.GosafeApplication;
 import com.tcs.mobility.gosafe.ui.R;
 import com.tcs.mobility.gosafe.ui.core.BaseActivity;
 import com.tcs.mobility.gosafe.ui.fragments.EmailFragment;
@@ -26,7 +25,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 
@@ -34,7 +32,6 @@ import serverstandin.GoSafeServer;
 
 /** The checks the sign-up screens make before anything is sent: the e-mail address and the PIN. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = GosafeApplication.class)
 public class SignUpFormChecksTest {
 
     private Application app;

@@ -55,7 +55,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowSystem;
 
 import java.lang.reflect.Field;
@@ -71,7 +70,6 @@ import serverstandin.GoSafeServer;
  * detection lacks.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = GosafeApplication.class)
 public class TripScreensTest {
 
     private Application app;

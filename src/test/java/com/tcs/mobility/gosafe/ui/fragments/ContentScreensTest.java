@@ -28,7 +28,6 @@ import com.tcs.mobility.gosafe.framework.webservices.PinauthenticateService;
 import com.tcs.mobility.gosafe.framework.webservices.ServerTestSupport;
 import com.tcs.mobility.gosafe.framework.webservices.requestmodels.PinAuthenticateRequest;
 import com.tcs.mobility.gosafe.framework.webservices.responsemodels.PinAuthenticateResponse;
-import com.tcs.mobility.gosafe.ui.GosafeApplication;
 import com.tcs.mobility.gosafe.ui.R;
 import com.tcs.mobility.gosafe.ui.activities.DashboardActivity;
 import com.tcs.mobility.gosafe.ui.activities.HomeActivity;
@@ -44,7 +43,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -59,7 +57,6 @@ import serverstandin.GoSafeServer;
  * server stand-in or stored at sign-in.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = GosafeApplication.class)
 public class ContentScreensTest {
 
     private Application app;

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,46 +15,35 @@ import androidx.fragment.app.DialogFragment;
 import com.tcs.mobility.gosafe.framework.database.DbEngine;
 import com.tcs.mobility.gosafe.framework.datamodel.TripBean;
 import com.tcs.mobility.gosafe.framework.webservices.ServerTestSupport;
-import com.tcs.mobility.gosafe.ui.GosafeApplication;
+import com.tcs.mobility.gosafe.framework.webservices.SignedUpDriverTest;
 import com.tcs.mobility.gosafe.ui.R;
 import com.tcs.mobility.gosafe.ui.activities.DashboardActivity;
 import com.tcs.mobility.gosafe.ui.activities.DashboardTest;
 import com.tcs.mobility.gosafe.ui.customviews.PinEntryView;
 import com.tcs.mobility.gosafe.utilities.PreferencesManager;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
-import serverstandin.GoSafeServer;
 
 /**
  * Issue 8, job 2: behind the PIN gate the trips tab lists the stored trips; deleting one sends the
  * driver's reason to the server and removes it; a trip's map screen opens with the trip.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = GosafeApplication.class)
-public class MyTripsTest {
+public class MyTripsTest extends SignedUpDriverTest {
 
-    private GoSafeServer server;
-
-    @After
-    public void tearDown() throws Exception {
-        ServerTestSupport.close(server);
+    public MyTripsTest() {
+        super("trips@example.com", "2468");
     }
 
     @Test
     public void tripsBehindThePinAreListedDeletedWithAReasonAndMapped() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        server = ServerTestSupport.start(app);
-        String driverId = ServerTestSupport.signUp(app, server, "trips@example.com", "2468");
         DashboardTest.signedIn(app, driverId);
         PreferencesManager.getInstance().setBooleanValue("is_disclosure_shown", true);
         long start = System.currentTimeMillis() - 7_200_000;

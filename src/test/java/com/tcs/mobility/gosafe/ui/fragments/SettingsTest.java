@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.content.Intent;
@@ -22,8 +21,7 @@ import com.tcs.mobility.gosafe.constants.UtilConstants;
 import com.tcs.mobility.gosafe.framework.AppSettings;
 import com.tcs.mobility.gosafe.framework.database.DbEngine;
 import com.tcs.mobility.gosafe.framework.datamodel.BluetoothBean;
-import com.tcs.mobility.gosafe.framework.webservices.ServerTestSupport;
-import com.tcs.mobility.gosafe.ui.GosafeApplication;
+import com.tcs.mobility.gosafe.framework.webservices.SignedUpDriverTest;
 import com.tcs.mobility.gosafe.ui.R;
 import com.tcs.mobility.gosafe.ui.activities.DashboardActivity;
 import com.tcs.mobility.gosafe.ui.activities.DashboardTest;
@@ -31,19 +29,15 @@ import com.tcs.mobility.gosafe.ui.customviews.PinEntryView;
 import com.tcs.mobility.gosafe.ui.utils.PrefManager;
 import com.tcs.mobility.gosafe.utilities.PreferencesManager;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Collections;
 
-import serverstandin.GoSafeServer;
 
 /**
  * Issue 8, job 4: the settings' voice-alert and Wi-Fi-only switches persist; pausing tracking
@@ -52,21 +46,14 @@ import serverstandin.GoSafeServer;
  * changes the PIN on the server and the phone.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = GosafeApplication.class)
-public class SettingsTest {
+public class SettingsTest extends SignedUpDriverTest {
 
-    private GoSafeServer server;
-
-    @After
-    public void tearDown() throws Exception {
-        ServerTestSupport.close(server);
+    public SettingsTest() {
+        super("settings@example.com", "1122");
     }
 
     @Test
     public void settingsPersistPauseTrackingPairTheCarAndOpenFeedback() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        server = ServerTestSupport.start(app);
-        String driverId = ServerTestSupport.signUp(app, server, "settings@example.com", "1122");
         DashboardTest.signedIn(app, driverId);
         PreferencesManager.getInstance().setBooleanValue("is_disclosure_shown", true);
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
@@ -126,9 +113,6 @@ public class SettingsTest {
 
     @Test
     public void resetPinChangesItOnTheServerAndThePhone() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        server = ServerTestSupport.start(app);
-        String driverId = ServerTestSupport.signUp(app, server, "pin@example.com", "1122");
         DashboardTest.signedIn(app, driverId);
         PreferencesManager.getInstance().setBooleanValue("is_disclosure_shown", true);
         DashboardActivity activity = Robolectric.buildActivity(DashboardActivity.class).setup().get();
@@ -144,7 +128,7 @@ public class SettingsTest {
         enter(activity, R.id.ev_pin_confirm, "2580");
         String updated = app.getString(R.string.pin_updated_successfully);
         DashboardTest.idleUntil(() -> DashboardTest.messages().contains(updated));
-        assertEquals("2580", server.user("pin@example.com").pin);
+        assertEquals("2580", server.user("settings@example.com").pin);
         for (android.app.Dialog dialog : ShadowDialog.getShownDialogs()) {
             if (dialog instanceof android.app.AlertDialog && updated.equals(String.valueOf(shadowOf((android.app.AlertDialog) dialog).getMessage()))) {
                 ((android.app.AlertDialog) dialog).getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
