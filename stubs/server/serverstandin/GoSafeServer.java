@@ -303,7 +303,9 @@ public class GoSafeServer implements Closeable {
             case "/trips/anomalous/ack": {
                 if (user == null || !user.trips.containsKey(str(req, "tripId")))
                     return "{\"success\":false,\"status\":\"Failure\",\"statusCode\":\"TRP2105\"}";
-                user.anomalousFlags.put(str(req, "tripId"), Boolean.parseBoolean(str(req, "userAccepted")) ? "N" : "Y");
+                // A trip the driver keeps comes with reason -1 (with userAccepted true from the
+                // notifications, false from the trips tab's banner); any other reason removes it.
+                user.anomalousFlags.put(str(req, "tripId"), "-1".equals(str(req, "reason")) ? "N" : "Y");
                 if (req.has("removalTime")) user.removalReasons.put(str(req, "tripId"), str(req, "reason"));
                 return "{\"success\":true,\"status\":\"Success\"}";
             }

@@ -110,7 +110,7 @@ import android.os.PowerManager;
 import com.tcs.mobility.gosafe.ui.customviews.ShowBackupAvailableInfo;
 import com.tcs.mobility.gosafe.utilities.GSUtil;
 
-public class DashBoardFragment extends BaseFragment implements View.OnClickListener, NetworkStateReceiver.NetworkStateReceiverListener {
+public class DashBoardFragment extends BaseFragment implements View.OnClickListener, NetworkStateReceiver.NetworkStateReceiverListener, StitchedTripAlertFragment.StitchedTripAlertRemoveAction {
     private final static String SCORE_UPDATE = "update_scores";
     private final static String TRIP_UPDATE = "TRIP_UPDATE";
     private static boolean is_tracking_on;
@@ -3469,6 +3469,15 @@ public class DashBoardFragment extends BaseFragment implements View.OnClickListe
                         count = count + 1;
                         TRIP_FREQUENT_EVENTS = count;
                     }
+                    // Display the stitched trip alert if the last trip was stitched by the system
+                    if (tripBean != null && tripBean.getIsStitchedTrip()) {
+                        count = count + 1;
+                        TRIP_STITCHED_BY_SYSTEM = count;
+                        StitchedTripAlertFragment stitchedTripAlertFragment = new StitchedTripAlertFragment();
+                        stitchedTripAlertFragment.setArguments(mContext, tripBean);
+                        stitchedTripAlertFragment.setTargetFragment(DashBoardFragment.this, 0);
+                        getParentFragmentManager().beginTransaction().replace(R.id.flStitchedTripAlert, stitchedTripAlertFragment).commitAllowingStateLoss();
+                    }
                     startDrivingLayout.setVisibility(View.GONE);
                     // Tips are shown only when a positive projected score is stored. A missing
                     // value defaults to 0 and hides them.
@@ -3512,6 +3521,14 @@ public class DashBoardFragment extends BaseFragment implements View.OnClickListe
         if (recentSortedBadges != null && recentSortedBadges.size() > 0) {
             BadgeBean badge = recentSortedBadges.get(0);
             setLastBadge(badge);
+        }
+    }
+
+    @Override
+    public void onStitchedTripAlertRemoval() {
+        androidx.fragment.app.Fragment stitchedTripAlertFragment = getParentFragmentManager().findFragmentById(R.id.flStitchedTripAlert);
+        if (stitchedTripAlertFragment != null) {
+            getParentFragmentManager().beginTransaction().remove(stitchedTripAlertFragment).commitAllowingStateLoss();
         }
     }
 

@@ -1,14 +1,19 @@
 package com.tcs.mobility.gosafe.ui.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
+import android.content.SharedPreferences;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.tcs.mobility.gosafe.Await;
@@ -17,6 +22,7 @@ import com.tcs.mobility.gosafe.framework.datamodel.TripBean;
 import com.tcs.mobility.gosafe.framework.webservices.ServerTestSupport;
 import com.tcs.mobility.gosafe.framework.webservices.SignedUpDriverTest;
 import com.tcs.mobility.gosafe.ui.R;
+import com.tcs.mobility.gosafe.ui.fragments.MyTripsFragment;
 import com.tcs.mobility.gosafe.ui.utils.PrefManager;
 import com.tcs.mobility.gosafe.ui.utils.SessionManager;
 import com.tcs.mobility.gosafe.utilities.PreferencesManager;
@@ -35,8 +41,8 @@ import java.util.List;
 
 /**
  * Issue 8, job 1: a signed-in driver's dashboard shows the stored last ride, the score, kilometres
- * and badge the server sends, the trial and pause banners; the forced-update and rate-us prompts
- * follow the server's values.
+ * and badge the server sends, the trial, pause, anomalous and stitched trip banners; the
+ * forced-update and rate-us prompts follow the server's values.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DashboardTest extends SignedUpDriverTest {
@@ -87,6 +93,92 @@ public class DashboardTest extends SignedUpDriverTest {
         // rate the app; the update is asked for at the latest when the driver comes back.
         dashboard.pause().resume();
         assertTrue(messages().toString(), messages().contains(update));
+    }
+
+    @Test
+    public void anAnomalousTripsBannerAsksWhoDroveAndSendsTheAnswer() throws Exception {
+        signedIn(app, driverId);
+        PreferencesManager prefs = new PreferencesManager(app);
+        prefs.setBooleanValue("is_disclosure_shown", true);
+        // The PIN was entered moments ago: the trips tab opens without asking again.
+        prefs.setValue("last_pin_unlocked_time", SystemClock.elapsedRealtime());
+        long start = System.currentTimeMillis() - 3_600_000;
+        // The server holds the trip as submitted with the anomalous-driver flag; the phone has it stored.
+        ServerTestSupport.submit(app, "{\"trips\":[" + ServerTestSupport.trip(driverId, "A1", start, "43.6480,-79.3810", "43.6500,-79.3800")
+                .replace("\"isLocalAnomolous\":\"false\"", "\"isLocalAnomolous\":\"true\"") + "]}");
+        DbEngine.getInstance(app).insertOrUpdateTrip(storedTrip(driverId, "A1", start, 93));
+        SharedPreferences flagged = app.getSharedPreferences("anomalousTrips", Context.MODE_PRIVATE);
+
+        DashboardActivity activity = Robolectric.buildActivity(DashboardActivity.class).setup().get();
+        // The dashboard's values name the trip; the server has no answer for it yet, so it stays flagged.
+        idleUntil(() -> server.requests.stream().anyMatch(r -> r.endsWith("/user/getAnomalusTrip")));
+        Await.until(() -> false, 1000);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("A1", flagged.getString("anomalousTripsValue", ""));
+        try {
+            DashboardActivity.bottomNavigationView.setSelectedItemId(R.id.nav_trips);
+            shadowOf(Looper.getMainLooper()).idle();
+            View list = activity.findViewById(R.id.lv_trips);
+            list.findViewById(R.id.llayout_panel_delete).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            View banner = list.findViewById(R.id.rlayout_banner);
+            assertEquals(app.getString(R.string.banner_anomalous_text_title), ((TextView) banner.findViewById(R.id.textview_title)).getText().toString());
+
+            // "I was driving": the banner closes, the trip is no longer flagged here, and the server keeps it as the driver's.
+            // The ripple hands its click listener to its child.
+            ((ViewGroup) banner.findViewById(R.id.ripplelayout_btn_yes)).getChildAt(0).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(View.GONE, banner.getVisibility());
+            assertEquals("", flagged.getString("anomalousTripsValue", ""));
+            idleUntil(() -> server.user("dash@example.com").anomalousFlag("A1") != null);
+            assertEquals("N", server.user("dash@example.com").anomalousFlag("A1"));
+            assertEquals(1, DbEngine.getInstance(app).getUnDeletedTrips().size());
+        } finally {
+            MyTripsFragment.setExapandedPosition(-1);
+        }
+    }
+
+    @Test
+    public void aStitchedLastTripsAlertIsAcceptedOrUndoneWithTheServer() throws Exception {
+        signedIn(app, driverId);
+        new PreferencesManager(app).setBooleanValue("is_disclosure_shown", true);
+        long start = System.currentTimeMillis() - 3_600_000;
+        // Two trips minutes apart, as TripStitcher leaves them: both parts kept under the stitched
+        // trip, which was submitted.
+        ServerTestSupport.submit(app, "{\"trips\":[" + ServerTestSupport.trip(driverId, "S1S", start, "43.6480,-79.3810", "43.6500,-79.3800") + "]}");
+        DbEngine db = DbEngine.getInstance(app);
+        for (String part : new String[]{"S1", "S2"}) {
+            TripBean trip = storedTrip(driverId, part, part.equals("S1") ? start : start + 600_000, 90);
+            trip.setHasStitchedTrip(1);
+            db.insertOrUpdateTrip(trip);
+        }
+        TripBean stitched = storedTrip(driverId, "S1S", start, 93);
+        stitched.setIsStitchedTrip(true);
+        stitched.setChildTripIdsList("S1,S2");
+        db.insertOrUpdateTrip(stitched);
+
+        ActivityController<DashboardActivity> dashboard = Robolectric.buildActivity(DashboardActivity.class).setup();
+        DashboardActivity activity = dashboard.get();
+        idleUntil(() -> activity.findViewById(R.id.trip_stitch_card) != null);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.trip_stitch_card).getVisibility());
+        // Accepted: the alert goes and the trip stays stitched, so the next visit asks again.
+        activity.findViewById(R.id.button_accept_stitch).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(activity.findViewById(R.id.trip_stitch_card));
+        assertTrue(db.getTrip("S1S").getIsStitchedTrip());
+        dashboard.pause().stop().destroy();
+        DashboardActivity again = Robolectric.buildActivity(DashboardActivity.class).setup().get();
+        idleUntil(() -> again.findViewById(R.id.trip_stitch_card) != null);
+
+        // Undone: the alert goes, the server is told, the stitched trip is deleted and its parts show again.
+        again.findViewById(R.id.button_undo_stitch).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(again.findViewById(R.id.trip_stitch_card));
+        idleUntil(() -> db.IsTripAvailable("S1S") == null);
+        assertTrue(server.requests.stream().anyMatch(r -> r.endsWith("/stitchedTripsAction")));
+        assertNull(db.IsTripAvailable("S1S"));
+        assertEquals(0, db.getTrip("S1").getHasStitchedTrip());
+        assertEquals(0, db.getTrip("S2").getHasStitchedTrip());
     }
 
     private static String text(DashboardActivity activity, int id) {
