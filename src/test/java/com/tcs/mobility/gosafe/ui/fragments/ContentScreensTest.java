@@ -11,6 +11,7 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -31,6 +32,7 @@ import com.tcs.mobility.gosafe.framework.webservices.responsemodels.PinAuthentic
 import com.tcs.mobility.gosafe.ui.R;
 import com.tcs.mobility.gosafe.ui.activities.DashboardActivity;
 import com.tcs.mobility.gosafe.ui.activities.HomeActivity;
+import com.tcs.mobility.gosafe.ui.utils.GuiConstants;
 import com.tcs.mobility.gosafe.ui.utils.SessionManager;
 import com.tcs.mobility.gosafe.ui.utils.Utils;
 import com.tcs.mobility.gosafe.utilities.PreferencesManager;
@@ -43,6 +45,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -212,6 +215,24 @@ public class ContentScreensTest {
         assertNotNull(store);
         assertEquals(Intent.ACTION_VIEW, store.getAction());
         assertTrue(store.getDataString(), store.getDataString().contains("id=com.td.insurance"));
+    }
+
+    @Test
+    public void theOlderContactListsEmergencyContactIsCalledFromTheContactScreen() throws Exception {
+        // ContactUsFragment, which nothing opens, lists the support contact and the first
+        // emergency contact; the contact screen the app opens shows both, the latter for the tow truck.
+        View towTruck = open(ContactUsFragment_1.class, R.id.tow_truck_layout, () -> true);
+        assertEquals("1-800-555-0111", text(home, R.id.txt_tow_truck_no).getText().toString());
+        // Without the call permission the call waits for it, then goes to that number.
+        towTruck.performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowActivity.PermissionsRequest request = shadowOf(home).getLastRequestedPermission();
+        assertEquals(8, request.requestCode);
+        shadowOf(app).grantPermissions(Manifest.permission.CALL_PHONE);
+        home.onRequestPermissionsResult(8, request.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+        assertEquals("tel:1-800-555-0111", shadowOf(home).getNextStartedActivity().getDataString());
+        GuiConstants.CONTACT_NUMBER = "1-800-555-0100";
     }
 
     @Test
