@@ -1,7 +1,9 @@
 package com.tcs.mobility.gosafe.framework.utils;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.BroadcastReceiver;
@@ -17,7 +19,9 @@ import com.tcs.mobility.gosafe.framework.database.DbEngine;
 import com.tcs.mobility.gosafe.framework.datamodel.DeviceActivityBean;
 import com.tcs.mobility.gosafe.framework.webservices.ITwentyFourHrInterface;
 import com.tcs.mobility.gosafe.framework.webservices.ServerTestSupport;
+import com.tcs.mobility.gosafe.framework.GoSafeController;
 import com.tcs.mobility.gosafe.tripinitiation.datamodel.TIModeInfo;
+import com.tcs.mobility.gosafe.ui.utils.SessionManager;
 import com.tcs.mobility.gosafe.utilities.PreferencesManager;
 
 import org.junit.After;
@@ -26,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -134,5 +139,30 @@ public class TwentyFourHourTaskTest {
         assertEquals(Collections.singletonList(5), modes);
         assertEquals(TIModeInfo.TITripMode.TIDisabledMode, AppSettings.getModeOfListening(app));
         assertTrue(new PreferencesManager(app).getBooleanValue("IsExpired"));
+    }
+
+    @Test
+    @Config(shadows = {FirebaseTokenShadows.Messaging.class, FirebaseTokenShadows.Installations.class},
+            instrumentedPackages = {"com.google.firebase.messaging", "com.google.firebase.installations"})
+    public void theTokenCheckLocksThisPhoneOut() throws Exception {
+        // A signed-in driver; Firebase issues the messaging token, the check sends it with the
+        // phone, and the server's success locks this phone out.
+        new SessionManager(app).createLoginSession(DbEngine.getInstance(app).getCustomerId());
+        List<String> changes = new ArrayList<>();
+        LocalBroadcastManager.getInstance(app).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                changes.add(intent.getAction());
+            }
+        }, new IntentFilter("DEVICE_CHANGED"));
+
+        new TwentyFourHourTask(app, listener).performTasks();
+        Await.until(() -> !changes.isEmpty(), ServerTestSupport.WAIT);
+
+        assertEquals(FirebaseTokenShadows.TOKEN, server.user(EMAIL).deviceToken);
+        assertEquals(Collections.singletonList("DEVICE_CHANGED"), changes);
+        assertFalse(new PreferencesManager(app).getBooleanValue("IsLoggedIn"));
+        assertEquals(GoSafeController.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
+        assertTrue(expiries.isEmpty());
     }
 }
