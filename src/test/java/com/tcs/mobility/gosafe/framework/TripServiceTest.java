@@ -162,6 +162,8 @@ public class TripServiceTest {
         assertEquals(101, GoSafeController.currentTripState);
         drive(20, 180);
         assertTrue(broadcasts.contains("tripStarted"));
+        assertEquals("Trip recording", shadowOf(controller.get()).getLastForegroundNotification()
+                .extras.getString("android.text"));
         LocalBroadcastManager.getInstance(app).sendBroadcast(
                 new Intent("com.tcs.mobility.gosafe.trip.autostop").putExtra("termination_id", 1));
 
