@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,7 +13,10 @@ import android.widget.RadioButton;
 
 import androidx.fragment.app.DialogFragment;
 
+import com.google.android.gms.maps.model.LatLng;
 import com.tcs.mobility.gosafe.framework.database.DbEngine;
+import com.tcs.mobility.gosafe.framework.datamodel.EventBean;
+import com.tcs.mobility.gosafe.framework.datamodel.GPSTrailDBBean;
 import com.tcs.mobility.gosafe.framework.datamodel.TripBean;
 import com.tcs.mobility.gosafe.framework.webservices.ServerTestSupport;
 import com.tcs.mobility.gosafe.framework.webservices.SignedUpDriverTest;
@@ -28,12 +32,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 
 /**
  * Issue 8, job 2: behind the PIN gate the trips tab lists the stored trips; deleting one sends the
- * driver's reason to the server and removes it; a trip's map screen opens with the trip.
+ * driver's reason to the server and removes it; a trip's map screen opens with the trip and, once
+ * the map is ready, puts its stored trail and events on it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MyTripsTest extends SignedUpDriverTest {
@@ -51,7 +59,26 @@ public class MyTripsTest extends SignedUpDriverTest {
                 + ServerTestSupport.trip(driverId, "M1", start, "43.6480,-79.3810", "43.6500,-79.3800") + ","
                 + ServerTestSupport.trip(driverId, "M2", start + 3_600_000, "43.6500,-79.3800", "43.6700,-79.3900") + "]}");
         DbEngine db = DbEngine.getInstance(app);
-        db.insertOrUpdateTrip(DashboardTest.storedTrip(driverId, "M1", start, 88));
+        // M1 as the trip service leaves it: its events (a hard brake, a stretch of speeding) and
+        // its trail.
+        TripBean recorded = DashboardTest.storedTrip(driverId, "M1", start, 88);
+        recorded.setEventList(new ArrayList<>(Arrays.asList(
+                event("M1", 2, start + 60_000, start + 62_000, "43.6490,-79.3805"),
+                event("M1", 100, start + 60_000, start + 120_000, "43.6495,-79.3802"))));
+        db.insertOrUpdateTrip(recorded);
+        String[] trail = {"43.6480,-79.3810", "43.6490,-79.3805", "43.6495,-79.3802", "43.6500,-79.3800"};
+        long[] times = {start, start + 60_000, start + 120_000, start + 1_200_000};
+        List<GPSTrailDBBean> fixes = new ArrayList<>();
+        for (int i = 0; i < trail.length; i++) {
+            GPSTrailDBBean fix = new GPSTrailDBBean();
+            fix.setLatitude(trail[i].split(",")[0]);
+            fix.setLongitude(trail[i].split(",")[1]);
+            fix.setTime(times[i]);
+            fix.setSpeed(12f);
+            fix.setAccuracy(5f);
+            fixes.add(fix);
+        }
+        db.insertGPSTrails(fixes, "M1");
         db.insertOrUpdateTrip(DashboardTest.storedTrip(driverId, "M2", start + 3_600_000, 93));
 
         DashboardActivity activity = Robolectric.buildActivity(DashboardActivity.class).setup().get();
@@ -85,6 +112,76 @@ public class MyTripsTest extends SignedUpDriverTest {
         assertTrue(current(activity) instanceof MapDetailsViewFragment);
         TripBean mapped = (TripBean) current(activity).requireArguments().getSerializable("tripBean");
         assertEquals("M1", mapped.getTripId());
+        // The map the host hands the screen gets the stored trail, the events' marks on it, and
+        // the trip's ends.
+        MapHost host = new MapHost();
+        try {
+            host.ready(current(activity).requireView().findViewById(R.id.map_viewMap));
+            DashboardTest.idleUntil(() -> host.markers.size() == 4);
+            assertEquals(2, host.polylines.size());
+            assertEquals(points(trail), host.polylines.get(0).getPoints());
+            // The speeding stretch, red over the route: the fixes within the event's times.
+            assertEquals(points(trail[1], trail[2]), host.polylines.get(1).getPoints());
+            assertEquals(Color.RED, host.polylines.get(1).getColor());
+            assertEquals(app.getString(R.string.hard_braking), host.markers.get(0).getTitle());
+            assertEquals(app.getString(R.string.severity) + " : " + app.getString(R.string.high), host.markers.get(0).getSnippet());
+            assertEquals(points(trail[1]).get(0), host.markers.get(0).getPosition());
+            assertEquals(app.getString(R.string.speeding), host.markers.get(1).getTitle());
+            assertEquals(points(trail[1]).get(0), host.markers.get(1).getPosition());
+            assertEquals("King Street", host.markers.get(2).getTitle());
+            assertEquals(points(trail[0]).get(0), host.markers.get(2).getPosition());
+            assertEquals("Bay Street", host.markers.get(3).getTitle());
+            assertEquals(points(trail[3]).get(0), host.markers.get(3).getPosition());
+        } finally {
+            host.close();
+        }
+    }
+
+    @Test
+    public void lastRidesMapFetchesTheTrailThePhoneDoesNotHold() throws Exception {
+        DashboardTest.signedIn(app, driverId);
+        PreferencesManager.getInstance().setBooleanValue("is_disclosure_shown", true);
+        long start = System.currentTimeMillis() - 3_600_000;
+        ServerTestSupport.submit(app, "{\"trips\":["
+                + ServerTestSupport.trip(driverId, "M3", start, "43.6480,-79.3810", "43.6700,-79.3900") + "]}");
+        DbEngine db = DbEngine.getInstance(app);
+        db.insertOrUpdateTrip(DashboardTest.storedTrip(driverId, "M3", start, 90));
+
+        DashboardActivity activity = Robolectric.buildActivity(DashboardActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.findViewById(R.id.cvLastRideMapIcon).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(current(activity) instanceof MapDetailsViewFragment);
+        MapHost host = new MapHost();
+        try {
+            host.ready(current(activity).requireView().findViewById(R.id.map_viewMap));
+            DashboardTest.idleUntil(() -> host.markers.size() == 2);
+            // The server's trail of the trip, kept on the phone and drawn between its ends.
+            assertEquals(2, db.getAllGPSTrailsForMap("M3").size());
+            assertEquals(points("43.6480,-79.3810", "43.6700,-79.3900"), host.polylines.get(0).getPoints());
+            assertEquals(points("43.6700,-79.3900").get(0), host.markers.get(1).getPosition());
+        } finally {
+            host.close();
+        }
+    }
+
+    private static EventBean event(String tripId, int type, long from, long to, String at) {
+        EventBean event = new EventBean();
+        event.setTripID(tripId);
+        event.setEventType(type);
+        event.setStartTime(from);
+        event.setEndTime(to);
+        event.setStartLocation(at);
+        event.setEndLocation(at);
+        return event;
+    }
+
+    private static List<LatLng> points(String... places) {
+        List<LatLng> points = new ArrayList<>();
+        for (String place : places) {
+            points.add(new LatLng(Double.parseDouble(place.split(",")[0]), Double.parseDouble(place.split(",")[1])));
+        }
+        return points;
     }
 
     private static androidx.fragment.app.Fragment current(DashboardActivity activity) {
