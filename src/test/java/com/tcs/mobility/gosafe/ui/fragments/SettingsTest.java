@@ -10,22 +10,28 @@ import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.content.Intent;
+import android.content.SharedPreferences;
+import android.hardware.biometrics.BiometricManager;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
 
 import androidx.fragment.app.Fragment;
 
+import com.tcs.mobility.gosafe.Await;
 import com.tcs.mobility.gosafe.constants.UtilConstants;
 import com.tcs.mobility.gosafe.framework.AppSettings;
 import com.tcs.mobility.gosafe.framework.database.DbEngine;
 import com.tcs.mobility.gosafe.framework.datamodel.BluetoothBean;
+import com.tcs.mobility.gosafe.framework.webservices.ServerTestSupport;
 import com.tcs.mobility.gosafe.framework.webservices.SignedUpDriverTest;
 import com.tcs.mobility.gosafe.ui.R;
 import com.tcs.mobility.gosafe.ui.activities.DashboardActivity;
 import com.tcs.mobility.gosafe.ui.activities.DashboardTest;
 import com.tcs.mobility.gosafe.ui.customviews.PinEntryView;
+import com.tcs.mobility.gosafe.ui.fingerscan.FingerPrintActivity;
 import com.tcs.mobility.gosafe.ui.utils.PrefManager;
 import com.tcs.mobility.gosafe.utilities.PreferencesManager;
 
@@ -33,7 +39,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowBiometricManager;
+import org.robolectric.shadows.ShadowBiometricPrompt;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Collections;
@@ -43,7 +53,8 @@ import java.util.Collections;
  * Issue 8, job 4: the settings' voice-alert and Wi-Fi-only switches persist; pausing tracking
  * for an hour stores when it resumes, and "never" resumes it; a paired car's Bluetooth device
  * chosen in the scan is stored for trip start; feedback opens the store page; a PIN reset
- * changes the PIN on the server and the phone.
+ * changes the PIN on the server and the phone; the fingerprint switch links the fingerprint the
+ * system accepts (not a locked-out one), and the trips' PIN gate then opens with it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest extends SignedUpDriverTest {
@@ -137,6 +148,61 @@ public class SettingsTest extends SignedUpDriverTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("2580", PrefManager.readPrefString("pref_pin"));
         assertTrue(current(activity) instanceof SettingsFragment);
+    }
+
+    @Test
+    public void fingerprintSwitchLinksTheFingerprintThatThenOpensTheTrips() throws Exception {
+        DashboardTest.signedIn(app, driverId);
+        PreferencesManager.getInstance().setBooleanValue("is_disclosure_shown", true);
+        ShadowBiometricManager biometrics = Shadow.extract(app.getSystemService(BiometricManager.class));
+        biometrics.setCanAuthenticate(true);
+        biometrics.setAuthenticatorType(BiometricManager.Authenticators.BIOMETRIC_STRONG);
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(app);
+        DashboardActivity activity = Robolectric.buildActivity(DashboardActivity.class).setup().get();
+        DashboardActivity.bottomNavigationView.setSelectedItemId(R.id.nav_settings);
+        shadowOf(Looper.getMainLooper()).idle();
+        View settings = current(activity).requireView();
+        assertEquals(View.VISIBLE, settings.findViewById(R.id.fingerprint_toggle).getVisibility());
+        CompoundButton fingerprint = settings.findViewById(R.id.switch_fingerprint_enable);
+
+        // Too many tries lock the sensor: the switch stays off.
+        fingerprint.setChecked(true);
+        prompt(activity, () -> ShadowBiometricPrompt.authenticateCurrentSessionWithError(
+                android.hardware.biometrics.BiometricPrompt.BIOMETRIC_ERROR_LOCKOUT, "Too many attempts"));
+        assertFalse(fingerprint.isChecked());
+        assertFalse(prefs.getBoolean("fingerprint_enabled_for_settings", true));
+        assertTrue(prefs.getBoolean("fingerprint_locked", false));
+
+        fingerprint.setChecked(true);
+        prompt(activity, ShadowBiometricPrompt::authenticateCurrentSessionSuccessfully);
+        assertTrue(fingerprint.isChecked());
+        assertTrue(prefs.getBoolean("fingerprint_enabled_for_settings", false));
+        assertFalse(prefs.getBoolean("fingerprint_locked", true));
+
+        // The trips' PIN gate now asks for the fingerprint, which opens the trips.
+        DashboardActivity.bottomNavigationView.setSelectedItemId(R.id.nav_trips);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(current(activity) instanceof EnterPinInsideFragment);
+        prompt(activity, ShadowBiometricPrompt::authenticateCurrentSessionSuccessfully);
+        assertTrue(String.valueOf(current(activity)), current(activity) instanceof MyTripsFragment);
+    }
+
+    /**
+     * Runs the fingerprint screen that the app started for its result, lets the user's finger
+     * reach its prompt as the system reports it, and hands the screen's result back.
+     */
+    private static void prompt(DashboardActivity activity, Runnable finger) throws InterruptedException {
+        ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(FingerPrintActivity.class.getName(), started.intent.getComponent().getClassName());
+        ActivityController<FingerPrintActivity> screen = Robolectric.buildActivity(FingerPrintActivity.class, started.intent).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        finger.run();
+        shadowOf(Looper.getMainLooper()).idle();
+        // The app's callback runs on the prompt's own executor.
+        Await.until(() -> screen.get().isFinishing(), ServerTestSupport.WAIT);
+        shadowOf(activity).receiveResult(started.intent, shadowOf(screen.get()).getResultCode(), shadowOf(screen.get()).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+        screen.destroy();
     }
 
     /** Types the PIN into the screen's PIN field and continues, through the ripple's child. */
