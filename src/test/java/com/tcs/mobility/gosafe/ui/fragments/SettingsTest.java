@@ -16,6 +16,7 @@ import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.CompoundButton;
 
 import androidx.fragment.app.Fragment;
@@ -46,6 +47,7 @@ import org.robolectric.shadows.ShadowBiometricManager;
 import org.robolectric.shadows.ShadowBiometricPrompt;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.util.Collections;
 
 
@@ -54,7 +56,8 @@ import java.util.Collections;
  * for an hour stores when it resumes, and "never" resumes it; a paired car's Bluetooth device
  * chosen in the scan is stored for trip start; feedback opens the store page; a PIN reset
  * changes the PIN on the server and the phone; the fingerprint switch links the fingerprint the
- * system accepts (not a locked-out one), and the trips' PIN gate then opens with it.
+ * system accepts (not a locked-out one), and the trips' PIN gate then opens with it (a cancelled
+ * prompt leaves the gate to the PIN).
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest extends SignedUpDriverTest {
@@ -179,10 +182,17 @@ public class SettingsTest extends SignedUpDriverTest {
         assertTrue(prefs.getBoolean("fingerprint_enabled_for_settings", false));
         assertFalse(prefs.getBoolean("fingerprint_locked", true));
 
-        // The trips' PIN gate now asks for the fingerprint, which opens the trips.
+        // The trips' PIN gate now asks for the fingerprint: cancelled, it waits for the PIN with
+        // the keyboard up; given, it opens the trips.
         DashboardActivity.bottomNavigationView.setSelectedItemId(R.id.nav_trips);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(current(activity) instanceof EnterPinInsideFragment);
+        prompt(activity, () -> dismissed(android.hardware.biometrics.BiometricPrompt.DISMISSED_REASON_NEGATIVE));
+        assertTrue(current(activity) instanceof EnterPinInsideFragment);
+        assertTrue(shadowOf(app.getSystemService(InputMethodManager.class)).isSoftInputVisible());
+        DashboardActivity.bottomNavigationView.setSelectedItemId(R.id.nav_settings);
+        DashboardActivity.bottomNavigationView.setSelectedItemId(R.id.nav_trips);
+        shadowOf(Looper.getMainLooper()).idle();
         prompt(activity, ShadowBiometricPrompt::authenticateCurrentSessionSuccessfully);
         assertTrue(String.valueOf(current(activity)), current(activity) instanceof MyTripsFragment);
     }
@@ -200,9 +210,22 @@ public class SettingsTest extends SignedUpDriverTest {
         shadowOf(Looper.getMainLooper()).idle();
         // The app's callback runs on the prompt's own executor.
         Await.until(() -> screen.get().isFinishing(), ServerTestSupport.WAIT);
+        assertTrue(screen.get().isFinishing());
         shadowOf(activity).receiveResult(started.intent, shadowOf(screen.get()).getResultCode(), shadowOf(screen.get()).getResultIntent());
         shadowOf(Looper.getMainLooper()).idle();
         screen.destroy();
+    }
+
+    /** The system's word that the user dismissed the prompt, as its service sends it to the prompt. */
+    private static void dismissed(int reason) {
+        try {
+            Field receiver = android.hardware.biometrics.BiometricPrompt.class.getDeclaredField("mBiometricServiceReceiver");
+            receiver.setAccessible(true);
+            Class.forName("android.hardware.biometrics.IBiometricServiceReceiver").getMethod("onDialogDismissed", int.class)
+                    .invoke(receiver.get(ShadowBiometricPrompt.getCurrentPrompt()), reason);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Types the PIN into the screen's PIN field and continues, through the ripple's child. */
