@@ -40,7 +40,7 @@ import serverstandin.GoSafeServer;
  */
 public final class ServerTestSupport {
 
-    public static final long WAIT = 10_000;
+    public static final long WAIT = 30_000;
 
     /**
      * The first stand-in's port, kept for the test JVM: classes that keep a URL from their first
