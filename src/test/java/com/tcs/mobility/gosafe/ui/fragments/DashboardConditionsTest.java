@@ -6,9 +6,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
+import com.tcs.mobility.gosafe.constants.UtilConstants;
 import com.tcs.mobility.gosafe.framework.utils.FrameworkUtils;
 import com.tcs.mobility.gosafe.framework.webservices.ServerTestSupport;
 import com.tcs.mobility.gosafe.ui.R;
@@ -23,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Method;
 import java.util.Date;
@@ -58,6 +65,37 @@ public class DashboardConditionsTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.GONE, activity.findViewById(R.id.llTrailAlertLayout).getVisibility());
         assertTrue(DashboardTest.messages().toString(), DashboardTest.messages().contains(app.getString(R.string.trail_ended_message)));
+    }
+
+    @Test
+    public void theDashboardTellsOfALostNetworkUntilItIsBack() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        server = ServerTestSupport.start(app);
+        DashboardTest.signedIn(app, ServerTestSupport.signUp(app, server, "offline@example.com", "3579"));
+        PreferencesManager.getInstance().setBooleanValue("is_disclosure_shown", true);
+        ActivityController<DashboardActivity> dashboard = Robolectric.buildActivity(DashboardActivity.class).setup();
+        DashboardActivity activity = dashboard.get();
+        shadowOf(Looper.getMainLooper()).idle();
+        View banner = activity.findViewById(R.id.llNoNetworkLayout);
+        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = connectivity.getActiveNetworkInfo();
+        try {
+            // What the system broadcasts as the network goes and comes back.
+            shadowOf(connectivity).setActiveNetworkInfo(null);
+            app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION).putExtra(ConnectivityManager.EXTRA_NO_CONNECTIVITY, true));
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(View.VISIBLE, banner.getVisibility());
+            assertEquals(app.getString(R.string.no_network_title), ((TextView) activity.findViewById(R.id.tvNetowrkAlertText)).getText().toString());
+
+            shadowOf(connectivity).setActiveNetworkInfo(network);
+            app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION).putExtra(ConnectivityManager.EXTRA_NETWORK_TYPE, network.getType()));
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(View.GONE, banner.getVisibility());
+        } finally {
+            dashboard.pause().stop().destroy();
+            UtilConstants.TRIP_IN_PROGRESS = false;
+            DashboardActivity.bottomNavigationView = null;
+        }
     }
 
     @Test
