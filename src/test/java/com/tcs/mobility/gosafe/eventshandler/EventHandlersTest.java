@@ -345,4 +345,28 @@ public class EventHandlersTest {
         assertEquals(5, events.get(0).duration);
         assertEquals(21, heard.get(0).type);
     }
+
+    @Test
+    public void aCallAnsweredWhileDrivingReachesTheRulesAsThePhoneStateBroadcast() {
+        Application app = RuntimeEnvironment.getApplication();
+        PreferencesManager.getInstance().setBooleanValue("DISTRACTION_SENSING_CONFIGURED", true);
+        UtilConstants.setIncomingCallStatus(0);
+        DriverDistractionEventHandler.distractionEvents.clear();
+        DriverDistractionEventHandler handler = new DriverDistractionEventHandler(heard::add);
+        UtilConstants.setCurrentGpsSpeed(20);
+        // What the system broadcasts to the manifest's CallReceiver as a call rings and is answered.
+        for (String state : new String[]{TelephonyManager.EXTRA_STATE_RINGING, TelephonyManager.EXTRA_STATE_OFFHOOK}) {
+            app.sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED)
+                    .putExtra(TelephonyManager.EXTRA_STATE, state).putExtra(TelephonyManager.EXTRA_INCOMING_NUMBER, "5551234"));
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(handler.onLocationChanged(fix(0, 20, 20, 5, 0)));
+        assertEquals(21, heard.get(0).type);
+
+        app.sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED).putExtra(TelephonyManager.EXTRA_STATE, TelephonyManager.EXTRA_STATE_IDLE));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, UtilConstants.getIncomingCallStatus());
+        handler.getEventsOnTripStop();
+        UtilConstants.setIncomingCallStatus(0);
+    }
 }
