@@ -159,7 +159,8 @@ public class UserActivityReceiver extends BroadcastReceiver {
                             GSLogger.savePseudoLog("UserActivityReceiver", "sendBroadcast", " Before send TILT broadcast", false);
                             Intent intentStart = new Intent("com.tcs.mobility.gosafe.tilt");
                             intentStart.setAction("com.tcs.mobility.gosafe.tilt");
-                            LocalBroadcastManager.getInstance(mContext).sendBroadcast(intentStart);
+                            // The tilt receivers (anomalous driver, distraction) are registered with the context.
+                            mContext.sendBroadcast(intentStart);
                         }
                     }
 

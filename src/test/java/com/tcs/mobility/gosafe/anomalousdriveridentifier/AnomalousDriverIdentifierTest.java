@@ -12,12 +12,18 @@ import android.media.AudioDeviceInfo;
 import android.media.AudioManager;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.telephony.TelephonyManager;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import com.google.android.gms.location.ActivityRecognitionResult;
+import com.google.android.gms.location.DetectedActivity;
 import com.tcs.mobility.gosafe.anomalousdriveridentifier.constants.AnomalousDriverConstants;
 import com.tcs.mobility.gosafe.anomalousdriveridentifier.core.AnomalousDriverIdentifier;
+import com.tcs.mobility.gosafe.ar.ActRegConstants;
+import com.tcs.mobility.gosafe.ar.UserActivityReceiver;
+import com.tcs.mobility.gosafe.framework.GoSafeController;
 
 import org.junit.After;
 import org.junit.Before;
@@ -101,5 +107,24 @@ public class AnomalousDriverIdentifierTest {
         idle();
         assertEquals(60, AnomalousDriverConstants.ANOMALOUS_DRIVER_WEIGHTAGE_VALUE);
         assertEquals(0, notifications.size());
+    }
+
+    @Test
+    public void activityRecognitionsTiltDuringATripIsWeighed() {
+        GoSafeController.isTripRecording = true;
+        try {
+            // Activity updates at the receiver of their PendingIntent: the third confident tilt is told.
+            for (int i = 0; i < 3; i++) {
+                app.sendBroadcast(new Intent(app, UserActivityReceiver.class).putExtra(
+                        "com.google.android.location.internal.EXTRA_ACTIVITY_RESULT",
+                        new ActivityRecognitionResult(new ArrayList<>(Collections.singletonList(new DetectedActivity(DetectedActivity.TILTING, 80))),
+                                System.currentTimeMillis(), SystemClock.elapsedRealtime())));
+                idle();
+            }
+            assertEquals(20, AnomalousDriverConstants.ANOMALOUS_DRIVER_WEIGHTAGE_VALUE);
+        } finally {
+            GoSafeController.isTripRecording = false;
+            ActRegConstants.NO_OF_TILT_IDENTIFIED = 0;
+        }
     }
 }
