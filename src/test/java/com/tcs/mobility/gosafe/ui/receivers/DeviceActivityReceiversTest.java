@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -21,6 +22,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.tcs.mobility.gosafe.framework.database.DataLayerTestSupport;
 import com.tcs.mobility.gosafe.framework.database.DbEngine;
 import com.tcs.mobility.gosafe.framework.datamodel.DeviceActivityBean;
+import com.tcs.mobility.gosafe.framework.R;
 import com.tcs.mobility.gosafe.ui.utils.SessionManager;
 
 import org.junit.Before;
@@ -93,6 +95,9 @@ public class DeviceActivityReceiversTest {
         shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("not_updated", db.getActivityBean("location").getActivityEnabledTime());
+        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(app.getString(R.string.trip_not_tracked),
+                String.valueOf(shadowOf(notifications).getNotification(14).extras.getCharSequence(Notification.EXTRA_TEXT)));
 
         // Only high accuracy (GPS and network) counts as restored.
         shadowOf(locationManager).setLocationEnabled(true);
@@ -100,6 +105,7 @@ public class DeviceActivityReceiversTest {
         shadowOf(locationManager).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
         shadowOf(Looper.getMainLooper()).idle();
         assertClosed("location");
+        assertNull(shadowOf(notifications).getNotification(14));
         assertTrue(told.toString(), told.size() >= 2);
         assertEquals("com.tcs.mobility.gosafe.location.disable.googleapiclient", told.get(0));
         assertEquals("com.tcs.mobility.gosafe.location.enable.activity.recognition", told.get(told.size() - 1));
