@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.KeyguardManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -87,7 +88,7 @@ public class AnomalousDriverIdentifierTest {
     }
 
     @Test
-    public void exactly75IsNoAlarmAndACallOnAHeadsetCountsAgainst() {
+    public void exactly75IsNoAlarmACallOnAHeadsetCountsAgainstAndATextWhileLockedNothing() {
         app.sendBroadcast(new Intent(Intent.ACTION_USER_PRESENT));
         app.sendBroadcast(new Intent(Intent.ACTION_USER_PRESENT));
         app.sendBroadcast(new Intent(AnomalousDriverConstants.MOBILE_TILT_INTENT));
@@ -104,6 +105,12 @@ public class AnomalousDriverIdentifierTest {
         shadowOf(audio).setOutputDevices(Collections.singletonList(
                 AudioDeviceInfoBuilder.newBuilder().setType(AudioDeviceInfo.TYPE_WIRED_HEADSET).build()));
         shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setCallState(TelephonyManager.CALL_STATE_OFFHOOK);
+        idle();
+        assertEquals(60, AnomalousDriverConstants.ANOMALOUS_DRIVER_WEIGHTAGE_VALUE);
+
+        // A text sent while the phone is locked counts for nothing.
+        shadowOf((KeyguardManager) app.getSystemService(Context.KEYGUARD_SERVICE)).setKeyguardLocked(true);
+        app.getContentResolver().notifyChange(Uri.parse("content://sms/sent"), null);
         idle();
         assertEquals(60, AnomalousDriverConstants.ANOMALOUS_DRIVER_WEIGHTAGE_VALUE);
         assertEquals(0, notifications.size());
