@@ -348,25 +348,32 @@ public class EventHandlersTest {
 
     @Test
     public void aCallAnsweredWhileDrivingReachesTheRulesAsThePhoneStateBroadcast() {
-        Application app = RuntimeEnvironment.getApplication();
-        PreferencesManager.getInstance().setBooleanValue("DISTRACTION_SENSING_CONFIGURED", true);
         UtilConstants.setIncomingCallStatus(0);
         DriverDistractionEventHandler.distractionEvents.clear();
         DriverDistractionEventHandler handler = new DriverDistractionEventHandler(heard::add);
         UtilConstants.setCurrentGpsSpeed(20);
-        // What the system broadcasts to the manifest's CallReceiver as a call rings and is answered.
-        for (String state : new String[]{TelephonyManager.EXTRA_STATE_RINGING, TelephonyManager.EXTRA_STATE_OFFHOOK}) {
-            app.sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED)
-                    .putExtra(TelephonyManager.EXTRA_STATE, state).putExtra(TelephonyManager.EXTRA_INCOMING_NUMBER, "5551234"));
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(handler.onLocationChanged(fix(0, 20, 20, 5, 0)));
-        assertEquals(21, heard.get(0).type);
+        // Until the server's configuration turns distraction sensing on, calls are not told.
+        PreferencesManager.getInstance().setBooleanValue("DISTRACTION_SENSING_CONFIGURED", false);
+        phoneState(TelephonyManager.EXTRA_STATE_RINGING, TelephonyManager.EXTRA_STATE_OFFHOOK);
+        assertFalse(handler.onLocationChanged(fix(0, 20, 20, 5, 0)));
+        phoneState(TelephonyManager.EXTRA_STATE_IDLE);
 
-        app.sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED).putExtra(TelephonyManager.EXTRA_STATE, TelephonyManager.EXTRA_STATE_IDLE));
-        shadowOf(Looper.getMainLooper()).idle();
+        PreferencesManager.getInstance().setBooleanValue("DISTRACTION_SENSING_CONFIGURED", true);
+        phoneState(TelephonyManager.EXTRA_STATE_RINGING, TelephonyManager.EXTRA_STATE_OFFHOOK);
+        assertTrue(handler.onLocationChanged(fix(1, 20, 20, 5, 0)));
+        assertEquals(21, heard.get(0).type);
+        phoneState(TelephonyManager.EXTRA_STATE_IDLE);
         assertEquals(2, UtilConstants.getIncomingCallStatus());
         handler.getEventsOnTripStop();
         UtilConstants.setIncomingCallStatus(0);
+    }
+
+    /** What the system broadcasts to the manifest's CallReceiver as a call changes state. */
+    private static void phoneState(String... states) {
+        for (String state : states) {
+            RuntimeEnvironment.getApplication().sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED)
+                    .putExtra(TelephonyManager.EXTRA_STATE, state).putExtra(TelephonyManager.EXTRA_INCOMING_NUMBER, "5551234"));
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 }
