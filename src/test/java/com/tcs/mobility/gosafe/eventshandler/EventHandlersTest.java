@@ -368,6 +368,30 @@ public class EventHandlersTest {
         UtilConstants.setIncomingCallStatus(0);
     }
 
+    @Test
+    public void anOutgoingCallOnTheCarsBluetoothIsACarModeEvent() {
+        PreferencesManager.getInstance().setBooleanValue("DISTRACTION_SENSING_CONFIGURED", true);
+        // As BluetoothReciever stores a connected car audio device.
+        PreferencesManager preferences = new PreferencesManager(RuntimeEnvironment.getApplication());
+        preferences.setStringValue("BluetoothConnected", "CAR_AUDIO");
+        UtilConstants.setIncomingCallStatus(0);
+        DriverDistractionEventHandler.distractionEvents.clear();
+        DriverDistractionEventHandler handler = new DriverDistractionEventHandler(heard::add);
+        UtilConstants.setCurrentGpsSpeed(20);
+        try {
+            // Dialled: off-hook without ringing.
+            phoneState(TelephonyManager.EXTRA_STATE_OFFHOOK);
+            assertTrue(handler.onLocationChanged(fix(0, 20, 20, 5, 0)));
+            assertEquals(24, heard.get(0).type);
+            phoneState(TelephonyManager.EXTRA_STATE_IDLE);
+            assertEquals(2, UtilConstants.getIncomingCallStatus());
+        } finally {
+            handler.getEventsOnTripStop();
+            UtilConstants.setIncomingCallStatus(0);
+            preferences.setStringValue("BluetoothConnected", "0");
+        }
+    }
+
     /** What the system broadcasts to the manifest's CallReceiver as a call changes state. */
     private static void phoneState(String... states) {
         for (String state : states) {
