@@ -16,6 +16,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.location.Location;
 import android.net.ConnectivityManager;
+import android.net.Uri;
 import android.net.NetworkInfo;
 import android.location.LocationManager;
 import android.os.BatteryManager;
@@ -57,6 +58,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowSystem;
 
@@ -266,6 +269,27 @@ public class TripServiceTest {
         assertEquals(1, db.getTripsCount());
         assertEquals(8, db.getLastTripBean("").getTerminationId());
         assertEquals(1, server.user("trip@example.com").tripCount());
+    }
+
+    @Test
+    public void withVoiceAlertsOnSpeedingDuringATripIsSpokenAtOnce() throws Exception {
+        AppSettings.setRealTimeNotification(app, true, null);
+        Uri tone = Uri.parse("android.resource://" + app.getPackageName() + "/" + com.td.myadvantage.R.raw.safe_driving);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, tone), new ShadowMediaPlayer.MediaInfo(600, 0));
+        List<ShadowMediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+
+        startFromFence();
+        drive(15, 5);
+        drive(20, 60);
+        drive(40, 20);                                  // 89 mph on the server's 80 mph limit
+        drive(20, 10);
+        Await.until(() -> !players.isEmpty(), ServerTestSupport.WAIT);
+        assertEquals(DataSource.toDataSource(app, tone), players.get(0).getDataSource());
+
+        LocalBroadcastManager.getInstance(app).sendBroadcast(
+                new Intent("com.tcs.mobility.gosafe.trip.autostop").putExtra("termination_id", 1));
+        Await.until(() -> server.user("trip@example.com").tripCount() == 1, ServerTestSupport.WAIT);
     }
 
     /** A notification action's PendingIntent sent, and ApiIntentService started with it as Android would. */
