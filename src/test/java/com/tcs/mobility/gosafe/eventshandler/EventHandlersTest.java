@@ -345,4 +345,59 @@ public class EventHandlersTest {
         assertEquals(5, events.get(0).duration);
         assertEquals(21, heard.get(0).type);
     }
+
+    @Test
+    public void aCallAnsweredWhileDrivingReachesTheRulesAsThePhoneStateBroadcast() {
+        UtilConstants.setIncomingCallStatus(0);
+        DriverDistractionEventHandler.distractionEvents.clear();
+        DriverDistractionEventHandler handler = new DriverDistractionEventHandler(heard::add);
+        UtilConstants.setCurrentGpsSpeed(20);
+        // Until the server's configuration turns distraction sensing on, calls are not told.
+        PreferencesManager.getInstance().setBooleanValue("DISTRACTION_SENSING_CONFIGURED", false);
+        phoneState(TelephonyManager.EXTRA_STATE_RINGING, TelephonyManager.EXTRA_STATE_OFFHOOK);
+        assertFalse(handler.onLocationChanged(fix(0, 20, 20, 5, 0)));
+        phoneState(TelephonyManager.EXTRA_STATE_IDLE);
+
+        PreferencesManager.getInstance().setBooleanValue("DISTRACTION_SENSING_CONFIGURED", true);
+        phoneState(TelephonyManager.EXTRA_STATE_RINGING, TelephonyManager.EXTRA_STATE_OFFHOOK);
+        assertTrue(handler.onLocationChanged(fix(1, 20, 20, 5, 0)));
+        assertEquals(21, heard.get(0).type);
+        phoneState(TelephonyManager.EXTRA_STATE_IDLE);
+        assertEquals(2, UtilConstants.getIncomingCallStatus());
+        handler.getEventsOnTripStop();
+        UtilConstants.setIncomingCallStatus(0);
+    }
+
+    @Test
+    public void anOutgoingCallOnTheCarsBluetoothIsACarModeEvent() {
+        PreferencesManager.getInstance().setBooleanValue("DISTRACTION_SENSING_CONFIGURED", true);
+        // As BluetoothReciever stores a connected car audio device.
+        PreferencesManager preferences = new PreferencesManager(RuntimeEnvironment.getApplication());
+        preferences.setStringValue("BluetoothConnected", "CAR_AUDIO");
+        UtilConstants.setIncomingCallStatus(0);
+        DriverDistractionEventHandler.distractionEvents.clear();
+        DriverDistractionEventHandler handler = new DriverDistractionEventHandler(heard::add);
+        UtilConstants.setCurrentGpsSpeed(20);
+        try {
+            // Dialled: off-hook without ringing.
+            phoneState(TelephonyManager.EXTRA_STATE_OFFHOOK);
+            assertTrue(handler.onLocationChanged(fix(0, 20, 20, 5, 0)));
+            assertEquals(24, heard.get(0).type);
+            phoneState(TelephonyManager.EXTRA_STATE_IDLE);
+            assertEquals(2, UtilConstants.getIncomingCallStatus());
+        } finally {
+            handler.getEventsOnTripStop();
+            UtilConstants.setIncomingCallStatus(0);
+            preferences.setStringValue("BluetoothConnected", "0");
+        }
+    }
+
+    /** What the system broadcasts to the manifest's CallReceiver as a call changes state. */
+    private static void phoneState(String... states) {
+        for (String state : states) {
+            RuntimeEnvironment.getApplication().sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED)
+                    .putExtra(TelephonyManager.EXTRA_STATE, state).putExtra(TelephonyManager.EXTRA_INCOMING_NUMBER, "5551234"));
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
 }
