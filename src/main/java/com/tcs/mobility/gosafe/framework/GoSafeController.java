@@ -1546,8 +1546,9 @@ public class GoSafeController extends Service {
             @Override
             public void onReceive(Context context, Intent intent) {
                 GSLogger.savePseudoLog(TAG, "intializeInterruptReceiver", "interrupt received "+intent.getAction(), true);
-                new LocalNotificationBuilder(context);
+                LocalNotificationBuilder localNotificationBuilder = new LocalNotificationBuilder(context);
                 if ("com.tcs.mobility.gosafe.interruptbatteryunsafeaction".equals(intent.getAction())) {
+                    localNotificationBuilder.createNonActionableNotification(LocalNotificationBuilder.BATTERY_LOW);
                     GSLogger.savePseudoLog(TAG, "",
                             LogConstants.TRIP_RECORDING_FAILED + "Low Battery Detected", false);
 
@@ -1568,6 +1569,7 @@ public class GoSafeController extends Service {
 
                 } else if (intent.getAction()
                         .equals("com.tcs.mobility.gosafe.interruptgpsdisabled")) {
+                    localNotificationBuilder.createNonActionableNotification(LocalNotificationBuilder.LOCATION_DISABLED);
                     GSLogger.savePseudoLog(TAG, "",
                             LogConstants.TRIP_INTERRUPTED + "GPS Disabled", false);
                     // GPS loss interrupts an active recording with id 1. Otherwise only the
@@ -1591,6 +1593,7 @@ public class GoSafeController extends Service {
                         drivingEngine.interruptTrip(8);
                     }
                 } else if ("com.tcs.mobility.gosafe.interrupttimechangeaction".equals(intent.getAction())) {
+                    localNotificationBuilder.createNonActionableNotification(LocalNotificationBuilder.SYSTEM_TIME_CHANGE_INTERRUPT);
                     showPseudoLog(TAG, "interruptBroadcastReceiver", LogConstants.TRIP_INTERRUPTED + LogConstants.TIME_CHANGE_INTERRUPTION, false);
                     // A time change interrupts an active recording with id 5. Otherwise it clears
                     // the detection notification.

@@ -459,5 +459,9 @@ public class TripServiceTest {
         assertEquals(0, DbEngine.getInstance(app).getTripsCount());
         assertEquals(0, server.user("trip@example.com").tripCount());
         assertTrue(shadowOf(controller.get()).isStoppedBySelf());
+        // The controller tells the driver why the recording stopped (LocalNotificationBuilder, id 11).
+        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(app.getString(com.tcs.mobility.gosafe.framework.R.string.location_disabled),
+                shadowOf(notifications).getNotification(11).extras.getCharSequence("android.text").toString());
     }
 }
