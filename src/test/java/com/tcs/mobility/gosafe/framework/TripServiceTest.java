@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Application;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
@@ -46,6 +45,7 @@ import com.tcs.mobility.gosafe.framework.webservices.AnomalousTripsUpdateDriverF
 import com.tcs.mobility.gosafe.framework.webservices.ConfigurationTest;
 import com.tcs.mobility.gosafe.framework.webservices.EnvironmentSettingsService;
 import com.tcs.mobility.gosafe.framework.webservices.ServerTestSupport;
+import com.tcs.mobility.gosafe.framework.webservices.SignedUpDriverTest;
 import com.tcs.mobility.gosafe.ui.GosafeApplication;
 import com.tcs.mobility.gosafe.utilities.PreferencesManager;
 
@@ -55,7 +55,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -73,19 +72,18 @@ import serverstandin.GoSafeServer;
 
 /** The trip service: from the in-vehicle fence to a trip stored, scored and submitted. */
 @RunWith(RobolectricTestRunner.class)
-public class TripServiceTest {
+public class TripServiceTest extends SignedUpDriverTest {
 
-    private Application app;
-    private GoSafeServer server;
     private LocationManager locationManager;
     private final List<String> broadcasts = new ArrayList<>();
     private double metres;
 
+    public TripServiceTest() {
+        super("trip@example.com", "2468");
+    }
+
     @Before
     public void setUp() throws Exception {
-        app = RuntimeEnvironment.getApplication();
-        server = ServerTestSupport.start(app);
-        ServerTestSupport.signUp(app, server, "trip@example.com", "2468");
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         // As the application sets them from the generic configuration at its start.
         GSEventsBuildSettings.ONOFF_HIGHWAY_DETECTION = "0";
@@ -113,7 +111,6 @@ public class TripServiceTest {
 
     @After
     public void tearDown() throws Exception {
-        ServerTestSupport.close(server);
         // The controller's InterruptsReceiver and the LocalBroadcastManager, with the engine's and
         // the controller's receivers, are process-wide instances bound to this test's application.
         for (Field instance : new Field[]{InterruptsReceiver.class.getDeclaredField("instance"),

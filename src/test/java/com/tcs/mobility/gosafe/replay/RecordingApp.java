@@ -2,15 +2,11 @@ package com.tcs.mobility.gosafe.replay;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.content.ComponentName;
-import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.dynatrace.android.norlavo.core.executor.services.MessengerService;
 import com.dynatrace.android.norlavo.core.executor.services.QueuedWork;
 import com.dynatrace.android.norlavo.core.executor.services.UseCaseQueueJobIntentService;
 import com.tcs.mobility.gosafe.ui.GosafeApplication;
@@ -18,9 +14,7 @@ import com.tcs.mobility.gosafe.ui.GosafeApplication;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.io.IOException;
@@ -60,13 +54,7 @@ public abstract class RecordingApp {
     protected void runQueuedTasks() {
         shadowOf(Looper.getMainLooper()).idle();
         if (service == null) {
-            // The task service binds the messenger service, which the system would create.
-            Application application = RuntimeEnvironment.getApplication();
-            Intent bind = new Intent(application, MessengerService.class);
-            MessengerService messengerService = Robolectric.buildService(MessengerService.class, bind).create().get();
-            shadowOf(application).setComponentNameAndServiceForBindServiceForIntent(
-                    bind, new ComponentName(application, MessengerService.class), messengerService.onBind(bind));
-            service = Robolectric.buildService(UseCaseQueueJobIntentService.class).create().get();
+            service = QueuedWork.createService();
         }
         while (QueuedWork.handNext(service)) {
             shadowOf(Looper.getMainLooper()).idle();

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
@@ -14,43 +13,28 @@ import com.tcs.mobility.gosafe.Await;
 import com.tcs.mobility.gosafe.framework.database.DbEngine;
 import com.tcs.mobility.gosafe.framework.datamodel.BadgeBean;
 import com.tcs.mobility.gosafe.framework.webservices.ServerTestSupport;
+import com.tcs.mobility.gosafe.framework.webservices.SignedUpDriverTest;
 import com.tcs.mobility.gosafe.utilities.PreferencesManager;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 
-import serverstandin.GoSafeServer;
-
 /** Pushes as Firebase Messaging hands them to the manifest's messaging service. */
 @RunWith(RobolectricTestRunner.class)
-public class PushMessagesTest {
+public class PushMessagesTest extends SignedUpDriverTest {
 
-    private Application app;
-    private GoSafeServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        app = RuntimeEnvironment.getApplication();
-        server = ServerTestSupport.start(app);
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        ServerTestSupport.close(server);
+    public PushMessagesTest() {
+        super("push@example.com", "1357");
     }
 
     @Test
     public void aBadgesPushUnlocksTheBadgeTheServerGaveAndShowsIt() throws Exception {
-        String driverId = ServerTestSupport.signUp(app, server, "push@example.com", "1357");
         ServerTestSupport.submit(app, "{\"trips\":[" + ServerTestSupport.trip(driverId, "T100",
                 System.currentTimeMillis() - 3_600_000, "43.6,-79.4", "43.7,-79.4") + "]}");
         // The badges the app holds: those the server's updates name for a trip without harsh events.

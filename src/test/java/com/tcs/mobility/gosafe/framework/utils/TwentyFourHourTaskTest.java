@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -19,6 +18,7 @@ import com.tcs.mobility.gosafe.framework.database.DbEngine;
 import com.tcs.mobility.gosafe.framework.datamodel.DeviceActivityBean;
 import com.tcs.mobility.gosafe.framework.webservices.ITwentyFourHrInterface;
 import com.tcs.mobility.gosafe.framework.webservices.ServerTestSupport;
+import com.tcs.mobility.gosafe.framework.webservices.SignedUpDriverTest;
 import com.tcs.mobility.gosafe.framework.GoSafeController;
 import com.tcs.mobility.gosafe.tripinitiation.datamodel.TIModeInfo;
 import com.tcs.mobility.gosafe.ui.utils.SessionManager;
@@ -29,7 +29,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
@@ -38,16 +37,16 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import serverstandin.GoSafeServer;
-
 /** The daily round (device activity among it) against the server stand-in, and what an expired account leads to. */
 @RunWith(RobolectricTestRunner.class)
-public class TwentyFourHourTaskTest {
+public class TwentyFourHourTaskTest extends SignedUpDriverTest {
 
     private static final String EMAIL = "daily@example.com";
 
-    private Application app;
-    private GoSafeServer server;
+    public TwentyFourHourTaskTest() {
+        super(EMAIL, "1357");
+    }
+
     private final List<String> expiries = new ArrayList<>();
     private final ITwentyFourHrInterface listener = new ITwentyFourHrInterface() {
         @Override
@@ -63,15 +62,11 @@ public class TwentyFourHourTaskTest {
 
     @Before
     public void setUp() throws Exception {
-        app = RuntimeEnvironment.getApplication();
-        server = ServerTestSupport.start(app);
-        ServerTestSupport.signUp(app, server, EMAIL, "1357");
         server.requests.clear();
     }
 
     @After
     public void tearDown() throws Exception {
-        ServerTestSupport.close(server);
         FrameworkBuildSettings.LOG_COLLECTION_FLAG = false;
     }
 

@@ -8,35 +8,18 @@ import android.preference.PreferenceManager;
 import com.tcs.mobility.gosafe.Await;
 import com.tcs.mobility.gosafe.framework.database.DbEngine;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.atomic.AtomicReference;
 
-import serverstandin.GoSafeServer;
-
 /** The configuration calls (getEnvSettings) against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
-public class ConfigurationTest {
+public class ConfigurationTest extends SignedUpDriverTest {
 
-    private Application app;
-    private GoSafeServer server;
-    private String driverId;
-
-    @Before
-    public void setUp() throws Exception {
-        app = RuntimeEnvironment.getApplication();
-        server = ServerTestSupport.start(app);
-        driverId = ServerTestSupport.signUp(app, server, "di@example.com", "4321");
-    }
-
-    @After
-    public void tearDown() {
-        server.close();
+    public ConfigurationTest() {
+        super("di@example.com", "4321");
     }
 
     /** Runs one environment-settings call in the given mode; returns what the listener heard. */

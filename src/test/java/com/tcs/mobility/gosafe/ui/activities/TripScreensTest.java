@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -39,6 +38,7 @@ import com.tcs.mobility.gosafe.framework.database.DbEngine;
 import com.tcs.mobility.gosafe.framework.datamodel.config.defaultvalues.BackupServiceBean;
 import com.tcs.mobility.gosafe.framework.gcm.FCMNotificationBuilder;
 import com.tcs.mobility.gosafe.framework.webservices.ServerTestSupport;
+import com.tcs.mobility.gosafe.framework.webservices.SignedUpDriverTest;
 import com.tcs.mobility.gosafe.ui.GosafeApplication;
 import com.tcs.mobility.gosafe.constants.LogConstants;
 import com.tcs.mobility.gosafe.ui.R;
@@ -52,7 +52,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowSystem;
@@ -62,33 +61,29 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-import serverstandin.GoSafeServer;
-
 /**
  * Issue 8, job 5: the screens around a trip of a signed-in driver: the flagged trip's notification
  * answered, the trip in progress shown and stopped, and the bottom sheet asking for what trip
  * detection lacks.
  */
 @RunWith(RobolectricTestRunner.class)
-public class TripScreensTest {
+public class TripScreensTest extends SignedUpDriverTest {
 
-    private Application app;
-    private GoSafeServer server;
-    private String driverId;
     private final List<String> broadcasts = new ArrayList<>();
     private final List<ActivityController<DashboardActivity>> dashboards = new ArrayList<>();
     private ServiceController<GoSafeController> controller;
 
+    public TripScreensTest() {
+        super("di@example.com", "8642");
+    }
+
     @Before
     public void signIn() throws Exception {
-        app = RuntimeEnvironment.getApplication();
-        server = ServerTestSupport.start(app);
-        driverId = ServerTestSupport.signUp(app, server, "di@example.com", "8642");
         new SessionManager(app).createLoginSession(driverId);
     }
 
     @After
-    public void closeServer() throws Exception {
+    public void endTripAndDashboards() throws Exception {
         // The trip service and the dashboards end, as when the app is closed.
         if (controller != null) {
             controller.destroy();
@@ -100,7 +95,6 @@ public class TripScreensTest {
         UtilConstants.TRIP_IN_PROGRESS = false;
         GosafeApplication.isTripInProgress = false;
         DashboardActivity.bottomNavigationView = null;
-        ServerTestSupport.close(server);
         // A stop with a reason pauses trip detection until the dashboard's pause ends.
         UtilConstants.setTripStopped(false);
         // As TripServiceTest: the process-wide interrupt receiver and broadcast manager belong to

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -27,6 +26,7 @@ import com.tcs.mobility.gosafe.framework.database.DbEngine;
 import com.tcs.mobility.gosafe.framework.datamodel.BadgeBean;
 import com.tcs.mobility.gosafe.framework.webservices.PinauthenticateService;
 import com.tcs.mobility.gosafe.framework.webservices.ServerTestSupport;
+import com.tcs.mobility.gosafe.framework.webservices.SignedUpDriverTest;
 import com.tcs.mobility.gosafe.framework.webservices.requestmodels.PinAuthenticateRequest;
 import com.tcs.mobility.gosafe.framework.webservices.responsemodels.PinAuthenticateResponse;
 import com.tcs.mobility.gosafe.ui.R;
@@ -43,7 +43,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -52,26 +51,23 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 
-import serverstandin.GoSafeServer;
-
 /**
  * Issue 8, job 3: the badges, tips, FAQ, contact, insurance and do's-and-don'ts screens of a
  * signed-in driver, in the activity that hosts the app's screens, with their data fetched from the
  * server stand-in or stored at sign-in.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ContentScreensTest {
+public class ContentScreensTest extends SignedUpDriverTest {
 
-    private Application app;
-    private GoSafeServer server;
     private HomeActivity home;
     private ActivityController<DashboardActivity> dashboardController;
 
+    public ContentScreensTest() {
+        super("cy@example.com", "3579");
+    }
+
     @Before
     public void signIn() throws Exception {
-        app = RuntimeEnvironment.getApplication();
-        server = ServerTestSupport.start(app);
-        String driverId = ServerTestSupport.signUp(app, server, "cy@example.com", "3579");
         // A trip without harsh events, half a mile over the limit.
         ServerTestSupport.submit(app, "{\"trips\":[" + ServerTestSupport.trip(driverId, "C1",
                 System.currentTimeMillis() - 3_600_000, "43.64,-79.38", "43.66,-79.39") + "]}");
@@ -101,7 +97,7 @@ public class ContentScreensTest {
     }
 
     @After
-    public void closeServer() throws Exception {
+    public void closeDashboard() throws Exception {
         // The dashboard leaves the front, as when the app is closed.
         if (dashboardController != null) {
             dashboardController.pause().stop().destroy();
@@ -109,7 +105,6 @@ public class ContentScreensTest {
         // Process-wide statics the dashboard set, which the next test's app starts without.
         UtilConstants.TRIP_IN_PROGRESS = false;
         DashboardActivity.bottomNavigationView = null;
-        ServerTestSupport.close(server);
     }
 
     private <T extends View> T open(Class<?> screen, int viewId, BooleanSupplier loaded) throws InterruptedException {

@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.ComponentName;
-import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.text.InputType;
@@ -62,16 +60,9 @@ public class RecorderAgentTest {
     private void runQueuedTasks() {
         shadowOf(Looper.getMainLooper()).idle();
         if (service == null) {
-            // The task service binds the messenger service, which the system would create.
-            Application application = RuntimeEnvironment.getApplication();
-            Intent bind = new Intent(application, MessengerService.class);
-            MessengerService messengerService = Robolectric.buildService(MessengerService.class, bind).create().get();
-            shadowOf(application).setComponentNameAndServiceForBindServiceForIntent(
-                    bind, new ComponentName(application, MessengerService.class), messengerService.onBind(bind));
-            service = Robolectric.buildService(UseCaseQueueJobIntentService.class).create().get();
+            service = QueuedWork.createService();
         }
-        while (!QueuedWork.INTENTS.isEmpty()) {
-            service.onHandleWork(QueuedWork.INTENTS.remove(0));
+        while (QueuedWork.handNext(service)) {
         }
     }
 
