@@ -29,7 +29,7 @@ class TorteVexUploader(private val tenantConfiguration: TenantConfiguration) :
             .setVisitorId(data.visitorId)
             .setVisit(data.visitId)
             .setType(BeaconType.JSON)
-            .setJson(data.events.toString())
+            .setJson(data.serializedData.toString())
             .setEndTime(data.endTime)
             .setStartTime(data.startTime)
             .setMaxBeaconSize(tenantConfiguration.maxBeaconSize)

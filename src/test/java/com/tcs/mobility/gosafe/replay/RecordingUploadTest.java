@@ -8,6 +8,8 @@ import com.tcs.mobility.gosafe.Await;
 import com.tcs.mobility.gosafe.ui.R;
 import com.tcs.mobility.gosafe.ui.activities.RegisterActivity;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
@@ -44,11 +46,20 @@ public class RecordingUploadTest extends RecordingApp {
         ReplayServer.Beacon events = replay.payloads(ReplayServer.JSON, visitId).get(0);
         assertEquals("com.td.myadvantage", events.query.get("appId"));
         assertEquals(visitId, events.query.get("visitId"));
-        assertTrue(new String(events.payload, StandardCharsets.UTF_8).contains("EmailFragment"));
-
         Set<String> images = new HashSet<>();
         for (ReplayServer.Beacon image : replay.payloads(ReplayServer.IMAGE, visitId)) images.add(image.imageId);
         assertEquals(screenshots, images);
+        // The JSON beacon is the session JSON: the screen's events are its first window's views.
+        JSONArray views = new JSONObject(new String(events.payload, StandardCharsets.UTF_8))
+                .getJSONArray("windows").getJSONObject(0).getJSONArray("views");
+        boolean emailFragment = false;
+        for (int i = 0; i < views.length(); i++) {
+            JSONObject event = views.getJSONObject(i).getJSONArray("events").getJSONObject(0);
+            emailFragment |= "fragment".equals(event.getString("type"))
+                    && "EmailFragment".equals(event.optString("name"))
+                    && images.contains(event.optString("screenshotId"));
+        }
+        assertTrue(emailFragment);
         // What was sent is deleted: the events and the screenshots' jobs.
         assertTrue(storage().newEventsByVisitUseCase().run(visitId).isEmpty());
         assertTrue(storage().newScreenshotDeleteUseCase().execute(visitId).isEmpty());
