@@ -52,12 +52,18 @@ public class DashboardConditionsTest {
         if (server != null) ServerTestSupport.close(server);
     }
 
-    @Test
-    public void anEndedTrialShowsItsEndInsteadOfTheBanner() throws Exception {
+    /** A driver signed up against the stand-in and signed in, past the disclosure. */
+    private Application signedInDriver(String email) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         server = ServerTestSupport.start(app);
-        DashboardTest.signedIn(app, ServerTestSupport.signUp(app, server, "ended@example.com", "3579"));
+        DashboardTest.signedIn(app, ServerTestSupport.signUp(app, server, email, "3579"));
         PreferencesManager.getInstance().setBooleanValue("is_disclosure_shown", true);
+        return app;
+    }
+
+    @Test
+    public void anEndedTrialShowsItsEndInsteadOfTheBanner() throws Exception {
+        Application app = signedInDriver("ended@example.com");
         PrefManager.savePrefString("usertype_from_server", "TBB");
         PrefManager.savePrefLong(app, "expiry_date", System.currentTimeMillis() - DAY);
 
@@ -69,10 +75,7 @@ public class DashboardConditionsTest {
 
     @Test
     public void theDashboardTellsOfALostNetworkUntilItIsBack() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        server = ServerTestSupport.start(app);
-        DashboardTest.signedIn(app, ServerTestSupport.signUp(app, server, "offline@example.com", "3579"));
-        PreferencesManager.getInstance().setBooleanValue("is_disclosure_shown", true);
+        Application app = signedInDriver("offline@example.com");
         ActivityController<DashboardActivity> dashboard = Robolectric.buildActivity(DashboardActivity.class).setup();
         DashboardActivity activity = dashboard.get();
         shadowOf(Looper.getMainLooper()).idle();
