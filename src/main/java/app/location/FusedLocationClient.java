@@ -9,6 +9,7 @@ import android.os.Looper;
 import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.Priority;
 import com.google.android.gms.tasks.CancellationToken;
+import com.google.android.gms.tasks.OnTokenCanceledListener;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.TaskCompletionSource;
 
@@ -69,9 +70,10 @@ public class FusedLocationClient {
      */
     @SuppressLint("MissingPermission")
     public Task<Location> getCurrentLocation(int priority, CancellationToken cancellationToken) {
-        final TaskCompletionSource<Location> result = new TaskCompletionSource<>();
+        final TaskCompletionSource<Location> result = cancellationToken != null
+                ? new TaskCompletionSource<Location>(cancellationToken) : new TaskCompletionSource<Location>();
         String provider = priority == Priority.PRIORITY_HIGH_ACCURACY ? LocationManager.GPS_PROVIDER : LocationManager.NETWORK_PROVIDER;
-        locationManager.requestSingleUpdate(provider, new android.location.LocationListener() {
+        final android.location.LocationListener singleListener = new android.location.LocationListener() {
             @Override
             public void onLocationChanged(Location location) {
                 result.trySetResult(location);
@@ -84,7 +86,16 @@ public class FusedLocationClient {
             @Override
             public void onProviderDisabled(String provider) {
             }
-        }, Looper.getMainLooper());
+        };
+        locationManager.requestSingleUpdate(provider, singleListener, Looper.getMainLooper());
+        if (cancellationToken != null) {
+            cancellationToken.onCanceledRequested(new OnTokenCanceledListener() {
+                @Override
+                public void onCanceled() {
+                    locationManager.removeUpdates(singleListener);
+                }
+            });
+        }
         return result.getTask();
     }
 
