@@ -20,6 +20,8 @@ class MessengerClient {
      */
     private var bound = false
 
+    private var bindRequested = false
+
     inner class MessengerConnection : ServiceConnection {
         override fun onServiceConnected(className: ComponentName, service: IBinder) {
             messenger = Messenger(service)
@@ -39,6 +41,7 @@ class MessengerClient {
 
         val intent = Intent(context, MessengerService::class.java)
         context.bindService(intent, connection, Context.BIND_AUTO_CREATE)
+        bindRequested = true
     }
 
     fun send(message: StopMode) {
@@ -57,9 +60,10 @@ class MessengerClient {
     }
 
     fun unbind(context: Context) {
-        if (!bound) return
+        if (!bindRequested) return
 
         context.unbindService(connection)
+        bindRequested = false
         // onServiceDisconnected is not called for an explicit unbind, so the flag is cleared here.
         bound = false
     }
