@@ -9,7 +9,7 @@ import app.repository.SelfMonitoringRepository
 
 class MetricRetentionCleaner(
     private val selfMonitoringRepository: SelfMonitoringRepository,
-    private val retentionMillis: Long = 7 * 24 * 60 * 60L
+    private val retentionMillis: Long = 7 * 24 * 60 * 60 * 1000L
 ) : NoParamsUseCase<Result2<PartitionedMetrics, VelneDorError>> {
 
     override fun start(): Result2<PartitionedMetrics, VelneDorError> {
