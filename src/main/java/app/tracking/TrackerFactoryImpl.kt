@@ -47,7 +47,7 @@ class TrackerFactoryImpl(
     private val observers = CopyOnWriteArrayList<FullListener>()
 
     /** The input that is going on in a text field. */
-    private class Input(val id: String, val start: Long, val className: String, val fieldName: String)
+    private class Input(val id: String, val start: Long, val className: String, val fieldName: String, val secured: Boolean)
 
     private val inputs = WeakHashMap<View, Input>()
 
@@ -138,7 +138,7 @@ class TrackerFactoryImpl(
     ) {
         val editText = view.getView() ?: return
         val id = UUID.randomUUID().toString()
-        inputs[editText] = Input(id, System.currentTimeMillis(), className, fieldName)
+        inputs[editText] = Input(id, System.currentTimeMillis(), className, fieldName, isSecured)
         val value = if (isSecured) "" else textOf(text, isMasked)
         view.getMetadata()?.let { metadata ->
             notify { it.onFinish(Date(), metadata, isMasked, InputStartMetadata(id, fieldName, className, value)) }
@@ -150,7 +150,7 @@ class TrackerFactoryImpl(
         val input = inputs.remove(editText) ?: return
         val masked = maskingValidator.test(editText)
         capture(view) { time, metadata, _, bitmap ->
-            val value = textOf(text, masked)
+            val value = if (input.secured) "" else textOf(text, masked)
             notify {
                 it.onFullImage(time, metadata, masked, InputEndMetadata(input.id, fieldName, className, time.time - input.start, value), bitmap)
             }
@@ -159,9 +159,10 @@ class TrackerFactoryImpl(
 
     override fun trackKeystroke(view: WeakViewHolder, text: String) {
         val editText = view.getView() ?: return
-        val id = inputs[editText]?.id ?: return
+        val input = inputs[editText] ?: return
+        val id = input.id
         capture(view) { time, metadata, masked, bitmap ->
-            notify { it.onThumbnail(time, metadata, masked, KeystrokeMetadata(id, textOf(text, masked)), bitmap) }
+            notify { it.onThumbnail(time, metadata, masked, KeystrokeMetadata(id, if (input.secured) "" else textOf(text, masked)), bitmap) }
         }
     }
 
