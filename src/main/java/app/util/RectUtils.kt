@@ -6,6 +6,7 @@ fun Rect.clearRect() {
     left = 0
     right = 0
     top = 0
+    bottom = 0
 }
 
 // This method splits the rectangle by horizontal and vertical if necessary.
