@@ -22,8 +22,8 @@ class SessionScreenshotSyncer(
 ) : UseCase<String, SyncResult> {
 
     /**
-     * These flags are set but never reset in this class, so their values carry over between
-     * execute calls on the same instance.
+     * These flags are reset at the start of each execute call, so their values do not carry
+     * over between execute calls on the same instance.
      */
     private var sentCount = 0
     private var shouldStop = false
@@ -48,9 +48,9 @@ class SessionScreenshotSyncer(
                 )
             )
             if (sendDataResult is Result2.Success) {
-                // A job is counted and deleted only when its last beacon succeeds, whatever
-                // happened to its earlier beacons.
-                if (isLastBeacon) {
+                // A job is counted and deleted only when its last beacon succeeds and none of
+                // its earlier beacons failed.
+                if (isLastBeacon && !hasError && !shouldStop) {
                     sentCount++
                     deleteScreenshotJobUseCase.execute(DeleteScreenshotJobUseCase.DeleteScreenshotJobParams(screenshotJob.id))
                 }
@@ -90,6 +90,9 @@ class SessionScreenshotSyncer(
     }
 
     override fun execute(visitId: String): SyncResult {
+        sentCount = 0
+        shouldStop = false
+        hasError = false
         val screenshotJobs = getSessionScreenshotJobsUseCase.execute(visitId)
         for ((i, screenshotJob) in screenshotJobs.withIndex()) {
             val isLast = i == screenshotJobs.lastIndex
