@@ -69,8 +69,9 @@ public class AnomalousDriverIdentifier {
             IntentFilter tiltFilter = new IntentFilter(AnomalousDriverConstants.MOBILE_TILT_INTENT);
             tiltFilter.addAction(AnomalousDriverConstants.MOBILE_TILT_INTENT);
 
-            deviceTiltReceiver = new DeviceTiltReceiver();
-            this.context.registerReceiver(deviceTiltReceiver, tiltFilter);
+            DeviceTiltReceiver tiltReceiver = new DeviceTiltReceiver();
+            this.context.registerReceiver(tiltReceiver, tiltFilter);
+            deviceTiltReceiver = tiltReceiver;
 
             outSmsObserver = new OutSmsObserver(new Handler(), this.context);
             contentResolver = this.context.getContentResolver();
@@ -93,18 +94,23 @@ public class AnomalousDriverIdentifier {
     }
 
     /**
-     * Tears down only when both receivers and the observer are set. A repeated call, or one after
-     * a registration that failed early, does nothing. Teardown also resets the score to 0.
+     * Tears down once the lock receiver is set, skipping a later source that was never set. A
+     * repeated call, or one after a registration that failed before the lock receiver, does
+     * nothing. Teardown also resets the score to 0.
      */
     public void unRegisterListeners(Context context) {
         try {
             GSLogger.savePseudoLog("AnomalousDriverIdentifier", "unregisterlistener",
                     "Values: Context = " + context + " UnloackReceiver = " + lockUnlockReceiver
                             + " tilt receiver = " + deviceTiltReceiver, false);
-            if (this.context != null && lockUnlockReceiver != null && deviceTiltReceiver != null && outSmsObserver != null) {
+            if (this.context != null && lockUnlockReceiver != null) {
                 this.context.unregisterReceiver(lockUnlockReceiver);
-                this.context.unregisterReceiver(deviceTiltReceiver);
-                contentResolver.unregisterContentObserver(outSmsObserver);
+                if (deviceTiltReceiver != null) {
+                    this.context.unregisterReceiver(deviceTiltReceiver);
+                }
+                if (outSmsObserver != null && contentResolver != null) {
+                    contentResolver.unregisterContentObserver(outSmsObserver);
+                }
                 SensorManagerListener.getInstance().deregisterDeviceSensors(this.context);
                 AnomalousDriverConstants.ANOMALOUS_DRIVER_WEIGHTAGE_VALUE = 0;
                 if (phoneStateListener != null) {
