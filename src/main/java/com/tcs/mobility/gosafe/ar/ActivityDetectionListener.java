@@ -200,9 +200,9 @@ public class ActivityDetectionListener {
             public void onFailure(Exception e) {
                 GSLogger.savePseudoLog("ActivityDetectionListener", "requestUserActivityUpdates - onFailure", "AR Client task adding failed : " + e.getMessage(), false);
                 GSLogger.savePseudoLogV2("ActivityDetectionListener", "requestUserActivityUpdates - onFailure", "AR Client task adding failed : " + e.getMessage(), false, context);
-                // A failure calls this method again straight away, with no delay and no attempt
-                // limit, so a failure that keeps happening keeps repeating.
-                requestUserActivityUpdates(context);
+                // A failure clears the client, so the next vehicle enter registers again through
+                // initiateARClient.
+                userActivityRecognitionClient = null;
             }
         });
     }
@@ -380,7 +380,7 @@ public class ActivityDetectionListener {
 
                         // 120000 ms is 2 minutes after the non-vehicle transition.
                         handler.postDelayed(runnable, 120000L);
-                    } else {
+                    } else if (PreferencesManager.getInstance().getBooleanValue(FrameworkConstants.isTripInProgressForFence)) {
                         try {
                             if (isHandlerStarted) {
                                 handler.removeCallbacks(runnable);
