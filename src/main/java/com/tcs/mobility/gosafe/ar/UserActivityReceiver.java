@@ -168,7 +168,7 @@ public class UserActivityReceiver extends BroadcastReceiver {
 
                     if (activity.getConfidence() > 75) {
                         // resetCounterValues does not clear CYCLING_DETECTED. After four readings,
-                        // each further cycling reading above 75 sends another stop broadcast.
+                        // a stop broadcast is sent and the count starts again from zero.
                         ++CYCLING_DETECTED;
                         if (CYCLING_DETECTED > 3) {
                             GSLogger.savePseudoLog("UserActivityReceiver", "validateIsValidMovement", "Inside validateIsValidMovement -  Cycling Before TripStop intent", false);
@@ -176,6 +176,7 @@ public class UserActivityReceiver extends BroadcastReceiver {
                             intentStart.setAction("com.tcs.mobility.gosafe.engine.ar.walking.detection.trip.stop");
                             intentStart.putExtra("termination_id", 9);
                             LocalBroadcastManager.getInstance(mContext).sendBroadcast(intentStart);
+                            CYCLING_DETECTED = 0;
                         }
                     }
                 } else if (GoSafeController.isTripRecording && (activity.getType() == DetectedActivity.IN_VEHICLE)) {
@@ -206,6 +207,7 @@ public class UserActivityReceiver extends BroadcastReceiver {
                 }
 
                 public void onFinish() {
+                    UtilConstants.countDownTimer = null;
                     GSLogger.savePseudoLog("UserActivityReceiver", "onFinish - CountDownTimer", "Inside validateIsValidMovement - CASE 3 STILL" + " - STILL_COUNTER_VALUE = " + NO_OF_STILL_DETECTED, false);
 
                     // Checked again because the trip may have ended while the timer ran.
