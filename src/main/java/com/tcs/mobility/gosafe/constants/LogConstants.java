@@ -164,7 +164,7 @@ public class LogConstants {
      */
     public static final String DISTRACTION_INCOMIN_CALL_TAG = "Phone Incoming Call - Device current speed : ";
     public static final String DISTRACTION_OUTGOING_CALL_TAG_HEADSET = "Phone Outgoing Call via wired headset- Device current speed : ";
-    public static final String DISTRACTION_INCOMING_CALL_TAG_HEADSET = "Phone Outgoing Call via wired headset- Device current speed : ";
+    public static final String DISTRACTION_INCOMING_CALL_TAG_HEADSET = "Phone Incoming Call via wired headset- Device current speed : ";
     public static final String DISTRACTION_OUTGOING_CALL_TAG_BLUETOOTH = "Phone Outgoing Call via bluetooth headset- Device current speed : ";
     public static final String DISTRACTION_INCOMIN_CALL_TAG_BLUETOOTH = "Phone Incoming Call via bluetooth HEADSET- Device current speed : ";
 
