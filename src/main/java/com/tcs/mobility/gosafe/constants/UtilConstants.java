@@ -281,8 +281,11 @@ public class UtilConstants {
     public static void saveImage(final Context context, Bitmap bitmap, String fileName) {
         try {
             FileOutputStream fos = context.openFileOutput(fileName, Context.MODE_PRIVATE);
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, fos);
-            fos.close();
+            try {
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 90, fos);
+            } finally {
+                fos.close();
+            }
         } catch (IllegalStateException exc) {
             if(exc.getLocalizedMessage() != null){
                 GSLogger.savePseudoLog("UtilConstants","saveImage","Exception = "+exc.getLocalizedMessage(),false);
