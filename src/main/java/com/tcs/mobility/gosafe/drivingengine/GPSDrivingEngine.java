@@ -91,7 +91,9 @@ public class GPSDrivingEngine {
             decelerationTotal += diffTime;
         }
 
-        accel = (diffSpeed)/(diffTime);
+        if (diffTime != 0) {
+            accel = (diffSpeed)/(diffTime);
+        }
 
         return accel;
     }
