@@ -232,6 +232,9 @@ public class RawDataWriter {
         enableLogger(gyroscopeSensorFileName, loggerGyroScope);
         logger(loggerGyroScope, "Time,GyrX,GyrY,GyrZ");
 
+        enableLogger(gravitySensorFileName, loggerGravity);
+        logger(loggerGravity, "Time,Azimuth,Pitch,Roll");
+
     }
 
     private void onGPSlogging() {
@@ -262,22 +265,27 @@ public class RawDataWriter {
         @Override
         public void run() {
 
-            if (hasAccelerometerSupport(context)) {
-                // The value arrays must exist before any listener is registered, because
-                // onSensorChanged writes into them without null checks.
-                intializeSensorEventDataHolder();
-                mAccelerometer = mSensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
-                mSensorManager.registerListener(sensorEventListener, mAccelerometer, SensorManager.SENSOR_DELAY_NORMAL);
-                if (rawDataFilter == RawDataFiltering.ALL_SENSORS) {
-                    registerOtherSensors();
+            synchronized (RawDataWriter.this) {
+                if (mSensorManager == null) {
+                    return;
                 }
-                GSLogger.showLog("Accelerometer", "mSensorManager registerd");
-                GSLogger.savePseudoLog("RawDataWriter", "accelerometerRegisterRunnable",
-                        "Accelerometer registered.", false);
-            } else {
-                GSLogger.showLog("Accelerometer", "No Accelerometer support");
-                GSLogger.savePseudoLog("RawDataWriter", "accelerometerRegisterRunnable",
-                        "No Accelerometer support", false);
+                if (hasAccelerometerSupport(context)) {
+                    // The value arrays must exist before any listener is registered, because
+                    // onSensorChanged writes into them without null checks.
+                    intializeSensorEventDataHolder();
+                    mAccelerometer = mSensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
+                    mSensorManager.registerListener(sensorEventListener, mAccelerometer, SensorManager.SENSOR_DELAY_NORMAL);
+                    if (rawDataFilter == RawDataFiltering.ALL_SENSORS) {
+                        registerOtherSensors();
+                    }
+                    GSLogger.showLog("Accelerometer", "mSensorManager registerd");
+                    GSLogger.savePseudoLog("RawDataWriter", "accelerometerRegisterRunnable",
+                            "Accelerometer registered.", false);
+                } else {
+                    GSLogger.showLog("Accelerometer", "No Accelerometer support");
+                    GSLogger.savePseudoLog("RawDataWriter", "accelerometerRegisterRunnable",
+                            "No Accelerometer support", false);
+                }
             }
         }
     };
@@ -291,7 +299,7 @@ public class RawDataWriter {
         mSensorManager.registerListener(sensorEventListener, gyrSensor, SensorManager.SENSOR_DELAY_NORMAL);
     }
 
-    private void unregisterAccelerometerDetectionListener() {
+    private synchronized void unregisterAccelerometerDetectionListener() {
         GSLogger.showLog("Accelerometer", "Unregister Accelerometer Detection Listener");
         if (mSensorManager != null)
         {
@@ -618,7 +626,7 @@ public class RawDataWriter {
             File outputZipFile = new File(context.getFilesDir(), "/.GoSafe/rawdata//" + tripName);
             // Lock files go first, so renameFile only sees the CSV data files.
             deleteRecursiveLock(outputZipFile);
-            // When renameFile returns false, no zip is written, yet the method still returns true.
+            // When renameFile returns false, no zip is written and the method returns false.
             if (renameFile(outputZipFile)) {
                 BufferedInputStream origin = null;
                 try (FileOutputStream dest = new FileOutputStream(new File(outputZipFile + ".zip"));
@@ -670,6 +678,8 @@ public class RawDataWriter {
                         origin.close();
                     }
                 }
+            } else {
+                return false;
             }
             return true;
         } else {
