@@ -112,6 +112,7 @@ public class TripRecorder implements IDELocationListener
      */
     private CountDownTimer noGpsCountDownTimer = null;
     private CountDownTimer phonestateCountDownTimer = null;
+    private PhoneStateListening phoneStateListening = null;
 
     private int lowSpeedCounter = 0;
 
@@ -119,7 +120,7 @@ public class TripRecorder implements IDELocationListener
     LocalBroadcastManager broadcastManager;
 
     /**
-     * Each phone-state broadcast registers a new PhoneStateListening for call-state changes.
+     * Each phone-state broadcast registers the recorder's single PhoneStateListening for call-state changes.
      */
     BroadcastReceiver phonestatelistener = new BroadcastReceiver() {
         @Override
@@ -128,7 +129,9 @@ public class TripRecorder implements IDELocationListener
             GSLogger.savePseudoLog("TripRecorder", "phonestatelistener onReceive", "Inside onReceive", true);
 
             try {
-                tManager.listen(new PhoneStateListening(mContext),PhoneStateListener.LISTEN_CALL_STATE);
+                if (phoneStateListening == null)
+                    phoneStateListening = new PhoneStateListening(mContext);
+                tManager.listen(phoneStateListening,PhoneStateListener.LISTEN_CALL_STATE);
             } catch (IllegalStateException e) {
                 if (e.getMessage() != null)
                     GSLogger.savePseudoLog("TripRecorder", "phonestatelistener onReceive", "IllegalStateException -" + e.getMessage(), true);
@@ -264,7 +267,7 @@ public class TripRecorder implements IDELocationListener
                         GSLogger.savePseudoLog("TripRecorder ", "isTrainStationNearby -  ", "Distance = " + distance + " Train station count = " + trainStationCount, false);
 
                         lastMatchedLocation = location;
-                        DEBuildSettings.latLongList.remove(gpsCoordinates);  // Remove the location matched from the list
+                        DEBuildSettings.latLongList.remove(i);  // Remove the location matched from the list
                         break;
                     }
                 }
@@ -693,6 +696,11 @@ public class TripRecorder implements IDELocationListener
                 // registering only while the flag is unchanged.
                 if(PreferencesManager.getInstance().getBooleanValue("DISTRACTION_SENSING_CONFIGURED"))
                     broadcastManager.unregisterReceiver(phonestatelistener);
+            }
+
+            if (phoneStateListening != null) {
+                tManager.listen(phoneStateListening, PhoneStateListener.LISTEN_NONE);
+                phoneStateListening = null;
             }
 
             //Deallocation of object
