@@ -231,7 +231,7 @@ public class DistanceCalculator {
     }
 
     /**
-     * Leaves previousLocation, tripMilesTime and OVER_SPEED_PERMITTED_COUNT as they are.
+     * Leaves previousLocation and OVER_SPEED_PERMITTED_COUNT as they are.
      */
     public void resetVariables() {
         totalDistance = 0.0;
@@ -239,6 +239,7 @@ public class DistanceCalculator {
         isTripDetected = false;
         isMaximumDistanceAttained = false;
         distanceCoveredInMinimumMovingSpeed = 0.0f;
+        tripMilesTime = new double[]{0.0, 0.0, 0.0, 0.0, 0.0};
     }
 
     private void showLog(String log) {
