@@ -14,8 +14,8 @@ import java.util.TimeZone;
 public class DurationCalculator {
 
     /**
-     * Reference times are built once, on the date the instance is created, and reused for every
-     * lookup.
+     * Reference times are built once, on the date the instance is created, and moved to each
+     * lookup's date before use.
      */
     private GregorianCalendar time4AMg, time5AMg, time12Noong, time11PMg, time12MidNightg, time11_59PMg, timeB4_1Secg;
     private String TAG="DistanceCalculator";
@@ -85,8 +85,8 @@ public class DurationCalculator {
     }
 
     /**
-     * Only weekday, hour, minute and second come from the timestamp. The calendar otherwise starts
-     * from the current time in the device's default zone.
+     * Date, hour, minute and second come from the timestamp. The calendar otherwise starts
+     * from the current time in the device's default zone. The reference times are moved to the same date.
      */
     private GregorianCalendar setTimeForTimeFactorg(long timeStampTriggered) {
         Calendar curTime = Calendar.getInstance();    // default time zone
@@ -98,12 +98,22 @@ public class DurationCalculator {
 
         curTime.setTime(new Date(timeStampTriggered));  //setting time with the given timestamp
 
-        timeForTimeFactorg.set(GregorianCalendar.DAY_OF_WEEK, curTime.get(GregorianCalendar.DAY_OF_WEEK));
+        setDateOf(timeForTimeFactorg, curTime);
+        setDateOf(time4AMg, curTime);
+        setDateOf(time5AMg, curTime);
+        setDateOf(time12Noong, curTime);
+        setDateOf(time11PMg, curTime);
+        setDateOf(time11_59PMg, curTime);
+        setDateOf(time12MidNightg, curTime);
         timeForTimeFactorg.set(GregorianCalendar.HOUR_OF_DAY, curTime.get(GregorianCalendar.HOUR_OF_DAY));
         timeForTimeFactorg.set(GregorianCalendar.MINUTE, curTime.get(GregorianCalendar.MINUTE));
         timeForTimeFactorg.set(GregorianCalendar.SECOND, curTime.get(GregorianCalendar.SECOND));
 
         return timeForTimeFactorg;
+    }
+
+    private void setDateOf(GregorianCalendar cal, Calendar day) {
+        cal.set(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
     }
 
     /**
@@ -191,10 +201,10 @@ public class DurationCalculator {
             else if ((timeFactor.getTime().after(getTimeBefore_1Secg(time4AMg).getTime())) && (timeFactor.getTime().before(time12Noong.getTime()))) {
                 return TripMilesTimeSlot.TRIP_MILES_TIME_2;
             }
-            else if ((timeFactor.getTime().after(time12Noong.getTime())) && (timeFactor.getTime().before(time11PMg.getTime()))) {
+            else if ((timeFactor.getTime().after(getTimeBefore_1Secg(time12Noong).getTime())) && (timeFactor.getTime().before(time11PMg.getTime()))) {
                 return TripMilesTimeSlot.TRIP_MILES_TIME_3;
             }
-            else if(((timeFactor.getTime().after(time11PMg.getTime())) && (timeFactor.getTime().before(time11_59PMg.getTime())))||timeFactor.getTime().getTime() == time11_59PMg.getTime().getTime()){
+            else if(((timeFactor.getTime().after(getTimeBefore_1Secg(time11PMg).getTime())) && (timeFactor.getTime().before(time11_59PMg.getTime())))||timeFactor.getTime().getTime() == time11_59PMg.getTime().getTime()){
                 return TripMilesTimeSlot.TRIP_MILES_TIME_5;
             }
         }
