@@ -148,7 +148,7 @@ public class SpeedCalculator {
         }
         // This is the population variance over the positive samples. For example, samples 10 and
         // 20 have average 15, variance 25 and deviation 5.
-        stdvelocity = sum / numberofSpeedUpdates;
+        stdvelocity = numberofSpeedUpdates == 0 ? 0 : sum / numberofSpeedUpdates;
 
         return stdvelocity == 0 ? stdvelocity : Math.sqrt(stdvelocity);
 
