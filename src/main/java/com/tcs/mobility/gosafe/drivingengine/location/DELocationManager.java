@@ -113,6 +113,10 @@ public class DELocationManager {
 		// notice.
 		if (ContextCompat.checkSelfPermission(mContext,android.Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
 
+			if (mLocationCallback != null && mFusedLocationClient != null) {
+				mFusedLocationClient.removeLocationUpdates(mLocationCallback);
+			}
+
 			mFusedLocationClient = LocationServices.getFusedLocationClient(mContext);
 
 			mLocationCallback = new ClientListener() {
