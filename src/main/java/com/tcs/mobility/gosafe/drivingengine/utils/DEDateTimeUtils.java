@@ -15,7 +15,7 @@ public class DEDateTimeUtils {
     public static final String DATE_FORMAT_EEE_MMM_D_YY = "EEE, MMM d, ''yy";
     public static final String DATE_FORMAT_MMMM_DD_YYYY_H_MMAA = "MMMM dd, yyyy h:mmaa";
     public static final String DATE_FORMAT_MMM_DD_YYYY = "MMM dd";
-    public static final String DATE_FORMAT_MM_DD_YY = "mm/dd/yy ";
+    public static final String DATE_FORMAT_MM_DD_YY = "MM/dd/yy ";
     public static final String DATE_FORMAT_MMM_DD = "MMM dd";
     public static final String DATE_FORMAT_MMM = "MMM";
     public static final String DATE_FORMAT_H_MM_A = "h:mma";
@@ -178,7 +178,7 @@ public class DEDateTimeUtils {
         if (flag) {
             return DEDateTimeUtils.FOURTH_QUARTER;
         }
-        flag = checkIfTimeIsBetween("21:00:00", "00:00:00", timeToShow1);   //quarter5  i.e. "21:00:00", "00:00:00"
+        flag = checkIfTimeIsBetween("21:00:00", "24:00:00", timeToShow1);   //quarter5  i.e. "21:00:00", "24:00:00"
         if (flag) {
             return DEDateTimeUtils.FIFTH_QUARTER;
         }
