@@ -302,26 +302,34 @@ public class AccelerationHandler extends AbstractEventsHandler {
         if(iEventsListener!=null)
             iEventsListener.onEvent(accelerationEvent);
 
-        accelerationEventTimer = new Timer();
+        final Timer timer = new Timer();
+        accelerationEventTimer = timer;
 
         TimerTask ttask = new TimerTask() {
             @Override
             public void run() {
-                showLog("Inserting Acceleration Event");
-                if(accelerationEvent!=null) {
-                    GSLogger.savePseudoLog("AccelerationHandler", "updateAccelerationEventsUsingTimer", "Added Acceleration event: \n" + accelerationEvent.toString(), true);
-                    accelerationEvent.distanceTravelled = getDistance(accelerationEvent.startLocation, accelerationEvent.endLocation);
-                    accelerationEvent.sensorType = Events.SensorType.GPS;
-                    accelerationEvent.type = getType(accelerationEvent);
-                    showLog("Added Acceleration event: \n" + accelerationEvent.toString());
-                    accelerationEvent.isDiscardable = "N";
-                    events.add(accelerationEvent);
-                    // Marks the new event as pending for the highway check.
-                    eventIndexMap.put(events.indexOf(accelerationEvent), true);
+                timer.cancel();
+                synchronized (AccelerationHandler.this) {
+                    if (accelerationEventTimer != timer) {
+                        return;
+                    }
+                    accelerationEventTimer = null;
+                    showLog("Inserting Acceleration Event");
+                    if(accelerationEvent!=null) {
+                        GSLogger.savePseudoLog("AccelerationHandler", "updateAccelerationEventsUsingTimer", "Added Acceleration event: \n" + accelerationEvent.toString(), true);
+                        accelerationEvent.distanceTravelled = getDistance(accelerationEvent.startLocation, accelerationEvent.endLocation);
+                        accelerationEvent.sensorType = Events.SensorType.GPS;
+                        accelerationEvent.type = getType(accelerationEvent);
+                        showLog("Added Acceleration event: \n" + accelerationEvent.toString());
+                        accelerationEvent.isDiscardable = "N";
+                        events.add(accelerationEvent);
+                        // Marks the new event as pending for the highway check.
+                        eventIndexMap.put(events.indexOf(accelerationEvent), true);
+                    }
+                    // Clearing the event lets the next over-threshold reading start a new one.
+                    accelerationEvent = null;
+                    previousAcceleration = 0;
                 }
-                // Clearing the event lets the next over-threshold reading start a new one.
-                accelerationEvent = null;
-                previousAcceleration = 0;
             }
         };
 
@@ -329,7 +337,7 @@ public class AccelerationHandler extends AbstractEventsHandler {
         if (delay <= 1000)
             delay = 10000;
 
-        accelerationEventTimer.schedule(ttask, delay);
+        timer.schedule(ttask, delay);
     }
 
     /**
@@ -359,7 +367,7 @@ public class AccelerationHandler extends AbstractEventsHandler {
     }
 
     @Override
-    public boolean onLocationChanged(GSLocation currentLocation) {
+    public synchronized boolean onLocationChanged(GSLocation currentLocation) {
         // The location is appended before the checks so the highway windows include it.
         gsLocationList.add(currentLocation);
 
@@ -373,7 +381,7 @@ public class AccelerationHandler extends AbstractEventsHandler {
     }
 
     @Override
-    ArrayList<Events> getEvents() {
+    synchronized ArrayList<Events> getEvents() {
 
         // This is a shallow copy; the flags set below land on the same event objects, and the
         // indexes match because order is preserved.
@@ -393,13 +401,22 @@ public class AccelerationHandler extends AbstractEventsHandler {
     }
 
     @Override
-    public ArrayList<Events> getEventsOnTripStop() {
-        // A pending event is added here with only its type set. If the timer fires afterwards, it
-        // finds the field null and only resets previousAcceleration.
+    public synchronized ArrayList<Events> getEventsOnTripStop() {
+        // A pending event is completed and added here, and its timer is cancelled so it cannot
+        // touch a later trip's event.
+        if (accelerationEventTimer != null) {
+            accelerationEventTimer.cancel();
+            accelerationEventTimer = null;
+        }
         if (accelerationEvent != null) {
+            accelerationEvent.distanceTravelled = getDistance(accelerationEvent.startLocation, accelerationEvent.endLocation);
+            accelerationEvent.sensorType = Events.SensorType.GPS;
             accelerationEvent.type = getType(accelerationEvent);
+            accelerationEvent.isDiscardable = "N";
             events.add(accelerationEvent);
+            eventIndexMap.put(events.indexOf(accelerationEvent), true);
             accelerationEvent = null;
+            previousAcceleration = 0;
         }
         return getEvents();
     }
