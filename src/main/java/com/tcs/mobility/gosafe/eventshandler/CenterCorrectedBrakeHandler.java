@@ -90,6 +90,7 @@ public class CenterCorrectedBrakeHandler extends AbstractEventsHandler {
         final TimerTask brakingTimerTask = new TimerTask() {
             @Override
             public void run() {
+                synchronized (CenterCorrectedBrakeHandler.this) {
 
                 showLog(TAG, "Inserting Braking Event");
                 // The null check covers a trip stop before the timer fires. getEventsOnTripStop
@@ -111,6 +112,7 @@ public class CenterCorrectedBrakeHandler extends AbstractEventsHandler {
                 }
                 previousBrakingEvent = null;
                 previousBraking = 0;
+                }
             }
         };
         long windowTime = GSEventsBuildSettings.BRAKING_WINDOW_TIME;
@@ -125,7 +127,7 @@ public class CenterCorrectedBrakeHandler extends AbstractEventsHandler {
     /**
      * Handler for Braking Events with only composite server Filtered Speed
      */
-    boolean computeBraking(GSLocation location) {
+    synchronized boolean computeBraking(GSLocation location) {
         recentBrakingLocations.add(location);
         if (recentBrakingLocations.size() < 4)
         {
@@ -142,7 +144,7 @@ public class CenterCorrectedBrakeHandler extends AbstractEventsHandler {
         // The gap is measured between the two middle locations, the pair whose change in speed is
         // tested below.
         float timeDiff =
-                (locationCurrent.getTime() - locationBeforeOneSec.getTime()) / 1000; //Seconds
+                (locationCurrent.getTime() - locationBeforeOneSec.getTime()) / 1000f; //Seconds
         showLog(TAG, "TimeDiff is: " + timeDiff);
 
         // Accuracy is judged on the current location and the one after it, not on the pair used
@@ -177,6 +179,8 @@ public class CenterCorrectedBrakeHandler extends AbstractEventsHandler {
                 if(speedBefOneSec.contains("E") || speedBefOneSec.contains("e") || speedCurrentLoc.contains("E") || speedCurrentLoc.contains("e")) {
                     GSLogger.showLog("CenterCorrectedBrakeHandler"," computeBraking skipped event calculation as speed contains exponential value");
                     GSLogger.savePseudoLog("CenterCorrectedBrakeHandler"," computeBraking ", "skipped event calculation as speed contains exponential value", false);
+                    if (!recentBrakingLocations.isEmpty())
+                        recentBrakingLocations.remove(0);
                     return false;
                 }
 
@@ -286,7 +290,7 @@ public class CenterCorrectedBrakeHandler extends AbstractEventsHandler {
     /**
      * Handler for Braking Events with composite server Filtered Speed and Raw Speed in combination
      */
-    boolean computeBrakingCombiningRawSpeedAndCompositeSpeed(GSLocation location) {
+    synchronized boolean computeBrakingCombiningRawSpeedAndCompositeSpeed(GSLocation location) {
         recentBrakingLocations.add(location);
         if (recentBrakingLocations.size() < 4)
         {
@@ -302,7 +306,7 @@ public class CenterCorrectedBrakeHandler extends AbstractEventsHandler {
         GSLocation locationAfterOneSec = recentBrakingLocations.get(3);
 
         float timeDiff =
-                (locationCurrent.getTime() - locationBeforeOneSec.getTime()) / 1000; //Seconds
+                (locationCurrent.getTime() - locationBeforeOneSec.getTime()) / 1000f; //Seconds
         showLog(TAG, "TimeDiff is: " + timeDiff);
 
         boolean isAccuracyAdmissible = returnIfAccuracyIsAdmissible(locationCurrent, locationAfterOneSec);
@@ -529,7 +533,7 @@ public class CenterCorrectedBrakeHandler extends AbstractEventsHandler {
      * @return ArrayList of braking events
      */
     @Override
-    ArrayList<Events> getEvents() {
+    synchronized ArrayList<Events> getEvents() {
         // The caller gets a copy, so clearing the internal list does not empty what was returned.
         // Each event is handed out once.
         ArrayList<Events> events_list = new ArrayList<>(events);
@@ -542,7 +546,7 @@ public class CenterCorrectedBrakeHandler extends AbstractEventsHandler {
      * @return ArrayList of all events
      */
     @Override
-    public ArrayList<Events> getEventsOnTripStop(){
+    public synchronized ArrayList<Events> getEventsOnTripStop(){
         // Flushes an event whose window has not elapsed, without waiting for or cancelling the
         // timer.
         if(previousBrakingEvent != null) {
