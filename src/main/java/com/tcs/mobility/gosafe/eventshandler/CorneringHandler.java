@@ -251,32 +251,41 @@ public class CorneringHandler extends AbstractEventsHandler {
         if (iEventsListener != null) {
             iEventsListener.onEvent(corneringEvent);
         }
-        corneringTimer = new Timer();
+        if (corneringTimer != null) {
+            corneringTimer.cancel();
+        }
+        final Timer timer = new Timer();
+        corneringTimer = timer;
 
         TimerTask timerTask = new TimerTask() {
 
             @Override
             public void run() {
-                showLog("Inserting Cornering Event into events list");
-                if (corneringEvent != null) {
-                    corneringEvent.distanceTravelled = getDistance(corneringEvent.startLocation, corneringEvent.endLocation);
-                    corneringEvent.sensorType = Events.SensorType.GPS;
-                    corneringEvent.type = getType(corneringEvent);
-                    showLog("Added Cornering event: \n" + corneringEvent.toString());
-                    corneringEvent.isDiscardable = "N";
-                    events.add(corneringEvent);
-
-                    // The stored position is checked against the highway rule on later locations.
-                    eventIndexMap.put(events.indexOf(corneringEvent), true);
-
-                    if (iEventsListener != null) {
-                        iEventsListener.onEvent(corneringEvent);
+                synchronized (CorneringHandler.this) {
+                    if (corneringTimer != timer) {
+                        return;
                     }
+                    showLog("Inserting Cornering Event into events list");
+                    if (corneringEvent != null) {
+                        corneringEvent.distanceTravelled = getDistance(corneringEvent.startLocation, corneringEvent.endLocation);
+                        corneringEvent.sensorType = Events.SensorType.GPS;
+                        corneringEvent.type = getType(corneringEvent);
+                        showLog("Added Cornering event: \n" + corneringEvent.toString());
+                        corneringEvent.isDiscardable = "N";
+                        events.add(corneringEvent);
+
+                        // The stored position is checked against the highway rule on later locations.
+                        eventIndexMap.put(events.indexOf(corneringEvent), true);
+
+                        if (iEventsListener != null) {
+                            iEventsListener.onEvent(corneringEvent);
+                        }
+                    }
+                    // Clearing the event and the peak lets the next threshold crossing open a new
+                    // event.
+                    corneringEvent = null;
+                    prevCornering = 0.0f;
                 }
-                // Clearing the event and the peak lets the next threshold crossing open a new
-                // event.
-                corneringEvent = null;
-                prevCornering = 0.0f;
             }
 
         };
@@ -285,7 +294,7 @@ public class CorneringHandler extends AbstractEventsHandler {
         if (millis <= 1000) {
             millis = 10000;
         }
-        corneringTimer.schedule(timerTask, millis);
+        timer.schedule(timerTask, millis);
 
     }
 
@@ -300,7 +309,7 @@ public class CorneringHandler extends AbstractEventsHandler {
 
     @SuppressWarnings("unchecked")
     @Override
-    ArrayList<Events> getEvents() {
+    synchronized ArrayList<Events> getEvents() {
 
         ArrayList<Events> eventList;
         eventList = new ArrayList<>(events);
@@ -320,13 +329,18 @@ public class CorneringHandler extends AbstractEventsHandler {
     }
 
     @Override
-    public ArrayList<Events> getEventsOnTripStop() {
+    public synchronized ArrayList<Events> getEventsOnTripStop() {
         // Stores the open event now without waiting for its timer; only its type is set here.
+        if (corneringTimer != null) {
+            corneringTimer.cancel();
+            corneringTimer = null;
+        }
         if (corneringEvent != null) {
             corneringEvent.type = getType(corneringEvent);
             events.add(corneringEvent);
             corneringEvent = null;
         }
+        prevCornering = 0.0f;
         return getEvents();
     }
 
@@ -351,7 +365,7 @@ public class CorneringHandler extends AbstractEventsHandler {
     }
 
     @Override
-    boolean onLocationChanged(GSLocation gsLocation) {
+    synchronized boolean onLocationChanged(GSLocation gsLocation) {
         // The new fix is appended before the check so it can complete the 60 following fixes of a
         // pending event.
         gsLocationList.add(gsLocation);
