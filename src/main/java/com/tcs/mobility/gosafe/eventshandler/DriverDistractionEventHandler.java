@@ -97,7 +97,9 @@ public class DriverDistractionEventHandler extends AbstractEventsHandler {
         showLog("Added  driver distraction event phone unlock: \n" + driverDistractionEvent.toString());
         GSLogger.savePseudoLog("DriverDistractionHandler", "Added  driver distraction event phone unlock", "driver distraction event: " + driverDistractionEvent.toString(), true);
 
-        distractionEvents.add(driverDistractionEvent);
+        synchronized (distractionEvents) {
+            distractionEvents.add(driverDistractionEvent);
+        }
 
         if(iEventsListener != null){
             iEventsListener.onEvent(driverDistractionEvent);
@@ -113,36 +115,38 @@ public class DriverDistractionEventHandler extends AbstractEventsHandler {
         if(iEventsListener != null){
             iEventsListener.onEvent(driverDistractionEvent);
         }
-        driverDistractionTimer = new Timer();
-
         final Timer t = new Timer();
+        driverDistractionTimer = t;
         // Runs at once and then every 1000 ms until the call ends or the event is cleared.
         t.schedule(new TimerTask() {
 
             @Override
             public void run() {
 
-                if(driverDistractionEvent != null && UtilConstants.getIncomingCallStatus() != CALL_ENDED){
+                final DriverDistractionEvent event = driverDistractionEvent;
+                if(event != null && UtilConstants.getIncomingCallStatus() != CALL_ENDED){
 
-                    driverDistractionEvent.sensorType = Events.SensorType.GPS;
-                    driverDistractionEvent.endLocation=currentLocation;
+                    event.sensorType = Events.SensorType.GPS;
+                    event.endLocation=currentLocation;
                     // Duration is in whole seconds, measured up to the latest location.
-                    driverDistractionEvent.duration=(driverDistractionEvent.endLocation.getTime()- driverDistractionEvent.startLocation.getTime())/1000;
-                    driverDistractionEvent.distanceTravelled=getDistance(driverDistractionEvent.startLocation, driverDistractionEvent.endLocation);
+                    event.duration=(event.endLocation.getTime()- event.startLocation.getTime())/1000;
+                    event.distanceTravelled=getDistance(event.startLocation, event.endLocation);
 
-                    if(distractionEvents !=null && distractionEvents.size()>0){
-                        for(int i=0;i<distractionEvents.size();i++){
-                            // Compares references, so the earlier copy of this same event is
-                            // removed before it is added again with its latest values.
-                            if(distractionEvents.get(i).startLocation==driverDistractionEvent.startLocation){
-                                distractionEvents.remove(distractionEvents.indexOf(driverDistractionEvent));
+                    synchronized (distractionEvents) {
+                        if(distractionEvents !=null && distractionEvents.size()>0){
+                            for(int i=0;i<distractionEvents.size();i++){
+                                // Compares references, so the earlier copy of this same event is
+                                // removed before it is added again with its latest values.
+                                if(distractionEvents.get(i).startLocation==event.startLocation){
+                                    distractionEvents.remove(distractionEvents.indexOf(event));
+                                }
                             }
                         }
+                        if(distractionEvents !=null)
+                            distractionEvents.add(event);
                     }
-                    if(distractionEvents !=null)
-                        distractionEvents.add(driverDistractionEvent);
                     if(iEventsListener != null){
-                        iEventsListener.onEvent(driverDistractionEvent);
+                        iEventsListener.onEvent(event);
                     }
 
                 }else {
@@ -152,9 +156,9 @@ public class DriverDistractionEventHandler extends AbstractEventsHandler {
                         t.cancel();
                         t.purge();
                     }
-                    if(driverDistractionEvent!=null && driverDistractionEvent.toString() != null){
-                        showLog("Added  driver distraction event: \n..."+driverDistractionEvent.endLocation + driverDistractionEvent.toString());
-                        GSLogger.savePseudoLog("DriverDistractionHandler", "update ends driverDistractionEvents UsingTimer", "driver distraction event: "+driverDistractionEvent.toString(), true);
+                    if(event!=null && event.toString() != null){
+                        showLog("Added  driver distraction event: \n..."+event.endLocation + event.toString());
+                        GSLogger.savePseudoLog("DriverDistractionHandler", "update ends driverDistractionEvents UsingTimer", "driver distraction event: "+event.toString(), true);
                         driverDistractionEvent=null;
                     }
 
@@ -171,9 +175,11 @@ public class DriverDistractionEventHandler extends AbstractEventsHandler {
     @SuppressWarnings("unchecked")
     @Override
     ArrayList<Events> getEvents() {
-        ArrayList<Events> eventList = new ArrayList<>(distractionEvents);
-        distractionEvents.clear();
-        return eventList;
+        synchronized (distractionEvents) {
+            ArrayList<Events> eventList = new ArrayList<>(distractionEvents);
+            distractionEvents.clear();
+            return eventList;
+        }
     }
 
     @Override
