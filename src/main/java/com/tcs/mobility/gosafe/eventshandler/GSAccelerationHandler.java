@@ -133,7 +133,7 @@ public class GSAccelerationHandler extends AbstractEventsHandler {
             float currentSpeed =0f;
             boolean isAccelerationDetected = false;
 
-            float timeDiff = (currentLocation.getTime() - prevLocation.getTime()) / 1000;
+            float timeDiff = (currentLocation.getTime() - prevLocation.getTime()) / 1000f;
             showLog("TimeDiff is: " + timeDiff);
 
             /**
@@ -166,15 +166,17 @@ public class GSAccelerationHandler extends AbstractEventsHandler {
 
                     // String.valueOf(float) switches to scientific notation below 1.0E-3 and at
                     // 1.0E7 and above. So a speed such as 0.0005f prints as "5.0E-4" and the
-                    // calculation is skipped. Unlike the other paths, this return leaves the
-                    // oldest location in the window.
+                    // calculation is skipped. Like the other paths, this return drops the
+                    // oldest location from the window.
                     if (previousSpeedText.contains("E") || previousSpeedText.contains("e") ||
                             currentSpeedText.contains("E") || currentSpeedText.contains("e")) {
                         GSLogger.showLog("GsAccelerationHandler", " computeAcceleration skipped event " +
                                 "calculation as speed contains exponential value");
                         GSLogger.savePseudoLog("GsAccelerationHandler", " computeAcceleration ",
                                 "skipped event calculation as speed contains exponential value",false);
-
+                        if(!recentAccelerationLocations.isEmpty()){
+                            recentAccelerationLocations.remove(0);
+                        }
                         return false;
                     }
 
@@ -388,22 +390,26 @@ public class GSAccelerationHandler extends AbstractEventsHandler {
             iEventsListener.onEvent(accelerationEvent);
         }
 
-        accelerationEventTimer = new Timer();
+        final Timer timer = new Timer();
+        accelerationEventTimer = timer;
         TimerTask accelerationTimerTask = new TimerTask() {
             @Override
             public void run() {
-                showLog("Inserting Acceleration Event");
-                if (accelerationEvent != null) {
-                    accelerationEvent.distanceTravelled = getDistance(accelerationEvent.startLocation, accelerationEvent.endLocation);
-                    accelerationEvent.sensorType = Events.SensorType.GPS;
-                    accelerationEvent.type = getType(accelerationEvent);
-                    showLog("Added Acceleration event: \n" + accelerationEvent.toString());
-                    accelerationEvent.isDiscardable = "N";
-                    events.add(accelerationEvent);
-                    eventIndexMap.put(events.indexOf(accelerationEvent),true);
+                synchronized (GSAccelerationHandler.this) {
+                    showLog("Inserting Acceleration Event");
+                    if (accelerationEvent != null) {
+                        accelerationEvent.distanceTravelled = getDistance(accelerationEvent.startLocation, accelerationEvent.endLocation);
+                        accelerationEvent.sensorType = Events.SensorType.GPS;
+                        accelerationEvent.type = getType(accelerationEvent);
+                        showLog("Added Acceleration event: \n" + accelerationEvent.toString());
+                        accelerationEvent.isDiscardable = "N";
+                        events.add(accelerationEvent);
+                        eventIndexMap.put(events.indexOf(accelerationEvent),true);
+                    }
+                    accelerationEvent = null;
+                    previousAcceleration = 0.00f;
                 }
-                accelerationEvent = null;
-                previousAcceleration = 0.00f;
+                timer.cancel();
             }
         };
 
@@ -423,7 +429,7 @@ public class GSAccelerationHandler extends AbstractEventsHandler {
     }
 
     @Override
-    ArrayList<Events> getEvents() {
+    synchronized ArrayList<Events> getEvents() {
         ArrayList<Events> list = new ArrayList<>(events);
         // indexList holds positions in events, which match positions in the copy, so marking must
         // happen before the lists are cleared.
@@ -444,14 +450,21 @@ public class GSAccelerationHandler extends AbstractEventsHandler {
     }
 
     @Override
-    public ArrayList<Events> getEventsOnTripStop() {
+    public synchronized ArrayList<Events> getEventsOnTripStop() {
 
+        if (accelerationEventTimer != null) {
+            accelerationEventTimer.cancel();
+        }
         /* In case a trip is stopped while an event is still pending, add the last event */
         if (accelerationEvent != null) {
+            accelerationEvent.distanceTravelled = getDistance(accelerationEvent.startLocation, accelerationEvent.endLocation);
+            accelerationEvent.sensorType = Events.SensorType.GPS;
             accelerationEvent.type = getType(accelerationEvent);
+            accelerationEvent.isDiscardable = "N";
             events.add(accelerationEvent);
             accelerationEvent = null;
         }
+        previousAcceleration = 0.00f;
         return getEvents();
     }
 
@@ -474,7 +487,7 @@ public class GSAccelerationHandler extends AbstractEventsHandler {
     }
 
     @Override
-    public boolean onLocationChanged(GSLocation mGSLocation) {
+    public synchronized boolean onLocationChanged(GSLocation mGSLocation) {
         // The location is appended before the highway check so the newest fix counts toward an
         // after-window. ONOFF_HIGHWAY_DETECTION must hold an integer string, since
         // Integer.parseInt throws NumberFormatException otherwise.
