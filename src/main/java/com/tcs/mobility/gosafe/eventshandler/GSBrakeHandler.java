@@ -48,7 +48,7 @@ public class GSBrakeHandler extends AbstractEventsHandler {
      * @return true if the braking crossed the threshold at a valid vehicle speed, else false
      */
 
-    boolean computeBraking(GSLocation location) {
+    synchronized boolean computeBraking(GSLocation location) {
         // Braking is measured between window entries 1 and 2. Entries 0 and 3 give the braking
         // just before and just after.
         float currentBraking;
@@ -107,6 +107,7 @@ public class GSBrakeHandler extends AbstractEventsHandler {
                 if ((preLocSpped.contains("E") || preLocSpped.contains("e")) || (curLocSpped.contains("E") || curLocSpped.contains("e"))) {
                     GSLogger.showLog("GsBrakeHandler", " computeBraking skipped event calculation as speed contains exponential value");
                     GSLogger.savePseudoLog("GsBrakeHandler", " computeBraking ", "skipped event calculation as speed contains exponential value", false);
+                    recentBrakingLocations.remove(0);
                     return false;
                 } else {
                     GSLogger.savePseudoLog("GSBRAKEHEANDLER"," braking ","valid",false);
@@ -214,26 +215,31 @@ public class GSBrakeHandler extends AbstractEventsHandler {
             iEventsListener.onEvent(previousBrakingEvent);
         }
         // Each posting creates a new Timer, which has its own background thread.
+        if (brakingEventTimer != null) {
+            brakingEventTimer.cancel();
+        }
         brakingEventTimer = new Timer();
         TimerTask brakingEventTimerTask = new TimerTask() {
 
             @Override
             public void run() {
-                // This runs on the Timer thread. previousBrakingEvent is null here if
-                // getEventsOnTripStop already took it.
-                if (previousBrakingEvent != null) {
-                    previousBrakingEvent.distanceTravelled = getDistance(previousBrakingEvent.startLocation, previousBrakingEvent.endLocation);
-                    previousBrakingEvent.sensorType = Events.SensorType.GPS;
-                    previousBrakingEvent.type = getType(previousBrakingEvent);
-                    showLog(TAG, "Added Braking event: \n" + previousBrakingEvent.toString());
-                    previousBrakingEvent.isDiscardable = "N";
-                    events.add(previousBrakingEvent);
+                synchronized (GSBrakeHandler.this) {
+                    // This runs on the Timer thread. previousBrakingEvent is null here if
+                    // getEventsOnTripStop already took it.
+                    if (previousBrakingEvent != null) {
+                        previousBrakingEvent.distanceTravelled = getDistance(previousBrakingEvent.startLocation, previousBrakingEvent.endLocation);
+                        previousBrakingEvent.sensorType = Events.SensorType.GPS;
+                        previousBrakingEvent.type = getType(previousBrakingEvent);
+                        showLog(TAG, "Added Braking event: \n" + previousBrakingEvent.toString());
+                        previousBrakingEvent.isDiscardable = "N";
+                        events.add(previousBrakingEvent);
 
+                    }
+                    // Resetting closes the window, so the next detection starts a new event and a new
+                    // posting.
+                    previousBrakingEvent = null;
+                    previousBraking = 0;
                 }
-                // Resetting closes the window, so the next detection starts a new event and a new
-                // posting.
-                previousBrakingEvent = null;
-                previousBraking = 0;
 
 
             }
@@ -253,7 +259,7 @@ public class GSBrakeHandler extends AbstractEventsHandler {
      * @return array of detected braking events
      */
     @Override
-    ArrayList<Events> getEvents() {
+    synchronized ArrayList<Events> getEvents() {
         // Draining read: the caller gets a copy and the internal list is emptied.
         ArrayList<Events> events = new ArrayList<Events>(this.events);
         this.events.clear();
@@ -266,10 +272,14 @@ public class GSBrakeHandler extends AbstractEventsHandler {
     }
 
     @Override
-    public ArrayList<Events> getEventsOnTripStop() {
+    public synchronized ArrayList<Events> getEventsOnTripStop() {
         // An event still inside its window is added without distanceTravelled, sensorType or
-        // isDiscardable. When the pending timer task runs later, it finds null and only resets
-        // state.
+        // isDiscardable. The pending timer is cancelled and the state is reset here.
+        if (brakingEventTimer != null) {
+            brakingEventTimer.cancel();
+            brakingEventTimer = null;
+        }
+        previousBraking = 0;
         if (previousBrakingEvent != null) {
             previousBrakingEvent.type = getType(previousBrakingEvent);
             events.add(previousBrakingEvent);
@@ -312,7 +322,7 @@ public class GSBrakeHandler extends AbstractEventsHandler {
         super.showLog(tag, message);
     }
 
-    public int getViolationCount() {
+    public synchronized int getViolationCount() {
         // Counts only finished events that have not yet been drained by getEvents.
         return events.size();
     }
