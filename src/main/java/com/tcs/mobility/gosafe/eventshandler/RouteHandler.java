@@ -68,8 +68,8 @@ public class RouteHandler extends AbstractEventsHandler {
                 if (routeViolationEvent == null) {
                     routeViolationEvent = new RouteViolationEvent();
                 }
-                // routeViolationEvent is never reset to null after an exit. A later entry
-                // therefore reuses the same object, which is already in events.
+                // routeViolationEvent is reset to null after an exit, so a later entry creates a
+                // new object.
                 routeViolationEvent.duration = timeSpent;
                 routeViolationEvent.endLocation = currentLocation;
                 routeViolationEvent.gpsSignalStrength = getSignalStrength(currentLocation.getAccuracy());
@@ -81,6 +81,7 @@ public class RouteHandler extends AbstractEventsHandler {
                 // The same object is passed to the listener and kept in events.
                 events.add(routeViolationEvent);
                 GSLogger.showLog("Inside onGeofenceExit and the route violation event duration is" + routeViolationEvent.duration);
+                routeViolationEvent = null;
             }
 
         }
@@ -88,8 +89,14 @@ public class RouteHandler extends AbstractEventsHandler {
 
     public void computeRiskyRoute(ArrayList<RiskyRouteAlert> riskyRouteAlertList) {
         //Create the geoFence handler object
+        if (geofenceHandler != null) {
+            geofenceHandler.unRegisterMockGeoFenceLocations();
+        }
         geofenceHandler = new GeofenceHandler(context, geofenceListener);
         highAlertBean = new RiskyRouteAlert();
+        if (highAlertList != null) {
+            highAlertList.clear();
+        }
         if (riskyRouteAlertList != null && riskyRouteAlertList.size() > 0) {
 
 
@@ -111,7 +118,7 @@ public class RouteHandler extends AbstractEventsHandler {
 
         // highAlertBean here holds the last element of the input list, or a fresh bean if the list
         // was null or empty.
-        if (highAlertList != null && highAlertList.size() > 0 && highAlertBean != null) {
+        if (highAlertList != null && highAlertList.size() > 0) {
             for (int i = 0; i < highAlertList.size(); i++) {
 
                 // Register a geofence around each high severity alert
