@@ -205,7 +205,7 @@ public class SpeedViolationHandler extends AbstractEventsHandler {
         }
 
         showLog("type : " + type);
-        return 17;
+        return type;
     }
 
     /**

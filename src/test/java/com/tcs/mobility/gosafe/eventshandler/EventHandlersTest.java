@@ -259,7 +259,8 @@ public class EventHandlersTest {
         assertEquals(1, events.size());
         Events run = events.get(0);
         assertEquals(45 * 2.2369f, run.violatedValue, 1e-3f);
-        assertEquals(17, run.type);
+        // 100.7 mph peaks 20.7 mph over the 80 mph limit: the 20-30 mph band.
+        assertEquals(101, run.type);
         assertEquals(4000, handler.getDurationAtOverSpeed());
         // Each over-limit fix adds its distance from the fix before, in miles, to its band: 35.8 and
         // 38 m/s (80.1 and 85 mph) are within 110% of the limit, 45 and 44.8 m/s (100.7 and 100.2
