@@ -86,7 +86,7 @@ public class CompositeFilterEngine
 		}
 		float currentSpeed = currentLocation.getRawSpeed();
 		float forwardRawSpeed = forwardLocation.getRawSpeed();
-		double theta = PI - ( Math.abs(Math.atan2(forwardRawSpeed-currentSpeed, (forwardLocation.getTime()-currentLocation.getTime())))- Math.atan2(currentSpeed-prevSDACorrectedSpeed, (currentLocation.getTime()-prevLocation.getTime())));
+		double theta = PI - Math.toDegrees( Math.abs(Math.atan2(forwardRawSpeed-currentSpeed, (forwardLocation.getTime()-currentLocation.getTime())))- Math.atan2(currentSpeed-prevSDACorrectedSpeed, (currentLocation.getTime()-prevLocation.getTime())));
 		GSLogger.showLog(TAG, "Angle Theta : "+theta);
 		// The current speed only counts when the angle is at least 45
 		int currentWeight = theta < 45 ? 0 : 1;
