@@ -81,7 +81,7 @@ public class EHLocationEx
 	
 	public void SetSpeedViolation(Boolean value)
 	{
-		m_IsSpeedViolation = true;
+		m_IsSpeedViolation = value;
 	}
 
 	public Boolean getM_IsAcceleration() {
