@@ -68,10 +68,10 @@ public class AppSettings {
 
     public static boolean isARClientResponding(Context context) {
         PreferencesManager preferences = new PreferencesManager(context);
-        if(preferences.getStringValue(PREFERENCES_KEY) != null) {
+        if(preferences.getStringValue(ARCLIENT_KEY) != null) {
             // Boolean.parseBoolean gives true only for the text "true" in any letter case. Any
             // other stored text gives false.
-            return Boolean.parseBoolean(preferences.getStringValue(PREFERENCES_KEY));
+            return Boolean.parseBoolean(preferences.getStringValue(ARCLIENT_KEY));
         }
         return false;
     }
