@@ -260,9 +260,9 @@ public class InterruptsReceiver {
                     wifiNetwork = manager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
                     mobileNetwork = manager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 
-                    if (mobileNetwork.getState() == NetworkInfo.State.CONNECTED || wifiNetwork.getState() == NetworkInfo.State.CONNECTED) {
+                    if ((mobileNetwork != null && mobileNetwork.getState() == NetworkInfo.State.CONNECTED) || (wifiNetwork != null && wifiNetwork.getState() == NetworkInfo.State.CONNECTED)) {
                         onNetworkSwitchOn();
-                    } else if (mobileNetwork.getState() == NetworkInfo.State.DISCONNECTED && wifiNetwork.getState() == NetworkInfo.State.DISCONNECTED) {
+                    } else if ((mobileNetwork == null || mobileNetwork.getState() == NetworkInfo.State.DISCONNECTED) && (wifiNetwork == null || wifiNetwork.getState() == NetworkInfo.State.DISCONNECTED)) {
                         onNetworkSwitchOff();
                     }
 
