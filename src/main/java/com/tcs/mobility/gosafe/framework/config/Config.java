@@ -25,7 +25,8 @@ public class Config {
                 ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE) ;
                 // Any network in the CONNECTED state counts, and the first one found returns true.
                 for(Network network : connectivityManager.getAllNetworks()){
-                    if(connectivityManager.getNetworkInfo(network).getState().equals(NetworkInfo.State.CONNECTED)){
+                    NetworkInfo networkInfo = connectivityManager.getNetworkInfo(network);
+                    if(networkInfo != null && networkInfo.getState().equals(NetworkInfo.State.CONNECTED)){
                         return true;
                     }
                 }
