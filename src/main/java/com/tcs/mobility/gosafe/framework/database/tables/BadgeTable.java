@@ -701,6 +701,7 @@ public class BadgeTable extends DBTableBase<BadgeBean> {
 
         Cursor cursor = mDb.rawQuery("SELECT * FROM " + TABLE_BADGE, null);
         int count = cursor.getCount();
+        cursor.close();
 
         DbEngine.getInstance(mContext).closeDatabase();
         if (log) {
