@@ -282,9 +282,10 @@ public class BluetoothTable extends DBTableBase<BluetoothBean> {
             ContentValues values = getContentValues(list.get(i));
             if (list.get(i).getIsSelected().equals("0")) {
                 delete(list.get(i).getDeviceAddress());
+                continue;
             } else if (update(list.get(i)) > 0) {
                 showLog(TAG, "toReturn > 0,Bluetooth Table Updated,No Insertion occured!!!");
-                return toReturn;
+                continue;
             }
             try {
                     db = DbEngine.getInstance(mContext).openDataBase();
@@ -295,11 +296,11 @@ public class BluetoothTable extends DBTableBase<BluetoothBean> {
             } catch (SQLiteException e) {
                 GSLogger.showLog(e);
             }
+            DbEngine.getInstance(mContext).closeDatabase();
+            if (log)
+                GSLogger.savePseudoLog(TAG,"insert","closeDataBase",false);
         }
 
-        DbEngine.getInstance(mContext).closeDatabase();
-        if (log)
-            GSLogger.savePseudoLog(TAG,"insert","closeDataBase",false);
         return toReturn;
     }
 
