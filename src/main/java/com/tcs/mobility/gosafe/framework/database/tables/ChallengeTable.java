@@ -151,10 +151,12 @@ public class ChallengeTable extends DBTableBase<BackUpChallengeBean>
             Cursor cursor = db.query(TABLE_CHALLENGE,null,WHERE_EMSISDN,new String[]{encrypt(ID)},null,null,null);
             challengeBeans = getEntityListFromCursor(cursor);
             if (challengeBeans != null&&challengeBeans.size()>0) {
+                DbEngine.getInstance(mContext).closeDatabase();
                 return challengeBeans.get(0);
             }
 
         } catch (SQLException e) {
+            DbEngine.getInstance(mContext).closeDatabase();
             return null;
         }
         DbEngine.getInstance(mContext).closeDatabase();
