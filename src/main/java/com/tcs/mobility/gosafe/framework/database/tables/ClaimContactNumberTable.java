@@ -22,8 +22,7 @@ import java.util.List;
  */
 public class ClaimContactNumberTable extends DBTableBase<ContactBean> {
     /**
-     * Every method opens the database through DbEngine and closes it again afterwards. deleteAll
-     * is the one method that does not call closeDatabase.
+     * Every method opens the database through DbEngine and closes it again afterwards.
      */
     private static final String TAG = "claimContactNumber";
     /**
@@ -388,6 +387,7 @@ public class ClaimContactNumberTable extends DBTableBase<ContactBean> {
 
             GSLogger.showLog(sqlException);
         }
+        DbEngine.getInstance(mContext).closeDatabase();
         if (log) {
             GSLogger.savePseudoLog("ClaimContactNumberTable", "deleteAll", "closeDataBase", false);
         }
