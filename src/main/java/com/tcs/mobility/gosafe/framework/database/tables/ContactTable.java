@@ -121,6 +121,9 @@ public class ContactTable extends DBTableBase<ContactBean> {
                         String timings = decrypt(cursor.getString(cursor.getColumnIndex(COL_TIMINGS)));
                         // The stored timings text is split on commas, and each piece is trimmed to
                         // drop the space that follows each separator.
+                        if (timings.startsWith("[") && timings.endsWith("]")) {
+                            timings = timings.substring(1, timings.length() - 1);
+                        }
                         String[] tims = timings.split(",");
 
                         for (int i = 0; i < tims.length; i++) {
@@ -390,6 +393,7 @@ public class ContactTable extends DBTableBase<ContactBean> {
 
             GSLogger.showLog(sqlException);
         }
+        DbEngine.getInstance(mContext).closeDatabase();
         if (log) {
             GSLogger.savePseudoLog("ContactTable", "deleteAll", "closeDataBase", false);
         }
