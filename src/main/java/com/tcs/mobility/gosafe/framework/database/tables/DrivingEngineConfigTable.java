@@ -404,7 +404,9 @@ public class DrivingEngineConfigTable extends DBTableBase<DrivingEngineConfigBea
 			}
 
 			DbEngine.getInstance(mContext).closeDatabase();
-			GSLogger.savePseudoLog("DrivingEngineConfigTable", "insert", "closeDataBase", false);
+			if (log) {
+				GSLogger.savePseudoLog("DrivingEngineConfigTable", "insert", "closeDataBase", false);
+			}
 		}
 
 		return toReturn;
