@@ -196,6 +196,7 @@ public class EmergencyContactTable extends DBTableBase<ContactBean> {
         } catch (SQLException ex) {
             GSLogger.showLog(ex);
         }
+        DbEngine.getInstance(mContext).closeDatabase();
         if (log) {
             GSLogger
                     .savePseudoLog(PSEUDO_LOG_TAG, "deleteAll", "closeDataBase", false);
