@@ -149,8 +149,8 @@ public class EventTable extends DBTableBase<EventBean> {
 		initialValues.put(COL_EVENT_NEXT_VIOLATEDVALUE, encrypt(object.getNextViolatedValue()));
 		initialValues.put(COL_EVENT_CURRENT_VIOLATEDVALUE, encrypt(object.getCurrentViolatedValue()));
 		initialValues.put(COL_EVENT_IS_DISCARDABLE, encrypt(object.getIsDiscardable()));
-		// The address is always written as encrypted empty text here, so an update through this
-		// method resets any address set earlier by updateLocationAddress.
+		// The address is written as encrypted empty text here; update removes it from the values
+		// so an address set earlier by updateLocationAddress is kept.
 		initialValues.put(COL_EVENT_LOCATION_ADDRESS, encrypt(""));
 
 		return initialValues;
@@ -391,6 +391,7 @@ public class EventTable extends DBTableBase<EventBean> {
 		SQLiteDatabase db;
 		showLog(TAG, "Updating the event Table");
 		ContentValues initialValues = getContentValues(object);
+		initialValues.remove(COL_EVENT_LOCATION_ADDRESS);
 		int toReturn = -1;
 		try {
 			db = DbEngine.getInstance(mContext).openDataBase();
@@ -467,7 +468,7 @@ public class EventTable extends DBTableBase<EventBean> {
 		// A null or empty list returns -1 without touching the database.
 		if (tableObj != null && tableObj.size() != 0) {
 
-			SQLiteDatabase db;
+			SQLiteDatabase db = null;
 			try {
 				db = DbEngine.getInstance(mContext).openDataBase();
 				if (log)
@@ -499,6 +500,12 @@ public class EventTable extends DBTableBase<EventBean> {
 				db.endTransaction();
 				toReturn = count;
 			} catch (SQLException e) {
+				GSLogger.showLog(e);
+				showLog(TAG, e.toString());
+				showLog(TAG, "Transaction Not Successful");
+				if (db != null && db.inTransaction()) {
+					db.endTransaction();
+				}
 			}
 			DbEngine.getInstance(mContext).closeDatabase();
 			if (log)
