@@ -24,7 +24,7 @@ import java.util.List;
 public class GPSTrialsTable extends DBTableBase<GPSTrailDBBean> {
 
     // Table name
-    private static  String tableName;
+    private String tableName;
 
     // Column names for the GPSTrial Table
     private static String COL_GPX_ID = "_ID";
@@ -54,8 +54,7 @@ public class GPSTrialsTable extends DBTableBase<GPSTrailDBBean> {
      */
     public GPSTrialsTable(Context context, String gpsFileIndex) {
         super(context);
-        // The name is static, so every instance uses the table named by the most recent
-        // constructor call.
+        // Each instance uses the table named by its own constructor call.
         tableName = "GPX"+gpsFileIndex;
     }
 
@@ -225,13 +224,13 @@ public class GPSTrialsTable extends DBTableBase<GPSTrailDBBean> {
             cursor.moveToFirst();
             countFromQuery = cursor.getInt(0);
             cursor.close();
-            DbEngine.getInstance(mContext).closeDatabase();
-            if(log) {
-                GSLogger.savePseudoLog("GPSTrialsTable", "getGpsTrailCountOfTrip", "closeDataBase", false);
-            }
 
         } catch (Exception e) {
             GSLogger.showLog(e);
+        }
+        DbEngine.getInstance(mContext).closeDatabase();
+        if(log) {
+            GSLogger.savePseudoLog("GPSTrialsTable", "getGpsTrailCountOfTrip", "closeDataBase", false);
         }
 
         return countFromQuery;
@@ -279,15 +278,18 @@ public class GPSTrialsTable extends DBTableBase<GPSTrailDBBean> {
 
     public List<GPSTrailDBBean> selectDataForMap() {
         List<GPSTrailDBBean> gpsTrailDBTableList = null;
+        Cursor dbCursor = null;
         try {
             SQLiteDatabase mDatabase = DbEngine.getInstance(mContext).openDataBase();
             if(log) {
                 GSLogger.savePseudoLog("GPSTrialsTable", "selectDataForMap", "openDataBase", false);
             }
             // This projection must match the columns read in getEntityListFromCursorForMap.
-            Cursor dbCursor = mDatabase.query(tableName, new String[]{COL_GPX_LAT,COL_GPX_LONG,COL_GPX_TIME,COL_GPX_ACCURACY,COL_GPX_COURSE,COL_GPX_SPEED}, null, null, null, null, null);
+            dbCursor = mDatabase.query(tableName, new String[]{COL_GPX_LAT,COL_GPX_LONG,COL_GPX_TIME,COL_GPX_ACCURACY,COL_GPX_COURSE,COL_GPX_SPEED}, null, null, null, null, null);
             gpsTrailDBTableList = getEntityListFromCursorForMap(dbCursor);
-
+        } catch (SQLiteException sqlEx) {
+            showLog(tableName,sqlEx.getMessage());
+        } finally {
             if (dbCursor != null && !dbCursor.isClosed()) {
                 dbCursor.close();
             }
@@ -295,8 +297,6 @@ public class GPSTrialsTable extends DBTableBase<GPSTrailDBBean> {
             if(log) {
                 GSLogger.savePseudoLog("GPSTrialsTable", "selectDataForMap", "closeDataBase", false);
             }
-        } catch (SQLiteException sqlEx) {
-            showLog(tableName,sqlEx.getMessage());
         }
         return gpsTrailDBTableList;
     }
