@@ -230,6 +230,8 @@ public class GeofenceTable extends DBTableBase<GeofenceBean> {
                 if ((cursor1 != null) && (cursor1.getCount() > 0)) {
                     showLog(TAG,
                             DatabaseUtils.dumpCursorToString(cursor1));
+                }
+                if (cursor1 != null) {
                     cursor1.close();
                 }
                 db.setTransactionSuccessful();
