@@ -85,10 +85,10 @@ public class OBDTable extends DBTableBase<OBDDeviceConfig> {
                 }
             } catch (SQLiteException e) {
                 GSLogger.showLog(e);
+            } finally {
+                cursor.close();
             }
         }
-        if (cursor != null)
-            cursor.close();
         return enititylist;
     }
 
@@ -96,9 +96,12 @@ public class OBDTable extends DBTableBase<OBDDeviceConfig> {
     public List<OBDDeviceConfig> selectAll() {
         List<OBDDeviceConfig> enititylist = new ArrayList<OBDDeviceConfig>();
         SQLiteDatabase db = DbEngine.getInstance(mContext).openDataBase();
-        Cursor cursor = db.rawQuery("SELECT " + " * " + "FROM " + TABLE_OBD, null);
-        enititylist = getEntityListFromCursor(cursor);
-        DbEngine.getInstance(mContext).closeDatabase();
+        try {
+            Cursor cursor = db.rawQuery("SELECT " + " * " + "FROM " + TABLE_OBD, null);
+            enititylist = getEntityListFromCursor(cursor);
+        } finally {
+            DbEngine.getInstance(mContext).closeDatabase();
+        }
         return enititylist;
     }
 
