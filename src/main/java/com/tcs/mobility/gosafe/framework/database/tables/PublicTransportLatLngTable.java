@@ -74,6 +74,7 @@ public class PublicTransportLatLngTable extends DBTableBase<PublicTransportLatLn
             }
             GSLogger.showLog(e);
         }
+        DbEngine.getInstance(mContext).closeDatabase();
         if (log) {
             GSLogger.savePseudoLog("PublicTransportLatLngTable", "deleteAll", "closeDataBase", false);
         }
