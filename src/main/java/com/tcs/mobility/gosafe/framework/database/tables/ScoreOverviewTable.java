@@ -94,6 +94,7 @@ public class ScoreOverviewTable extends DBTableBase<ScoreOverViewModel> {
         }
         // This removes every row carrying this tag. The tag is encrypted to match its stored form.
         int toReturn = db.delete(ScoreOverviewTable.TABLE_SCORE_OVERVIEW, "datatag=? ", new String[]{encrypt(dataTag)});
+        DbEngine.getInstance(mContext).closeDatabase();
         if (log) {
             GSLogger.savePseudoLog(TAG, "delete", "closeDataBase", false);
         }
@@ -107,6 +108,7 @@ public class ScoreOverviewTable extends DBTableBase<ScoreOverViewModel> {
             GSLogger.savePseudoLog(TAG, "delete", "openDataBase", false);
         }
         int toReturn = db.delete(ScoreOverviewTable.TABLE_SCORE_OVERVIEW, null, null);
+        DbEngine.getInstance(mContext).closeDatabase();
         if (log) {
             GSLogger.savePseudoLog(TAG, "delete", "closeDataBase", false);
         }
