@@ -99,6 +99,7 @@ public class TipTable extends DBTableBase<TipBean> {
         } catch (SQLException e) {
             GSLogger.showLog(e);
         }
+        DbEngine.getInstance(mContext).closeDatabase();
         if (log) GSLogger.savePseudoLog(TAG, "deleteAll", "closeDataBase", false);
         return deletedId;
     }
@@ -145,11 +146,11 @@ public class TipTable extends DBTableBase<TipBean> {
                 if (entity.getDescription().contains("Overall Acceleration Score"))
                     value = entity.getDescription().replace("Overall Acceleration Score", "<b>Overall Acceleration Score</b>");
                 else if (entity.getDescription().contains("Overall Braking Score"))
-                    value = entity.getDescription().replace("Overall Braking Score", "<b>Braking Score</b>");
+                    value = entity.getDescription().replace("Overall Braking Score", "<b>Overall Braking Score</b>");
                 else if (entity.getDescription().contains("Overall Cornering Score"))
-                    value = entity.getDescription().replace("Overall Cornering Score", "<b>Cornering Score</b>");
+                    value = entity.getDescription().replace("Overall Cornering Score", "<b>Overall Cornering Score</b>");
                 else if (entity.getDescription().contains("Overall Speeding Score"))
-                    value = entity.getDescription().replace("Overall Speeding Score", "<b>Speeding Score</b>");
+                    value = entity.getDescription().replace("Overall Speeding Score", "<b>Overall Speeding Score</b>");
                 else value = entity.getDescription();
             } else {
                 if (entity.getDescription().contains("score global d’accélération"))
@@ -310,6 +311,7 @@ public class TipTable extends DBTableBase<TipBean> {
         // Counts by fetching every row of the table.
         Cursor mCursor = mSqLiteDatabase.rawQuery("SELECT * FROM " + TABLE_TIPS, null);
         rowCount = mCursor.getCount();
+        mCursor.close();
         DbEngine.getInstance(mContext).closeDatabase();
         return rowCount;
     }
