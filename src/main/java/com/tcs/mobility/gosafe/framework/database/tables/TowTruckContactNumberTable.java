@@ -201,6 +201,7 @@ public class TowTruckContactNumberTable extends DBTableBase<ContactBean> {
             GSLogger.showLog( sqlExcp);
         }
 
+        DbEngine.getInstance(mContext).closeDatabase();
         if(log) {
             GSLogger.savePseudoLog(
                 "TowTruckContactNumberTable",
