@@ -787,6 +787,8 @@ public class TripTable extends DBTableBase<TripBean>
 		String sql = "SELECT COUNT(*) FROM TripTable WHERE "+ COL_TRIP_IS_DELETED +" = '"+encrypt(false)+"'";
 		SQLiteStatement statement = db.compileStatement(sql);
 		long toReturn = statement.simpleQueryForLong();
+		statement.close();
+		dbEng.closeDatabase();
 		if(log)
 			GSLogger.savePseudoLog(TAG, "getTripCount","closeDataBase",false);
 		return toReturn;
@@ -895,6 +897,9 @@ public class TripTable extends DBTableBase<TripBean>
 			// -100 marks a trip id that has no row. A found id returns its stored termination id.
 			tripStatus = -100;
 		}
+		if(cursor != null)
+			cursor.close();
+		DbEngine.getInstance(mContext).closeDatabase();
 		if(log)
 			GSLogger.savePseudoLog(TAG, "getTripStatus","closeDataBase",false);
 		return tripStatus;
@@ -1556,8 +1561,8 @@ public class TripTable extends DBTableBase<TripBean>
 		if(log)
 			GSLogger.savePseudoLog(TAG, "selectUnScoredValidTripIds","openDataBase",false);
 		String query = "Select * from "+TABLE_TRIP+
-				" WHERE POSTEDSPEEDLIMIT= '"+encrypt(true)+"' AND POSTEDSPEEDLIMITSTATUS LIKE '"+encrypt(0L)+"' AND ISSUBMITTED LIKE '"+encrypt(1L)+"'" +
-				" OR ISSUBMITTED LIKE '"+encrypt(0L)+"'" +
+				" WHERE ((POSTEDSPEEDLIMIT= '"+encrypt(true)+"' AND POSTEDSPEEDLIMITSTATUS LIKE '"+encrypt(0L)+"' AND ISSUBMITTED LIKE '"+encrypt(1L)+"')" +
+				" OR ISSUBMITTED LIKE '"+encrypt(0L)+"')" +
 				" AND "+ COL_TRIP_TERMINATIONID + " != '"+encrypt(String.valueOf(9999))+"' AND HASSTITCHEDTRIP != '"+encrypt(1L)+"' AND ISDUMMY = '"+encrypt(false)+"' AND "+COL_TRIP_IS_DELETED +" = '"+encrypt(false)+"' ORDER BY STARTTIME ASC ";
 		Cursor cursor = db.rawQuery(query,null);
 		try
@@ -1941,6 +1946,7 @@ public class TripTable extends DBTableBase<TripBean>
 			toReturn = -1;
 		}
 
+		DbEngine.getInstance(mContext).closeDatabase();
 		if(log)
 			GSLogger.savePseudoLog(TAG, "updateTripAddress","closeDataBase",false);
 		return toReturn;
@@ -2037,8 +2043,8 @@ public class TripTable extends DBTableBase<TripBean>
 	/** Returns the stored distance value of the given trip, "0" on failure */
 	public String getTotalDistanceForTrip(String tripID){
 		String totalDistance = "0";
-		SQLiteDatabase db;
-		Cursor cursor;
+		SQLiteDatabase db = null;
+		Cursor cursor = null;
 		try {
 			db = DbEngine.getInstance(mContext).openDataBase();
 			if(log)
@@ -2055,6 +2061,10 @@ public class TripTable extends DBTableBase<TripBean>
 				GSLogger.savePseudoLog(TAG, "getTotalDistanceForTrip","closeDataBase",false);
 		} catch (Exception e) {
 			GSLogger.showLog(e);
+			if (cursor != null)
+				cursor.close();
+			if (db != null)
+				DbEngine.getInstance(mContext).closeDatabase();
 		}
 		return totalDistance;
 	}
@@ -2107,7 +2117,9 @@ public class TripTable extends DBTableBase<TripBean>
             for (String child : childTripsArray) {
                     String query = "SELECT  * FROM " + TABLE_TRIP + " where "+ COL_TRIP_IS_SUBMITTED +"= '"+encrypt(1L)+"' AND "+COL_TRIP_TRIPID+" = '"+encrypt(child)+"'";
                     cursor = database.rawQuery(query, null);
-                    if(cursor.getCount() > 0){
+                    boolean submitted = cursor.getCount() > 0;
+                    cursor.close();
+                    if(submitted){
                         flag = true;
                     }else{
                         flag = false;
