@@ -368,10 +368,9 @@ public class UserTable extends DBTableBase<UserBean> {
 
 			cursor.moveToFirst();
 
-			UserBean entity = new UserBean();
-
 			if (cursor.getCount() > 0) {
 				do {
+					UserBean entity = new UserBean();
 
 					entity.setEmergencyContactOne(decrypt(cursor.getString(cursor
 							.getColumnIndex(COL_EMERGENCY_CONTACT_ONE))));
@@ -386,6 +385,7 @@ public class UserTable extends DBTableBase<UserBean> {
 
 				} while (cursor.moveToNext());
 			}
+			cursor.close();
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}
