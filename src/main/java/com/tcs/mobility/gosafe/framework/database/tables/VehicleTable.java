@@ -254,7 +254,7 @@ public class VehicleTable extends DBTableBase<VehicleBean>  {
             if(log) GSLogger.savePseudoLog(TAG, "selectVehicle", "openDataBase",false);
             ContentValues values = new ContentValues();
             values.put(COL_IS_SELECTED,encrypt( updateStatus));
-            toReturn = db.update(TABLE_VEHICLE, values, COL_SERIAL_NO + "=?", new String[]{encrypt(String.valueOf(vehicleID))});
+            toReturn = db.update(TABLE_VEHICLE, values, COL_SERIAL_NO + "=?", new String[]{String.valueOf(vehicleID)});
 
         } catch (SQLException e){ // Intentionally consuming the exception
             GSLogger.showLog(e);
