@@ -122,6 +122,7 @@ public class WebServiceBackUpTable extends DBTableBase<BackupServiceBean> {
         if(log) GSLogger.savePseudoLog("WebServiceBackUpTable", "select", "openDataBase",false);
         Cursor cursor = db.rawQuery(query,bindableParams);
         listPayloads = getPayloadListFromCursor(cursor);
+        cursor.close();
 
         DbEngine.getInstance(mContext).closeDatabase();
         if(log) GSLogger.savePseudoLog("WebServiceBackUpTable", "select", "closeDataBase",false);
@@ -137,6 +138,7 @@ public class WebServiceBackUpTable extends DBTableBase<BackupServiceBean> {
         String query = "Select * from "+ TABLE_SERVICE_BACKUP;
         Cursor cursor = db.rawQuery(query, null);
         arrayList = getEntityListFromCursor(cursor);
+        if(cursor!=null) cursor.close();
 
         DbEngine.getInstance(mContext).closeDatabase();
         if(log) GSLogger.savePseudoLog("WebServiceBackUpTable", "selectAll", "closeDataBase",false);
@@ -152,9 +154,9 @@ public class WebServiceBackUpTable extends DBTableBase<BackupServiceBean> {
             SQLiteDatabase db = DbEngine.getInstance(mContext).openDataBase();
             if(log) GSLogger.savePseudoLog("WebServiceBackUpTable", "delete", "openDataBase",false);
             toReturn = db.delete(TABLE_SERVICE_BACKUP,COL_URL+"=? AND "+COL_PAYLOAD+" =? ",new String[]{encrypt(backupServiceBean.getBackupUrl()),encrypt(backupServiceBean.getBackupPayload())} );
-            GSLogger.savePseudoLog("WebServiceBackupTable", "delete","deleting backup url" +
-                    backupServiceBean.getBackupUrl() + " request "+backupServiceBean.getBackupPayload(),false );
-            GSLogger.showLog("WebServiceBackupTable deleting backup url " + backupServiceBean.getBackupUrl() + " request "+backupServiceBean.getBackupPayload());
+            GSLogger.savePseudoLog("WebServiceBackupTable", "delete","deleted backup rows " +
+                    toReturn,false );
+            GSLogger.showLog("WebServiceBackupTable deleted backup rows " + toReturn);
         } catch (SQLiteException e){
             GSLogger.showLog(e);
         }
@@ -216,7 +218,7 @@ public class WebServiceBackUpTable extends DBTableBase<BackupServiceBean> {
                                      jsonArraySubArray = newjSONArray;
 
                                  }
-                                 if(jsonArraySubArray.length() > 0) {
+                                 if(j < jsonArraySubArray.length()) {
                                      jsonArray.put(jsonArraySubArray.getJSONObject(j));
                                  }
                              }
