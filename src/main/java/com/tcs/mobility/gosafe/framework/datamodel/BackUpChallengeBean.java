@@ -18,9 +18,9 @@ public class BackUpChallengeBean extends BaseBean
 
 	private String challengeType;
 	/**
-	 * Marked transient, so the id is left out of serialized copies and reads back as null.
+	 * Included in serialized copies so a restored backup keeps its id.
 	 */
-	private transient String challengeId;
+	private String challengeId;
     private double challengeScoreTarget;
     private int completionPerc;
     private int challengeActiveDrivingDays;
