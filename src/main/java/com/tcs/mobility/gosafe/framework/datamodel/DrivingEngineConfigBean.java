@@ -109,7 +109,7 @@ public class DrivingEngineConfigBean extends BaseBean{
     	mDeConfig.setSpeedLimitServiceCallDistance(cSpeedLimitServiceCallDistance);
     	mDeConfig.setTripMaxDistance(cTripMaxDistance);
     	mDeConfig.setTripSavingDistance(cTripSavingDistance);
-    	mDeConfig.setIdleTimeSpeed(cOverSpeedingRef);
+    	mDeConfig.setIdleTimeSpeed(cIdleTimeSpeed);
     	
     	return mDeConfig;
     }
