@@ -213,12 +213,15 @@ public class GenericConfigBean extends BaseBean{
 			try {
 				// Integer.parseInt rejects "12.7", so that case falls to the Float parse below,
 				// which truncates toward zero: "12.7" gives 12 and "-3.9" gives -3. A string that
-				// fails both parses, such as "abc", leaves this method as a NumberFormatException,
-				// because the later catch does not cover an exception thrown from the first catch.
+				// fails both parses, such as "abc", is logged and the previous value is kept.
 				setTripStitchingDuration(Integer.parseInt(tripStitchingDuration));
 			} catch(NumberFormatException e) {
 				// Fall back to a decimal value truncated to whole units
-				setTripStitchingDuration((int)Float.parseFloat(tripStitchingDuration)); 
+				try {
+					setTripStitchingDuration((int)Float.parseFloat(tripStitchingDuration)); 
+				} catch (NumberFormatException e2) {
+					GSLogger.showLog(e2);
+				}
 			}catch (Exception e) {
 				GSLogger.showLog(e);
 			}
