@@ -518,11 +518,9 @@ public class TripBean extends BaseBean {
 		int tempMilesTimeCountVar = 0;
 		// sums the last two time intervals
 		if (arrTripMilesTime.length > 4) {
-			// Each addition is cast back to int before the next one, so fractions are dropped step
-			// by step. With 2.7 at index 4 and 1.6 at index 3, (int)2.7 gives 2, then (int)(2 +
-			// 1.6) gives 3, not the 4 that (int)4.3 would give.
-			tempMilesTimeCountVar = (int) (tempMilesTimeCountVar + arrTripMilesTime[4]);
-			tempMilesTimeCountVar = (int) (tempMilesTimeCountVar + arrTripMilesTime[3]);
+			// The two entries are added as doubles and the sum is cast to int once. With 2.7 at
+			// index 4 and 1.6 at index 3, (int)4.3 gives 4.
+			tempMilesTimeCountVar = (int) (arrTripMilesTime[4] + arrTripMilesTime[3]);
 		}
 		return tempMilesTimeCountVar;
 	}
