@@ -165,7 +165,7 @@ public class FCMNotificationBuilder {
                     .setContentText(message)
                     .setSmallIcon(R.drawable.gosafe_notification_ic)
                     .setContentIntent(yesIntent)
-                    .setPriority(NotificationManager.IMPORTANCE_LOW)
+                    .setPriority(NotificationCompat.PRIORITY_LOW)
                     .addAction(yesAction).setColor(ContextCompat.getColor(mContext, R.color.green))
                     .setStyle(new NotificationCompat.BigTextStyle().bigText(message))
                     .setDefaults(NotificationCompat.DEFAULT_ALL)
@@ -254,13 +254,13 @@ public class FCMNotificationBuilder {
             notifyIntent.putExtra("is_public_transport_notification_identified",true);
             notifyIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         }
-        // All known types share request code 1 and the same target activity, so they resolve to
-        // one PendingIntent. FLAG_UPDATE_CURRENT replaces its extras with the latest ones, and
-        // notifications already on screen get them too.
+        // Each type uses its notification id as request code, so types resolve to separate
+        // PendingIntents. FLAG_UPDATE_CURRENT replaces the extras with the latest ones of the
+        // same type, and a notification of that type already on screen gets them too.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-            contentIntent = PendingIntent.getActivity(mContext, 1, notifyIntent, PendingIntent.FLAG_MUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
+            contentIntent = PendingIntent.getActivity(mContext, notificationId, notifyIntent, PendingIntent.FLAG_MUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
         } else {
-            contentIntent = PendingIntent.getActivity(mContext, 1, notifyIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+            contentIntent = PendingIntent.getActivity(mContext, notificationId, notifyIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         }
         NotificationManager notificationManager=null;
         NotificationChannel notificationChannel=null;
