@@ -56,18 +56,22 @@ public abstract class NetworkConnector {
 
     private void getAuthCode(final Context mContext,
                              final String urlString, final String payLoad) {
-        // Both outcomes retry the original request with the same form, whether or not a token was
-        // obtained.
+        // A successful auth retries the original request with the same form; otherwise the
+        // failure is reported.
         AuthCodeService service = new AuthCodeService() {
 
             @Override
             public void onAuthReceived(boolean status) {
-                connectionCall(mContext, urlString, payLoad);
+                if (status) {
+                    connectionCall(mContext, urlString, payLoad);
+                } else {
+                    authorizationFailed();
+                }
             }
 
             @Override
             public void onReceivedError(String errortext) {
-                connectionCall(mContext, urlString, payLoad);
+                authorizationFailed();
 
             }
         };
@@ -204,6 +208,10 @@ public abstract class NetworkConnector {
                 GSLogger.savePseudoLog("NetworkConnector", "connectionCall", "Exception = " + e.getLocalizedMessage(), false);
             else
                 GSLogger.savePseudoLog("NetworkConnector", "connectionCall", "Exception = null message", false);
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
     }
 
