@@ -504,7 +504,7 @@ public class TripStitcher {
         stitchedTrip.setAppMode(tripOne.getAppMode());
         stitchedTrip.setMilesAtOverSpeed(tripOne.getMilesAtOverSpeed() + tripTwo.getMilesAtOverSpeed());
 
-        stitchedTrip.setDurationAtOverSpeed((tripOne.getDurationAtOverSpeed() + tripTwo.getDurationAtOverSpeed())/2);
+        stitchedTrip.setDurationAtOverSpeed(tripOne.getDurationAtOverSpeed() + tripTwo.getDurationAtOverSpeed());
 
         stitchedTrip.setRealTimeNotification(tripTwo.isRealTimeNotification());
         stitchedTrip.setRawDataFileName(tripTwo.getRawDataFileName());
@@ -592,7 +592,7 @@ public class TripStitcher {
         GSLogger.savePseudoLog("TripStitcher", "mergeTrips", "timeDiff : " + timeDiff, false);
         if (timeDiff <= 1) {
             // no gap worth interpolating
-            mergedTrails.add(tripOneTrails.get(tripOneTrails.size()-1));
+            mergedTrails.addAll(tripTwoTrails);
             return mergedTrails;
         }
 
@@ -631,7 +631,7 @@ public class TripStitcher {
             // Every interpolated trail copies the position of trip one's last trail, and only the
             // time and speed change. The first one (i == 0) has the same second as that last trail
             // and is marked "N". The rest are marked "Y".
-            GPSTrailDBBean gpsTrailLinearBean = createInterPolatedTrail(tripOneTrails.get(tripOneTrails.size()-1), lastSavedTime+i, correctedSpeedLinear, (isFirstGpsTrail)?"N":"Y");
+            GPSTrailDBBean gpsTrailLinearBean = createInterPolatedTrail(tripOneTrails.get(tripOneTrails.size()-1), tripOneTrails.get(tripOneTrails.size()-1).getTime() + i * 1000L, correctedSpeedLinear, (isFirstGpsTrail)?"N":"Y");
             gpsTrailLinearBean.setIndex(uniqueCounter);
             interPolatedTrails.add(gpsTrailLinearBean);
             uniqueCounter++;
