@@ -34,7 +34,7 @@ public class TripSubmissionHandler {
 
     public Context context;
     /**
-     * Position of the trip being submitted. tripUpload starts from its current value and
+     * Position of the trip being submitted. tripUpload resets it to zero and
      * submitnexttrip advances it.
      */
     int index = 0;
@@ -143,6 +143,7 @@ public class TripSubmissionHandler {
         });
    }
     private void tripUpload(final List<TripBean> tripBeanList){
+        index = 0;
         tripListSize = tripBeanList.size();
         String url= FrameworkBuildSettings.GOSAFE_DOMAIN+"/trips/submit";
         tripUploadDetails = new TripUploadMapperClass(context,url){
