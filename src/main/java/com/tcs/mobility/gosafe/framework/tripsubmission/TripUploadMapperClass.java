@@ -700,6 +700,10 @@ public abstract class TripUploadMapperClass {
             if (FrameworkUtils.isNetworkAvailable(mContext)) {
                 try {
                     String inputData = convertTripBeanToStringEntity(beanList);
+                    if (inputData == null) {
+                        UtilConstants.TRIP_IN_PROGRESS = false;
+                        return;
+                    }
                     Log.d("inputData", " ::: " + inputData);
                     mOkHttpHelper.serviceCallTripSubmission(mContext, "POST", url,
                             compress(inputData), TripUploadResponse.class);
