@@ -23,7 +23,7 @@ public class DateTimeUtils {
 	public static final String DATE_FORMAT_HH_MM = "HH:mm";
 	public static final String DATE_FORMAT_MMM_DD = "MMM dd";
 	public static final String DATE_FORMAT_MMM = "MMM";
-	public static final String DATE_FORMAT_MM_DD_YY = "mm/dd/yy ";
+	public static final String DATE_FORMAT_MM_DD_YY = "MM/dd/yy ";
 	public static final String DATE_FORMAT_YYYY_MM_DD_HH_MM = "yyyy-MM-dd HH:mm";
 	public static final String DATE_FORMAT_MMM_DD_YYYY = "MMM dd";
 	public static final String Date_Format_yyyy_MM_dd_T_hh_mm_ssZ = "yyyy-MM-dd'T'HH:mm:ssZ";
