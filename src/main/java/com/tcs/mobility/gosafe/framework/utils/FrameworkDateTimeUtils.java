@@ -11,7 +11,7 @@ import java.util.TimeZone;
 
 public class FrameworkDateTimeUtils{
     public static final String DATE_FORMAT_MMM_DD_YYYY 			= "MMM dd";
-    public static final String DATE_FORMAT_MM_DD_YY = "mm/dd/yy ";
+    public static final String DATE_FORMAT_MM_DD_YY = "MM/dd/yy ";
 
     public static final String TRIP_ID_FORMAT = "ddMMyyyHHmmss";
     /**
@@ -151,7 +151,7 @@ public class FrameworkDateTimeUtils{
         if(checkIfTimeIsBetween("15:00:00", "21:00:00", result)) {//3pm - 9pm
             return FOURTH_QUARTER;
         }
-        if(checkIfTimeIsBetween("21:00:00", "00:00:00", result)) {//9pm - 12am
+        if(checkIfTimeIsBetween("21:00:00", "24:00:00", result)) {//9pm - 12am
             return FIFTH_QUARTER;
         }
 
