@@ -250,8 +250,8 @@ public class FrameworkUtils {
 
     /**
      * Hours and minutes come from tripStartTime alone; tripPausedTime only adds its leftover
-     * seconds. When the two leftover-seconds values reach 60 or more, one minute is added without
-     * carrying into hours, so mins ranges 0 to 60. Example: 3,725,000 ms and 58,000 ms give 1 h 2
+     * seconds. When the two leftover-seconds values reach 60 or more, one minute is added,
+     * carrying into hours, so mins ranges 0 to 59. Example: 3,725,000 ms and 58,000 ms give 1 h 2
      * min and 5 + 58 = 63 s, so the result is "1 hr : 3 Min".
      */
     public static String converTripDurationIntoHours(long tripStartTime,long tripPausedTime){
@@ -270,6 +270,10 @@ public class FrameworkUtils {
             int mins = minutes % 60;
             if(diffSeconds>=60){
                 mins = mins +1;
+                if(mins == 60){
+                    hours = hours + 1;
+                    mins = 0;
+                }
             }
             tripDuration = hours+" hr : " + mins + " Min";
         } catch (IllegalStateException e) {
@@ -361,10 +365,9 @@ public class FrameworkUtils {
 
     public static double getDecimalFormat(double number, int numberOfDecimalPlaces) {
         try{
-            // The text is formatted in the default locale and then parsed. Where the locale writes
-            // a comma as decimal mark, parsing throws and 0 is returned. Example: 3.14159 with 2
-            // places gives 3.14.
-            return Double.parseDouble(String.format("%." + numberOfDecimalPlaces + "f", number));
+            // The text is formatted in the US locale, with a dot as decimal mark, and then parsed.
+            // Example: 3.14159 with 2 places gives 3.14.
+            return Double.parseDouble(String.format(Locale.US, "%." + numberOfDecimalPlaces + "f", number));
         }catch(IllegalStateException e){
             if(e.getLocalizedMessage() != null){
                 GSLogger.savePseudoLog("FrameworkUtils", "getDecimalFormat", "Exception = "+e.getLocalizedMessage(),false);
@@ -606,7 +609,7 @@ public class FrameworkUtils {
                                     currentLocationAddress.append(address.getAddressLine(i).trim());
                                 }
                                 i++;
-                            } while (i < maxLine && currentLocationAddress.toString().isEmpty());
+                            } while (i <= maxLine && currentLocationAddress.toString().isEmpty());
 
 
                             // When no address line produced text, fall back to the first non-null
@@ -679,14 +682,17 @@ public class FrameworkUtils {
         List<BadgeBean> badges = DbEngine.getInstance(context).getUnShownBadgeForPopup();
         if(badges != null && badges.size() > 0){
             // Sorted from oldest to newest unlock date, so the last element is the latest. Badges
-            // with a null date compare equal to every other, so only when all dates are set is the
-            // last element certain to be the latest. The sort reorders the list returned by
-            // DbEngine.
+            // with a null date sort before every dated badge. The sort reorders the list returned
+            // by DbEngine.
             Collections.sort(badges, new Comparator<BadgeBean>() {
                 @Override
                 public int compare(BadgeBean ds1, BadgeBean ds2) {
                     if(ds1.getUnlockedDate() != null && ds2.getUnlockedDate()!= null){
                         return ds1.getUnlockedDate().compareTo(ds2.getUnlockedDate());
+                    }else if(ds1.getUnlockedDate() != null){
+                        return 1;
+                    }else if(ds2.getUnlockedDate() != null){
+                        return -1;
                     }else {
                         return 0;
                     }
@@ -812,6 +818,7 @@ public class FrameworkUtils {
             }else{
                 GSLogger.savePseudoLog("FrameworkUtils", "getBitmapFromURL", "Exception = null message",false);
             }
+            throw e;
         }
 
         // decodeByteArray returns null when the bytes are not a decodable image, so callers must
