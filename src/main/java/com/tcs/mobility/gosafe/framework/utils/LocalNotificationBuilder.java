@@ -74,7 +74,7 @@ public class LocalNotificationBuilder {
         // From Android 12 a PendingIntent must state mutable or immutable, or creating it throws.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             notificationPendingIntent = PendingIntent.getActivity(mContext,
-                    requestCode, notificatoinIntent, PendingIntent.FLAG_MUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
+                    requestCode, notificatoinIntent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
         } else {
             notificationPendingIntent = PendingIntent.getActivity(mContext,
                     requestCode, notificatoinIntent, PendingIntent.FLAG_UPDATE_CURRENT);
