@@ -44,8 +44,8 @@ public abstract class AnomalousTripsUpdateDriverFeedback {
     private String errorCode = null;
     public boolean isTripDelete = false;
     /**
-     * These fields are shared by every call on this instance. The main-thread step reads urlString
-     * and payload as they were last written.
+     * These fields are shared by every call on this instance. The main-thread step uses copies of
+     * urlString and payload taken right after its own request.
      */
     String response = "";
     String urlString, payload;
@@ -79,6 +79,8 @@ public abstract class AnomalousTripsUpdateDriverFeedback {
             @Override
             public void run() {
                 final String response = updateDriverFeedback(driverId, tripId, userAccepted, reason, isPublicTransport, isAnomalous);
+                final String backupUrl = urlString;
+                final String backupPayload = payload;
                 GSLogger.showLog("AnomalousTrip Feedback response : " + response);
                 handler.post(new Runnable() {
                     @Override
@@ -98,9 +100,8 @@ public abstract class AnomalousTripsUpdateDriverFeedback {
                                 GSLogger.savePseudoLog("TripRemovalService", "AuthenticationTask", "response post" + response, true);
                             } else {
                                 onAnomalousTripResponseUpdate("false");
-                                // The backup stores the URL and payload most recently built on
-                                // this instance.
-                                backUpDeletedTripCall(urlString, payload);
+                                // The backup stores the URL and payload built for this request.
+                                backUpDeletedTripCall(backupUrl, backupPayload);
                                 GSLogger.showLog("response post" + response);
                             }
 
@@ -118,6 +119,7 @@ public abstract class AnomalousTripsUpdateDriverFeedback {
      */
     private String updateDriverFeedback(final String driverId, final String tripId, final boolean userAccepted, final int reason, final boolean isPublicTranport, final boolean isAnomalous) {
 
+        response = "";
         try {
             urlString = FrameworkBuildSettings.GOSAFE_DOMAIN + "/user/getDriverIdentificationFeedback";
 
@@ -280,13 +282,13 @@ public abstract class AnomalousTripsUpdateDriverFeedback {
 
 
     /**
-     * The first argument is the URL and the second is the payload. An entry is inserted only when
-     * both differ, ignoring case, from the last stored pair. For example, the same URL with a new
-     * payload is skipped.
+     * The first argument is the URL and the second is the payload. An entry is skipped only when
+     * both match, ignoring case, the last stored pair. For example, the same URL with a new
+     * payload is inserted.
      */
     public void backUpDeletedTripCall(String backpayload, String backpayloadData) {
 
-        if (!previousBackupUrl.equalsIgnoreCase(backpayload) && !previousBackPayload.equalsIgnoreCase(backpayloadData)) {
+        if (!previousBackupUrl.equalsIgnoreCase(backpayload) || !previousBackPayload.equalsIgnoreCase(backpayloadData)) {
             DbEngine dbEngine = new DbEngine(mContext);
 
             BackupServiceBean backupServiceBean = new BackupServiceBean();
