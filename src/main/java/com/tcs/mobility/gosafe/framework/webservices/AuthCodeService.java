@@ -79,12 +79,14 @@ public abstract class AuthCodeService {
 
                     long success = dbEngine.updateAuthDetails(mContext, result);
                     // expiryTime is stored as 0 when the response has no expires_in.
-                    prefs.setValue("expiryTime", (result.getExpires_in() == null ? 0L : System.currentTimeMillis() + result.getExpires_in().longValue()));
+                    prefs.setValue("expiryTime", (result.getExpires_in() == null ? 0L : result.getExpires_in().longValue()));
                     prefs.setValue(UtilConstants.AUTH_CODE_RECEIVING_TIME, System.currentTimeMillis());
                     // onAuthReceived fires only when the database update reports more than zero
-                    // rows; otherwise no callback fires.
+                    // rows; otherwise onReceivedError fires.
                     if (success > 0) {
                         onAuthReceived(true);
+                    } else {
+                        onReceivedError(mContext.getResources().getString(R.string.error_occurred));
                     }
                     GSLogger.showLog("authFailCount - AuthCodeService : " + prefs.getValue(UtilConstants.AUTH_CODE_CALLING_ON_401));
                     // Clearing the 401 marker lets the next getAuthCode call go ahead without
