@@ -105,6 +105,7 @@ public class BackUpService {
 	{
 		int tripCountReal = 0;
 		boolean cancelBackup = false;
+		boolean authExpired = false;
 
 		public void cancelBackup()
 		{
@@ -134,6 +135,9 @@ public class BackUpService {
 				@Override
 				public void run() {
 
+					boolean cancelled = false;
+					// beanList collects trips without addresses from every batch of this run.
+					beanList.clear();
 					try{
 						NetworkConnector mConnector = new NetworkConnector(){
 							@Override
@@ -159,6 +163,7 @@ public class BackUpService {
 							{
 								 // After a fresh auth code arrives, the whole backup restarts from
 								 // the first batch with a new BackUpTask on the same executor.
+								 authExpired = true;
 								 new AuthCodeUtil() {
 									@Override
 									public void onSuccess() {
@@ -217,16 +222,20 @@ public class BackUpService {
 							});
 							payLoad = getPayload(aryTripIds);
 	
-							// parseTripInfo receives this batch index and stores index + 1 in the
-							// preferences, so after the third batch the stored value is 3.
-							tripCountReal = parts;
+							// parseTripInfo receives the cumulative trip count and stores it in the
+							// preferences, so after the third batch the stored value is 23.
+							tripCountReal = dispCount;
 							mConnector.connectionCall(mContext, FETCH_TRIP,payLoad.toString());
 
 							// Cancellation is checked only between batches. In that case
-							// onBackUpCompleted(true) is called from this worker thread.
+							// the completion posted after the loop reports true.
 							if(backUpTaskexecutorService.isShutdown()||cancelBackup)
 							{
-								mListener.onBackUpCompleted(true);
+								cancelled = true;
+								break;
+							}
+							if(authExpired)
+							{
 								break;
 							}
 						}
@@ -248,15 +257,17 @@ public class BackUpService {
 					}
 
 					// Runs after the loop ends, breaks or throws, including after a cancel.
-					// Address lookups start only if the last parsed response left trips in
-					// beanList.
+					// Address lookups start only if parsed responses left trips in beanList
+					// and the authorization did not expire.
+					final boolean wasCancelled = cancelled;
 					mHandler.post(new Runnable() {
 						public void run() {
+							isRunningVal = false;
 							if (mListener != null) {
-								mListener.onBackUpCompleted(false);
+								mListener.onBackUpCompleted(wasCancelled);
 							}
 							//Get Address of Pending Trips
-							if(beanList.size()>0)
+							if(beanList.size()>0 && !authExpired)
 							{
 								getAddressOfTripsWithoutAddressWithExecutors(0);
 							}
@@ -275,6 +286,10 @@ public class BackUpService {
 			if(backUpTaskexecutorService == null)
 			{
 				backUpTaskexecutorService = Executors.newSingleThreadExecutor();
+			}
+			else if(backUpTaskexecutorService.isShutdown())
+			{
+				return;
 			}
 			final Handler mHandler = new Handler(Looper.getMainLooper());
 			backUpTaskexecutorService.execute(new Runnable() {
@@ -334,9 +349,7 @@ public class BackUpService {
 			try {
 				JSONArray unKnownTripsArray = response
 						.getJSONArray("trips");
-				// Cleared for every parsed response, so only the last batch's trips without
-				// addresses are left for lookup.
-				beanList.clear();
+				// Trips without addresses are added to beanList for lookup after the run.
 				if (unKnownTripsArray != null )
 				{
 					TripBean tripBean = null;
@@ -711,9 +724,9 @@ public class BackUpService {
 								.optString("tagName"));
 						DbEngine.getInstance(mContext).insertOrUpdateTrip(tripBean);
 						SharedPreferences.Editor edit1 = prefs.edit();
-						// commit() writes synchronously. The value is the batch index plus one,
-						// written after every trip in the response.
-						edit1.putInt(tripbackupKey, tripCountReal+1);
+						// commit() writes synchronously. The value is the cumulative number of
+						// trips requested, written after every trip in the response.
+						edit1.putInt(tripbackupKey, tripCountReal);
 						edit1.commit();
 					}
 				}
@@ -734,7 +747,7 @@ public class BackUpService {
 	}
 	
 	/**
-	 * Set to true when a backup starts and to false only by cancelBackup.
+	 * Set to true when a backup starts and to false by cancelBackup or when the backup ends.
 	 */
 	private boolean isRunningVal = false;
 	public boolean isRunning()
