@@ -21,6 +21,9 @@ import com.tcs.mobility.gosafe.framework.datamodel.GenericConfigBean;
 import com.tcs.mobility.gosafe.framework.datamodel.NudgeBean;
 import com.tcs.mobility.gosafe.framework.datamodel.PresentationConfigBean;
 import com.tcs.mobility.gosafe.framework.datamodel.TripInitConfigBean;
+import com.tcs.mobility.gosafe.framework.datamodel.config.defaultvalues.DefaultBackendConfigBean;
+import com.tcs.mobility.gosafe.framework.datamodel.config.defaultvalues.DefaultGenericConfigBean;
+import com.tcs.mobility.gosafe.framework.datamodel.config.defaultvalues.DefaultNudgeConfigBean;
 import com.tcs.mobility.gosafe.framework.network.NetworkConnector;
 import com.tcs.mobility.gosafe.framework.utils.FrameworkBuildSettings;
 import com.tcs.mobility.gosafe.framework.webservices.responsemodels.FaqResponse;
@@ -730,8 +733,14 @@ public class EnvironmentSettingsService {
                 // FrameworkBuildSettings gets the merged stored state, including sections this
                 // response did not carry. It must run after every section above has been saved.
                 BackendConfigBean backendConfigBean = DbEngine.getInstance(mContext).retrieveBackendConfigBean();
+                if (backendConfigBean == null)
+                    backendConfigBean = new DefaultBackendConfigBean();
                 GenericConfigBean genericConfigBean = DbEngine.getInstance(mContext).retrieveGenericConfigBean();
+                if (genericConfigBean == null)
+                    genericConfigBean = new DefaultGenericConfigBean();
                 NudgeBean nudgeBean = DbEngine.getInstance(mContext).retrieveNudgeBean();
+                if (nudgeBean == null)
+                    nudgeBean = new DefaultNudgeConfigBean();
 
                 // The framework is configured from the stored generic and backend beans together.
                 // The nudge configuration is applied after them.
