@@ -42,8 +42,8 @@ public abstract  class GPSTrailService {
     Context mContext;
 
     /**
-     * Set from the DbEngine insert result, and only when a non-empty trail was parsed. Otherwise
-     * it keeps its previous value.
+     * Set from the DbEngine insert result, and only when a non-empty trail was parsed. Each fetch
+     * resets it to 0 first, so otherwise it stays 0.
      */
     long insertCount = 0;
 
@@ -92,6 +92,8 @@ public abstract  class GPSTrailService {
                getGpsTrialServiceTaskService.execute(new Runnable() {
                     @Override
                     public void run() {
+
+                        insertCount = 0;
 
                         try {
 
@@ -166,12 +168,14 @@ public abstract  class GPSTrailService {
                                                         gpsTrailDBBean.setAccuracy(0);
                                                     }
 
+                                                    if(TextUtils.isEmpty(jsonObject.optString("horizontalAccuracy"))) {
                                                     if(!TextUtils.isEmpty(jsonObject.optString("verticalAccuracy"))) {
                                                         gpsTrailDBBean.setAccuracy(Float.parseFloat(jsonObject.optString("verticalAccuracy")));
                                                     }
                                                     else
                                                     {
                                                         gpsTrailDBBean.setAccuracy(0);
+                                                    }
                                                     }
 
                                                     // optDouble yields NaN for a missing or non-numeric
