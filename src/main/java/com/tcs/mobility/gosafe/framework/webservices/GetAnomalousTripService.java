@@ -157,9 +157,9 @@ public abstract class GetAnomalousTripService {
 
                             }
 
-                            // An ID is also skipped when it appears anywhere in the raw
-                            // "Deleted_public_transportid" string, since this is a substring test.
-                            if (jsonObject.getString("anomalousFlag").isEmpty() && !public_trip.contains(jsonObject.getString("tripId").toString())&& !stringData1.getString("Deleted_public_transportid","").contains(jsonObject.getString("tripId").toString())) {
+                            // An ID is also skipped when it is one of the comma-joined IDs in
+                            // "Deleted_public_transportid".
+                            if (jsonObject.getString("anomalousFlag").isEmpty() && !public_trip.contains(jsonObject.getString("tripId").toString())&& !Arrays.asList(TextUtils.split(stringData1.getString("Deleted_public_transportid",""), ",")).contains(jsonObject.getString("tripId").toString())) {
 
                                 public_trip.add(jsonObject.getString("tripId").toString());
 
@@ -238,10 +238,13 @@ public abstract class GetAnomalousTripService {
                                     // The status is compared without regard to case.
                                     if ("Success".equalsIgnoreCase(statusObj.getString("status"))) {
                                         anomalousTripsArray[0] = getAnomalousTripsValFromResponseString(statusObj);
-                                    } else if ("Failure".equalsIgnoreCase(statusObj.getString("status"))) {
-                                        GetAnomalousTripService.this.onFailed();
+                                    } else {
+                                        // Any other status is reported through onFailed on the
+                                        // main thread.
+                                        response[0] = null;
                                     }
                                 } catch (JSONException e) {
+                                    response[0] = null;
                                     if (e.getLocalizedMessage() != null) {
                                         GSLogger.savePseudoLog("GetAnomalousTripService", "authorizationSuccess", "Exception = " + e.getLocalizedMessage(), false);
                                     } else {
