@@ -115,14 +115,13 @@ public abstract class GetHomeScreenValuesService {
 								responsejson = new JSONObject(result.toString());
 								GSLogger.showLog("responsejson "+responsejson);
 								// Only a status of "Success", in any case, is parsed into the
-								// bean. Any other status reports onFailed here, and a JSON error
-								// leaves the bean null.
+								// bean. Any other status or a JSON error leaves the bean null.
 								if ("Success".equalsIgnoreCase(responsejson.getString("status"))) {
 
 									homeScreenValuesBean = getOuter().getHomeScreenValFromResponseString(responsejson);
 
 								} else {
-									onFailed();
+									homeScreenValuesBean = null;
 								}
 							} catch (JSONException e) {
 								GSLogger.showLog(e.getMessage());
@@ -248,7 +247,7 @@ public abstract class GetHomeScreenValuesService {
 			for (int i = 0; i < publicTransportArray.length(); i++) {
 				try {
 					// Ids found in Deleted_public_transportid are left out of the stored list.
-					if (!SharedPreferences.getString("Deleted_public_transportid", "").contains(publicTransportArray.getString(i)))
+					if (!Arrays.asList(TextUtils.split(SharedPreferences.getString("Deleted_public_transportid", ""), ",")).contains(publicTransportArray.getString(i)))
 						tempList.add(publicTransportArray.getString(i));   //keep only trips not found in the stored deleted trip ids
 				} catch (JSONException e) {
 					GSLogger.showLog(e.getMessage());
