@@ -104,11 +104,6 @@ public abstract class GetNudgeResponseService {
                             try {
                                 responsejson = new JSONObject(result.toString());
                                 GSLogger.showLog("responsejson " + responsejson);
-                                if ("Success".equalsIgnoreCase(responsejson.getString("status"))) {
-                                    onSuccess();
-                                } else {
-                                    onFailed();
-                                }
                             } catch (JSONException e) {
                                 GSLogger.showLog(e.getMessage());
                                 GSLogger.savePseudoLog("GetNudgeResponseTask", "populateTaskWithExecutors", "Exception" + e.getLocalizedMessage() , false);
