@@ -24,6 +24,7 @@ public abstract class GetPublicTransportStationsService {
 
 
     public void callService(Context context, InputRequestWithDriverId customerSignUpRequest) {
+        this.context = context;
 
         OKHttpHelper.WebserviceCallback callback = new OKHttpHelper.WebserviceCallback() {
             @Override
