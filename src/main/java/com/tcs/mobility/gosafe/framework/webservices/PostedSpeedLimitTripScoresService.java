@@ -66,7 +66,7 @@ public abstract class PostedSpeedLimitTripScoresService {
         // Kept in a field so the main-thread step can check whether any trips came back. Because
         // the field lives on the outer instance, it keeps the last parsed array across calls.
         tripDetails = jsonObject.optJSONArray("tripDetails");
-        for (int i = 0; i < tripDetails.length(); i++) {
+        for (int i = 0; tripDetails != null && i < tripDetails.length(); i++) {
             // Refreshes the last-updated time once per trip entry, so an empty tripDetails array
             // leaves the stored time unchanged.
             updateDateTimeInPreference();
@@ -254,6 +254,7 @@ public abstract class PostedSpeedLimitTripScoresService {
 
                             } catch (JSONException jsonEx) {
                                 GSLogger.savePseudoLog("PostedSpeedLimitTripScoresService", "updateEvent", "posted speedlimit response  FAILED due to  exception", false);
+                                onError();
                             }
                         }
 
