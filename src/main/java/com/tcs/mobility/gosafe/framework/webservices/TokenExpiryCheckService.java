@@ -14,6 +14,9 @@ import com.tcs.mobility.gosafe.logs.GSLogger;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -78,7 +81,8 @@ public abstract class TokenExpiryCheckService {
 
         private void checkTokenExpiryTaskWithExecutors() {
             if (checkTokenExpiryTaskService == null) {
-                checkTokenExpiryTaskService = Executors.newSingleThreadExecutor();
+                checkTokenExpiryTaskService = new ThreadPoolExecutor(0, 1, 0L, TimeUnit.MILLISECONDS,
+                        new LinkedBlockingQueue<Runnable>());
             }
             // Posting through this handler makes the subclass callbacks run on the main thread.
             final Handler handler = new Handler(Looper.getMainLooper());
