@@ -19,7 +19,7 @@ import org.json.JSONObject;
 
 /**
  * Fetches score, badge, tip and level updates for one driver. Results reach mListener on the main
- * thread, except serverError, which calls it from the worker thread.
+ * thread.
  */
 public class UpdateRewardsTipsService {
 
@@ -105,9 +105,9 @@ public class UpdateRewardsTipsService {
 
                             @Override
                             public void serverError() {
-                                // Runs on the worker thread. response stays empty, so the posted
-                                // step reports failure a second time.
-                                mListener.onUpdateFailed();
+                                // Runs on the worker thread. response is cleared, so the posted
+                                // step reports the failure once, on the main thread.
+                                response = "";
                             }
                         }.connectionCall(mContext, FrameworkBuildSettings.GOSAFE_DOMAIN + "/badges/getOnDemandUpdates", jsonObject.toString());
                         GSLogger.showLog("response "+response);
