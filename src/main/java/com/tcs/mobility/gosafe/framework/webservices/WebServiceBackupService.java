@@ -72,7 +72,7 @@ public class WebServiceBackupService{
 
             // The executor is shared by every task of this service, so chained resends run in
             // order on one thread.
-            if (resendBackupServicesService == null) {
+            if (resendBackupServicesService == null || resendBackupServicesService.isShutdown()) {
                 resendBackupServicesService = Executors.newSingleThreadExecutor();
             }
             Handler handler = new Handler(Looper.getMainLooper());
@@ -168,6 +168,8 @@ public class WebServiceBackupService{
                                 ResendBackupServicesTask resendBackupServicesTask = new ResendBackupServicesTask();
                                 resendBackupServicesTask.resendBackupServicesWithExecutors(beanList.get(index).getBackupUrl(), beanList.get(index).getBackupPayload());
                                 index++;
+                            } else {
+                                resendBackupServicesService.shutdown();
                             }
                         }
                     });
