@@ -147,6 +147,7 @@ public class OKHttpHelper<T> {
             @Override
             public void onReceivedError(String err) {
                 GSLogger.savePseudoLog("OKHttpHelper", "getAuthCodeOnRefreshExpire", "Token service failed", false);
+                serviceListener.onError(null, new Exception(err));
 
             }
         };
@@ -356,6 +357,7 @@ public class OKHttpHelper<T> {
                         serviceListener.onError(call, e);
                     }
                 } finally {
+                    response.close();
                     CallMonitor.responseFinished();
                 }
 
@@ -606,8 +608,11 @@ public class OKHttpHelper<T> {
                                         PreferencesManager.getInstance().setValue(UtilConstants.AUTH_CODE_CALLING_ON_401, authFailCount);
                                         getAuthCodeOnRefreshExpire(context, null, null, null, null, false);
                                     }
-                                    else if(authFailCount == 2)
-                                    { PreferencesManager.getInstance().setValue(UtilConstants.AUTH_CODE_CALLING_ON_401, System.currentTimeMillis());
+                                    else {
+                                        if (authFailCount == 2)
+                                        { PreferencesManager.getInstance().setValue(UtilConstants.AUTH_CODE_CALLING_ON_401, System.currentTimeMillis());
+                                        }
+                                        serviceListener.onError(new Exception("service failed"));
                                     }
                                 } else if (response.code() == 401) {
 
@@ -632,10 +637,12 @@ public class OKHttpHelper<T> {
                                         getAuthCodeOnRefreshExpire(context, null, null, null, null, false);
                                     }
                                     }
-                                    else if(authFailCount == 2)
-                                    {
-                                        preferenceManager.setValue(UtilConstants.AUTH_CODE_CALLING_ON_401, System.currentTimeMillis());
-
+                                    else {
+                                        if (authFailCount == 2)
+                                        {
+                                            preferenceManager.setValue(UtilConstants.AUTH_CODE_CALLING_ON_401, System.currentTimeMillis());
+                                        }
+                                        serviceListener.onError(new Exception("service failed"));
                                     }
 
 
@@ -650,6 +657,7 @@ public class OKHttpHelper<T> {
                             response.body().close();
                         } catch (IOException e) {
                             GSLogger.savePseudoLog("OKHttpHelper","GetAuthcode", "Token service failed " + e.getMessage(), false);
+                            serviceListener.onError(e);
                         } catch (Exception e) {
                             GSLogger.savePseudoLog("OKHttpHelper","GetAuthcode", "Token service failed e:" + e.getMessage(), false);
                         }
