@@ -44,8 +44,9 @@ public class GSLogger {
 
     /**
      * Appends one line "dd MMM yyyy HH:mm:ss : class : func : text" to GoSafePseudo.txt in the
-     * app's private files directory, creating the directory and file when missing. Errors are
-     * written back through savePseudoLog with the size-check flag false.
+     * app's private files directory, creating the directory and file when missing. Errors in
+     * creating or writing the file go to Logcat; other errors are written back through
+     * savePseudoLog with the size-check flag false.
      */
     private static void appendPseudoLog(final String classname, final String funcName, final String textdata, boolean isFileSizeCheckRequired) {
         // Built from BuildSettings.GOSAFE_PACKGE_NAME, so changing that constant moves the log
@@ -62,16 +63,16 @@ public class GSLogger {
                 file.createNewFile();
             } catch (IllegalStateException e1) {
                 if (e1.getLocalizedMessage() != null)
-                    savePseudoLog("GSLogger", "appendPseudoLog", "Exception = " + e1.getLocalizedMessage(), false);
+                    Log.e("GSLogger", "appendPseudoLog : Exception = " + e1.getLocalizedMessage());
                 else
-                    savePseudoLog("GSLogger", "appendPseudoLog", "Exception = " + "null message", false);
+                    Log.e("GSLogger", "appendPseudoLog : Exception = " + "null message");
 
 
             } catch (Exception e1) {
                 if (e1.getLocalizedMessage() != null)
-                    savePseudoLog("GSLogger", "appendPseudoLog", "Exception = " + e1.getLocalizedMessage(), false);
+                    Log.e("GSLogger", "appendPseudoLog : Exception = " + e1.getLocalizedMessage());
                 else
-                    savePseudoLog("GSLogger", "appendPseudoLog", "Exception = " + "null message", false);
+                    Log.e("GSLogger", "appendPseudoLog : Exception = " + "null message");
 
 
             }
@@ -88,7 +89,7 @@ public class GSLogger {
             bufferWriter.close();
 
             // when the log folder exceeds 10 MB, delete its oldest file
-            if (!isFileSizeCheckRequired) {
+            if (isFileSizeCheckRequired) {
                 long length = folderSize(new File(logdir));
 
                 File[] files = dirListByAscendingDate(new File(logdir));
@@ -100,9 +101,9 @@ public class GSLogger {
             }
         } catch (IOException e) {
             if (e.getLocalizedMessage() != null)
-                savePseudoLog("GSLogger", "appendPseudoLog", "Exception = " + e.getLocalizedMessage(), false);
+                Log.e("GSLogger", "appendPseudoLog : Exception = " + e.getLocalizedMessage());
             else
-                savePseudoLog("GSLogger", "appendPseudoLog", "Exception = " + "null message", false);
+                Log.e("GSLogger", "appendPseudoLog : Exception = " + "null message");
 
         } catch (OutOfMemoryError e) {
             if (e.getLocalizedMessage() != null)
@@ -235,7 +236,7 @@ public class GSLogger {
             String externalRoot = Environment.getExternalStorageDirectory() + "/.GoSafe/Exceptions";
             // The name has one-second resolution; traces within the same second land in one file,
             // since the stream opens in append mode.
-            String logPath = externalRoot + getCurrentTimeStamp() + ".txt";
+            String logPath = externalRoot + "/" + getCurrentTimeStamp() + ".txt";
             File Dir = new File(externalRoot);
             if (!Dir.exists()) {
                 savePseudoLog("GSLogger", "appendLog", "isOK :" + Dir.mkdirs(), false);
