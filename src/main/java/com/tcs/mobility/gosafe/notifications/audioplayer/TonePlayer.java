@@ -40,7 +40,15 @@ public class TonePlayer {
 
 	private void playSound(final Context context, Uri uri) {
 
+		deallocateMediaPlayer();
 		mediaPlayer = MediaPlayer.create(context, uri);
+		if (mediaPlayer == null) {
+			GSLogger.showLog("Media player could not be created");
+			AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
+			audioManager.setSpeakerphoneOn(false);
+			audioManager.setMode(AudioManager.MODE_NORMAL);
+			return;
+		}
 
 		// Set the listener for MediaPlayback completed event
 		mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
