@@ -32,6 +32,7 @@ public class OBDBluetoothCommunicator implements AbstractODBCommunicator {
 		GSLogger.savePseudoLog(TAG, "disconnectOBD", "BT disconnected", false);
 		// Set before closing so a later attempt skips connecting. It is never reset.
 		isStopped = true;
+		isRunning = false;
 		
 		if (sock != null) {
 			try {
@@ -95,10 +96,12 @@ public class OBDBluetoothCommunicator implements AbstractODBCommunicator {
 					return true;
 				} else {
 					showLog("Bluetooth Socket Connection : Failed");
+					closeSocket();
 					listener.onError();
 				}
 			} catch (IOException e) {
 				showLog("Bluetooth Socket Connection : Failed(IOException)");
+				closeSocket();
 				listener.onError();
 			}
 		}
@@ -108,6 +111,16 @@ public class OBDBluetoothCommunicator implements AbstractODBCommunicator {
 
 	private void showLog(String msg) {
 		GSLogger.showLog(TAG + " >> " + msg);
+	}
+
+	private void closeSocket() {
+		if (sock != null) {
+			try {
+				sock.close();
+			} catch (IOException e) {
+				showLog("Bluetooth Socket Close : Failed(IOException)");
+			}
+		}
 	}
 
 	@Override
