@@ -60,7 +60,7 @@ public class OBDEngine extends AbstractPluginEngine implements
 	 */
 	ReceiverWorker receiverThread;
 
-	private boolean isStopped = false;
+	private volatile boolean isStopped = false;
 
 	/**
 	 * Current mode at which the OBD engine is working
@@ -114,6 +114,7 @@ public class OBDEngine extends AbstractPluginEngine implements
 		if (mConnectorThread != null && mConnectorThread.isAlive()) {
 			mConnectorThread.stopConnecterThread();
 		}
+		isStopped = false;
 		mConnectorThread = new OBDConnecterThread(devConfigs);
 		mConnectorThread.start();
 		// Returns false on every path; the outcome arrives later through onConnected or
@@ -143,16 +144,15 @@ public class OBDEngine extends AbstractPluginEngine implements
 		if (obdListener != null)
 			obdListener.onDeviceConnected(config);
 		
-		// isStopped is shared with the connector loop, so it is raised only for the join and
-		// lowered again before the new threads start.
+		// The old processor is ended through its own flag, so isStopped, shared with the
+		// connector loop, is left as it is.
 		if (obdProcessThread != null && obdProcessThread.isAlive()) {
-			isStopped = true;
+			obdProcessThread.isStreamDisconnected = true;
 			try {
 				obdProcessThread.join(3000);
 			} catch (InterruptedException e) {
 				Thread.currentThread().interrupt();
 			}
-			isStopped = false;
 		}
 
 		receiverThread = new ReceiverWorker(inStream, this);
@@ -269,6 +269,7 @@ public class OBDEngine extends AbstractPluginEngine implements
 			mConnectorThread.stopConnecterThread();
 		}
 		
+		isStopped = false;
 		mConnectorThread = new OBDConnecterThread(devConfigs);
 		mConnectorThread.start();
 	}
@@ -352,7 +353,7 @@ public class OBDEngine extends AbstractPluginEngine implements
 
 		InputStream _inStream;
 		OutputStream _outStream;
-		boolean isStreamDisconnected = false;
+		volatile boolean isStreamDisconnected = false;
 
 		public OBDProcessorThread(InputStream inStream,
 				OutputStream outStream) {
@@ -441,7 +442,7 @@ public class OBDEngine extends AbstractPluginEngine implements
 	private class OBDConnecterThread extends Thread {
 
 		List<OBDDeviceConfig> mOBDList;
-		private boolean stopConnector = false;
+		private volatile boolean stopConnector = false;
 		private AbstractODBCommunicator mWifiConnecter, mBTConnecter;
 
 		public OBDConnecterThread(List<OBDDeviceConfig> dConfigs) {
