@@ -48,10 +48,12 @@ public class ReceiverWorker extends Thread {
         try {
             while (true) {
 
-                // At end of stream, read returns -1, which is stored as byte -1 and does not end
-                // the loop. Only the 8192 cap below ends it, and run then treats the cleared list
-                // as a stop.
-                b = (byte) inStream.read();
+                // At end of stream, read returns -1, which ends the loop and returns what was read
+                // so far. An empty list then makes run stop the thread.
+                int r = inStream.read();
+                if (r == -1)
+                    break;
+                b = (byte) r;
 
                 // '>' marks the end of one response and is not kept in the list.
                 if ((char) b == '>') {
