@@ -34,7 +34,7 @@ public class GSCalculateOverSpeedingScorePhase3 {
         GSLogger.savePseudoLog("GSCALCULATESPEEDINGSCOREPHASE3", "calculateScores", " distance  " + totalDistanceTrip + " averageSpeed : " + averageSpeed, true);
         GSLogger.savePseudoLog("GSCALCULATESPEEDINGSCOREPHASE3", "calculateScores", " arrTripSpeedingInterval  " + Arrays.toString(arrTripSpeedingInterval), true);
 
-        // Distances of exactly 1.5, 3, 4.5 or 6 match none of the strict comparisons and get range
+        // Distances of exactly 4.5 or 6 match none of the strict comparisons and get range
         // 0 and count 0.
         if (sheetLastRow > 5) {
             distanceRange = 2;
@@ -45,10 +45,10 @@ public class GSCalculateOverSpeedingScorePhase3 {
         } else if (totalDistanceDistanceIndex < 1.5) {
             distanceRange = 70;
             maxCount = 40;
-        } else if (totalDistanceTrip > 1.5 && totalDistanceTrip < 3) {
+        } else if (totalDistanceTrip >= 1.5 && totalDistanceTrip < 3) {
             distanceRange = 30;
             maxCount = 5;
-        } else if (totalDistanceTrip > 3 && totalDistanceDistanceIndex < 4.5) {
+        } else if (totalDistanceTrip >= 3 && totalDistanceDistanceIndex < 4.5) {
             distanceRange = 25;
             maxCount = 1;
         } else if (totalDistanceDistanceIndex > 4.5 && totalDistanceTrip < 6) {
