@@ -158,6 +158,7 @@ public class TripInitiator {
             GSLogger.showToast(mContext,"Geo Fence Mode triggered");
             GSLogger.savePseudoLog(TAG,"fenceListener","Geo Fence Mode triggered",false);
             unRegisterForGeoFenceUpdates();
+            registerForLocationUpdates();
         }
     };
 
@@ -208,14 +209,14 @@ public class TripInitiator {
                     // Both the time gap and the distance must be positive. Out-of-order timestamps
                     // and repeated positions therefore keep the reported zero.
                     if(timeDiff>0 && distance>0) {
-                        // The gap is truncated to whole seconds. For example, fixes 2000 ms and 30
+                        // The gap is converted to seconds. For example, fixes 2000 ms and 30
                         // m apart give 30 / 2 = 15, which is written back into the Location.
-                        long duration = timeDiff/1000;
+                        double duration = timeDiff/1000.0;
                         // The rebuilt value is only used when the gap is under five whole seconds.
                         if(duration<5) {
                             double calcSpeed = distance / duration;
-                            mpsSpeed = (float) calcSpeed;
-                            loc.setSpeed(mpsSpeed);
+                            mpsSpeed = convertMpsToMph((float) calcSpeed);
+                            loc.setSpeed((float) calcSpeed);
                         }
                     }
                 }
@@ -493,6 +494,7 @@ public class TripInitiator {
                         Intent intent = new Intent("activity_fence_detection");
                         intent.setAction("activity_fence_detection");
                         LocalBroadcastManager.getInstance(mContext).sendBroadcast(intent);
+                        intent.setPackage(mContext.getPackageName());
                         GSLogger.savePseudoLog(TAG,"AddFence","onSuccess",false);
 
                         int Flag;
@@ -592,6 +594,7 @@ public class TripInitiator {
                 GSLogger.savePseudoLog(TAG, "unregisterUpdatesFromCurrentIgnitionState", "Current IgnitionState : STATE_BLUETOOTH_WAIT", false);
                 GSLogger.showLog("STATE_BLUETOOTH_WAIT");
                 unRegisterForBluetoothUpdates();
+                unRegisterLocationUpdates();
                 currentIgnitionState = STATE_NONE;
                 break;
             case STATE_UNDER_LOCATION_CONTROL:
