@@ -53,9 +53,18 @@ public class BluetoothClient {
         btInterface = bluetoothInterface;
     }
 
+    private void closeHeadsetProxy() {
+        if (bluetoothHeadset != null) {
+            BluetoothAdapter.getDefaultAdapter().closeProfileProxy(BluetoothProfile.HEADSET, bluetoothHeadset);
+            bluetoothHeadset = null;
+        }
+    }
+
     private void checkConnection() {
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
-        boolean proxyConnected = adapter.getProfileProxy(context, new BluetoothProfile.ServiceListener() {
+        closeHeadsetProxy();
+        // onServiceConnected starts the check once the headset proxy is held.
+        adapter.getProfileProxy(context, new BluetoothProfile.ServiceListener() {
             @Override
             public void onServiceConnected(int profile, BluetoothProfile proxy) {
                 if (profile == BluetoothProfile.HEADSET) {
@@ -73,13 +82,6 @@ public class BluetoothClient {
                 }
             }
         }, BluetoothProfile.HEADSET);
-
-        // getProfileProxy returns before its listener runs, so this only fires when a headset
-        // proxy is already held from an earlier call; otherwise onServiceConnected starts the
-        // check.
-        if (proxyConnected && bluetoothHeadset != null) {
-            initiateConnectionCheck();
-        }
     }
 
 
@@ -119,6 +121,7 @@ public class BluetoothClient {
                                 if (bluetoothDevice.getAddress().equals(bluetoothDeviceList.get(index).getDeviceAddress())) {
                                     // No disconnect is pending, so this is a fresh connect and is
                                     // reported right away.
+                                    synchronized (BluetoothClient.this) {
                                     if (null == timer) {
                                         GSLogger.showToast(context, "Timer is null, Saved Bluetooth Device Connected : " + bluetoothDevice.getName() + " " + bluetoothDevice.getAddress());
                                         lastBluetoothDevice = bluetoothDevice.getAddress();
@@ -137,6 +140,7 @@ public class BluetoothClient {
                                         // disconnect still fires.
                                         GSLogger.showToast(context, "Timer not null also not lastBluetoothDevice " + lastBluetoothDevice);
                                     }
+                                    }
                                 }
                             } else if (BluetoothDevice.ACTION_ACL_DISCONNECTED.equals(action)) {
                                 GSLogger.showLog("android.bluetooth.device.action.ACL_DISCONNECTED " + bluetoothDevice.getName() + " " + bluetoothDevice.getAddress());
@@ -147,12 +151,17 @@ public class BluetoothClient {
                                     // the delayed callback both read it. A further disconnect
                                     // while a timer is pending only updates it, so the original
                                     // deadline reports the newest address.
+                                    synchronized (BluetoothClient.this) {
                                     lastBluetoothDevice = bluetoothDevice.getAddress();
                                     if (timer == null) {
                                         timer = new Timer();
                                         task = new TimerTask() {
                                             @Override
                                             public void run() {
+                                                synchronized (BluetoothClient.this) {
+                                                if (timer == null || task != this) {
+                                                    return;
+                                                }
                                                 if (btInterface != null) {
                                                     btInterface.onDeviceDisconnected(lastBluetoothDevice);
                                                 }
@@ -164,9 +173,11 @@ public class BluetoothClient {
                                                     timer.cancel();
                                                     timer = null;
                                                 }
+                                                }
                                             }
                                         };
                                         timer.schedule(task, BLUETOOTH_CONNECTION_WAIT_TIME);
+                                    }
                                     }
                                 }
                             }
@@ -180,8 +191,8 @@ public class BluetoothClient {
     }
 
     private void initiateConnectionCheck() {
-        // Does nothing unless BLUETOOTH_CONNECT is granted.
-        if (ContextCompat.checkSelfPermission(context, Manifest.permission.BLUETOOTH_CONNECT) == PackageManager.PERMISSION_GRANTED) {
+        // Does nothing unless BLUETOOTH_CONNECT is granted on platforms that have it.
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.R || ContextCompat.checkSelfPermission(context, Manifest.permission.BLUETOOTH_CONNECT) == PackageManager.PERMISSION_GRANTED) {
             // bluetoothHeadset is set by both callers before they get here.
             List<BluetoothDevice> connectedDevices = bluetoothHeadset.getConnectedDevices();
             if (connectedDevices != null && connectedDevices.size() > 0) {
@@ -230,6 +241,7 @@ public class BluetoothClient {
     public void unRegisterForBluetoothReceiver() {
         // unregisterReceiver throws if the receiver is not registered; that is caught and logged.
         try {
+            closeHeadsetProxy();
             if (null != goSafeBluetoothBroadcastReceiver && null != context) {
                 context.unregisterReceiver(goSafeBluetoothBroadcastReceiver);
                 // Any pending disconnect is dropped so no callback fires after unregistering.
