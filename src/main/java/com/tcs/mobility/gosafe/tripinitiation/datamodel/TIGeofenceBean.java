@@ -27,6 +27,7 @@ public class TIGeofenceBean {
         mId = gfId;
         mLatitude = lat;
         mLongitude = lng;
+        mRadius = radius;
         mExpirationDuration = expirationTime;
         mTransitionType = gfTransitionType;
         memberShipID = "1";
