@@ -26,6 +26,7 @@ public class TripGeoFenceLocation {
         mId = gfId;
         mLatitude = lat;
         mLongitude = lng;
+        mRadius = radius;
         mExpirationDuration = expirationTime;
         mTransitionType = gfTransitionType;
         memberShipID = "1";
