@@ -159,6 +159,7 @@ public class TripGeofenceHandler {
      * start in onConnected once connect() completes.
      */
     private void registerLocationUpdates() {
+        unRegisterLocationUpdates();
         mLocationRequest = LocationRequest.create();
         mLocationRequest.setPriority(LocationRequest.PRIORITY_BALANCED_POWER_ACCURACY);
         mLocationRequest.setInterval(1000);
@@ -172,12 +173,14 @@ public class TripGeofenceHandler {
     }
 
     /**
-     * Does nothing when the client was never built or is not connected. Otherwise it removes the
-     * listeners, disconnects and drops the client.
+     * Does nothing when the client was never built. Otherwise it removes the updates when
+     * connected, removes the listeners, disconnects and drops the client.
      */
     private void unRegisterLocationUpdates() {
-        if (mLocationClient != null && mLocationClient.isConnected()) {
-            LocationServices.FusedLocationApi.removeLocationUpdates(mLocationClient, locationListener);
+        if (mLocationClient != null) {
+            if (mLocationClient.isConnected()) {
+                LocationServices.FusedLocationApi.removeLocationUpdates(mLocationClient, locationListener);
+            }
             mLocationClient.unregisterConnectionCallbacks(connectionCallbacks);
             mLocationClient.unregisterConnectionFailedListener(onConnectionFailedListener);
             mLocationClient.disconnect();
