@@ -98,7 +98,7 @@ public class TripGeofenceRemover implements GoogleApiClient.ConnectionCallbacks,
         if (connectionResult.hasResolution()) {
             try {
                 // Needs an Activity context. Any other context makes the cast throw, and the catch
-                // below logs it. 9000 is the request code returned to that activity.
+                // below logs it and broadcasts the error code. 9000 is the request code returned to that activity.
                 connectionResult.startResolutionForResult((Activity) mContext, 9000);
             } catch (IntentSender.SendIntentException e) {
                 if (null != e.getLocalizedMessage()) {
@@ -112,6 +112,10 @@ public class TripGeofenceRemover implements GoogleApiClient.ConnectionCallbacks,
                 } else {
                     GSLogger.savePseudoLog("TripGeofenceRemover","onConnectionFailed", "Exception = null message", false);
                 }
+                Intent errorBroadcastIntent = new Intent("com.example.android.geofence.ACTION_CONNECTION_ERROR");
+                errorBroadcastIntent.addCategory("com.example.android.geofence.CATEGORY_LOCATION_SERVICES")
+                        .putExtra("com.example.android.geofence.EXTRA_CONNECTION_ERROR_CODE", connectionResult.getErrorCode());
+                LocalBroadcastManager.getInstance(mContext).sendBroadcast(errorBroadcastIntent);
             }
         } else {
             int errorCode = connectionResult.getErrorCode();
