@@ -15,7 +15,7 @@ import java.util.TimeZone;
  */
 public class TIDateTimeUtils {
 
-    public static final String DATE_FORMAT_MM_DD_YY = "mm/dd/yy ";
+    public static final String DATE_FORMAT_MM_DD_YY = "MM/dd/yy ";
     public static final String DATE_FORMAT_FTP_FORMAT = "yyyy-MM-dd hh:mm:ss Z";
 
     public static final String LOGGER_TIME_FORMAT = "dd MMM yyyy HH:mm:ss";
@@ -174,7 +174,7 @@ public class TIDateTimeUtils {
             return THIRD_QUARTER;
         } else if (checkIfTimeIsBetween("15:00:00", "21:00:00", currentTimeIn24Hour)) {
             return FOURTH_QUARTER;
-        } else if (checkIfTimeIsBetween("21:00:00", "00:00:00", currentTimeIn24Hour)) {
+        } else if (checkIfTimeIsBetween("21:00:00", "24:00:00", currentTimeIn24Hour)) {
             return FIFTH_QUARTER;
         }
         return -1;
