@@ -61,7 +61,7 @@ public class TISpeedValidator {
             GSLogger.showLog("SpeedValidator", "Manual Speed Considered");
             speedChecker.append("Manual Speed Considered \n");
             speedBetweenLocation = getSpeedBetweenLocation(previousLocation, currentLocation, milesDifferenceB2ObjectsInMiles);
-            speedinMph = convertMpsToMph(speedBetweenLocation);
+            speedinMph = speedBetweenLocation * 3600f;
         }
 
 
