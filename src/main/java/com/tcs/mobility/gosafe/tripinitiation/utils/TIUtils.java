@@ -104,6 +104,7 @@ public class TIUtils {
             int hours = totalMinutes / 60;
             int minutes = totalMinutes % 60;
             if ((remainderSeconds + seconds) >= 60) minutes = minutes + 1;
+            if (minutes >= 60) { hours = hours + 1; minutes = minutes - 60; }
             duration = hours + " hr : " + minutes + " Min";
 
             return duration;
