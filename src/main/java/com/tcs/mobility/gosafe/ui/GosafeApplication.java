@@ -109,6 +109,8 @@ public class GosafeApplication extends MultiDexApplication implements GsResultRe
     private Handler handler = new Handler();
     private Runnable runnable;
     private boolean isHandlerStarted = false;
+    private boolean isRemoveUpdatesRetried = false;
+    private boolean isRequestUpdatesRetried = false;
     private DeviceLocationChangeReceiver deviceLocationChangeReceiver;
     private SessionManager sessionManager;
     public static boolean isBadgeAlertVisible;
@@ -267,7 +269,7 @@ public class GosafeApplication extends MultiDexApplication implements GsResultRe
             bluetoothFilter.addAction(BluetoothAdapter.ACTION_CONNECTION_STATE_CHANGED);
             bluetoothFilter.addAction(BluetoothDevice.ACTION_ACL_CONNECTED);
             bluetoothFilter.addAction(BluetoothDevice.ACTION_ACL_DISCONNECTED);
-            bluetoothFilter.addAction("android.bluetooth.device.action.ACTION_FOUND");
+            bluetoothFilter.addAction(BluetoothDevice.ACTION_FOUND);
             registerReceiver(bluetoothReciever, bluetoothFilter);
             // Battery Status broadcast reciever
             LowBatteryReceiver lowBatteryReceiver = new LowBatteryReceiver();
@@ -337,7 +339,7 @@ public class GosafeApplication extends MultiDexApplication implements GsResultRe
                 intentFilter.addAction("tripInValid");
                 intentFilter.addAction("event");
                 intentFilter.addAction("missingTrip");
-                intentFilter.addAction("eula_version_update");
+                intentFilter.addAction("app_version_update");
                 LocalBroadcastManager.getInstance(this).registerReceiver(tripStatusBroacastReceiver, intentFilter);
                 GSBuildSettings.initializeAppSettings(getApplicationContext());
                 new PreferencesManager(GosafeApplication.this).setValue("last_pin_unlocked_time", 0L);
@@ -1079,7 +1081,7 @@ public class GosafeApplication extends MultiDexApplication implements GsResultRe
 
     /**
      * Success resets the three ActRegConstants counters to 0 and clears the client. A failure
-     * calls this method again at once, with the client still set, so the same pending intent is
+     * calls this method again at once, one time only, with the client still set, so the same pending intent is
      * used.
      */
     public void removeUserActivityUpdates() {
@@ -1098,6 +1100,7 @@ public class GosafeApplication extends MultiDexApplication implements GsResultRe
                      */
                     userActivityRecognitionClient = null;
                     userActivityIntent = null;
+                    isRemoveUpdatesRetried = false;
                     savePseudoLog("GoSafeApplication", "removeUserActivityUpdates - onSuccess", "Remove Activity Updates - Success", false);
                 }
             });
@@ -1107,7 +1110,12 @@ public class GosafeApplication extends MultiDexApplication implements GsResultRe
                 @Override
                 public void onFailure(Exception e) {
                     savePseudoLog("GoSafeApplication", "removeUserActivityUpdates - onFailure", "Remove Activity Updates - Failed  " + e.getMessage(), false);
-                    removeUserActivityUpdates();
+                    if (isRemoveUpdatesRetried) {
+                        isRemoveUpdatesRetried = false;
+                    } else {
+                        isRemoveUpdatesRetried = true;
+                        removeUserActivityUpdates();
+                    }
                 }
             });
         }
@@ -1116,13 +1124,14 @@ public class GosafeApplication extends MultiDexApplication implements GsResultRe
     private void requestUserActivityUpdates() {
         savePseudoLog("GoSafeApplication", "requestUserActivityUpdates", "Inside requestUserActivityUpdates  UserActivityRecognitionClient value = " + userActivityRecognitionClient, false);
         // Precondition: userActivityRecognitionClient is non-null. Callers reach this only after
-        // initiateARClient has built it. A failure calls this method again at once.
+        // initiateARClient has built it. A failure calls this method again at once, one time only.
         Task<Void> task = userActivityRecognitionClient.requestActivityUpdates(5000L, userActivityPendingIntent);
         task.addOnSuccessListener(new OnSuccessListener<Void>() {
 
             @Override
             public void onSuccess(final Void obj) {
                 savePseudoLog("GoSafeApplication", "requestUserActivityUpdates - onSuccess", "AR Client task added success", false);
+                isRequestUpdatesRetried = false;
                 /**
                  * Activity Recognition success
                  */
@@ -1134,7 +1143,12 @@ public class GosafeApplication extends MultiDexApplication implements GsResultRe
             @Override
             public void onFailure(Exception e) {
                 savePseudoLog("GoSafeApplication", "requestUserActivityUpdates - onFailure", "AR Client task adding failed : " + e.getMessage(), false);
-                requestUserActivityUpdates();
+                if (isRequestUpdatesRetried) {
+                    isRequestUpdatesRetried = false;
+                } else {
+                    isRequestUpdatesRetried = true;
+                    requestUserActivityUpdates();
+                }
             }
 
         });
