@@ -67,11 +67,11 @@ public class AppWalkFragment extends BaseActivity {
         showNavigationUpIcon(this, true, false);
         setToolbarTitle(getResources().getString(R.string.layout_more_take_a_tour_title));
 
-        // This only runs when the activity is recreated from saved state. If the saved bundle has
-        // no "from_Settings" key, getBoolean returns false, so the sleep/wakeup reset runs in that
-        // case too.
-        if (savedInstanceState != null) {
-            boolean isFromSettings = savedInstanceState.getBoolean("from_Settings");
+        // This only runs on first launch, not when the activity is recreated from saved state. If
+        // the launch intent has no "from_Settings" extra, the flag reads false, so the sleep/wakeup
+        // reset runs in that case too.
+        if (savedInstanceState == null) {
+            boolean isFromSettings = getIntent().getBooleanExtra("from_Settings", false);
 
             if (!isFromSettings) {
                 PreferencesManager preferencesManager = new PreferencesManager(this);
