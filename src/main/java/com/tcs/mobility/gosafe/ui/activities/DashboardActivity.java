@@ -179,10 +179,8 @@ public class DashboardActivity extends BaseActivity {
                                     float time = (float) (current_time - last_present_time);
                                     time = time / 1000.0f;
                                     if (time > GuiConstants.TIME_DELAY_FOR_LOCK) {
-                                        // The timer restarts when the PIN screen is shown, so
-                                        // opening trips again within the delay goes straight to
-                                        // MyTripsFragment.
-                                        preferencesManager.setValue("last_pin_unlocked_time", SystemClock.elapsedRealtime());
+                                        // The timer is not restarted merely by showing the PIN
+                                        // screen.
                                         fragmentClass = EnterPinInsideFragment.class;
                                         // bottomClicked = 1 tells the PIN fragment that it was
                                         // opened from the bottom navigation.
@@ -354,8 +352,8 @@ public class DashboardActivity extends BaseActivity {
                     if ((int_version >= Build.VERSION_CODES.Q) && (((ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_BACKGROUND_LOCATION) == PackageManager.PERMISSION_DENIED)
                             && !ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.ACCESS_BACKGROUND_LOCATION))
                             || (!checkBatteryOptimized() && PreferencesManager.getInstance().getStringValue("is_battery_optimization_alert_showing").equalsIgnoreCase("true"))
-                            || (ContextCompat.checkSelfPermission(this, Manifest.permission.ACTIVITY_RECOGNITION) == PackageManager.PERMISSION_DENIED)
-                            || !ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.ACTIVITY_RECOGNITION))
+                            || ((ContextCompat.checkSelfPermission(this, Manifest.permission.ACTIVITY_RECOGNITION) == PackageManager.PERMISSION_DENIED)
+                            && !ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.ACTIVITY_RECOGNITION)))
                             ) {
 
                         if (PreferencesManager.getInstance().getBooleanValue("permissions_asked_for_firsttime")
