@@ -73,7 +73,8 @@ public class NotificationHandlerActivity extends AppCompatActivity {
         // When the user is not the driver, no request is sent and this screen stays open without a
         // progress dialog.
         if (isTheDriver) {
-            showProgressDialog();
+            if (tripID != null)
+                showProgressDialog();
             AnomalousTripsUpdateDriverFeedback anomalousTripsUpdateDriverFeedback = new AnomalousTripsUpdateDriverFeedback(this) {
                 @Override
                 public void onAnomalousTripResponseUpdate(String response) {
@@ -110,8 +111,8 @@ public class NotificationHandlerActivity extends AppCompatActivity {
             // A missing reason is sent as -1.
             if (reason == null)
                 reason = "-1";
-            // Without a trip id nothing is sent, so the dialog stays up and this screen is never
-            // finished.
+            // Without a trip id nothing is sent, so no progress dialog is shown and this screen
+            // stays open.
             if (tripID != null)
                 anomalousTripsUpdateDriverFeedback.anomalousTipDelete(customerID, tripID, true, Integer.parseInt(reason), false, true);
         }
