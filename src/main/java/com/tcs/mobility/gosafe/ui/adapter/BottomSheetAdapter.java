@@ -32,10 +32,9 @@ public class BottomSheetAdapter extends BaseAdapter implements StickyListHeaders
     private final Fragment mFragment;
     private final StickyListHeadersListView mListView;
     /**
-     * Static, so it is shared by every instance and replaced by each constructor with that
-     * fragment's activity.
+     * Held per instance and set by the constructor to that fragment's activity.
      */
-    private static Context mContext;
+    private Context mContext;
     private List<String> bottomSheetList;
 
     /**
