@@ -52,6 +52,10 @@ public class SwipeLayout extends FrameLayout {
         listeners.add(listener);
     }
 
+    public void removeAllSwipeListener() {
+        listeners.clear();
+    }
+
     public void setClickToClose(boolean clickToClose) {
         this.clickToClose = clickToClose;
     }

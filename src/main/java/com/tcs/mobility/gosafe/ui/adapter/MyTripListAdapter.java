@@ -62,9 +62,9 @@ import java.util.Locale;
 
 public class MyTripListAdapter extends BaseAdapter implements StickyListHeadersAdapter, SectionIndexer {
 	/**
-	 * Static, and replaced by each new adapter's activity.
+	 * The activity this adapter was built with.
 	 */
-	private static Context mContext;
+	private Context mContext;
 	private final Fragment mFragment;
 
 	private List<TripBean> mTripDetails;
@@ -136,9 +136,9 @@ public class MyTripListAdapter extends BaseAdapter implements StickyListHeadersA
 			sectionIndices.add(0);
 		}
 
-		// Starting from zero means the first older trip is compared with the day of month of time
-		// 0 in the default time zone.
-		Long ThisDayTime = (long) 0;
+		// Starting from the first trip means an older first trip is compared with its own day and
+		// opens no second section.
+		Long ThisDayTime = mTripDetails.get(0).getStartTime();
 		boolean isActiveSection = true;
 		if (mWeekOfTripStart < currentWeekOfYear - 1) {
 			isActiveSection = false;
@@ -146,7 +146,7 @@ public class MyTripListAdapter extends BaseAdapter implements StickyListHeadersA
 
 		// Sections are found in one pass. While trips fall in this week or last week, a new
 		// section starts at each change of week. Once a trip is older than last week, or more than
-		// two sections exist, a new section starts at each change of day of month. isActiveSection
+		// two sections exist, a new section starts at each change of date. isActiveSection
 		// never turns back to true, so the pass relies on trips arriving newest first.
 		for (int i = mPositionCounter; i < mTripDetails.size(); i++) {
 			if (sectionIndices.size() > 2 || !isActiveSection) {
@@ -156,7 +156,7 @@ public class MyTripListAdapter extends BaseAdapter implements StickyListHeadersA
 				mTripStartDay = Calendar.getInstance();
 				mTripStartDay.setTimeInMillis(mTripDetails.get(i).getStartTime());
 
-				if (!ThisDay.equals(mTripStartDay.get(Calendar.DAY_OF_MONTH))) {
+				if (!ThisDay.equals(mTripStartDay.get(Calendar.DAY_OF_MONTH)) || mCal.get(Calendar.MONTH) != mTripStartDay.get(Calendar.MONTH) || mCal.get(Calendar.YEAR) != mTripStartDay.get(Calendar.YEAR)) {
 					sectionIndices.add(i);
 					ThisDayTime = mTripDetails.get(i).getStartTime();
 				}
@@ -197,6 +197,17 @@ public class MyTripListAdapter extends BaseAdapter implements StickyListHeadersA
 		final Calendar cal = Calendar.getInstance();
 		cal.setTime(date);
 		return cal.get(Calendar.WEEK_OF_YEAR);
+	}
+
+	private static long getStartOfWeek(final long time) {
+		final Calendar cal = Calendar.getInstance();
+		cal.setTimeInMillis(time);
+		cal.set(Calendar.HOUR_OF_DAY, 0);
+		cal.set(Calendar.MINUTE, 0);
+		cal.set(Calendar.SECOND, 0);
+		cal.set(Calendar.MILLISECOND, 0);
+		cal.set(Calendar.DAY_OF_WEEK, cal.getFirstDayOfWeek());
+		return cal.getTimeInMillis();
 	}
 
 	@Override
@@ -412,6 +423,7 @@ public class MyTripListAdapter extends BaseAdapter implements StickyListHeadersA
 					// every row by setting the expanded position to -1.
 					if (holder.lLayoutExpansionContainer.getVisibility() == View.GONE && holder.txtAverageScore.getVisibility() == View.VISIBLE && !IS_DELETE_MODE) {
 						MyTripsFragment.setExapandedPosition(position);
+						new TDAnalytics().trackEvent(AnalyticsConstants.ScreenNameConstants.UBIMOBILE_MY_TRIPS_SCREEN_TRIP_CLICK);
 
 						if (holder.txtAverageScore.getVisibility() != View.GONE) {
 							notifyDataSetChanged();
@@ -515,6 +527,7 @@ public class MyTripListAdapter extends BaseAdapter implements StickyListHeadersA
 		});
 
 		holder.lLayoutDeletePanel.setClickToClose(true);
+		holder.lLayoutDeletePanel.removeAllSwipeListener();
 		holder.lLayoutDeletePanel.addSwipeListener(new SwipeLayout.SwipeListener() {
 			@Override
 			public void onOpen(final SwipeLayout layout) {
@@ -620,8 +633,6 @@ public class MyTripListAdapter extends BaseAdapter implements StickyListHeadersA
 	}
 
 	public void expandCollapseView(final int position, final boolean setVisibility, final TripBean bean, RelativeLayout lLayoutExpansionContainer, final LinearLayout lLayoutTripSubScoreTips, final LinearLayout lLayoutTripSubScore, final LinearLayout lLayoutBanner, LinearLayout container) {
-
-		new TDAnalytics().trackEvent(AnalyticsConstants.ScreenNameConstants.UBIMOBILE_MY_TRIPS_SCREEN_TRIP_CLICK);
 
 		if (setVisibility && !IS_DELETE_MODE) {
 
@@ -740,19 +751,19 @@ public class MyTripListAdapter extends BaseAdapter implements StickyListHeadersA
 
 		final Calendar currentCalendar = Calendar.getInstance();
 		final Date currentDate = currentCalendar.getTime();
-		final int currentWeekOfYear = getWeekOfYear(currentDate);
-		int mWeekOfTripStart = 0;
+		final long currentWeekStart = getStartOfWeek(currentDate.getTime());
+		long mWeekOfTripStart = 0;
 
 		// Positions past the end fall back to the last trip.
 		if (position < mTripDetails.size()) {
-			mWeekOfTripStart = getWeekOfYear(new Date(mTripDetails.get(position).getStartTime()));
+			mWeekOfTripStart = getStartOfWeek(mTripDetails.get(position).getStartTime());
 		} else {
-			mWeekOfTripStart = getWeekOfYear(new Date(mTripDetails.get(mTripDetails.size() - 1).getStartTime()));
+			mWeekOfTripStart = getStartOfWeek(mTripDetails.get(mTripDetails.size() - 1).getStartTime());
 		}
 
-		if (mWeekOfTripStart == currentWeekOfYear) {
+		if (mWeekOfTripStart == currentWeekStart) {
 			holder.text.setText(mContext.getResources().getString(R.string.this_week));
-		} else if (mWeekOfTripStart == currentWeekOfYear - 1) {
+		} else if (mWeekOfTripStart == getStartOfWeek(currentWeekStart - 1)) {
 			holder.text.setText(mContext.getResources().getString(R.string.last_week));
 		} else {
 			final SimpleDateFormat sdf = new SimpleDateFormat("MMMM dd, yyyy", Locale.getDefault());
@@ -806,8 +817,7 @@ public class MyTripListAdapter extends BaseAdapter implements StickyListHeadersA
 	/**
 	 * Shows the score truncated to an int, or "00" when it is zero or less. Only when status is
 	 * true and postedSpeedLimitReceived is not 1 is the progress bar shown and the ring drawn at
-	 * zero. This static method draws with the static mContext, the activity of the most recently
-	 * built adapter.
+	 * zero. This static method draws with the context of the given score view.
 	 */
 	public static void postedSpeedValidation(final boolean status, final int postedSpeedLimitReceived, final double score, final TextView txtPostedSpeedVal, final CustomCircularScoreView flPostedSpeedLimitIcon, final ProgressBar pgBarAvgScore) {
 
@@ -816,16 +826,16 @@ public class MyTripListAdapter extends BaseAdapter implements StickyListHeadersA
 			if (postedSpeedLimitReceived == 1) {
 				txtPostedSpeedVal.setVisibility(View.VISIBLE);
 				pgBarAvgScore.setVisibility(View.GONE);
-				flPostedSpeedLimitIcon.setPercent(Math.round((int) score), true, 3, Utils.getColorBasedOnScore(Math.round((int) score)), mContext, 0);
+				flPostedSpeedLimitIcon.setPercent(Math.round((int) score), true, 3, Utils.getColorBasedOnScore(Math.round((int) score)), flPostedSpeedLimitIcon.getContext(), 0);
 			} else {
 				txtPostedSpeedVal.setVisibility(View.GONE);
 				pgBarAvgScore.setVisibility(View.VISIBLE);
-				flPostedSpeedLimitIcon.setPercent(0f, true, 3, Utils.getColorBasedOnScore(0f), mContext, 0);
+				flPostedSpeedLimitIcon.setPercent(0f, true, 3, Utils.getColorBasedOnScore(0f), flPostedSpeedLimitIcon.getContext(), 0);
 			}
 		} else {
 			txtPostedSpeedVal.setVisibility(View.VISIBLE);
 			pgBarAvgScore.setVisibility(View.GONE);
-			flPostedSpeedLimitIcon.setPercent(Math.round((int) score), true, 3, Utils.getColorBasedOnScore(Math.round((int) score)), mContext, 0);
+			flPostedSpeedLimitIcon.setPercent(Math.round((int) score), true, 3, Utils.getColorBasedOnScore(Math.round((int) score)), flPostedSpeedLimitIcon.getContext(), 0);
 		}
 	}
 
