@@ -398,7 +398,7 @@ public abstract class BaseActivity extends AppCompatActivity implements IAnalyti
 			}
 
 			// Called on every resume. onPause unregisters reciever_badge, reciever_score,
-			// reciever_reset_pin and the EULA receiver.
+			// anomalous_update, reciever_reset_pin and the EULA receiver.
 			registerListener();
 			registerReceiver();
 			GosafeApplication application  = ((GosafeApplication) getApplication());
@@ -481,9 +481,10 @@ public abstract class BaseActivity extends AppCompatActivity implements IAnalyti
 	@Override
 	protected void onPause() {
 		try {
-			// All four calls share one try, so a failure skips the calls after it.
+			// All five calls share one try, so a failure skips the calls after it.
 			LocalBroadcastManager.getInstance(this).unregisterReceiver(reciever_badge);
 			LocalBroadcastManager.getInstance(this).unregisterReceiver(reciever_score);
+			LocalBroadcastManager.getInstance(this).unregisterReceiver(anomalous_update);
 			LocalBroadcastManager.getInstance(this).unregisterReceiver(reciever_reset_pin);
 			unregisterReceiver(myBroadcastReceiver);
 			// Releases the single-alert guard of logoutUser.
@@ -864,6 +865,7 @@ public abstract class BaseActivity extends AppCompatActivity implements IAnalyti
 				}
 				// Every fragment is added under CURRENT_FRAGMENT_TAG, so this lookup returns
 				// whichever fragment is shown after the back stack change.
+				getSupportFragmentManager().executePendingTransactions();
 				updateCurrentFragment();
 				onFragmentLoaded();
 			}
