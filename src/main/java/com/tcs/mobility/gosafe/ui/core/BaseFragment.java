@@ -112,9 +112,9 @@ public abstract class BaseFragment extends Fragment implements IAnalyticsInterfa
     }
 
     public void hideProgressBar() {
-        // isShown also requires every ancestor to be visible and attached, so while detached the
-        // overlay keeps its current visibility.
-        if (mLoadingView != null && mLoadingView.isShown()) {
+        // Checks the overlay's own visibility, so it is hidden even while detached or inside a
+        // hidden ancestor.
+        if (mLoadingView != null && mLoadingView.getVisibility() != View.GONE) {
             mLoadingView.setVisibility(View.GONE);
         }
     }
