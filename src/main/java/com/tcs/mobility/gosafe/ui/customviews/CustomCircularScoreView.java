@@ -31,8 +31,10 @@ public class CustomCircularScoreView extends View implements ValueAnimator.Anima
     private int strokeMutiple, animDuration, progAnimWidth, themeColor, scorePercent, minRadius, scoreType;
     private boolean toBAnimate;
     private Context mContext;
+    private ValueAnimator animator;
     public CustomCircularScoreView(Context context) {
         super(context);
+        setUp();
     }
 
     public CustomCircularScoreView(Context context, AttributeSet attrs) {
@@ -74,6 +76,7 @@ public class CustomCircularScoreView extends View implements ValueAnimator.Anima
         toBAnimate = array.getBoolean(1, false);
         minRadius = array.getDimensionPixelSize(2, 200);
         progAnimWidth = array.getInt(3, 10);
+        array.recycle();
     }
 
     /**
@@ -130,6 +133,8 @@ public class CustomCircularScoreView extends View implements ValueAnimator.Anima
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         greyPaint.setStrokeWidth(strokeMutiple * scale);
+        greyPaint.setStyle(Paint.Style.STROKE);
+        greyPaint.setColor(ContextCompat.getColor(getContext(), R.color.colorBkgnd));
         // Color code to set the color as per the score percentage
         switch (themeColor){
             case 0:
@@ -165,8 +170,7 @@ public class CustomCircularScoreView extends View implements ValueAnimator.Anima
         if (scoreType == 0) {
             canvas.drawCircle(mWidth, mHeight, mRadius - 16, greyPaint);
         } else if (scoreType == 1) {
-            // The style change on greyPaint persists, so later draws with other score types also
-            // fill.
+            // The style change on greyPaint applies to this draw only; onDraw resets it first.
             greyPaint.setStyle(Paint.Style.FILL);
             canvas.drawCircle(mWidth, mHeight, mRadius - 11 - strokeMutiple * scale, greyPaint);
         } else if(scoreType == 2) {
@@ -178,7 +182,7 @@ public class CustomCircularScoreView extends View implements ValueAnimator.Anima
             float offsetbFactor = (strokeMutiple - 1.5f) * scale;
             rectF = new RectF(mWidth - (mRadius - offsetbFactor), mHeight - (mRadius - offsetbFactor), mWidth + (mRadius - offsetbFactor), mHeight + (mRadius - offsetbFactor));
             canvas.drawCircle(mWidth, mHeight, mRadius, whitePaint);
-            // The grey_round color also stays on greyPaint for later draws.
+            // The grey_round color applies to this draw only; onDraw resets it first.
             greyPaint.setColor(ContextCompat.getColor(getContext(), R.color.grey_round));
             canvas.drawCircle(mWidth, mHeight, mRadius - offsetbFactor, greyPaint);
 
@@ -238,9 +242,11 @@ public class CustomCircularScoreView extends View implements ValueAnimator.Anima
      * Start animating the progress bar.
      */
     public void startAnimation() {
-        // Each call creates a new animator and leaves any running one in place, so both keep
-        // updating arcAngle until they end.
-        ValueAnimator animator = ValueAnimator.ofInt(0, anglePercent);
+        // Each call cancels any running animator before starting a new one.
+        if (animator != null) {
+            animator.cancel();
+        }
+        animator = ValueAnimator.ofInt(0, anglePercent);
         animator.setInterpolator(new AccelerateDecelerateInterpolator());
         animator.setDuration(animDuration);
         animator.addUpdateListener(this);
