@@ -117,7 +117,7 @@ public class GSAlert {
     public GSAlert(Activity activity, String titleResId, String message, String positiveBtnText,
                    String negativeBtnText, DialogInterface.OnClickListener onPositiveClickListener,
                    DialogInterface.OnClickListener onNegativeClickListener) {
-        this(activity, titleResId, message, positiveBtnText, onNegativeClickListener, negativeBtnText, onPositiveClickListener);
+        this(activity, titleResId, message, positiveBtnText, onPositiveClickListener, negativeBtnText, onNegativeClickListener);
     }
 
     /**
@@ -441,9 +441,7 @@ public class GSAlert {
                 return context.getResources().getString(
                         R.string.play_services_disabled_message);
             case 5:
-                context.getResources().getString(R.string.play_services_date_incorrect_message);
-                return context.getResources().getString(
-                        R.string.play_services_not_available_message);
+                return context.getResources().getString(R.string.play_services_date_incorrect_message);
             case 9:
                 return context.getResources().getString(
                         R.string.play_services_incorrect_version_message);
@@ -478,8 +476,8 @@ public class GSAlert {
      * page and "later" only closes the dialog.
      */
     public static void showPlayServicesDialog(final Activity mActivity, int errorcode) {
-        getErrorMessage(mActivity, errorcode);
-        GSAlert gpsDialog = new GSAlert(mActivity, null, mActivity.getResources().getString(R.string.play_services_incorrect_version_message),
+        String errorMessage = getErrorMessage(mActivity, errorcode);
+        GSAlert gpsDialog = new GSAlert(mActivity, null, errorMessage,
                 mActivity.getResources().getString(R.string.install_services),
                 new DialogInterface.OnClickListener() {
                     @Override
