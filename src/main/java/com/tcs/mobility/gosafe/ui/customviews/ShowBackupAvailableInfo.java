@@ -128,21 +128,16 @@ public class ShowBackupAvailableInfo {
                 }
             }
         } catch (IllegalStateException ise) {
-            // An exception with a null message is not logged at all.
             if (ise.getLocalizedMessage() != null) {
-                if (ise.getLocalizedMessage() != null) {
-                    GSLogger.savePseudoLog("ShowBackupAvailableInfo", "isNetworkAvailable", "Exception = " + ise.getLocalizedMessage(), false);
-                } else {
-                    GSLogger.savePseudoLog("ShowBackupAvailableInfo", "isNetworkAvailable", "Exception = null message", false);
-                }
+                GSLogger.savePseudoLog("ShowBackupAvailableInfo", "isNetworkAvailable", "Exception = " + ise.getLocalizedMessage(), false);
+            } else {
+                GSLogger.savePseudoLog("ShowBackupAvailableInfo", "isNetworkAvailable", "Exception = null message", false);
             }
         } catch (Exception e) {
             if (e.getLocalizedMessage() != null) {
-                if (e.getLocalizedMessage() != null) {
-                    GSLogger.savePseudoLog("ShowBackupAvailableInfo", "isNetworkAvailable", "Exception = " + e.getLocalizedMessage(), false);
-                } else {
-                    GSLogger.savePseudoLog("ShowBackupAvailableInfo", "isNetworkAvailable", "Exception = null message", false);
-                }
+                GSLogger.savePseudoLog("ShowBackupAvailableInfo", "isNetworkAvailable", "Exception = " + e.getLocalizedMessage(), false);
+            } else {
+                GSLogger.savePseudoLog("ShowBackupAvailableInfo", "isNetworkAvailable", "Exception = null message", false);
             }
         }
     }
@@ -207,7 +202,7 @@ public class ShowBackupAvailableInfo {
         int totalBackUpAvailable = 0;
 
         @Override
-        public void onBackUpCompleted(final boolean isSuccessful) {
+        public void onBackUpCompleted(final boolean wasCancelled) {
             try {
                 // dismiss() can throw IllegalArgumentException once the dialog's window is
                 // detached, so that case is logged instead of thrown.
@@ -217,8 +212,10 @@ public class ShowBackupAvailableInfo {
             } catch (IllegalArgumentException ise) {
                 GSLogger.showLog(ise.getMessage());
             }
-            //Save trip backup completed status in preference
-            new PreferencesManager(context).setValue("user_trip_backup_status", 3L);
+            //Save trip backup completed status in preference; a Skip keeps the status it stored
+            if (!wasCancelled) {
+                new PreferencesManager(context).setValue("user_trip_backup_status", 3L);
+            }
 
             //Broadcast an intent to update the trip list
             context.runOnUiThread(new Runnable() {
