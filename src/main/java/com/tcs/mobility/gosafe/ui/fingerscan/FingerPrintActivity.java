@@ -21,6 +21,7 @@ import java.util.concurrent.Executors;
  * flags, then finishes itself.
  */
 public class FingerPrintActivity extends AppCompatActivity {
+    private ExecutorService executor;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -31,7 +32,7 @@ public class FingerPrintActivity extends AppCompatActivity {
         // activity stays open.
         if (android_build_version > 23) {
             // The callbacks below run on this executor's thread, not the main thread.
-            ExecutorService executor = Executors.newSingleThreadExecutor();
+            executor = Executors.newSingleThreadExecutor();
             BiometricPrompt biometricPrompt = new BiometricPrompt(this, executor, new BiometricPrompt.AuthenticationCallback() {
                 @Override
                 public void onAuthenticationError(int errorCode, CharSequence errString) {
@@ -107,6 +108,14 @@ public class FingerPrintActivity extends AppCompatActivity {
                     ;
 
             biometricPrompt.authenticate(promptInfo);
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (executor != null) {
+            executor.shutdown();
         }
     }
 
