@@ -95,7 +95,7 @@ public class BadgesFragment extends BaseFragment {
         String badgeLanguage = preferencesManager.getStringValue("badges_language");
         // If the stored badge language matches the current locale, cached badges are drawn at
         // once. Otherwise Utils.loadBadges runs first, and the grids stay hidden until a service
-        // callback calls updateUi.
+        // callback calls updateUi, or are drawn from the database at once when offline.
         if (badgeLanguage.equals(GSUtil.getCurrentLocale(mContext))) {
             updateUi();
             if (AlertUtility.isNetworkAvailable(mContext)) {
@@ -105,6 +105,8 @@ public class BadgesFragment extends BaseFragment {
             Utils.loadBadges(mContext);
             if (AlertUtility.isNetworkAvailable(mContext)) {
                 getUserBadges();
+            } else {
+                updateUi();
             }
         }
     }
@@ -238,8 +240,6 @@ public class BadgesFragment extends BaseFragment {
             ClickGuard.enterItemClick(v, position);
             try {
                 TDAnalytics tdAnalytics = new TDAnalytics();
-                tdAnalytics.trackEvent(AnalyticsConstants.ScreenNameConstants.UBIMOBILE_BADGE_UNLOCKED_SCREEN);
-                tdAnalytics.trackEvent(AnalyticsConstants.ScreenNameConstants.UBIMOBILE_BADGES_LOCKED_SCREEN);
 
                 // The static flag allows only one badge dialog at a time. Clicks are ignored while
                 // it is true, and it is not cleared here.
@@ -265,6 +265,11 @@ public class BadgesFragment extends BaseFragment {
                             isUnlocked = true;
                         } else {
                             isUnlocked = false;
+                        }
+                        if (isUnlocked) {
+                            tdAnalytics.trackEvent(AnalyticsConstants.ScreenNameConstants.UBIMOBILE_BADGE_UNLOCKED_SCREEN);
+                        } else {
+                            tdAnalytics.trackEvent(AnalyticsConstants.ScreenNameConstants.UBIMOBILE_BADGES_LOCKED_SCREEN);
                         }
 
                         GosafeApplication.isBadgeAlertVisible = true;
