@@ -316,6 +316,7 @@ public class BottomSheetDialogFragmentUI extends BottomSheetDialogFragment {
           // location and activity recognition have no runtime permission before API 29, so those
           // rows are forced off.
           if (Build.VERSION.SDK_INT >= 24 && Build.VERSION.SDK_INT < 29) {
+              displayedFlowCount = 0;
               if (DEUtilities.getBatteryLevel(getActivity()) > FrameworkBuildSettings.BATTERY_UNSAFE_LEVEL) {
                   relativeLayoutBattery.setVisibility(View.GONE);
                   viewBelowBattery.setVisibility(View.GONE);
@@ -381,6 +382,7 @@ public class BottomSheetDialogFragmentUI extends BottomSheetDialogFragment {
                   dismiss();
               }
           } else if (Build.VERSION.SDK_INT >= 29) {
+              displayedFlowCount = relativeLayoutEnableLocation.getVisibility() == View.VISIBLE ? 1 : 0;
               // Background row is hidden only when both background and fine location are granted.
               if ((ContextCompat.checkSelfPermission(mContext, Manifest.permission.ACCESS_BACKGROUND_LOCATION)
                       == PackageManager.PERMISSION_GRANTED && (ContextCompat.checkSelfPermission(mContext, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED))) {
