@@ -391,6 +391,8 @@ public class CarInfoScanVehicleFragment extends BaseFragment {
     public void getDevicesFromDb() {
         DbEngine dbEngine = new DbEngine(mContext);
         List<BluetoothBean> list = dbEngine.getPairedBluetooth();
+        deviceDataList.clear();
+        selecteddeviceList.clear();
         // Every stored device is listed as selected with type 1, and its address goes into
         // selecteddeviceList.
         if (list != null && list.size() > 0) {
