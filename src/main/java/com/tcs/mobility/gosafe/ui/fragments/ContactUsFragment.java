@@ -245,7 +245,7 @@ public class ContactUsFragment extends BaseFragment {
 
         List<ContactBean> localisedSupportList = DbEngine.getInstance(mContext).getAllSupportContacts();
         List<ContactBean> localisedEmergencyList = DbEngine.getInstance(mContext).getAllEmergencyContacts();
-        if (localisedSupportList != null) {
+        if (localisedSupportList != null && !localisedSupportList.isEmpty()) {
             // Marks the first support contact as "NA" so the adapter renders it as the support
             // row.
             localisedSupportList.get(0).setDescription("NA");
