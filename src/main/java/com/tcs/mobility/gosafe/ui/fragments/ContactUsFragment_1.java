@@ -89,12 +89,12 @@ public class ContactUsFragment_1 extends BaseFragment implements View.OnClickLis
         }
         if (emergencyContacts != null && emergencyContacts.size() > 0) {
         }
-        // The tow truck number shown is the first emergency contact
+        // The tow truck number shown is the first tow truck contact
         if (towtruckContacts != null && towtruckContacts.size() > 0) {
-            // Both the tow truck list and the emergency list must be non-empty; the tow truck list
-            // only decides whether the number is shown.
+            // Both the tow truck list and the emergency list must be non-empty for the number to
+            // be shown.
             if (emergencyContacts != null && emergencyContacts.size() > 0) {
-                towTruckNumber.setText(emergencyContacts.get(0).getPhoneNumber());
+                towTruckNumber.setText(towtruckContacts.get(0).getPhoneNumber());
             }
 
         }

@@ -213,11 +213,11 @@ public class ContentScreensTest extends SignedUpDriverTest {
     }
 
     @Test
-    public void theOlderContactListsEmergencyContactIsCalledFromTheContactScreen() throws Exception {
+    public void theTowTruckContactIsCalledFromTheContactScreen() throws Exception {
         // ContactUsFragment, which nothing opens, lists the support contact and the first
-        // emergency contact; the contact screen the app opens shows both, the latter for the tow truck.
+        // emergency contact; the contact screen the app opens shows the first tow truck contact.
         View towTruck = open(ContactUsFragment_1.class, R.id.tow_truck_layout, () -> true);
-        assertEquals("1-800-555-0111", text(home, R.id.txt_tow_truck_no).getText().toString());
+        assertEquals("1-800-555-0122", text(home, R.id.txt_tow_truck_no).getText().toString());
         // Without the call permission the call waits for it, then goes to that number.
         towTruck.performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -226,7 +226,7 @@ public class ContentScreensTest extends SignedUpDriverTest {
         assertEquals(8, request.requestCode);
         shadowOf(app).grantPermissions(Manifest.permission.CALL_PHONE);
         home.onRequestPermissionsResult(8, request.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
-        assertEquals("tel:1-800-555-0111", shadowOf(home).getNextStartedActivity().getDataString());
+        assertEquals("tel:1-800-555-0122", shadowOf(home).getNextStartedActivity().getDataString());
         GuiConstants.CONTACT_NUMBER = "1-800-555-0100";
     }
 
