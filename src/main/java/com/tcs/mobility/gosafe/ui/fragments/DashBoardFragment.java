@@ -1901,6 +1901,7 @@ public class DashBoardFragment extends BaseFragment implements View.OnClickListe
 	private void hideTimerUi() {
 		if (gsCountDownTimer != null) {
 			gsCountDownTimer.cancel();
+			gsCountDownTimer = null;
 		}
 	}
 
@@ -3259,6 +3260,8 @@ public class DashBoardFragment extends BaseFragment implements View.OnClickListe
 		// The receiver is unregistered here as well as in onPause.
 		LocalBroadcastManager.getInstance(mContext).unregisterReceiver(
 				receiver);
+		LocalBroadcastManager.getInstance(mContext).unregisterReceiver(
+				locationDisabledReceiver);
 		PreferencesManager.getInstance().setBooleanValue("isDashboardFragmentVisible",false);
 		super.onDestroy();
 	}
@@ -3337,7 +3340,7 @@ public class DashBoardFragment extends BaseFragment implements View.OnClickListe
 		// from it by a newline.
 		SimpleDateFormat sdf = new SimpleDateFormat("MMM dd, yyyy", Locale.getDefault());
 		return mContext.getResources().getString(R.string.badge_earned_time)
-				+ "\n" + sdf.format(finalDate);
+				+ "\n" + (finalDate != null ? sdf.format(finalDate) : "");
 	}
 
 
