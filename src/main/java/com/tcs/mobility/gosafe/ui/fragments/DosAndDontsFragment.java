@@ -239,6 +239,7 @@ public class DosAndDontsFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
+        mContext.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
     }
 
 }
