@@ -220,7 +220,7 @@ public class DrivingTipsFragment extends BaseFragment {
 
     /**
      * Downloads all tips, replaces the tip table, records the locale in "tips_language" and then
-     * loads the user's tip ids. A status that does not contain "Success" changes nothing.
+     * loads the user's tip ids. A status that does not contain "Success" is handled as an error.
      */
     public void loadTips(final Context context) {
         final TipsGetAllService tipsGetAllService = new TipsGetAllService() {
@@ -256,6 +256,8 @@ public class DrivingTipsFragment extends BaseFragment {
                     // table only once it holds this locale's tips.
                     new PreferencesManager(context).setStringValue("tips_language", GSUtil.getCurrentLocale(context));
                     getUserTips(hashmapimage);
+                } else {
+                    onTipsGetAllError(alertsGetResponse.getStatus());
                 }
             }
         };
@@ -286,7 +288,7 @@ public class DrivingTipsFragment extends BaseFragment {
     /**
      * Rebuilds the tip rows. Removing all views first stops the saved list and the refreshed list
      * from stacking. An empty list hides the layout and shows the no-tips text. A non-empty list
-     * does not switch them back.
+     * shows the layout and hides the no-tips text.
      */
     public void updateUi(ArrayList<DrivingTipsBean> list) {
         LayoutInflater vi = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -313,6 +315,9 @@ public class DrivingTipsFragment extends BaseFragment {
         if (list.size() == 0) {
             tipsLayout.setVisibility(View.GONE);
             txtNoTips.setVisibility(View.VISIBLE);
+        } else {
+            tipsLayout.setVisibility(View.VISIBLE);
+            txtNoTips.setVisibility(View.GONE);
         }
     }
 }
