@@ -534,6 +534,14 @@ public class EnterPinFragment extends BaseFragment {
                 else {
                     GSLogger.savePseudoLog("ENTER PIN PAGE", "PIN AUTHENTICATION","Login Service Failed ", false);
                     tdAnalytics.trackEvent(AnalyticsConstants.sendErrorTags(getResources().getString(R.string.ensighten_error)));
+                    mContext.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            hideProgressBar();
+                            GSAlert.showAlert(mContext, "", mContext.getResources().getString(R.string.server_error));
+                            evPin.setText("");
+                        }
+                    });
                 }
 
             }
@@ -714,6 +722,7 @@ public class EnterPinFragment extends BaseFragment {
                     evPin.setText("");
                 }
             });
+            commoncodeForDataLoading(userBean, isEnrolled, expiryDate);
         }
     }
 
