@@ -555,7 +555,7 @@ public class EnterPinInsideFragment extends BaseFragment {
         }
 
 
-        // Reads the entered digits out to accessibility services
+        // Reads the entered digits out to accessibility services when digits are shown
         ViewCompat.setAccessibilityDelegate(evPin, new AccessibilityDelegateCompat() {
             @Override
             public void onInitializeAccessibilityNodeInfo(View host, AccessibilityNodeInfoCompat info) {
@@ -581,7 +581,7 @@ public class EnterPinInsideFragment extends BaseFragment {
                         }
                     }
                     if (!bShownPassword) {
-                        info.setContentDescription("Pin is,  " + p1 + ", " + p2 + ", " + p3 + ", " + p4);
+                        info.setContentDescription("Pin is,  " + pin.length() + " digits entered");
                     } else {
                         if (Build.MANUFACTURER.equalsIgnoreCase("samsung")) {
                             info.setContentDescription("Pin is,  " + p1 + ", " + p2 + ", " + p3 + ", " + p4);
