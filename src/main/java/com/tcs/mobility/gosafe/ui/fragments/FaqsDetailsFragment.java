@@ -115,6 +115,7 @@ public class FaqsDetailsFragment extends BaseFragment {
         faqContents = dbEngine.getAllFaqs();
         // Copies only the clicked category's questions. The index must be below the size of the
         // list returned by getAllFaqs().
+        faqQuestions.clear();
         faqQuestions.addAll(faqContents.get(clickedPosition).getQuestions());
         faqs.setAdapter(new FAQAdapter(mContext, faqQuestions));
         faqs.setOnGroupClickListener(new ExpandableListView.OnGroupClickListener() {
