@@ -131,6 +131,14 @@ public class LinkPhoneFragment extends BaseFragment {
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (null != checkTokenExpiryTaskService) {
+            checkTokenExpiryTaskService.shutdown();
+        }
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_linkphone, container, false);
         return view;
@@ -138,7 +146,7 @@ public class LinkPhoneFragment extends BaseFragment {
 
     /**
      * Sends getSettings with the device token and version details off the main thread, then stamps
-     * the last-updated time and finishes the activity.
+     * the last-updated time and, outside the reset-PIN flow, finishes the activity.
      */
     class CheckTokenExpiryTask {
 
@@ -251,9 +259,12 @@ public class LinkPhoneFragment extends BaseFragment {
                         public void run() {
                             updateDateTimeInPreference();
                             // This runs after every request, whether it succeeded, failed or
-                            // threw, so the host activity is always finished once the background
-                            // call ends, even after Continue has already navigated away.
-                            mContext.finish();
+                            // threw, so outside the reset-PIN flow the host activity is finished
+                            // once the background call ends, even after Continue has already
+                            // navigated away.
+                            if (!isResetPin) {
+                                mContext.finish();
+                            }
                         }
                     });
                 }
