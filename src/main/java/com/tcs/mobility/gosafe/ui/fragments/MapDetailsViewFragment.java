@@ -133,7 +133,7 @@ public class MapDetailsViewFragment extends BaseFragment implements OnMapReadyCa
                 int accuracy = (int) trailBean.getAccuracy();
                 float currentCourse = trailBean.getCourse();
                 float courseDifference = 0;
-                if (i > 1) {
+                if (i > 0) {
                     GPSTrailDBBean previousTrailBean = gpxList.get(i - 1);
                     float previousCourse = previousTrailBean.getCourse();
                     courseDifference = Math.abs(previousCourse - currentCourse);
@@ -274,17 +274,19 @@ public class MapDetailsViewFragment extends BaseFragment implements OnMapReadyCa
                             getPathBean(gpxList);
                         }
                     });
+                } else {
+                    MapDetailsViewFragment.this.hideLoadingBarOnUiThread();
                 }
             }
 
             @Override
             protected void onFailed(String msg) {
-
+                MapDetailsViewFragment.this.hideLoadingBarOnUiThread();
             }
 
             @Override
             protected void onFetchError(String errorCode, String statusCode, String statusMessage) {
-
+                MapDetailsViewFragment.this.hideLoadingBarOnUiThread();
             }
         };
         String token = DbEngine.getInstance(mContext).getCustomerId();
@@ -297,6 +299,15 @@ public class MapDetailsViewFragment extends BaseFragment implements OnMapReadyCa
         return gpxList;
     }
 
+
+    private void hideLoadingBarOnUiThread() {
+        mContext.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                loadingBar.setVisibility(View.GONE);
+            }
+        });
+    }
 
     public void fillData(TripBean tripBean) {
         this.tripBean = tripBean;
