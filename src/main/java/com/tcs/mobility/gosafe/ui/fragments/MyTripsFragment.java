@@ -183,6 +183,7 @@ public class MyTripsFragment extends BaseFragment implements TripStopFragment.Tr
                     mListView.addFooterView(v);
                 }
                 noDataText.setVisibility(View.GONE);
+                mListView.setVisibility(View.VISIBLE);
 
             } else {
                 noDataText.setVisibility(View.VISIBLE);
