@@ -260,12 +260,12 @@ public class GPSTrialsTable extends DBTableBase<GPSTrailDBBean> {
             if (dbCursor != null && !dbCursor.isClosed()) {
                 dbCursor.close();
             }
-            DbEngine.getInstance(mContext).closeDatabase();
-            if(log) {
-                GSLogger.savePseudoLog("GPSTrialsTable", "selectAll", "closeDataBase", false);
-            }
         } catch (SQLiteException sqlEx) {
             showLog(tableName,sqlEx.getMessage());
+        }
+        DbEngine.getInstance(mContext).closeDatabase();
+        if(log) {
+            GSLogger.savePseudoLog("GPSTrialsTable", "selectAll", "closeDataBase", false);
         }
         return gpsTrailDBTableList;
     }
@@ -322,12 +322,12 @@ public class GPSTrialsTable extends DBTableBase<GPSTrailDBBean> {
             if (dbCursor != null && !dbCursor.isClosed()) {
                 dbCursor.close();
             }
-            DbEngine.getInstance(mContext).closeDatabase();
-            if(log) {
-                GSLogger.savePseudoLog("GPSTrialsTable", "selectFirstTrail", "closeDataBase", false);
-            }
         } catch (SQLiteException sqlEx) {
             showLog(tableName,sqlEx.getMessage());
+        }
+        DbEngine.getInstance(mContext).closeDatabase();
+        if(log) {
+            GSLogger.savePseudoLog("GPSTrialsTable", "selectFirstTrail", "closeDataBase", false);
         }
 
         // Returns null both for an empty table and after a caught SQLiteException.
