@@ -22,6 +22,7 @@ public class OBDWifiCommunicator implements AbstractODBCommunicator {
 	public void disconnectOBD() {
 		GSLogger.savePseudoLog(TAG, "disconnectOBD", "Wifi disconnected", false);
 		isStopped=true;
+		isRunning = false;
 		if(socket==null)
 			return;
 
