@@ -287,7 +287,7 @@ public class EnterPinFragment extends BaseFragment {
                         }
                         if (!bShownPassword) {
                             String finalPinNumbers = "Pin is,  ";
-                            finalPinNumbers += onePinNumber + ", " + twoPinNumber + ", " + threePinNumber + ", " + fourPinNumber;
+                            finalPinNumbers += pinNumbers.length() + " digits entered";
                             info.setContentDescription(finalPinNumbers);
                         } else if (Build.MANUFACTURER.equalsIgnoreCase("samsung")) {
 
