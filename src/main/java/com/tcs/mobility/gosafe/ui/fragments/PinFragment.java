@@ -177,7 +177,7 @@ public class PinFragment extends BaseFragment {
 						}
 					}
 					if (!bShownPassword) {
-						info.setContentDescription("Pin is,  " + one + ", " + two + ", " + three + ", " + four);
+						info.setContentDescription("Pin is,  " + entredPin.length() + " digits entered");
 					} else {
 						if(Build.MANUFACTURER.equalsIgnoreCase("samsung")){
 							info.setContentDescription("Pin is,  " + one + ", " + two + ", " + three + ", " + four);
