@@ -169,7 +169,7 @@ public class PinConfirmFragment extends BaseFragment {
 						}
 					}
 					if (!bShownPassword) {
-						info.setContentDescription("Pin is,  " + one + ", " + two + ", " + three + ", " + four);
+						info.setContentDescription("Pin is,  " + entredPin.length() + " digits entered");
 					} else {
 						if(Build.MANUFACTURER.equalsIgnoreCase("samsung")){
 							info.setContentDescription("Pin is,  " + one + ", " + two + ", " + three + ", " + four);
