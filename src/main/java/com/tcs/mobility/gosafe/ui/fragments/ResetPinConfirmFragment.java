@@ -211,10 +211,10 @@ public class ResetPinConfirmFragment extends BaseFragment {
                             number4=String.valueOf(EditTextValue.charAt(3));
                         }
                     }
-                    // Every branch builds the same text. The only difference is that shown digits
-                    // on a Samsung device also write a log entry.
+                    // Masked digits are read out only as a count. Shown digits build the same text
+                    // on every device, and a Samsung device also writes a log entry.
                     if(!bShownPassword) {
-                        info.setContentDescription("Pin is,  " + number1 + ", " + number2 + ", " + number3 + ", " + number4);
+                        info.setContentDescription("Pin is,  " + EditTextValue.length() + " digits entered");
                     }else {
                         if (Build.MANUFACTURER.equalsIgnoreCase("samsung")) {
                             info.setContentDescription("Pin is,  " + number1 + ", " + number2 + ", " + number3 + ", " + number4);
