@@ -270,7 +270,7 @@ public class ResetPinCurrentPinFragment extends BaseFragment {
                     }
 
                     if (!bShownPassword) {
-                        String oddDigitDescription = "Pin is,  " + firstDigit + ", " + secondDigit + ", " + thirdDigit + ", " + fourthDigit;
+                        String oddDigitDescription = "Pin is,  " + digits.length() + " digits entered";
                         info.setContentDescription(oddDigitDescription);
                     } else {
                         if (android.os.Build.MANUFACTURER.equalsIgnoreCase("samsung")) {
