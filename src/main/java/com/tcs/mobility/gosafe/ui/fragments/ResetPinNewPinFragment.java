@@ -316,7 +316,7 @@ public class ResetPinNewPinFragment extends BaseFragment {
                 info.removeAction(AccessibilityNodeInfoCompat.AccessibilityActionCompat.ACTION_CLICK);
                 info.setClickable(false);
                 // Builds the spoken text from at most the first four characters and leaves missing
-                // positions blank. With "12" entered, the text is "Pin is,  1, 2, , ".
+                // positions blank. With "12" entered and shown, the text is "Pin is,  1, 2, , ".
                 String tempPass = evPin.getText().toString();
                 String pin0 = "";
                 String pin1 = "";
@@ -335,7 +335,7 @@ public class ResetPinNewPinFragment extends BaseFragment {
                         }
                     }
                     if (!bShownPassword) {
-                        info.setContentDescription("Pin is,  " + pin0 + ", " + pin1 + ", " + pin2 + ", " + pin3);
+                        info.setContentDescription("Pin is,  " + tempPass.length() + " digits entered");
                     } else {
 
                         if (Build.MANUFACTURER.equalsIgnoreCase("samsung")) {
