@@ -436,8 +436,8 @@ public class OTPFragment extends BaseFragment {
                 if (enteredPin1 != null && enteredPin1.length() > 0) {
                     String first = "", second = "", third = "", fourth = "";
                     // Only the first four characters fill slots. Later ones are ignored, and a
-                    // shorter code leaves the trailing slots empty, so the spoken text always
-                    // lists four positions.
+                    // shorter code leaves the trailing slots empty, so the spoken text for shown
+                    // digits always lists four positions.
                     for (int i = 0; i < enteredPin1.length(); i++) {
                         if (i == 0) {
                             first = String.valueOf(enteredPin1.charAt(0));
@@ -450,7 +450,7 @@ public class OTPFragment extends BaseFragment {
                         }
                     }
                     if (!bShownPassword) {
-                        info.setContentDescription("Pin is,  " + first + ", " + second + ", " + third + ", " + fourth);
+                        info.setContentDescription("Pin is,  " + enteredPin1.length() + " digits entered");
                     } else {
                         // Both branches set the same text. The Samsung branch only adds a log
                         // entry.
