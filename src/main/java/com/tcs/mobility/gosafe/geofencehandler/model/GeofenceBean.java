@@ -49,10 +49,11 @@ public class GeofenceBean {
 	public void setGeoFence(String id, double latitude, double longitude, String address,
 			float radius, long expiration, int transition) {
 
-		// Set the values of the geofence from the input param; the radius argument is ignored
+		// Set the values of the geofence from the input param
 		this.mId = id;
 		this.mLatitude = latitude;
 		this.mLongitude = longitude;
+		this.mRadius = radius;
 		this.mExpirationDuration = expiration;
 		this.mTransitionType = transition;
 
@@ -64,8 +65,7 @@ public class GeofenceBean {
 	}
 
 	/**
-	 * The radius always comes from getRadius(), which stays at the 500 m default because no method
-	 * assigns mRadius.
+	 * The radius always comes from getRadius(), which is the radius passed to setGeoFence.
 	 */
 	public Geofence toGeofence() {
 
