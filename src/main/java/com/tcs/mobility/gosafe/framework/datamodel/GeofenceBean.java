@@ -3,8 +3,7 @@ package com.tcs.mobility.gosafe.framework.datamodel;
 public class GeofenceBean {
 
 	/**
-	 * Stays at 500 for every instance: setGeoFence ignores its radius argument and there is no
-	 * radius setter.
+	 * Stays at 500 until setGeoFence sets it; there is no radius setter.
 	 */
 	private float mRadius=500.0f;
 
@@ -29,8 +28,7 @@ public class GeofenceBean {
 	}
 	
 	/**
-	 * Overwrites every field except the radius, including the membership id, so call it before
-	 * setMemberShipID.
+	 * Overwrites every field, including the membership id, so call it before setMemberShipID.
 	 */
 	public void setGeoFence(String id, double latitude, double longitude,
 			String address, float radius, long expiration, int transition, boolean isGeoFenceSelected, String gpsCoordFileName) 
@@ -40,7 +38,7 @@ public class GeofenceBean {
 		mLatitude = latitude;
 		mLongitude = longitude;
 
-		// The radius argument is ignored; the default radius is kept
+		mRadius = radius;
 
 		mExpirationDuration = expiration;
 
