@@ -371,6 +371,7 @@ public class DEUtilities {
 
             if (totalSec >= 60)
                 totalMinutes = totalMinutes + 1;
+            if (totalMinutes >= 60) { hours = hours + 1; totalMinutes = totalMinutes - 60; }
 
             return (hours + " hr" + " : " + totalMinutes + " Min");
         } catch (IllegalStateException e) {
