@@ -106,9 +106,6 @@ public class NavigationDrawerHelper {
                     // TIME_DELAY_FOR_LOCK in seconds.
                     float timeElapsed = (SystemClock.elapsedRealtime() - pinUnlockedTime) / 1000f; //in seconds
                     if (timeElapsed > GuiConstants.TIME_DELAY_FOR_LOCK) {
-                        // The timestamp is reset before the PIN screen opens, so opening trips
-                        // again within the delay goes straight to MyTripsFragment.
-                        preferencesManager.setValue("last_pin_unlocked_time", SystemClock.elapsedRealtime());
                         fragmentClass = EnterPinInsideFragment.class;
                         bundle.putInt("bottomClicked", 1);
                     } else {
