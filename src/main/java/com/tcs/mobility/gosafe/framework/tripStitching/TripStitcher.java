@@ -377,9 +377,9 @@ public class TripStitcher {
     }
 
     protected float calculateAcceleration(float currentSpeed, float lastSavedSpeed, long currentTime, long lastInsertedTime) {
-        float acceleration; // a = v / t (meters/sec)
+        float acceleration = 0; // a = v / t (meters/sec)
         // Times are in milliseconds, so this value is in seconds. Equal timestamps make it zero,
-        // and float division then gives infinity or NaN instead of throwing.
+        // and the acceleration then stays 0.
         float time = ((float) ((currentTime - lastInsertedTime)) / (float) 1000);
 
         // Side effect: each slowing interval adds its length in seconds to decelerationTotal.
@@ -387,7 +387,9 @@ public class TripStitcher {
             decelerationTotal += time;
         }
 
-        acceleration = ((float) (currentSpeed - lastSavedSpeed) / (float) time);
+        if (time != 0) {
+            acceleration = ((float) (currentSpeed - lastSavedSpeed) / (float) time);
+        }
         // 2.23694 converts m/s to mph, so the result is in mph per second.
         return acceleration * 2.23694f;
     }
@@ -550,9 +552,8 @@ public class TripStitcher {
             sum += Math.pow(Double.parseDouble(this.speedList.get(i)) - averageSpeed , 2);
         }
         // This is the population variance (it divides by n). Example: speeds 2 and 4 have an
-        // average of 3, a variance of 1 and a deviation of 1. An empty list gives NaN, which is
-        // not equal to 0, so NaN is returned.
-        double variance = sum/this.speedList.size();
+        // average of 3, a variance of 1 and a deviation of 1. An empty list gives 0.
+        double variance = this.speedList.size() == 0 ? 0 : sum/this.speedList.size();
         if(variance!=0){
             stdDev = Math.sqrt(variance);
         }
