@@ -83,8 +83,9 @@ public class DriverDistractionIdentifier {
 
             IntentFilter tiltIntentFilter = new IntentFilter(DriverDistractionConstants.MOBILE_TILT_INTENT);
             tiltIntentFilter.addAction(DriverDistractionConstants.MOBILE_TILT_INTENT);
-            deviceTiltReceiver = new DeviceTiltReceiver();
-            this.context.registerReceiver(deviceTiltReceiver, tiltIntentFilter);
+            DeviceTiltReceiver tiltReceiver = new DeviceTiltReceiver();
+            this.context.registerReceiver(tiltReceiver, tiltIntentFilter);
+            deviceTiltReceiver = tiltReceiver;
 
             //------ Out Sms observer -----------------------------------
 
@@ -121,13 +122,16 @@ public class DriverDistractionIdentifier {
         try {
             GSLogger.savePseudoLog("AnomalousDriverIdentifier", "unregisterlistener", "Values: Context = " + context + " UnlockReceiver = " + deviceLockUnlockReceiver + " tilt receiver = " + deviceTiltReceiver, false);
 
-            // Does nothing unless all four fields were set, which only a registerListeners run
-            // that got past the sms observer does. A partial registration is therefore left
-            // registered.
-            if (this.context != null && deviceLockUnlockReceiver != null && deviceTiltReceiver != null && outSmsObserver != null) {
+            // Tears down once the lock receiver is set, skipping a later source that was never
+            // set. A registration that failed before the lock receiver is left alone.
+            if (this.context != null && deviceLockUnlockReceiver != null) {
                 this.context.unregisterReceiver(deviceLockUnlockReceiver);
-                this.context.unregisterReceiver(deviceTiltReceiver);
-                contentResolver.unregisterContentObserver(outSmsObserver);
+                if (deviceTiltReceiver != null) {
+                    this.context.unregisterReceiver(deviceTiltReceiver);
+                }
+                if (outSmsObserver != null && contentResolver != null) {
+                    contentResolver.unregisterContentObserver(outSmsObserver);
+                }
                 if (null != phoneStateListener) {
                     // LISTEN_NONE stops call-state callbacks. Clearing the field makes a repeated
                     // unregister skip this step.
