@@ -258,7 +258,7 @@ public class FCMNotificationBuilder {
         // PendingIntents. FLAG_UPDATE_CURRENT replaces the extras with the latest ones of the
         // same type, and a notification of that type already on screen gets them too.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-            contentIntent = PendingIntent.getActivity(mContext, notificationId, notifyIntent, PendingIntent.FLAG_MUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
+            contentIntent = PendingIntent.getActivity(mContext, notificationId, notifyIntent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
         } else {
             contentIntent = PendingIntent.getActivity(mContext, notificationId, notifyIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         }
