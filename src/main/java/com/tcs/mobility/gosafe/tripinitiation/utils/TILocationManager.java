@@ -85,6 +85,10 @@ public class TILocationManager {
             if (listener == null)
                 return;
 
+            if (mLocationCallback != null && mFusedLocationClient != null) {
+                mFusedLocationClient.removeLocationUpdates(mLocationCallback);
+            }
+
             mFusedLocationClient = LocationServices.getFusedLocationClient(mContext);
             this.mLocationListener = listener;
 
@@ -92,8 +96,8 @@ public class TILocationManager {
             if (ContextCompat.checkSelfPermission(mContext,
                     Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
 
-                // Every call builds a new callback and overwrites mLocationCallback, so
-                // stopListeningToLocationUpdates only ever sees the latest one.
+                // Every call builds a new callback and overwrites mLocationCallback; the earlier
+                // one was removed above, so only the latest one is registered.
                 mLocationCallback = new ClientListener() {
                     Location previousLocation = null;
                     @Override
