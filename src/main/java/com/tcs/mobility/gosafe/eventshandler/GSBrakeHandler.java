@@ -68,7 +68,7 @@ public class GSBrakeHandler extends AbstractEventsHandler {
             GSLocation nextLocation1 = recentBrakingLocations.get(3);
             // calculate time difference between current time and previous time
 
-            float timeDiff = (currentGsLocation.getTime() - previousLocation2.getTime()) / 1000;
+            float timeDiff = (currentGsLocation.getTime() - previousLocation2.getTime()) / 1000f;
 
             showLog(TAG, "TimeDiff is: " + String.valueOf(timeDiff));
 
@@ -273,15 +273,18 @@ public class GSBrakeHandler extends AbstractEventsHandler {
 
     @Override
     public synchronized ArrayList<Events> getEventsOnTripStop() {
-        // An event still inside its window is added without distanceTravelled, sensorType or
-        // isDiscardable. The pending timer is cancelled and the state is reset here.
+        // An event still inside its window is completed and added as the timer would add it. The
+        // pending timer is cancelled and the state is reset here.
         if (brakingEventTimer != null) {
             brakingEventTimer.cancel();
             brakingEventTimer = null;
         }
         previousBraking = 0;
         if (previousBrakingEvent != null) {
+            previousBrakingEvent.distanceTravelled = getDistance(previousBrakingEvent.startLocation, previousBrakingEvent.endLocation);
+            previousBrakingEvent.sensorType = Events.SensorType.GPS;
             previousBrakingEvent.type = getType(previousBrakingEvent);
+            previousBrakingEvent.isDiscardable = "N";
             events.add(previousBrakingEvent);
             previousBrakingEvent = null;
         }
