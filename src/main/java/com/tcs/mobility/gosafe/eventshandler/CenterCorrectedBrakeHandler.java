@@ -105,8 +105,6 @@ public class CenterCorrectedBrakeHandler extends AbstractEventsHandler {
                     GSLogger.savePseudoLog("CenterCorrectedBrakeHandler", "updateBrakingEventsUsingTimer",
                             "Added Braking event: \n" + previousBrakingEvent.toString() , true);
                     showLog("Added Braking event: \n" + previousBrakingEvent.toString());
-                    // isDiscardable, distanceTravelled and sensorType are set only on this timer
-                    // path. The trip-stop flush does not set them.
                     previousBrakingEvent.isDiscardable = "N";
                     events.add(previousBrakingEvent);
                 }
@@ -550,7 +548,11 @@ public class CenterCorrectedBrakeHandler extends AbstractEventsHandler {
         // Flushes an event whose window has not elapsed, without waiting for or cancelling the
         // timer.
         if(previousBrakingEvent != null) {
+            previousBrakingEvent.distanceTravelled = getDistance(previousBrakingEvent.startLocation,
+                    previousBrakingEvent.endLocation);
+            previousBrakingEvent.sensorType = Events.SensorType.GPS;
             previousBrakingEvent.type = getType(previousBrakingEvent);
+            previousBrakingEvent.isDiscardable = "N";
             events.add(previousBrakingEvent);
             previousBrakingEvent = null;
         }
