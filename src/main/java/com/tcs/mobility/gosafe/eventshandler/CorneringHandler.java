@@ -330,13 +330,16 @@ public class CorneringHandler extends AbstractEventsHandler {
 
     @Override
     public synchronized ArrayList<Events> getEventsOnTripStop() {
-        // Stores the open event now without waiting for its timer; only its type is set here.
+        // Stores the open event now without waiting for its timer, completed as the timer would.
         if (corneringTimer != null) {
             corneringTimer.cancel();
             corneringTimer = null;
         }
         if (corneringEvent != null) {
+            corneringEvent.distanceTravelled = getDistance(corneringEvent.startLocation, corneringEvent.endLocation);
+            corneringEvent.sensorType = Events.SensorType.GPS;
             corneringEvent.type = getType(corneringEvent);
+            corneringEvent.isDiscardable = "N";
             events.add(corneringEvent);
             corneringEvent = null;
         }
