@@ -73,6 +73,7 @@ public class RouteHandler extends AbstractEventsHandler {
                 routeViolationEvent.duration = timeSpent;
                 routeViolationEvent.endLocation = currentLocation;
                 routeViolationEvent.gpsSignalStrength = getSignalStrength(currentLocation.getAccuracy());
+                routeViolationEvent.sensorType = Events.SensorType.GPS;
                 routeViolationEvent.type = getType(routeViolationEvent);
                 if (iEventsListener != null) {
                     iEventsListener.onEvent(routeViolationEvent);
