@@ -42,6 +42,8 @@ import app.events.Session;
 import app.events.TouchEvent;
 import app.factory.UseCaseFactory2;
 import app.lifecycle2.CleanDataHandler;
+import app.monitor.SelfMonitoringSerializedData;
+import app.monitoring.model.PartitionedMetrics;
 import app.network.ApiClient;
 import app.network.info.NetworkInfoProvider;
 import app.repository.DataJobRepository;
@@ -279,6 +281,19 @@ public class RecorderJobsTest {
 
         cleanData.invoke(new CleanDataHandler.Params(CleanConfig.ALL, "4_1"));
         assertTrue(storedVisitIds().isEmpty());
+    }
+
+    @Test
+    public void selfMonitoringMetricsOfTheLastHourAreKept() {
+        // The retention is seven days; a metric from an hour ago must not be deleted as expired.
+        new DatabaseHelper(context).getWritableDatabase().execSQL(
+                "INSERT INTO selfmonitoring (visit_id, creation_time, serialization, type) VALUES ('v1', ?, '{}', 0)",
+                new Object[]{System.currentTimeMillis() - 3_600_000L});
+
+        Result2<PartitionedMetrics, ?> cleaned = factory.newSelfMonitoringUseCase().start();
+
+        assertEquals(1, ((Result2.Success<PartitionedMetrics, ?>) cleaned).getData().getKeep().size());
+        assertEquals(1, ((Result2.Success<List<SelfMonitoringSerializedData>, ?>) selfMonitoring.getAll()).getData().size());
     }
 
     @Test
