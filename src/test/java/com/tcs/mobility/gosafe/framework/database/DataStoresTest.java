@@ -151,4 +151,26 @@ public class DataStoresTest {
         List<BackupServiceBean> left = db.selectBackupService();
         assertTrue(left == null || left.isEmpty());
     }
+
+    private static BackupServiceBean backup(String payload, String status) {
+        BackupServiceBean call = new BackupServiceBean();
+        call.setBackupUrl("http://127.0.0.1:8080/trips/tag");
+        call.setBackupPayload(payload);
+        call.setBackupStatus(status);
+        call.setBackupdateTime("Jan 2, 2026 10:00:00 AM");
+        return call;
+    }
+
+    @Test
+    public void taggingMergesQueuedTripsEvenWhenTheTaggedTripIsLastInOne() {
+        // The tagged trip ends a queued payload; trip A's queued call must not be lost in the merge.
+        db.insertBackupService(backup("{\"tripDetails\":[{\"tripId\":\"A\"}]}", "trip_tag"));
+        db.insertBackupService(backup("{\"tripDetails\":[{\"tripId\":\"B\"},{\"tripId\":\"T1\"}]}", "trip_tag"));
+        db.insertBackupService(backup("{\"tripDetails\":[{\"tripId\":\"T1\"}]}", "tagging"));
+
+        List<BackupServiceBean> queue = db.selectBackupService();
+        assertEquals(1, queue.size());
+        assertTrue(queue.get(0).getBackupPayload().contains("\"A\""));
+        assertTrue(queue.get(0).getBackupPayload().contains("\"B\""));
+    }
 }
