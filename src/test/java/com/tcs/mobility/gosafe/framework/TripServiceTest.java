@@ -36,9 +36,11 @@ import com.tcs.mobility.gosafe.driverdistractionlib.receivers.PhoneUnlockReceive
 import com.tcs.mobility.gosafe.eventshandler.utils.GSEventsBuildSettings;
 import com.tcs.mobility.gosafe.framework.database.DbEngine;
 import com.tcs.mobility.gosafe.framework.datamodel.EventBean;
+import com.tcs.mobility.gosafe.framework.datamodel.GPSTrailDBBean;
 import com.tcs.mobility.gosafe.framework.datamodel.TripBean;
 import com.tcs.mobility.gosafe.framework.gcm.FCMNotificationBuilder;
 import com.tcs.mobility.gosafe.framework.service.ApiIntentService;
+import com.tcs.mobility.gosafe.framework.tripStitching.TripStitcher;
 import com.tcs.mobility.gosafe.framework.tripsubmission.TripSubmissionHandler;
 import com.tcs.mobility.gosafe.framework.utils.FrameworkBuildSettings;
 import com.tcs.mobility.gosafe.framework.webservices.AnomalousTripsUpdateDriverFeedback;
@@ -247,6 +249,20 @@ public class TripServiceTest extends SignedUpDriverTest {
         assertNull(db.IsTripAvailable(stitched.getTripId()));
         assertEquals(0, db.getTrip(first.getTripId()).getHasStitchedTrip());
         assertTrue(server.requests.stream().anyMatch(r -> r.endsWith("/stitchedTripsAction")));
+    }
+
+    @Test
+    public void aTripGoingOnWithinASecondKeepsTheSecondTripsTrailWhenStitched() {
+        // A stitched trip whose second part starts a second later must show that part's route.
+        GPSTrailDBBean lastOfOne = new GPSTrailDBBean();
+        lastOfOne.setTime(1_000_000L);
+        GPSTrailDBBean firstOfTwo = new GPSTrailDBBean();
+        firstOfTwo.setTime(1_001_000L);
+
+        List<GPSTrailDBBean> merged = new TripStitcher(app).mergeTrips("T1S",
+                new ArrayList<>(List.of(lastOfOne)), new ArrayList<>(List.of(firstOfTwo)));
+
+        assertEquals(List.of(lastOfOne, firstOfTwo), merged);
     }
 
     @Test
