@@ -140,6 +140,13 @@ public class GSCalculateTripScorePhase3Test {
     }
 
     @Test
+    public void exactlyOneAndAHalfMilesOverTheLimitIsScoredByItsBand() {
+        // A driver with 1.5 speeding miles must not get the floor score that 1.4 or 1.6 miles escape.
+        // 1.5 miles within 110% of the limit: 1.27 * (30 - 1 + 1 * 0.5) - 26.
+        assertEquals(11.465, new GSCalculateOverSpeedingScorePhase3().calculateScore(49, new float[]{1.5f, 0, 0, 0, 0}), 1e-6);
+    }
+
+    @Test
     public void theTripScoreWeighsTheEventScoresAndFallsWithMilesInTheLastTwoTimeSlots() {
         GSCalculateTripScorePhase3 scorer = new GSCalculateTripScorePhase3(app);
         // 0.45 * 80 + 0.05 * 90 + 0.10 * 70 + 0.40 * 60 = 71.5
