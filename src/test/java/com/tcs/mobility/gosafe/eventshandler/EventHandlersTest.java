@@ -179,6 +179,17 @@ public class EventHandlersTest {
     }
 
     @Test
+    public void aNearZeroFilteredSpeedDoesNotStallAccelerationDetection() {
+        // Pulling away after a stop (filtered speed 5.0E-4) must still count a later harsh acceleration.
+        GSAccelerationHandler handler = new GSAccelerationHandler(heard::add);
+        float[] speeds = {0.0005f, 0.0005f, 15, 15, 18, 18};
+        boolean accelerating = false;
+        for (int i = 0; i < speeds.length; i++) accelerating |= handler.onLocationChanged(fix(i, speeds[i], speeds[i], 10, 0));
+        assertTrue(accelerating);
+        assertEquals(1, handler.getEventsOnTripStop().size());
+    }
+
+    @Test
     public void afterRawSpeedAccelerationTheFilteredSpeedCountsAgainOnceTheAccelerationIsOver() {
         GSAccelerationHandler handler = new GSAccelerationHandler(heard::add);
         // Raw speed shows 4 m/s² on accurate fixes where the filtered speed shows 1; later the
