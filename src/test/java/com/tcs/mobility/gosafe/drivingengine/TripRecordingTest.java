@@ -21,6 +21,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.tcs.mobility.gosafe.drivingengine.data.DEConfig;
 import com.tcs.mobility.gosafe.drivingengine.data.DETripInfo;
 import com.tcs.mobility.gosafe.drivingengine.interfaces.ITripStateInterface;
+import com.tcs.mobility.gosafe.drivingengine.interrupts.DurationCalculator;
 import com.tcs.mobility.gosafe.drivingengine.utils.DEBuildSettings;
 import com.tcs.mobility.gosafe.eventshandler.utils.GSEventsBuildSettings;
 import com.tcs.mobility.gosafe.utilities.PreferencesManager;
@@ -37,6 +38,8 @@ import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.GregorianCalendar;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -158,6 +161,18 @@ public class TripRecordingTest {
         List<String> rows = Files.readAllLines(rawGps.toPath());
         assertTrue(rows.get(0).startsWith("timestamp UTC,"));
         assertTrue(rows.size() > 170);
+    }
+
+    @Test
+    public void milesDrivenOnAnotherDayGoToTheirTimeSlot() {
+        // Miles of a fix not dated today (a trip past midnight) must still count in the trip's time slots.
+        DurationCalculator slots = new DurationCalculator();
+        double[] miles = new double[5];
+        // A Tuesday, then a Wednesday, at 10 AM: Monday to Thursday 4 AM to noon is the second slot.
+        slots.calculateTripMilesDist(1.5, miles, new GregorianCalendar(2023, Calendar.NOVEMBER, 14, 10, 0).getTimeInMillis(), false);
+        assertEquals(1.5, miles[1], 1e-9);
+        slots.calculateTripMilesDist(3.0, miles, new GregorianCalendar(2023, Calendar.NOVEMBER, 15, 10, 0).getTimeInMillis(), false);
+        assertEquals(3.0, miles[1], 1e-9);
     }
 
     /**
