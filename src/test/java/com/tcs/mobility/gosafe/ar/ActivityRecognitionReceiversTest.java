@@ -115,6 +115,34 @@ public class ActivityRecognitionReceiversTest {
         assertEquals(GoSafeController.class.getName(), started.getComponent().getClassName());
     }
 
+    @Test
+    public void aCyclingStopStartsTheCyclingCountAgain() {
+        // Four confident cycling readings stop the trip once; the next single reading must not stop the next trip.
+        List<Intent> stops = new ArrayList<>();
+        LocalBroadcastManager.getInstance(app).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                stops.add(intent);
+            }
+        }, new IntentFilter("com.tcs.mobility.gosafe.engine.ar.walking.detection.trip.stop"));
+        ActRegConstants.CYCLING_DETECTED = 0;
+        GoSafeController.isTripRecording = true;
+        try {
+            for (int i = 0; i < 5; i++) {
+                app.sendBroadcast(new Intent(app, UserActivityReceiver.class).putExtra(
+                        "com.google.android.location.internal.EXTRA_ACTIVITY_RESULT",
+                        new ActivityRecognitionResult(new ArrayList<>(Collections.singletonList(
+                                new DetectedActivity(DetectedActivity.ON_BICYCLE, 90))),
+                                System.currentTimeMillis(), SystemClock.elapsedRealtime())));
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+        } finally {
+            GoSafeController.isTripRecording = false;
+        }
+        assertEquals(1, stops.size());
+        assertEquals(9, stops.get(0).getIntExtra("termination_id", -1));
+    }
+
     private Intent inVehicleFence() throws Exception {
         new FenceReceiver().broadCastFenceIntent(app).send(app, 0, new Intent()
                 .putExtra(FenceState.EXTRA_FENCE_KEY, "InVehicleFenceKey")
