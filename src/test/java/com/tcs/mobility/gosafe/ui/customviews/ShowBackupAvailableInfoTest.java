@@ -6,8 +6,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.app.Application;
+import android.app.ProgressDialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 
@@ -27,6 +29,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
@@ -50,6 +54,31 @@ public class ShowBackupAvailableInfoTest {
     @Test
     public void tripsKeptOnTheServerAreOfferedAndRestored() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        AtomicBoolean listUpdated = offerTwoTripsAndAgree(app);
+        Await.until(listUpdated::get, ServerTestSupport.WAIT);
+        assertTrue(listUpdated.get());
+        assertEquals(3L, new PreferencesManager(app).getValue("user_trip_backup_status"));
+        DbEngine db = DbEngine.getInstance(app);
+        assertEquals("King Street", db.getTrip("B2").getStartLocationAddress());
+        assertNotNull(db.getTrip("B1"));
+    }
+
+    @Test
+    public void skippingTheRestoreKeepsTheSkippedStatus() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AtomicBoolean listUpdated = offerTwoTripsAndAgree(app);
+        ShadowLooper.idleMainLooper();
+        ((ProgressDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        Await.until(listUpdated::get, ServerTestSupport.WAIT);
+        // A Skip stored as "backup completed" (3) instead of "skipped" (4) loses the driver's choice.
+        assertEquals(4L, new PreferencesManager(app).getValue("user_trip_backup_status"));
+    }
+
+    /**
+     * Two trips kept on the server and listed for backup; the offer is shown and the user agrees
+     * to use the cellular network. Returns the flag that the trip list's update sets.
+     */
+    private AtomicBoolean offerTwoTripsAndAgree(Application app) throws Exception {
         server = ServerTestSupport.start(app);
         String driverId = ServerTestSupport.signUp(app, server, "dee@example.com", "2468");
         long start = System.currentTimeMillis() - 7_200_000;
@@ -84,10 +113,6 @@ public class ShowBackupAvailableInfoTest {
         AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();
         assertNotNull(offer);
         offer.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        Await.until(listUpdated::get, ServerTestSupport.WAIT);
-        assertTrue(listUpdated.get());
-        assertEquals(3L, new PreferencesManager(app).getValue("user_trip_backup_status"));
-        assertEquals("King Street", db.getTrip("B2").getStartLocationAddress());
-        assertNotNull(db.getTrip("B1"));
+        return listUpdated;
     }
 }
