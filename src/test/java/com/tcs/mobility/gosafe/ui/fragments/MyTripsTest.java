@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Color;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RadioButton;
@@ -24,12 +25,14 @@ import com.tcs.mobility.gosafe.ui.R;
 import com.tcs.mobility.gosafe.ui.activities.DashboardActivity;
 import com.tcs.mobility.gosafe.ui.activities.DashboardTest;
 import com.tcs.mobility.gosafe.ui.customviews.PinEntryView;
+import com.tcs.mobility.gosafe.ui.utils.GuiConstants;
 import com.tcs.mobility.gosafe.utilities.PreferencesManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowSystemClock;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -138,6 +141,22 @@ public class MyTripsTest extends SignedUpDriverTest {
     }
 
     @Test
+    public void theTripsTabAsksForThePinAgainAfterLeavingThePinScreen() throws Exception {
+        DashboardTest.signedIn(app, driverId);
+        PreferencesManager.getInstance().setBooleanValue("is_disclosure_shown", true);
+        // Unlocked once, longer ago than the lock delay.
+        new PreferencesManager(app).setValue("last_pin_unlocked_time", SystemClock.elapsedRealtime());
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(GuiConstants.TIME_DELAY_FOR_LOCK + 1));
+        DashboardActivity activity = Robolectric.buildActivity(DashboardActivity.class).setup().get();
+        select(R.id.nav_trips);
+        assertTrue(current(activity) instanceof EnterPinInsideFragment);
+        // Merely showing the PIN screen must not unlock: another tab and back opened the trips.
+        select(R.id.nav_settings);
+        select(R.id.nav_trips);
+        assertTrue(current(activity) instanceof EnterPinInsideFragment);
+    }
+
+    @Test
     public void lastRidesMapFetchesTheTrailThePhoneDoesNotHold() throws Exception {
         DashboardTest.signedIn(app, driverId);
         PreferencesManager.getInstance().setBooleanValue("is_disclosure_shown", true);
@@ -182,6 +201,11 @@ public class MyTripsTest extends SignedUpDriverTest {
             points.add(new LatLng(Double.parseDouble(place.split(",")[0]), Double.parseDouble(place.split(",")[1])));
         }
         return points;
+    }
+
+    private static void select(int item) {
+        DashboardActivity.bottomNavigationView.setSelectedItemId(item);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static androidx.fragment.app.Fragment current(DashboardActivity activity) {
