@@ -89,11 +89,20 @@ public class TripInitiatorTest {
      * Fixes a second apart heading north at the given speed.
      */
     private void fixes(int count, float speed) {
+        fixes(count, speed, true);
+    }
+
+    /**
+     * As above; with reported false the fixes carry no speed, as some devices give them.
+     */
+    private void fixes(int count, float speed, boolean reported) {
         for (int i = 0; i < count; i++) {
             Location location = new Location(LocationManager.GPS_PROVIDER);
             location.setLatitude(43.6 + i * speed / 111_195.0);
             location.setLongitude(-79.4);
-            location.setSpeed(speed);
+            if (reported) {
+                location.setSpeed(speed);
+            }
             location.setAccuracy(5);
             location.setTime(ShadowSystem.currentTimeMillis());
             location.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
@@ -124,6 +133,16 @@ public class TripInitiatorTest {
         assertTrue(calls.isEmpty());
         fixes(1, 1);
         assertEquals(Collections.singletonList("interrupt 3"), calls);
+    }
+
+    @Test
+    public void gpsModeIgnitesOnFixesWithoutAReportedSpeed() {
+        initiator.startInitiation(TIModeInfo.TITripMode.TIAllMode, listener, null, null, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        // 15 m a second apart is 33 mph, rebuilt from the fixes: the fifth after the first is
+        // ignition. Taken as 15 against the 20 mph threshold, a drive on such a phone never started.
+        fixes(6, 15, false);
+        assertEquals(Collections.singletonList("ignition"), calls);
     }
 
     @Test
