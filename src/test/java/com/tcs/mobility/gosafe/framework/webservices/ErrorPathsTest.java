@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -94,6 +95,23 @@ public class ErrorPathsTest extends SignedUpDriverTest {
         Await.until(() -> flags.get() != null, ServerTestSupport.WAIT);
         assertEquals(1, flags.get().size());
         assertEquals("Y", flags.get().get(0).getAcceptance());
+    }
+
+    @Test
+    public void aSecondFailedFeedbackOnTheSameInstanceIsQueuedToo() throws Exception {
+        server.failNext(2);
+        List<String> answers = new ArrayList<>();
+        AnomalousTripsUpdateDriverFeedback feedback = new AnomalousTripsUpdateDriverFeedback(app) {
+            public void onAnomalousTripResponseUpdate(String response) {
+                answers.add(response);
+            }
+        };
+        feedback.anomalousTipDelete(driverId, "T9", false, 1, false, true);
+        feedback.anomalousTipDelete(driverId, "T10", false, 1, false, true);
+        Await.until(() -> answers.size() == 2, ServerTestSupport.WAIT);
+        assertEquals(Arrays.asList("false", "false"), answers);
+        // Both feedbacks wait for the resubmit; only the first was kept and T10's was lost.
+        assertEquals(2, DbEngine.getInstance(app).selectBackupService().size());
     }
 
     @Test
