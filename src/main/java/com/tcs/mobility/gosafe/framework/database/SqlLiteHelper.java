@@ -213,8 +213,8 @@ public class SqlLiteHelper extends SQLiteOpenHelper {
                     oldVersion++;
                 }
                 if (oldVersion == 2) {
-                    // Plain CREATE TABLE throws if the table already exists, which stops the chain
-                    // at this step.
+                    // Plain CREATE TABLE throws if the table already exists; the chain then goes on
+                    // with the next step.
                     database.execSQL("CREATE TABLE device_activity ( "
                             + "ACTIVITY_NAME TEXT NOT NULL,"
                             + "ACTIVITY_DISABLED_TIME TEXT NOT NULL,"
@@ -267,12 +267,14 @@ public class SqlLiteHelper extends SQLiteOpenHelper {
                 } else {
                     GSLogger.savePseudoLog("SqlLiteHelper", "onUpgrade", "Exception = null message", false);
                 }
-
+                onUpgrade(database, oldVersion + 1, newVersion);
             } catch (Exception e) {
                 // oldVersion here is the step that threw, not the starting version; for example, a
                 // jump from 2 to 7 that fails in the version 4 block logs "from 4 to 7".
                 GSLogger.savePseudoLog("App version changed", "", "Database version changed from " + oldVersion + " to "
                         + newVersion + " failed +Exception =" + e.getLocalizedMessage(), false);
+                // The steps after the one that threw still run.
+                onUpgrade(database, oldVersion + 1, newVersion);
             }
         }
     }

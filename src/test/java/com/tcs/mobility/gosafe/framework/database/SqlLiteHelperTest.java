@@ -1,7 +1,6 @@
 package com.tcs.mobility.gosafe.framework.database;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -28,6 +27,8 @@ public class SqlLiteHelperTest {
 
     /** Writes a database as an older version of the app left it. */
     private void oldDatabase(int version, String... statements) {
+        // The application's start may already have created the current database.
+        app.deleteDatabase("GoSafeNew");
         app.getDatabasePath("GoSafeNew").getParentFile().mkdirs();
         SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(app.getDatabasePath("GoSafeNew"), null);
         for (String statement : statements) {
@@ -77,8 +78,9 @@ public class SqlLiteHelperTest {
     }
 
     @Test
-    public void aFailingStepStopsTheLaterOnes() {
-        // A version 2 database that already holds device_activity: the version 2 step throws.
+    public void aFailingStepDoesNotStopTheLaterOnes() {
+        // A version 2 database that already holds device_activity: the version 2 step throws,
+        // and a database missing the later steps' tables and columns fails its later queries.
         oldDatabase(2,
                 "CREATE TABLE GenericConfigTable ( DRIVER_ID TEXT NOT NULL, TRIP_MIN_SPEED TEXT )",
                 "CREATE TABLE device_activity ( ACTIVITY_NAME TEXT NOT NULL )");
@@ -86,8 +88,8 @@ public class SqlLiteHelperTest {
         DbEngine db = DbEngine.getInstance(app);
         SQLiteDatabase sql = db.openDataBase();
         assertEquals(7, sql.getVersion());
-        assertFalse(names(sql, "PRAGMA table_info(GenericConfigTable)").contains("BATTERY_PREVENT_MODELS"));
-        assertFalse(names(sql, "SELECT name FROM sqlite_master WHERE type='table'").contains("NudgeConfigTable"));
+        assertTrue(names(sql, "PRAGMA table_info(GenericConfigTable)").contains("BATTERY_PREVENT_MODELS"));
+        assertTrue(names(sql, "SELECT name FROM sqlite_master WHERE type='table'").contains("NudgeConfigTable"));
         db.closeDatabase();
     }
 }
