@@ -101,12 +101,7 @@ public class ActivityRecognitionReceiversTest {
         // The activity updates that the vehicle transition requested, at their PendingIntent's
         // receiver (the probable activities unparcelled as the ArrayList the receiver casts to).
         for (int i = 0; i < 2; i++) {
-            app.sendBroadcast(new Intent(app, UserActivityReceiver.class).putExtra(
-                    "com.google.android.location.internal.EXTRA_ACTIVITY_RESULT",
-                    new ActivityRecognitionResult(new ArrayList<>(Collections.singletonList(
-                            new DetectedActivity(DetectedActivity.IN_VEHICLE, 80))),
-                            System.currentTimeMillis(), SystemClock.elapsedRealtime())));
-            shadowOf(Looper.getMainLooper()).idle();
+            activityUpdate(DetectedActivity.IN_VEHICLE, 80);
         }
 
         // GosafeApplication's activity detection starts the controller.
@@ -129,18 +124,22 @@ public class ActivityRecognitionReceiversTest {
         GoSafeController.isTripRecording = true;
         try {
             for (int i = 0; i < 5; i++) {
-                app.sendBroadcast(new Intent(app, UserActivityReceiver.class).putExtra(
-                        "com.google.android.location.internal.EXTRA_ACTIVITY_RESULT",
-                        new ActivityRecognitionResult(new ArrayList<>(Collections.singletonList(
-                                new DetectedActivity(DetectedActivity.ON_BICYCLE, 90))),
-                                System.currentTimeMillis(), SystemClock.elapsedRealtime())));
-                shadowOf(Looper.getMainLooper()).idle();
+                activityUpdate(DetectedActivity.ON_BICYCLE, 90);
             }
         } finally {
             GoSafeController.isTripRecording = false;
         }
         assertEquals(1, stops.size());
         assertEquals(9, stops.get(0).getIntExtra("termination_id", -1));
+    }
+
+    /** One activity update at UserActivityReceiver, the probable activities as the ArrayList it casts to. */
+    private void activityUpdate(int type, int confidence) {
+        app.sendBroadcast(new Intent(app, UserActivityReceiver.class).putExtra(
+                "com.google.android.location.internal.EXTRA_ACTIVITY_RESULT",
+                new ActivityRecognitionResult(new ArrayList<>(Collections.singletonList(new DetectedActivity(type, confidence))),
+                        System.currentTimeMillis(), SystemClock.elapsedRealtime())));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private Intent inVehicleFence() throws Exception {

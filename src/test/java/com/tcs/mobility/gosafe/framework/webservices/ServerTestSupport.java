@@ -28,6 +28,7 @@ import com.tcs.mobility.gosafe.framework.utils.FrameworkBuildSettings;
 import com.tcs.mobility.gosafe.framework.webservices.okhttp.OKHttpHelper;
 import com.tcs.mobility.gosafe.framework.webservices.responsemodels.TripUploadResponse;
 
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -131,6 +132,31 @@ public final class ServerTestSupport {
     }
 
     /** One trip as the trip upload writes it. */
+    /**
+     * Submits two trips an hour apart, then lists them for backup as a new phone does: their ids
+     * go to the backup table.
+     */
+    public static void twoTripsListedForBackup(Application app, String driverId, String first, String second) throws Exception {
+        long start = System.currentTimeMillis() - 7_200_000;
+        TripUploadResponse upload = submit(app, "{\"trips\":["
+                + trip(driverId, first, start, "43.6480,-79.3810", "43.6500,-79.3800") + ","
+                + trip(driverId, second, start + 3_600_000, "43.6500,-79.3800", "43.6700,-79.3900") + "]}");
+        assertEquals(Arrays.asList(first, second), upload.getSuccessTripIds());
+        AtomicReference<Boolean> listed = new AtomicReference<>();
+        new GetRecentTripsIDsService() {
+            public void onResponseSuccess(boolean isUpdate) {
+                listed.set(isUpdate);
+            }
+
+            public void onResponseError(String errorMessage) {
+                listed.set(false);
+            }
+        }.getRecentTripIdsByLimit(app, driverId);
+        Await.until(() -> listed.get() != null, WAIT);
+        assertTrue(listed.get());
+        assertEquals(2, DbEngine.getInstance(app).getAllBackUpTrips(driverId).size());
+    }
+
     public static String trip(String driverId, String tripId, long start, String from, String to) {
         return "{\"tripId\":\"" + tripId + "\",\"driverId\":\"" + driverId + "\",\"startTime\":" + start
                 + ",\"endTime\":" + (start + 1_200_000) + ",\"duration\":\"20\",\"distance\":\"6.2\",\"maxSpeed\":\"54\","

@@ -3,7 +3,6 @@ package com.tcs.mobility.gosafe.framework.webservices;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 
 
 import com.tcs.mobility.gosafe.Await;
@@ -14,13 +13,11 @@ import com.tcs.mobility.gosafe.framework.webservices.requestmodels.InputRequestW
 import com.tcs.mobility.gosafe.framework.webservices.requestmodels.TripRemovalRequest;
 import com.tcs.mobility.gosafe.framework.webservices.responsemodels.GenericResponse;
 import com.tcs.mobility.gosafe.framework.webservices.responsemodels.GpsTrailResponse;
-import com.tcs.mobility.gosafe.framework.webservices.responsemodels.TripUploadResponse;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
@@ -36,7 +33,30 @@ public class TripsTest extends SignedUpDriverTest {
 
     @Test
     public void submittedTripsAreRestoredWithTheirTrailAndCanBeRemoved() throws Exception {
-        DbEngine db = restoreTwoSubmittedTrips();
+        // A new phone: the recent trip ids go to the backup table, then their details to the trips table.
+        ServerTestSupport.twoTripsListedForBackup(app, driverId, "T1", "T2");
+        DbEngine db = DbEngine.getInstance(app);
+        AtomicBoolean restored = new AtomicBoolean();
+        AtomicBoolean offeredAgain = new AtomicBoolean();
+        IBackUpInterface listener = new IBackUpInterface() {
+            public void onBackUpInitiated(int totalPendingTrips) {
+                offeredAgain.set(restored.get());
+            }
+
+            public void onBackUpProgress(int result) {
+            }
+
+            public void onBackUpCompleted(boolean isFromBootUp) {
+                restored.set(true);
+            }
+        };
+        new BackUpService(app, listener, driverId, true);
+        Await.until(restored::get, ServerTestSupport.WAIT);
+        // The count kept must be the trips restored (2); a batch number (1) below it offered the
+        // same backup again on every start.
+        assertEquals(2, app.getSharedPreferences("tripbackupCount", 0).getInt("tripbackup", 0));
+        new BackUpService(app, listener, driverId, true);
+        assertFalse(offeredAgain.get());
         TripBean trip = db.getTrip("T2");
         assertNotNull(trip);
         assertEquals("King Street", trip.getStartLocationAddress());
@@ -80,67 +100,5 @@ public class TripsTest extends SignedUpDriverTest {
         Await.until(() -> removed.get() != null, ServerTestSupport.WAIT);
         assertEquals("Success", removed.get());
         assertEquals(1, server.user("cy@example.com").tripCount());
-    }
-
-    @Test
-    public void aCompletedRestoreIsNotOfferedAgain() throws Exception {
-        restoreTwoSubmittedTrips();
-        // The count kept must be the trips restored (2); a batch number (1) below it offered the
-        // same backup again on every start.
-        assertEquals(2, app.getSharedPreferences("tripbackupCount", 0).getInt("tripbackup", 0));
-        AtomicBoolean offeredAgain = new AtomicBoolean();
-        new BackUpService(app, new IBackUpInterface() {
-            public void onBackUpInitiated(int totalPendingTrips) {
-                offeredAgain.set(true);
-            }
-
-            public void onBackUpProgress(int result) {
-            }
-
-            public void onBackUpCompleted(boolean isFromBootUp) {
-            }
-        }, driverId, true);
-        assertFalse(offeredAgain.get());
-    }
-
-    /** Submits T1 and T2, then restores them as a new phone does; returns the database. */
-    private DbEngine restoreTwoSubmittedTrips() throws Exception {
-        long start = System.currentTimeMillis() - 7_200_000;
-        TripUploadResponse upload = ServerTestSupport.submit(app, "{\"trips\":["
-                + ServerTestSupport.trip(driverId, "T1", start, "43.6480,-79.3810", "43.6500,-79.3800") + ","
-                + ServerTestSupport.trip(driverId, "T2", start + 3_600_000, "43.6500,-79.3800", "43.6700,-79.3900") + "]}");
-        assertEquals("true", upload.getSuccess());
-        assertEquals(Arrays.asList("T1", "T2"), upload.getSuccessTripIds());
-
-        // A new phone: the recent trip ids go to the backup table, then their details to the trips table.
-        AtomicReference<Boolean> listed = new AtomicReference<>();
-        new GetRecentTripsIDsService() {
-            public void onResponseSuccess(boolean isUpdate) {
-                listed.set(isUpdate);
-            }
-
-            public void onResponseError(String errorMessage) {
-                listed.set(false);
-            }
-        }.getRecentTripIdsByLimit(app, driverId);
-        Await.until(() -> listed.get() != null, ServerTestSupport.WAIT);
-        assertTrue(listed.get());
-        DbEngine db = DbEngine.getInstance(app);
-        assertEquals(2, db.getAllBackUpTrips(driverId).size());
-
-        AtomicBoolean restored = new AtomicBoolean();
-        new BackUpService(app, new IBackUpInterface() {
-            public void onBackUpInitiated(int totalPendingTrips) {
-            }
-
-            public void onBackUpProgress(int result) {
-            }
-
-            public void onBackUpCompleted(boolean isFromBootUp) {
-                restored.set(true);
-            }
-        }, driverId, true);
-        Await.until(restored::get, ServerTestSupport.WAIT);
-        return db;
     }
 }

@@ -18,7 +18,6 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.tcs.mobility.gosafe.Await;
 import com.tcs.mobility.gosafe.framework.database.DbEngine;
-import com.tcs.mobility.gosafe.framework.webservices.GetRecentTripsIDsService;
 import com.tcs.mobility.gosafe.framework.webservices.ServerTestSupport;
 import com.tcs.mobility.gosafe.utilities.PreferencesManager;
 
@@ -33,7 +32,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.atomic.AtomicBoolean;
-import java.util.concurrent.atomic.AtomicReference;
 
 import serverstandin.GoSafeServer;
 
@@ -81,24 +79,7 @@ public class ShowBackupAvailableInfoTest {
     private AtomicBoolean offerTwoTripsAndAgree(Application app) throws Exception {
         server = ServerTestSupport.start(app);
         String driverId = ServerTestSupport.signUp(app, server, "dee@example.com", "2468");
-        long start = System.currentTimeMillis() - 7_200_000;
-        ServerTestSupport.submit(app, "{\"trips\":["
-                + ServerTestSupport.trip(driverId, "B1", start, "43.6480,-79.3810", "43.6500,-79.3800") + ","
-                + ServerTestSupport.trip(driverId, "B2", start + 3_600_000, "43.6500,-79.3800", "43.6700,-79.3900") + "]}");
-        AtomicReference<Boolean> listed = new AtomicReference<>();
-        new GetRecentTripsIDsService() {
-            public void onResponseSuccess(boolean isUpdate) {
-                listed.set(isUpdate);
-            }
-
-            public void onResponseError(String errorMessage) {
-                listed.set(false);
-            }
-        }.getRecentTripIdsByLimit(app, driverId);
-        Await.until(() -> listed.get() != null, ServerTestSupport.WAIT);
-        DbEngine db = DbEngine.getInstance(app);
-        assertEquals(2, db.getAllBackUpTrips(driverId).size());
-
+        ServerTestSupport.twoTripsListedForBackup(app, driverId, "B1", "B2");
         AtomicBoolean listUpdated = new AtomicBoolean();
         LocalBroadcastManager.getInstance(app).registerReceiver(new BroadcastReceiver() {
             @Override
