@@ -137,12 +137,7 @@ public class DataStoresTest {
 
     @Test
     public void failedWebServiceCallsQueueUntilSent() {
-        BackupServiceBean call = new BackupServiceBean();
-        call.setBackupUrl("http://127.0.0.1:8080/trips/delete");
-        call.setBackupPayload("{\"tripId\":\"T1\"}");
-        call.setBackupStatus("trip_delete");
-        call.setBackupdateTime("Jan 2, 2026 10:00:00 AM");
-        db.insertBackupService(call);
+        db.insertBackupService(backup("delete", "{\"tripId\":\"T1\"}", "trip_delete"));
 
         List<BackupServiceBean> queue = db.selectBackupService();
         assertEquals(1, queue.size());
@@ -152,9 +147,9 @@ public class DataStoresTest {
         assertTrue(left == null || left.isEmpty());
     }
 
-    private static BackupServiceBean backup(String payload, String status) {
+    private static BackupServiceBean backup(String path, String payload, String status) {
         BackupServiceBean call = new BackupServiceBean();
-        call.setBackupUrl("http://127.0.0.1:8080/trips/tag");
+        call.setBackupUrl("http://127.0.0.1:8080/trips/" + path);
         call.setBackupPayload(payload);
         call.setBackupStatus(status);
         call.setBackupdateTime("Jan 2, 2026 10:00:00 AM");
@@ -164,9 +159,9 @@ public class DataStoresTest {
     @Test
     public void taggingMergesQueuedTripsEvenWhenTheTaggedTripIsLastInOne() {
         // The tagged trip ends a queued payload; trip A's queued call must not be lost in the merge.
-        db.insertBackupService(backup("{\"tripDetails\":[{\"tripId\":\"A\"}]}", "trip_tag"));
-        db.insertBackupService(backup("{\"tripDetails\":[{\"tripId\":\"B\"},{\"tripId\":\"T1\"}]}", "trip_tag"));
-        db.insertBackupService(backup("{\"tripDetails\":[{\"tripId\":\"T1\"}]}", "tagging"));
+        db.insertBackupService(backup("tag", "{\"tripDetails\":[{\"tripId\":\"A\"}]}", "trip_tag"));
+        db.insertBackupService(backup("tag", "{\"tripDetails\":[{\"tripId\":\"B\"},{\"tripId\":\"T1\"}]}", "trip_tag"));
+        db.insertBackupService(backup("tag", "{\"tripDetails\":[{\"tripId\":\"T1\"}]}", "tagging"));
 
         List<BackupServiceBean> queue = db.selectBackupService();
         assertEquals(1, queue.size());

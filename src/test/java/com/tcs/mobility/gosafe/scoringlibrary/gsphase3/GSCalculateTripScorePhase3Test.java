@@ -133,17 +133,12 @@ public class GSCalculateTripScorePhase3Test {
         // One mile within 110% of the limit: 1.27 * (70 - 8 + 8 * 0.5) - 26; above 140%: 70 - 40.
         assertEquals(57.82, new GSCalculateOverSpeedingScorePhase3().calculateScore(49, new float[]{1, 0, 0, 0, 0}), 1e-6);
         assertEquals(17.18, new GSCalculateOverSpeedingScorePhase3().calculateScore(49, new float[]{0, 0, 0, 0, 1}), 1e-6);
+        // Exactly 1.5 miles is scored by its band too, not the floor: 1.27 * (30 - 1 + 1 * 0.5) - 26.
+        assertEquals(11.465, new GSCalculateOverSpeedingScorePhase3().calculateScore(49, new float[]{1.5f, 0, 0, 0, 0}), 1e-6);
         // From 4.5 miles on the scores are fixed.
         assertEquals(9.0, new GSCalculateOverSpeedingScorePhase3().calculateScore(49, new float[]{5, 0, 0, 0, 0}), 0);
         assertEquals(8.0, new GSCalculateOverSpeedingScorePhase3().calculateScore(49, new float[]{3, 4, 0, 0, 0}), 0);
         assertEquals(7.0, new GSCalculateOverSpeedingScorePhase3().calculateScore(49, new float[]{8, 0, 0, 0, 0}), 0);
-    }
-
-    @Test
-    public void exactlyOneAndAHalfMilesOverTheLimitIsScoredByItsBand() {
-        // A driver with 1.5 speeding miles must not get the floor score that 1.4 or 1.6 miles escape.
-        // 1.5 miles within 110% of the limit: 1.27 * (30 - 1 + 1 * 0.5) - 26.
-        assertEquals(11.465, new GSCalculateOverSpeedingScorePhase3().calculateScore(49, new float[]{1.5f, 0, 0, 0, 0}), 1e-6);
     }
 
     @Test
