@@ -3,6 +3,7 @@ package com.tcs.mobility.gosafe.ui.customviews;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Application;
@@ -12,6 +13,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Looper;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
@@ -29,7 +31,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -43,6 +44,8 @@ import serverstandin.GoSafeServer;
 public class ShowBackupAvailableInfoTest {
 
     private GoSafeServer server;
+    /** Set by the trip list's update. */
+    private final AtomicBoolean listUpdated = new AtomicBoolean();
 
     @After
     public void tearDown() {
@@ -52,7 +55,7 @@ public class ShowBackupAvailableInfoTest {
     @Test
     public void tripsKeptOnTheServerAreOfferedAndRestored() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        AtomicBoolean listUpdated = offerTwoTripsAndAgree(app);
+        offerTwoTripsAndAgree(app);
         Await.until(listUpdated::get, ServerTestSupport.WAIT);
         assertTrue(listUpdated.get());
         assertEquals(3L, new PreferencesManager(app).getValue("user_trip_backup_status"));
@@ -64,23 +67,24 @@ public class ShowBackupAvailableInfoTest {
     @Test
     public void skippingTheRestoreKeepsTheSkippedStatus() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        AtomicBoolean listUpdated = offerTwoTripsAndAgree(app);
-        ShadowLooper.idleMainLooper();
-        ((ProgressDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        ShowBackupAvailableInfo info = offerTwoTripsAndAgree(app);
         Await.until(listUpdated::get, ServerTestSupport.WAIT);
-        // A Skip stored as "backup completed" (3) instead of "skipped" (4) loses the driver's choice.
+        // Skip on the restore's progress, then BackUpService reporting back as cancelled. A Skip
+        // stored as "backup completed" (3) instead of "skipped" (4) loses the driver's choice.
+        ((ProgressDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        info.mBackUpInterface.onBackUpCompleted(true);
         assertEquals(4L, new PreferencesManager(app).getValue("user_trip_backup_status"));
     }
 
     /**
      * Two trips kept on the server and listed for backup; the offer is shown and the user agrees
-     * to use the cellular network. Returns the flag that the trip list's update sets.
+     * to use the cellular network.
      */
-    private AtomicBoolean offerTwoTripsAndAgree(Application app) throws Exception {
+    private ShowBackupAvailableInfo offerTwoTripsAndAgree(Application app) throws Exception {
         server = ServerTestSupport.start(app);
         String driverId = ServerTestSupport.signUp(app, server, "dee@example.com", "2468");
         ServerTestSupport.twoTripsListedForBackup(app, driverId, "B1", "B2");
-        AtomicBoolean listUpdated = new AtomicBoolean();
         LocalBroadcastManager.getInstance(app).registerReceiver(new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
@@ -89,11 +93,11 @@ public class ShowBackupAvailableInfoTest {
         }, new IntentFilter("TRIP_UPDATE"));
 
         AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        new ShowBackupAvailableInfo(activity);
+        ShowBackupAvailableInfo info = new ShowBackupAvailableInfo(activity);
         // Robolectric's phone is on the cellular network: the user is asked first.
         AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();
         assertNotNull(offer);
         offer.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        return listUpdated;
+        return info;
     }
 }
