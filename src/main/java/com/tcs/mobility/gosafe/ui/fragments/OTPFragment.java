@@ -75,7 +75,6 @@ public class OTPFragment extends BaseFragment {
     private TextView countDownTimer;
     private int timerValue;
     private ImageView ivShowdigits;
-    private int timeInMinutes;
     private boolean isTimerRunning = false;
     private TDAnalytics tdAnalytics;
     private int mResendNoOfAttempts, mResendTotal;
@@ -134,9 +133,11 @@ public class OTPFragment extends BaseFragment {
                                 resendOtp.setTextColor(ContextCompat.getColor(mContext, R.color.content_text_color));
                             } else if (errMsg.equals("otp attempts exceed")) {
                                 GSAlert.showAlert(mContext, "", getResources().getString(R.string.account_locked_text));
+                                hideProgressBar();
                             } else {
 
                                 GSAlert.showAlert(mContext, "", getResources().getString(R.string.server_error));
+                                hideProgressBar();
                             }
                         }
                     });
@@ -200,9 +201,15 @@ public class OTPFragment extends BaseFragment {
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        // mContext is the host activity and is not cleared anywhere in this class. The service
+        // mContext is the host activity and is cleared in onDetach. The service
         // callbacks check it for null before posting to the UI thread.
         mContext = getActivity();
+    }
+
+    @Override
+    public void onDetach() {
+        super.onDetach();
+        mContext = null;
     }
 
     /**
@@ -224,6 +231,7 @@ public class OTPFragment extends BaseFragment {
             return;
         } else if (mNoOfAttempts > mOTPTotal) {
             hideKeyboard();
+            hideProgressBar();
             GSAlert.showAlert(mContext, "", getResources().getString(R.string.account_locked_text));
         } else {
             new OTPValidationService() {
@@ -251,7 +259,7 @@ public class OTPFragment extends BaseFragment {
                             public void run() {
                                 hideProgressBar();
                                 // Server messages are matched exactly and are case sensitive. Any
-                                // other message only hides the progress bar and shows nothing.
+                                // other message shows the generic server error alert.
                                 if (errorResponse.getStatusMessage().equals("OTP Expired")) {
                                     String expired = getResources().getString(R.string.otp_expired);
                                     tvPaaswordWrongAlertText.setText(expired);
@@ -285,6 +293,8 @@ public class OTPFragment extends BaseFragment {
                                 } else if (errorResponse.getStatusMessage().equals("otp attempts exceed")) {
 
                                     GSAlert.showAlert(mContext, "", getResources().getString(R.string.account_locked_text));
+                                } else {
+                                    GSAlert.showAlert(mContext, "", getResources().getString(R.string.server_error));
                                 }
                             }
                         });
@@ -484,17 +494,16 @@ public class OTPFragment extends BaseFragment {
         // the countdown's onFinish sets it to true.
         PreferencesManager.getInstance().setBooleanValue("false", false);
         timerValue = PrefManager.readPrefInt(mContext, "otp_expiry", 0);
-        timeInMinutes = timerValue / 60;
         // Cancel any earlier timer so that only one countdown updates these views when the view is
         // created again.
         if (timer != null) {
             timer.cancel();
         }
-        // otp_expiry is read in seconds and whole-divided into minutes, so the remainder is
-        // dropped. For example, 150 becomes 2 minutes, or 120000 ms. Any value under 60 gives 0
-        // ms, and CountDownTimer then calls onFinish at once, so resend is enabled immediately.
+        // otp_expiry is read in seconds and converted to milliseconds. For example, 150 becomes
+        // 150000 ms. A value of 0 gives 0 ms, and CountDownTimer then calls onFinish at once, so
+        // resend is enabled immediately.
         // The 1000L keeps the multiplication in long.
-        timer = new CountDownTimer((timeInMinutes * (60 * 1000L)), 1000) {
+        timer = new CountDownTimer((timerValue * 1000L), 1000) {
 
             public void onTick(long millisUntilFinished) {
                 DecimalFormat df = new DecimalFormat("0");
@@ -589,6 +598,15 @@ public class OTPFragment extends BaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
     }
 
 
