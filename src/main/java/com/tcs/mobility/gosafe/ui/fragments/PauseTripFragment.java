@@ -227,15 +227,15 @@ public class PauseTripFragment extends BaseFragment implements View.OnClickListe
                     break;
                 case R.id.one_week:
                     mRideType = PAUSE_1_WEEK;
-                    // 8 days converts to 11,520 minutes, which is 691,200,000 ms.
-                    i = TimeUnit.MINUTES.convert(8, TimeUnit.DAYS);
+                    // 7 days converts to 10,080 minutes, which is 604,800,000 ms.
+                    i = TimeUnit.MINUTES.convert(7, TimeUnit.DAYS);
                     new PreferencesManager(mContext).setStringValue("app_track_pause_time_text", mContext.getString(R.string.pause_1_weeks));
                     tdAnalytics.trackEvent(AnalyticsConstants.sendSleepModeTags(mContext.getString(R.string.pause_1_weeks)));
                     break;
                 case R.id.three_weeks:
                     mRideType = PAUSE_3_WEEKS;
-                    // 22 days converts to 31,680 minutes, which is 1,900,800,000 ms.
-                    i = TimeUnit.MINUTES.convert(22, TimeUnit.DAYS);
+                    // 21 days converts to 30,240 minutes, which is 1,814,400,000 ms.
+                    i = TimeUnit.MINUTES.convert(21, TimeUnit.DAYS);
                     new PreferencesManager(mContext).setStringValue("app_track_pause_time_text", mContext.getString(R.string.pause_3_weeks));
                     tdAnalytics.trackEvent(AnalyticsConstants.sendSleepModeTags(mContext.getString(R.string.pause_3_weeks)));
                     break;
