@@ -266,7 +266,7 @@ public class ResetPinConfirmFragment extends BaseFragment {
 
     public void hideInputMethod() {
         InputMethodManager imm = (InputMethodManager) mContext.getSystemService(Context.INPUT_METHOD_SERVICE);
-        imm.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0);
+        imm.hideSoftInputFromWindow(mContext.getWindow().getDecorView().getWindowToken(), 0);
     }
 
     /**
