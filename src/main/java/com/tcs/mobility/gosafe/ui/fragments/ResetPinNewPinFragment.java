@@ -91,11 +91,10 @@ public class ResetPinNewPinFragment extends BaseFragment {
                     public void run() {
                         try {
                             hideProgressBar();
-                            // A null status message throws here and falls to the
-                            // NullPointerException handler. That handler only logs, so no alert is
-                            // shown and the PIN field keeps its digits. The progress bar is
+                            // A null status message goes to the status code branch below, which
+                            // shows an alert and clears the PIN field. The progress bar is
                             // already hidden by this point.
-                            if (errMsg.getStatusMessage().equals("failed")) {
+                            if ("failed".equals(errMsg.getStatusMessage())) {
                                 GSAlert.showAlert((Activity) mContext, "",
                                         mContext.getResources().getString(R.string.server_error));
                                 tdAnalytics.trackEvent(AnalyticsConstants.sendErrorTags(mContext.getResources().getString(R.string.server_error)));
