@@ -212,12 +212,11 @@ public class RouteMapFragment extends BaseFragment implements OnMapReadyCallback
                 map.getUiSettings().setMapToolbarEnabled(false);
                 map.getUiSettings().setMyLocationButtonEnabled(false);
 
-                // This return leaves the whole method. Without the fine location permission, the
-                // route below is never drawn.
-                if (ContextCompat.checkSelfPermission(mContext, android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-                    return;
+                // Without the fine location permission, the my-location layer is left untouched and
+                // the route below is still drawn.
+                if (ContextCompat.checkSelfPermission(mContext, android.Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+                    map.setMyLocationEnabled(false);
                 }
-                map.setMyLocationEnabled(false);
             }catch (Exception ex) {
                 if (ex.getMessage() != null) {
                     GSLogger.savePseudoLog("TDMyAdvantage","Error","Inside Catch : " +ex.getMessage(), false);
