@@ -71,6 +71,7 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
     private TDAnalytics tdAnalytics;
     private Button logBtn;
     private int FINGERPRINT_REQUESTCODE = 1001;
+    private boolean mLockoutReceiverRegistered = false;
 
 
     /**
@@ -367,7 +368,10 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
         // requestCode and resultCode are not consulted. The outcome comes only from preferences,
         // and locked or disabled always forces the switch off.
         if (PreferenceManager.getDefaultSharedPreferences(mContext).getBoolean("fingerprint_locked", false) || PreferenceManager.getDefaultSharedPreferences(mContext).getBoolean("FINGERPRINT DISABLED", false)) {
-            getContext().registerReceiver(mLockoutReceiver, new IntentFilter(ACTION_LOCKOUT_RESET), null , null);
+            if (!mLockoutReceiverRegistered) {
+                getContext().registerReceiver(mLockoutReceiver, new IntentFilter(ACTION_LOCKOUT_RESET), null , null);
+                mLockoutReceiverRegistered = true;
+            }
             mFingerPrintSwitch.setChecked(false);
         }
         // fingerprint_authentication_used decides both linked and enabled_for_settings, so the two
@@ -391,6 +395,15 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
         SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(mContext).edit();
         editor.putBoolean("fingerprint_authentication_cancelled", false);
         editor.commit();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (mLockoutReceiverRegistered) {
+            getContext().unregisterReceiver(mLockoutReceiver);
+            mLockoutReceiverRegistered = false;
+        }
+        super.onDestroy();
     }
 
     /**
