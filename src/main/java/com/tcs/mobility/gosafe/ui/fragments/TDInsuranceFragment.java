@@ -246,7 +246,7 @@ public class TDInsuranceFragment extends BaseFragment implements View.OnClickLis
 
                 GSLogger.savePseudoLog("TDInsuranceFragment", "openTDIApp", "language English", false);}
                 else{
-                    launchExternalBrowser("https://play.google.com/store/apps/details?id=com.td.insurance&hl=en_IN");
+                    launchExternalBrowser("https://play.google.com/store/apps/details?id=com.td.insurance");
 
                 }
             }
