@@ -311,8 +311,8 @@ public class TermsFragment extends BaseFragment implements EulaWebView.OnScrollC
         TNCService tncService = new TNCService(mContext, new TNCService.ITNCInterface() {
             @Override
             public void onTNCFetchComplete(final TCResponse tcResponse) {
-                // getEulaId must not be null. An empty id counts as no EULA: retry is set, and the
-                // progress bar stays visible because hideProgressBar is not called on this branch.
+                // getEulaId must not be null. An empty id counts as no EULA: retry is set, the
+                // progress bar is hidden and an error alert is shown.
                 if (tcResponse != null && !tcResponse.getEulaId().equals("")) {
                     // View updates are posted with runOnUiThread because this callback is not
                     // assumed to arrive on the main thread.
@@ -342,6 +342,12 @@ public class TermsFragment extends BaseFragment implements EulaWebView.OnScrollC
                     }
                 } else {
                     retry = true;
+                    mContext.runOnUiThread(new Runnable() {
+                        public void run() {
+                            hideProgressBar();
+                            GSAlert.showAlert(mContext, mContext.getResources().getString(R.string.app_name), mContext.getResources().getString(R.string.error_occurred));
+                        }
+                    });
                 }
             }
 
@@ -667,6 +673,7 @@ public class TermsFragment extends BaseFragment implements EulaWebView.OnScrollC
                 try {
                     mContext.runOnUiThread(new Runnable() {
                         public void run() {
+                            hideProgressBar();
                             lvAgreeButton.setEnabled(true);
                             lvCancelButton.setEnabled(true);
                             if (flag) {
@@ -697,6 +704,10 @@ public class TermsFragment extends BaseFragment implements EulaWebView.OnScrollC
             @Override
             public void onTNCFetchComplete(final UserRegistrationResponse userRegistrationResponse) {
                 if (userRegistrationResponse != null && !userRegistrationResponse.equals("")) {
+                    if (flag && userRegistrationResponse.getLoginResponseDTO() == null) {
+                        onTNCFetchError(null, mContext.getResources().getString(R.string.server_error), null);
+                        return;
+                    }
                     if (flag) {
                         // Enrollment is checked before getAuthCode because saveuserdata inserts
                         // the user only when the user is not already enrolled.
@@ -704,8 +715,8 @@ public class TermsFragment extends BaseFragment implements EulaWebView.OnScrollC
                         GSBuildSettings.initializeAppSettings(mContext);
                         DbEngine dbEngine = DbEngine.getInstance(mContext);
                         boolean isUserAlreadyEnrolled = dbEngine.checkIfUserIsEnrolled(userBean.getMembershipId());
-                        userRegistrationResponse.getLoginResponseDTO().getConfigDetails().getDrivingEngineDetails();
                         if (userRegistrationResponse.getLoginResponseDTO() != null){
+                            userRegistrationResponse.getLoginResponseDTO().getConfigDetails().getDrivingEngineDetails();
                             // expiry_date is saved only when the login DTO is present.
                             Long expiryDate = userRegistrationResponse.getLoginResponseDTO().getExpiryDate();
                             PrefManager.savePrefLong(mContext,"expiry_date",expiryDate);
@@ -830,6 +841,10 @@ public class TermsFragment extends BaseFragment implements EulaWebView.OnScrollC
             @Override
             public void onTNCFetchComplete(final UserRegistrationResponse userRegistrationResponse) {
                 if (userRegistrationResponse != null && !userRegistrationResponse.equals("")) {
+                    if (flag && userRegistrationResponse.getLoginResponseDTO() == null) {
+                        onTNCFetchError(null, mContext.getResources().getString(R.string.server_error), null);
+                        return;
+                    }
                     mContext.runOnUiThread(new Runnable() {
                         public void run() {
                             lvAgreeButton.setEnabled(true);
