@@ -185,7 +185,8 @@ public class TripStopFragment extends DialogFragment implements View.OnClickList
             } catch (Exception e) {
                 GSLogger.showLog(e.getMessage().toString());
             }
-            invokeGoback();
+            if (reasonCode == 100)
+                invokeGoback();
         } finally {
             ClickGuard.onClickExit();
         }
