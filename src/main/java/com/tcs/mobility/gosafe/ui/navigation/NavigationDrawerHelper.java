@@ -105,7 +105,7 @@ public class NavigationDrawerHelper {
                     // Example: unlocked at 100000 ms, now 160000 ms, gives 60 s, compared against
                     // TIME_DELAY_FOR_LOCK in seconds.
                     float timeElapsed = (SystemClock.elapsedRealtime() - pinUnlockedTime) / 1000f; //in seconds
-                    if (timeElapsed > GuiConstants.TIME_DELAY_FOR_LOCK) {
+                    if (timeElapsed < 0 || timeElapsed > GuiConstants.TIME_DELAY_FOR_LOCK) {
                         fragmentClass = EnterPinInsideFragment.class;
                         bundle.putInt("bottomClicked", 1);
                     } else {
