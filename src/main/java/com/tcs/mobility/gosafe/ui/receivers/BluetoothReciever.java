@@ -147,9 +147,9 @@ public class BluetoothReciever extends BroadcastReceiver {
 
                     BluetoothDevice btDeviceDisconnected = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
 
-                    // On ACL disconnect only the HEADSET and CAR_AUDIO classes are handled. The
-                    // WATCH class is cleared only when the adapter turns off.
+                    // On ACL disconnect the HEADSET, WATCH and CAR_AUDIO classes are handled.
                     if (btDeviceDisconnected != null && btDeviceDisconnected.getBluetoothClass() != null && (btDeviceDisconnected.getBluetoothClass().getDeviceClass() == 1048
+                            || btDeviceDisconnected.getBluetoothClass().getDeviceClass() == 1796
                             || btDeviceDisconnected.getBluetoothClass().getDeviceClass() == 1028 || btDeviceDisconnected.getBluetoothClass().getDeviceClass() == 1056 || btDeviceDisconnected.getBluetoothClass().getDeviceClass() == 1032)) {
                         // "BT" is emptied for any CAR_AUDIO-class disconnect, even when
                         // "BluetoothId" holds a different class.
