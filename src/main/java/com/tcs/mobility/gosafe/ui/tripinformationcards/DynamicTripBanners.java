@@ -194,7 +194,9 @@ public class DynamicTripBanners implements TripStopFragment.TripDeleteCallBack {
         List<String> deleteSetList = null;
 
         if (!anomalousTrips_sharedpref_value.isEmpty()) {
-            deleteSetList = new ArrayList<>(Arrays.asList(TextUtils.split(anomalousTrips_sharedpref_value, ",")));
+            deleteSetList = new ArrayList<>(Arrays.asList(convertStringArray(anomalousTrips_sharedpref_value)));
+            for (int i = 0; i < deleteSetList.size(); i++)
+                deleteSetList.set(i, deleteSetList.get(i).trim());
         }
         if (deleteSetList == null) {
             deleteSetList = new ArrayList<>();
@@ -222,7 +224,9 @@ public class DynamicTripBanners implements TripStopFragment.TripDeleteCallBack {
         List<String> deleteSetList = null;
 
         if (!publicTrips_sharedpref_value.isEmpty()) {
-            deleteSetList = new ArrayList<>(Arrays.asList(TextUtils.split(publicTrips_sharedpref_value, ",")));
+            deleteSetList = new ArrayList<>(Arrays.asList(convertStringArray(publicTrips_sharedpref_value)));
+            for (int i = 0; i < deleteSetList.size(); i++)
+                deleteSetList.set(i, deleteSetList.get(i).trim());
         }
         if (deleteSetList == null) {
             deleteSetList = new ArrayList<>();
@@ -235,7 +239,7 @@ public class DynamicTripBanners implements TripStopFragment.TripDeleteCallBack {
         String deletedPublicTripIds = mSharedPrefs.getString("Deleted_public_transportid", "");
 
         if (deletedPublicTripIds.trim().length() > 0)
-            deletedPublicTripIds = "," + isPublicTripAccepted;
+            deletedPublicTripIds = deletedPublicTripIds + "," + isPublicTripAccepted;
         else
             deletedPublicTripIds = isPublicTripAccepted;
         editor.putString("Deleted_public_transportid", deletedPublicTripIds);
@@ -587,10 +591,8 @@ public class DynamicTripBanners implements TripStopFragment.TripDeleteCallBack {
         keeps track of un notified trip ids in shared prefrences;
      */
     private void storeAcceptedTrips(String tripId) {
-        // If an earlier call already set mSharedPrefs, that file is used; notUpdatedTrips is
-        // opened only when none was opened yet.
-        if (mSharedPrefs == null)
-            mSharedPrefs = mContext.getSharedPreferences("notUpdatedTrips", Context.MODE_PRIVATE);
+        // The notUpdatedTrips file is always opened here, whatever file an earlier call used.
+        mSharedPrefs = mContext.getSharedPreferences("notUpdatedTrips", Context.MODE_PRIVATE);
         String notUpdatedTripsString = mSharedPrefs.getString("notUpdatedTripsKey", "");
         List<String> notUpdatedIds = null;
         if (!notUpdatedTripsString.isEmpty())
