@@ -109,6 +109,9 @@ public class TripStitchBannerCard {
                 ClickGuard.guard(view);
                 try {
                     // Accepting only removes the alert and leaves the database unchanged.
+                    if (null == stitchedTripAlertRemoveAction) {
+                        stitchedTripAlertRemoveAction = (StitchedTripAlertFragment.StitchedTripAlertRemoveAction) stitchedTripAlertFragment.getTargetFragment();
+                    }
                     stitchedTripAlertRemoveAction.onStitchedTripAlertRemoval();
                 } finally {
                     ClickGuard.release();
