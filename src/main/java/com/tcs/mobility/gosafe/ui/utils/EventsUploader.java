@@ -276,14 +276,14 @@ public class EventsUploader {
         }
 
         float newMilesDriven=0f;
-        // The conversion is chosen by the posted-speed-limit setting, separately from the distance
-        // unit above. The number and its unit label therefore come from two different settings.
+        // With the posted speed limit on, the server's events (distance in miles) replace the
+        // trip's; the phone's own events keep it in metres. The distance unit above picks the output.
         if (AppNotificationSettings.getPostedSpeedLimitStatus(ctx)) {
-         newMilesDriven = GSEventUtils.converstMilesToKms(milesDriven);
+         newMilesDriven = iSMiles ? milesDriven : GSEventUtils.converstMilesToKms(milesDriven);
         }
         else
         {
-             newMilesDriven = GSEventUtils.converstMeterIntoMiles(milesDriven);
+             newMilesDriven = iSMiles ? GSEventUtils.converstMeterIntoMiles(milesDriven) : GSEventUtils.converstMeterIntoKms(milesDriven);
         }
         String miles="";
         String mileString="";
