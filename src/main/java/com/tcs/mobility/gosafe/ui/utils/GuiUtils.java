@@ -240,7 +240,9 @@ public class GuiUtils {
      * @param slidingView
      */
     public static void expand(final View slidingView) {
-        slidingView.measure(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        slidingView.measure(
+                View.MeasureSpec.makeMeasureSpec(((View) slidingView.getParent()).getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         final int targetHeight = slidingView.getMeasuredHeight();
 
         // Starts at height 1 so the view does not appear at full size before the first animation
@@ -359,7 +361,9 @@ public class GuiUtils {
      */
     public static void hideSoftKeyboard(Context context) {
         InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
-        if (null != imm) {
+        if (null != imm && context instanceof Activity) {
+            imm.hideSoftInputFromWindow(((Activity) context).getWindow().getDecorView().getWindowToken(), 0);
+        } else if (null != imm) {
             imm.toggleSoftInput(0,
                     InputMethodManager.HIDE_IMPLICIT_ONLY | InputMethodManager.HIDE_NOT_ALWAYS);
         }
@@ -370,7 +374,7 @@ public class GuiUtils {
      *
      */
     public static boolean isEmailValid(String email) {
-        final String EMAIL_PATTERN = "^[\\w.-]+@([\\w-])+[.]+[A-Z]{2,4}$";
+        final String EMAIL_PATTERN = "^[\\w.-]+@([\\w-]+\\.)+[A-Z]{2,}$";
         return Pattern.compile(EMAIL_PATTERN,
                 Pattern.CASE_INSENSITIVE).matcher(email).matches();
     }
