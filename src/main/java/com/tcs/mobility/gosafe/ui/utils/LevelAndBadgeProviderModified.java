@@ -20,7 +20,7 @@ public class LevelAndBadgeProviderModified {
      */
     String[] levelNames = {"Greenhorn", "Journeyman", "Jedi Knight"};
     /**
-     * Filled by getBadgesList and never cleared in this class.
+     * Filled by getBadgesList, which clears it first on each call.
      */
     List<LevelBean> levels = new ArrayList<>();
     private Context context;
@@ -65,10 +65,11 @@ public class LevelAndBadgeProviderModified {
     }
 
     /**
-     * Each call appends three new entries to the same levels field, so calling it twice returns a
-     * list of six.
+     * Each call clears the levels field and fills it with three new entries, so every call returns
+     * a list of three.
      */
     public List<LevelBean> getBadgesList() {
+        levels.clear();
         for (int i = 0; i < levelNames.length; i++) {
             LevelBean bean = new LevelBean();
             bean.setLevel(levelNames[i]);
