@@ -99,12 +99,13 @@ public class MapUtil {
             }
 		}
 		lstPoints = polyLine.getPoints();
-		// The listener is not removed here, so it runs again on every layout pass of mapViewLayout
-		// and refits the camera each time.
-		mapViewLayout.getViewTreeObserver().addOnGlobalLayoutListener(
+		// The listener removes itself on its first run, so the camera is fitted once per route.
+		final RelativeLayout layoutView = mapViewLayout;
+		layoutView.getViewTreeObserver().addOnGlobalLayoutListener(
 				new ViewTreeObserver.OnGlobalLayoutListener() {
 					@Override
 					public void onGlobalLayout() {
+						layoutView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
 						// An empty point list leaves the camera where it is.
 						if(lstPoints != null && lstPoints.size() > 0){
 							LatLngBounds.Builder builder = new LatLngBounds.Builder();
@@ -126,6 +127,9 @@ public class MapUtil {
 	 * Private method to populate start and end markers.
 	 */
 	private void showMarkers() {
+		if (gpxList == null || gpxList.isEmpty()) {
+			return;
+		}
 		// Create pin on start point.
 		map.addMarker(new MarkerOptions().position(new LatLng(latitude_startPoint, longitude_startPoint)).icon(BitmapDescriptorFactory.fromResource(R.drawable.icn_pin_green)));
 
@@ -177,10 +181,11 @@ public class MapUtil {
 				public void run() {
 					//Background work here
 					try{
-						// If decoding throws, gpxList keeps whatever it held before, and the
-						// posted step below draws that if it is non-empty.
+						// If decoding throws, gpxList is cleared, so the posted step below
+						// draws nothing.
 						gpxList = new GuiUtils().decodeGPXFile(tripBean, mContext);
 					}catch (Exception e){
+                        gpxList = null;
                         if(e.getMessage()!=null) {
                             GSLogger.savePseudoLog("MapUtil", "getGpxTrailsTask", "Exception = " + e.getMessage(), false);
                         } else {
