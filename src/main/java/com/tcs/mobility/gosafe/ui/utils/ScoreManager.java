@@ -96,7 +96,11 @@ public class ScoreManager {
         // Each trip's interval arrays need at least five entries. Indexes 0–1 are the low buckets
         // and 2–4 the high ones for braking, speeding and acceleration alike: BRAKING+2,
         // SPEEDING+1 and ACCELERATION all equal 2. A null or empty list leaves every count
-        // unchanged.
+        // at zero.
+        highBrakingCount = lowBrakingCount = 0;
+        highAccelerationCount = lowAccelerationCount = 0;
+        highSpeedingCount = lowSpeedingCount = 0;
+        corneringCount = timeOfDayCount = 0;
         if(mList != null && mList.size() > 0){
             for (int i = 0; i < mList.size(); i++) {
                 if(mList.get(i).getBrakingCount() > 0){
@@ -116,11 +120,11 @@ public class ScoreManager {
                     float interval[]  = mList.get(i).getArrMilesSpeedRange();
                     boolean isHighSpeeding =  (interval[SPEEDING + 1] > 0) | (interval[SPEEDING + 2] > 0) |(interval[SPEEDING + 3] > 0);
                     if(isHighSpeeding){
-                        // The float sum is truncated. For example, 0.4+0.3+0.2 gives 0.9, so
-                        // isHighSpeeding is true yet 0 is added.
-                        highSpeedingCount+= (int) (interval[SPEEDING+1]+interval[SPEEDING+2]+interval[SPEEDING+3]);
+                        // The float sum is rounded up. For example, 0.4+0.3+0.2 gives 0.9, so
+                        // isHighSpeeding is true and 1 is added.
+                        highSpeedingCount+= (int) Math.ceil(interval[SPEEDING+1]+interval[SPEEDING+2]+interval[SPEEDING+3]);
                     } else {
-                        lowSpeedingCount+= (int) (interval[0]+interval[SPEEDING]);
+                        lowSpeedingCount+= (int) Math.ceil(interval[0]+interval[SPEEDING]);
                     }
                 }
                 if(mList.get(i).getAccelerationCount() > 0){
