@@ -78,11 +78,11 @@ public class Utils {
     public static void getAddressForTrips(Context context) {
         DbEngine dbEngine = new DbEngine(context);
         List<TripBean> addrLessBeanList = dbEngine.getTripsWithoutAddress();
-        beanList = addrLessBeanList;
-        if (beanList != null && beanList.size() > 0) {
+        if (addrLessBeanList != null && addrLessBeanList.size() > 0) {
             // Only one geocoding chain may run. A call made while one is in progress starts
             // nothing.
             if (!isFetchingAddress) {
+                beanList = addrLessBeanList;
                 isFetchingAddress = true;
                 GetAddressOfTripsWithoutAddress getAddressOfTripsWithoutAddress = new GetAddressOfTripsWithoutAddress();
                 getAddressOfTripsWithoutAddress.getAddressOfTripsWithoutAddressWithExecutors(context, 0, beanList.get(0).getStartLocation());
@@ -156,9 +156,9 @@ public class Utils {
                             }
                             // Each trip is done start first, then end, then the next trip's start,
                             // with startAddress switching between the two. The chain stops and
-                            // clears isFetchingAddress once index is at the last entry of
-                            // beanList.
-                            if (index < beanList.size() - 1) {
+                            // clears isFetchingAddress once the end address of the last entry of
+                            // beanList is done.
+                            if (index < beanList.size() - 1 || (startAddress && index < beanList.size())) {
                                 if (startAddress) {
                                     startAddress = false;
                                     // The end location is geocoded for the same index before the
@@ -172,12 +172,14 @@ public class Utils {
                                     new GetAddressOfTripsWithoutAddress().getAddressOfTripsWithoutAddressWithExecutors(mContext, index, beanList.get(index).getStartLocation());
                                 }
                             } else {
+                                startAddress = true;
                                 isFetchingAddress = false;
                             }
                         }
                     });
                 }
             });
+            getAddressOfTripsWithoutAddressService.shutdown();
         }
     }
 
