@@ -173,7 +173,7 @@ public class AES256 {
     }
 
     public int getBlockSize() {
-        return 32;
+        return 16;
     }
 
     public int getIVSize() {
