@@ -56,11 +56,12 @@ public class GSUtil {
         mNotificationManager = (NotificationManager) context
                 .getSystemService(Context.NOTIFICATION_SERVICE);
         Intent intent = new Intent(BuildSettings.GOSAFE_PACKGE_NAME + ".activities.HomeActivity");
+        intent.setPackage(context.getPackageName());
         intent.putExtra("activity", 0);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         PendingIntent pendingIntent;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-            pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE);
+            pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         } else {
             pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         }
@@ -112,11 +113,12 @@ public class GSUtil {
         mNotificationManager = (NotificationManager) context
                 .getSystemService(Context.NOTIFICATION_SERVICE);
         Intent intent = new Intent(BuildSettings.GOSAFE_PACKGE_NAME + ".activities.StatisticsActivity");
+        intent.setPackage(context.getPackageName());
         intent.putExtra("activity", 2);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         PendingIntent pendingIntent;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-            pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE);
+            pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         } else {
             pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         }
@@ -168,7 +170,16 @@ public class GSUtil {
                 i++;
             }
             // compare first non-equal ordinal number
-            return (i<vals1.length && i<vals2.length)? Integer.signum(Integer.valueOf(vals1[i]).compareTo(Integer.valueOf(vals2[i]))):Integer.signum(vals1.length - vals2.length) ;
+            if (i<vals1.length && i<vals2.length) {
+                return Integer.signum(Integer.valueOf(vals1[i]).compareTo(Integer.valueOf(vals2[i])));
+            }
+            String[] longer = vals1.length > vals2.length ? vals1 : vals2;
+            for (int j = i; j < longer.length; j++) {
+                if (!longer[j].matches("0+")) {
+                    return Integer.signum(vals1.length - vals2.length);
+                }
+            }
+            return 0;
 
         }
         return 0;
