@@ -2,6 +2,8 @@ package com.tcs.mobility.gosafe.wear;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 
 import com.google.android.gms.common.ConnectionResult;
@@ -35,8 +37,8 @@ public class WearCommunicator {
     private static final String TAG = "WearCommunicator";
 
     /**
-     * Replaced on every sendDataToWear() call; sendMessage() and SendToDataLayerThread use
-     * whichever client was built last.
+     * Built on the first sendDataToWear() call and reused afterwards; sendMessage() and
+     * SendToDataLayerThread use this shared client.
      */
     private static GoogleApiClient mGoogleApiClient;
 
@@ -56,9 +58,19 @@ public class WearCommunicator {
      * @param messageType
      */
     public static void sendDataToWear(final Context context, final String messageData, final String messageType) {
-        mGoogleApiClient = new GoogleApiClient.Builder(context).addConnectionCallbacks(new GoogleApiClient.ConnectionCallbacks() {
+        final GoogleApiClient.ConnectionCallbacks callbacks = new GoogleApiClient.ConnectionCallbacks() {
             @Override
             public void onConnected(Bundle bundle) {
+                // Each call's callbacks run once, then leave the shared client once it has called
+                // them all.
+                final GoogleApiClient client = mGoogleApiClient;
+                final GoogleApiClient.ConnectionCallbacks self = this;
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        client.unregisterConnectionCallbacks(self);
+                    }
+                });
 
                 // messageType must be non-null; a value other than MESSAGE or DATA_LAYER connects
                 // but sends nothing.
@@ -99,10 +111,20 @@ public class WearCommunicator {
             public void onConnectionSuspended(int i) {
                 Log.d(TAG, "onConnectionSuspended: " + i);
             }
-        }).addOnConnectionFailedListener(new GoogleApiClient.OnConnectionFailedListener() {
+        };
+        if (mGoogleApiClient != null) {
+            // onConnected() is called at once if the shared client is already connected.
+            mGoogleApiClient.registerConnectionCallbacks(callbacks);
+            mGoogleApiClient.connect();
+            return;
+        }
+        mGoogleApiClient = new GoogleApiClient.Builder(context).addConnectionCallbacks(callbacks).addOnConnectionFailedListener(new GoogleApiClient.OnConnectionFailedListener() {
             @Override
             public void onConnectionFailed(ConnectionResult connectionResult) {
                 Log.d(TAG, "onConnectionFailed: " + connectionResult);
+                // The failed client goes with the callbacks that waited on it; the next call
+                // builds a new one.
+                mGoogleApiClient = null;
             }
         }).addApi(Wearable.API).build();
 
