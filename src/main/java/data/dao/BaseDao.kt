@@ -64,10 +64,13 @@ abstract class BaseDao<T>(
         val result = mutableListOf<T>()
         // mapCursor runs once per row, with the cursor on that row. Subclass mappers may run their
         // own queries while this cursor is open.
-        while (cursor.moveToNext()) {
-            result.add(mapCursor(cursor))
+        try {
+            while (cursor.moveToNext()) {
+                result.add(mapCursor(cursor))
+            }
+        } finally {
+            cursor.close()
         }
-        cursor.close()
 
         return result
     }
