@@ -27,6 +27,7 @@ import com.google.android.gms.location.LocationSettingsStatusCodes;
 
 import java.io.FileDescriptor;
 import java.io.PrintWriter;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -152,6 +153,14 @@ public class LocationClient implements Api.Client {
     @Override
     public void disconnect() {
         connected = false;
+        List<ClientListener> registered;
+        synchronized (listeners) {
+            registered = new ArrayList<>(listeners.values());
+            listeners.clear();
+        }
+        for (ClientListener clientListener : registered) {
+            fusedLocationClient.removeLocationUpdates(clientListener);
+        }
     }
 
     @Override
