@@ -87,6 +87,17 @@ data class SessionStateConfiguration(
         }
 
         /**
+         * Sets whether the user has opted in for screen recording.
+         *
+         * @param screenRecordOptIn Boolean flag indicating screen recording opt-in status.
+         * @return The builder instance for chaining.
+         */
+        fun setScreenRecordOptIn(screenRecordOptIn: Boolean): Builder {
+            this.screenRecordOptIn = screenRecordOptIn
+            return this
+        }
+
+        /**
          * Sets whether the full session configuration has been received from the server.
          *
          * @param fullSessionConfigReceived Boolean flag indicating if full session configuration has been received.
