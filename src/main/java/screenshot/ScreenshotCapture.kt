@@ -50,10 +50,9 @@ class ScreenshotCapture(
     private fun computeBitmapSize(
         p: ViewFrame, rect: Rect, correctedBitmap: Bitmap, rootViewBitmap: Bitmap
     ): BitmapSize {
-        val startX = max(p.left - rect.left, 0)
-        val width = min(p.right - p.left, correctedBitmap.width)
-        val startY = max(p.top - rect.top, 0)
-        val height = min(min(p.bottom - p.top, correctedBitmap.height), rootViewBitmap.height - startY)
+        val (startX, width) = clampRange(p.left - rect.left, p.right - p.left, correctedBitmap.width)
+        val (startY, clippedHeight) = clampRange(p.top - rect.top, p.bottom - p.top, correctedBitmap.height)
+        val height = min(clippedHeight, rootViewBitmap.height - startY)
         val clippedWidth = min(width, rootViewBitmap.width - startX)
         return BitmapSize(startX, startY, clippedWidth, height)
     }
