@@ -37,7 +37,7 @@ class TrackingWebViewClient(
     }
 
     /**
-     * Callbacks without a return value are dropped when no delegate is set, and the base
+     * Most callbacks without a return value are dropped when no delegate is set, and the base
      * implementation is not called.
      */
     override fun doUpdateVisitedHistory(webView: WebView?, s: String?, b: Boolean) {
@@ -45,7 +45,7 @@ class TrackingWebViewClient(
     }
 
     override fun onFormResubmission(webView: WebView?, message: Message?, message1: Message?) {
-        delegate?.onFormResubmission(webView, message, message1)
+        delegate?.onFormResubmission(webView, message, message1) ?: super.onFormResubmission(webView, message, message1)
     }
 
     override fun onLoadResource(webView: WebView?, s: String?) {
@@ -70,11 +70,11 @@ class TrackingWebViewClient(
     }
 
     override fun onReceivedClientCertRequest(webView: WebView?, clientCertRequest: ClientCertRequest?) {
-        delegate?.onReceivedClientCertRequest(webView, clientCertRequest)
+        delegate?.onReceivedClientCertRequest(webView, clientCertRequest) ?: super.onReceivedClientCertRequest(webView, clientCertRequest)
     }
 
     override fun onReceivedHttpAuthRequest(webView: WebView?, httpAuthHandler: HttpAuthHandler?, s: String?, s1: String?) {
-        delegate?.onReceivedHttpAuthRequest(webView, httpAuthHandler, s, s1)
+        delegate?.onReceivedHttpAuthRequest(webView, httpAuthHandler, s, s1) ?: super.onReceivedHttpAuthRequest(webView, httpAuthHandler, s, s1)
     }
 
     @TargetApi(Build.VERSION_CODES.M)
@@ -95,7 +95,7 @@ class TrackingWebViewClient(
     }
 
     override fun onReceivedSslError(webView: WebView?, sslErrorHandler: SslErrorHandler?, sslError: SslError?) {
-        delegate?.onReceivedSslError(webView, sslErrorHandler, sslError)
+        delegate?.onReceivedSslError(webView, sslErrorHandler, sslError) ?: super.onReceivedSslError(webView, sslErrorHandler, sslError)
     }
 
     @TargetApi(Build.VERSION_CODES.O)
@@ -113,10 +113,11 @@ class TrackingWebViewClient(
 
     @TargetApi(Build.VERSION_CODES.O_MR1)
     override fun onSafeBrowsingHit(webView: WebView?, webResourceRequest: WebResourceRequest?, i: Int, safeBrowsingResponse: SafeBrowsingResponse?) {
-        // The hit is passed on only from API 27 and only to a delegate; otherwise nothing is done
-        // with safeBrowsingResponse.
+        // The hit is passed on only from API 27; without a delegate the base implementation
+        // answers safeBrowsingResponse.
         if (Build.VERSION.SDK_INT >= 27) {
             delegate?.onSafeBrowsingHit(webView, webResourceRequest, i, safeBrowsingResponse)
+                ?: super.onSafeBrowsingHit(webView, webResourceRequest, i, safeBrowsingResponse)
         }
     }
 
@@ -125,7 +126,7 @@ class TrackingWebViewClient(
     }
 
     override fun onUnhandledKeyEvent(webView: WebView?, keyEvent: KeyEvent?) {
-        delegate?.onUnhandledKeyEvent(webView, keyEvent)
+        delegate?.onUnhandledKeyEvent(webView, keyEvent) ?: super.onUnhandledKeyEvent(webView, keyEvent)
     }
 
     /**
