@@ -66,7 +66,7 @@ class SyncSchedulerCoroutines(
                     } while (true)
                 } catch (e: CancellationException) {
                     ReplayLogger.logError(" SyncSchedulerCoroutines cancelled: ${e.message}")
-                    stop()
+                    if (job === coroutineContext[Job]) stop()
                 }
             }
         }
