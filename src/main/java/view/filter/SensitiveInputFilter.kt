@@ -52,13 +52,14 @@ class SensitiveInputFilter : Predicate<View> {
       return false
     }
     val type = view.inputType
-    val isTypePassword = (inputClass(type) == inputClass(InputType.TYPE_TEXT_VARIATION_PASSWORD)
+    val isTypePassword = (inputClass(type) == inputClass(
+      InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD)
           || inputClass(type) == inputClass(
-      InputType.TYPE_TEXT_VARIATION_WEB_PASSWORD))
-    val isTypeVisiblePassword =
-      inputClass(type) == inputClass(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD)
+      InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_WEB_PASSWORD))
+    val isTypeVisiblePassword = inputClass(type) == inputClass(
+      InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD)
     val isNumberPassword = inputClass(type) == inputClass(
-      InputType.TYPE_NUMBER_VARIATION_PASSWORD)
+      InputType.TYPE_CLASS_NUMBER or InputType.TYPE_NUMBER_VARIATION_PASSWORD)
     return (isTypePassword || isTypeVisiblePassword || isNumberPassword)
   }
 
@@ -79,11 +80,11 @@ class SensitiveInputFilter : Predicate<View> {
   }
 
   /**
-   * Drops the low four class bits and keeps the rest. For example, text class with password
-   * variation, 0x81, gives 0x8, the same as 0x80 shr 4.
+   * Keeps the class and variation bits and drops the flag bits. For example, text class with
+   * password variation and a flag, 0x4081, gives 0x81.
    */
   private fun inputClass(inputType: Int): Int {
-    return inputType shr 4
+    return inputType and (InputType.TYPE_MASK_CLASS or InputType.TYPE_MASK_VARIATION)
   }
 
   override fun test(subject: View): Boolean {
