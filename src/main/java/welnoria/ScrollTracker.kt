@@ -12,6 +12,7 @@ class ScrollTracker(
 ) : ViewInterceptor<View> {
 
     private data class ScrollState(val lastPosition: Point, val listener: (View, Int, Int) -> Unit) {
+        val debouncer = Debouncer()
         var offsetX = 0
         var offsetY = 0
     }
@@ -35,7 +36,6 @@ class ScrollTracker(
     }
 
     private inner class ScrollChangeListener : ViewTreeObserver.OnScrollChangedListener {
-        private val debouncer = Debouncer()
         override fun onScrollChanged() {
             // The callback does not say which view scrolled, so every tracked view is compared
             // with its last position.
@@ -53,7 +53,7 @@ class ScrollTracker(
                     state.lastPosition.y = currentY
                     // The delayed report reads the totals when it runs, then zeroes them so the
                     // next report starts fresh.
-                    debouncer.debounce(SCROLL_ANNOUNCE_DELAY) {
+                    state.debouncer.debounce(SCROLL_ANNOUNCE_DELAY) {
                         state.listener(view, state.offsetX, state.offsetY)
                         state.offsetX = 0
                         state.offsetY = 0
