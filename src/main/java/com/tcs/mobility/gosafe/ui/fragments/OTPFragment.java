@@ -260,13 +260,13 @@ public class OTPFragment extends BaseFragment {
                                 hideProgressBar();
                                 // Server messages are matched exactly and are case sensitive. Any
                                 // other message shows the generic server error alert.
-                                if (errorResponse.getStatusMessage().equals("OTP Expired")) {
+                                if ("OTP Expired".equals(errorResponse.getStatusMessage())) {
                                     String expired = getResources().getString(R.string.otp_expired);
                                     tvPaaswordWrongAlertText.setText(expired);
                                     llPaaswordWrongLayout.setVisibility(View.VISIBLE);
                                     tvPaaswordWrongAlertText.sendAccessibilityEvent(AccessibilityEvent.TYPE_VIEW_ACCESSIBILITY_FOCUSED);
                                     tvPaaswordWrongAlertText.sendAccessibilityEvent(AccessibilityEvent.TYPE_VIEW_SELECTED);
-                                } else if (errorResponse.getStatusMessage().equals("Invalid OTP")) {
+                                } else if ("Invalid OTP".equals(errorResponse.getStatusMessage())) {
 
                                     if (mNoOfAttempts > mOTPTotal) {
                                         String incorrect = getResources().getString(R.string.layout_enter_otp_incorrect_alert_text);
@@ -287,10 +287,10 @@ public class OTPFragment extends BaseFragment {
                                         mNoOfAttempts = mNoOfAttempts + 1;
                                         PrefManager.savePrefInt("otp_pin_attempts", mNoOfAttempts);
                                     }
-                                } else if (errorResponse.getStatusMessage().equals("otp already used")) {
+                                } else if ("otp already used".equals(errorResponse.getStatusMessage())) {
 
                                     GSAlert.showAlert(mContext, "", getResources().getString(R.string.otp_already_used));
-                                } else if (errorResponse.getStatusMessage().equals("otp attempts exceed")) {
+                                } else if ("otp attempts exceed".equals(errorResponse.getStatusMessage())) {
 
                                     GSAlert.showAlert(mContext, "", getResources().getString(R.string.account_locked_text));
                                 } else {
