@@ -53,7 +53,7 @@ public abstract class OTPSendService extends GenericResponse{
                 if (otpResponse.getStatus().contains("Success")) {
                     onResponseSuccess(otpResponse);
                 } else {
-                    onResponseError(otpResponse.getStatusMessage());
+                    onResponseError(otpResponse.getStatusMessage() != null ? otpResponse.getStatusMessage() : "Failure");
                 }
             }
         });
