@@ -295,7 +295,7 @@ public class PinConfirmFragment extends BaseFragment {
 
     public void hideInputMethod(){
         InputMethodManager imm = (InputMethodManager) mContext.getSystemService(Context.INPUT_METHOD_SERVICE);
-        imm.toggleSoftInput(InputMethodManager.HIDE_IMPLICIT_ONLY, 0);
+        imm.hideSoftInputFromWindow(mContext.getWindow().getDecorView().getWindowToken(), 0);
     }
 
     @Override
