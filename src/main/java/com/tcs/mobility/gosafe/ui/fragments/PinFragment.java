@@ -39,6 +39,7 @@ import instrumentation.ClickGuard;
 public class PinFragment extends BaseFragment {
 
 	private PinEntryView evPin;
+	private ViewTreeObserver.OnGlobalLayoutListener mLayoutListener;
 	String pin;
 	private TextView tvShowDigits;
 	private boolean bShownPassword = false;
@@ -126,7 +127,7 @@ public class PinFragment extends BaseFragment {
 		materialRippleLayout = (MaterialRippleLayout) mView.findViewById(R.id.lv_continue);
 		mView.getViewTreeObserver().addOnGlobalLayoutListener(
 
-				new ViewTreeObserver.OnGlobalLayoutListener() {
+				mLayoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
 
 					@Override
 					public void onGlobalLayout() {
@@ -285,5 +286,14 @@ public class PinFragment extends BaseFragment {
 	public void showInputMethod(){
 		InputMethodManager imm = (InputMethodManager) mContext.getSystemService(Context.INPUT_METHOD_SERVICE);
 		imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, 1);
+	}
+
+	@Override
+	public void onDestroyView() {
+		if (mLayoutListener != null) {
+			mContext.getWindow().getDecorView().getViewTreeObserver().removeOnGlobalLayoutListener(mLayoutListener);
+			mLayoutListener = null;
+		}
+		super.onDestroyView();
 	}
 }
