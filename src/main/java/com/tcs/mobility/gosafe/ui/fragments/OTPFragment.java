@@ -60,6 +60,7 @@ import java.util.concurrent.TimeUnit;
 public class OTPFragment extends BaseFragment {
 
     private Activity mContext;
+    private ViewTreeObserver.OnGlobalLayoutListener mLayoutListener;
     private PinEntryView evPin;
     private RelativeLayout ll_enterPinInside;
     private boolean bShownPassword = false;
@@ -406,7 +407,7 @@ public class OTPFragment extends BaseFragment {
 
         evPin.setText("");
 
-        view.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        view.getViewTreeObserver().addOnGlobalLayoutListener(mLayoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
                 Rect r = new Rect();
@@ -602,6 +603,10 @@ public class OTPFragment extends BaseFragment {
 
     @Override
     public void onDestroyView() {
+        if (mLayoutListener != null) {
+            mContext.getWindow().getDecorView().getViewTreeObserver().removeOnGlobalLayoutListener(mLayoutListener);
+            mLayoutListener = null;
+        }
         super.onDestroyView();
         if (timer != null) {
             timer.cancel();
