@@ -49,6 +49,8 @@ public class ResetPinNewPinFragment extends BaseFragment {
 
     private PinEntryView evPin;
 
+    private ViewTreeObserver.OnGlobalLayoutListener mLayoutListener;
+
     String pin;
     private LinearLayout llPaaswordWrongLayout;
     private CustomTextView tvPaaswordWrongAlertText;
@@ -290,7 +292,7 @@ public class ResetPinNewPinFragment extends BaseFragment {
         // Starts with an empty PIN.
         evPin.setText("");
         // Hide the continue button while the soft keyboard takes up the screen
-        mView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        mView.getViewTreeObserver().addOnGlobalLayoutListener(mLayoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
 
             @Override
             public void onGlobalLayout() {
@@ -367,5 +369,14 @@ public class ResetPinNewPinFragment extends BaseFragment {
         // toggleSoftInput flips the current state, so a call made while the keyboard is already up
         // would hide it.
         imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, 1);
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (mLayoutListener != null) {
+            mContext.getWindow().getDecorView().getViewTreeObserver().removeOnGlobalLayoutListener(mLayoutListener);
+            mLayoutListener = null;
+        }
+        super.onDestroyView();
     }
 }
