@@ -67,6 +67,7 @@ public class EmailFragment extends BaseFragment
 {
 
     private TextView mTxtRegError;
+    private OnGlobalLayoutListener mLayoutListener;
     private TDAnalytics tdAnalytics;
     private EditText evEmail;
     private Activity mContextr;
@@ -184,7 +185,7 @@ public class EmailFragment extends BaseFragment
         materialRippleLayout.setOnClickListener(materialRippleLayoutClickListener);
 
         final View contentView = mView;
-        mView.getViewTreeObserver().addOnGlobalLayoutListener(new OnGlobalLayoutListener() {
+        mView.getViewTreeObserver().addOnGlobalLayoutListener(mLayoutListener = new OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
                 Rect r = new Rect();
@@ -1069,5 +1070,14 @@ public class EmailFragment extends BaseFragment
         shake.setDuration(500);
         shake.setInterpolator(new CycleInterpolator(7));
         return shake;
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (mLayoutListener != null) {
+            mContext.getWindow().getDecorView().getViewTreeObserver().removeOnGlobalLayoutListener(mLayoutListener);
+            mLayoutListener = null;
+        }
+        super.onDestroyView();
     }
 }
