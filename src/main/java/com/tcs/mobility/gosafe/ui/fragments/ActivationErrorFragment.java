@@ -46,6 +46,7 @@ import instrumentation.ClickGuard;
 public class ActivationErrorFragment extends BaseFragment {
 
 	private CustomTextView activationStatusText;
+	private ViewTreeObserver.OnGlobalLayoutListener mLayoutListener;
 	private CustomTextView activationErrorText;
 	private MaterialRippleLayout tryAgainLayout;
 	private EditText evErrorActivation;
@@ -285,9 +286,9 @@ public class ActivationErrorFragment extends BaseFragment {
 		mlLayoutRegError.setVisibility(View.GONE);
 
 
-		// Runs on every layout pass and is never removed, so the button follows the keyboard for
-		// as long as the view exists.
-		view.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+		// Runs on every layout pass until onDestroyView removes it, so the button follows the
+		// keyboard for as long as the view exists.
+		view.getViewTreeObserver().addOnGlobalLayoutListener(mLayoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
 			@Override
 			public void onGlobalLayout() {
 				// This is how you can get the visible size
@@ -321,4 +322,12 @@ public class ActivationErrorFragment extends BaseFragment {
 		}
 	};
 
+	@Override
+	public void onDestroyView() {
+		if (mLayoutListener != null) {
+			mContext.getWindow().getDecorView().getViewTreeObserver().removeOnGlobalLayoutListener(mLayoutListener);
+			mLayoutListener = null;
+		}
+		super.onDestroyView();
+	}
 }
