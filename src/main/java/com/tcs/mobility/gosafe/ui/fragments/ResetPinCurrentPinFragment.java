@@ -202,12 +202,14 @@ public class ResetPinCurrentPinFragment extends BaseFragment {
         }
         evPin.setOnPinEnteredListener(new PinEntryView.OnPinEnteredListener() {
             @Override
-            public void onPinEntered(String str) {
+            public void onPinEntered(final String str) {
 
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        onContinueButtonClicked();
+                        if (str != null && str.equals(evPin.getText().toString())) {
+                            onContinueButtonClicked();
+                        }
                     }
                 }, 1000);
             }
@@ -477,7 +479,11 @@ public class ResetPinCurrentPinFragment extends BaseFragment {
     public void hideKeyboard() {
         InputMethodManager imm = (InputMethodManager) mContext
                 .getSystemService(Context.INPUT_METHOD_SERVICE);
-        imm.hideSoftInputFromWindow(mContext.getCurrentFocus().getWindowToken(), 0);
+        View focusView = mContext.getCurrentFocus();
+        if (focusView == null) {
+            focusView = mContext.getWindow().getDecorView();
+        }
+        imm.hideSoftInputFromWindow(focusView.getWindowToken(), 0);
     }
 
     public void showInputMethod() {
