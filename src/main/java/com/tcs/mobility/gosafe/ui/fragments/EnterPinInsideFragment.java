@@ -414,13 +414,15 @@ public class EnterPinInsideFragment extends BaseFragment {
 
         evPin.setOnPinEnteredListener(new PinEntryView.OnPinEnteredListener() {
             @Override
-            public void onPinEntered(String str) {
+            public void onPinEntered(final String str) {
 
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
 
-                        onContinueButtonClicked();
+                        if (str != null && str.equals(evPin.getText().toString())) {
+                            onContinueButtonClicked();
+                        }
 
 
                     }
