@@ -195,8 +195,12 @@ public class OTPFragment extends BaseFragment {
 
     public void hideKeyboard() {
         InputMethodManager imm = (InputMethodManager) mContext.getSystemService(Context.INPUT_METHOD_SERVICE);
-        // This needs a focused view in the activity. If getCurrentFocus returns null, this throws.
-        imm.hideSoftInputFromWindow(mContext.getCurrentFocus().getWindowToken(), 0);
+        // Without a focused view the window's decor view gives the token.
+        View focusView = mContext.getCurrentFocus();
+        if (focusView == null) {
+            focusView = mContext.getWindow().getDecorView();
+        }
+        imm.hideSoftInputFromWindow(focusView.getWindowToken(), 0);
     }
 
     @Override
