@@ -351,7 +351,11 @@ public class EnterPinFragment extends BaseFragment {
     public void hideKeyboard() {
         InputMethodManager inputManager = (InputMethodManager)
                 mContext.getSystemService(Context.INPUT_METHOD_SERVICE);
-        inputManager.hideSoftInputFromWindow(mContext.getCurrentFocus().getWindowToken(), 0);
+        View focusView = mContext.getCurrentFocus();
+        if (focusView == null) {
+            focusView = mContext.getWindow().getDecorView();
+        }
+        inputManager.hideSoftInputFromWindow(focusView.getWindowToken(), 0);
     }
 
     public void invokeLoginActivity() {
