@@ -178,7 +178,7 @@ public class DashboardActivity extends BaseActivity {
                                 if (last_present_time > 0) {
                                     float time = (float) (current_time - last_present_time);
                                     time = time / 1000.0f;
-                                    if (time > GuiConstants.TIME_DELAY_FOR_LOCK) {
+                                    if (time < 0 || time > GuiConstants.TIME_DELAY_FOR_LOCK) {
                                         // The timer is not restarted merely by showing the PIN
                                         // screen.
                                         fragmentClass = EnterPinInsideFragment.class;
