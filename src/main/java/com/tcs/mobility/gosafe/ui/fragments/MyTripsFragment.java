@@ -367,12 +367,12 @@ public class MyTripsFragment extends BaseFragment implements TripStopFragment.Tr
         super.onResume();
         // Reselects the trips tab when no unlock time is stored (value 0 or less) or when more
         // than TIME_DELAY_FOR_LOCK seconds have passed. The stored value is subtracted from
-        // elapsedRealtime, so it only makes sense if it was saved from that boot-based clock.
+        // elapsedRealtime; a value saved before a reboot is later than now and also reselects.
         long lastPinUnlockedTime = new PreferencesManager(mContext).getValue("last_pin_unlocked_time");
         if (lastPinUnlockedTime > 0) {
             // Milliseconds to seconds. For example, 90000 ms gives 90.
             long timeDiff = (SystemClock.elapsedRealtime() - lastPinUnlockedTime) / 1000;
-            if (timeDiff > GuiConstants.TIME_DELAY_FOR_LOCK) {
+            if (timeDiff < 0 || timeDiff > GuiConstants.TIME_DELAY_FOR_LOCK) {
                 DashboardActivity.bottomNavigationView.setSelectedItemId(R.id.nav_trips);
             }
         } else {
