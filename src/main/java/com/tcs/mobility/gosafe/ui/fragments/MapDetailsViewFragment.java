@@ -396,7 +396,7 @@ public class MapDetailsViewFragment extends BaseFragment implements OnMapReadyCa
         if (last_unlocked_time > 0) {
             long currentTime = SystemClock.elapsedRealtime();
             long unlockedTimeElapsed = (currentTime - last_unlocked_time) / 1000;
-            if (unlockedTimeElapsed > GuiConstants.TIME_DELAY_FOR_LOCK) {
+            if (unlockedTimeElapsed < 0 || unlockedTimeElapsed > GuiConstants.TIME_DELAY_FOR_LOCK) {
                 Bundle bundle = new Bundle();
                 bundle.putString("className", "MapDetailsViewFragment");
                 ((BaseActivity) mContext).changeContentFragment(EnterPinInsideFragment.class, bundle, false);
