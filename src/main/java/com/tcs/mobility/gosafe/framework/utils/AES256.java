@@ -106,7 +106,7 @@ public class AES256 {
 	}
 
 	public int getBlockSize() {
-		return BLOCK_SIZE;
+		return 16;
 	}
 
 	public int getIVSize() {
