@@ -64,6 +64,9 @@ public class DashboardRulesTest {
         assertEquals(-2, GuiUtils.getCurrentTrialPeriodLeft(end, start.getTimeInMillis()));
 
         assertTrue(GuiUtils.isEmailValid("dee.r@example.com"));
+        // A subdomain or a top-level domain longer than four letters is a domain too.
+        assertTrue(GuiUtils.isEmailValid("dee@mail.example.com"));
+        assertTrue(GuiUtils.isEmailValid("dee@example.travel"));
         assertFalse(GuiUtils.isEmailValid("dee@example"));
         assertFalse(GuiUtils.isEmailValid(""));
     }
