@@ -48,6 +48,7 @@ import org.robolectric.shadows.ShadowBiometricPrompt;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.Collections;
 
 
@@ -95,6 +96,12 @@ public class SettingsTest extends SignedUpDriverTest {
         assertTrue(resumes >= before + 3_600_000 && resumes <= System.currentTimeMillis() + 3_600_000);
         assertEquals("1", PreferencesManager.getInstance().getStringValue("stopTrip"));
         assertTrue(UtilConstants.isTripStopped());
+        // A week is seven days.
+        long weekBefore = System.currentTimeMillis();
+        current(activity).requireView().findViewById(R.id.one_week).performClick();
+        long weekResumes = Long.parseLong(PreferencesManager.getInstance().getStringValue("sleepWakeupTimeinMillis"));
+        assertTrue(String.valueOf(weekResumes - weekBefore),
+                weekResumes >= weekBefore + 604_800_000 && weekResumes <= System.currentTimeMillis() + 604_800_000);
         // "Never" resumes tracking at once.
         current(activity).requireView().findViewById(R.id.never).performClick();
         assertEquals("0", PreferencesManager.getInstance().getStringValue("sleepWakeupTimeinMillis"));
@@ -137,6 +144,9 @@ public class SettingsTest extends SignedUpDriverTest {
         shadowOf(Looper.getMainLooper()).idle();
         enter(activity, R.id.ev_enter_pin, "1122");
         assertTrue(String.valueOf(current(activity)), current(activity) instanceof ResetPinNewPinFragment);
+        // The typed PIN's own check, a second later, does not run it again over the next screen.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertFalse(DashboardTest.messages().contains(app.getString(R.string.message_pin_length)));
         enter(activity, R.id.ev_pin, "2580");
         DashboardTest.idleUntil(() -> current(activity) instanceof ResetPinConfirmFragment);
         enter(activity, R.id.ev_pin_confirm, "2580");
