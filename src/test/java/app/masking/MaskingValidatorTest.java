@@ -52,5 +52,11 @@ public class MaskingValidatorTest {
         EditText password = withId(new EditText(context), UNMASKED);
         password.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         assertTrue(validator.isValid(password));
+        // A flag beside the variation does not hide the password; a web address is no password.
+        password.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
+        assertTrue(validator.isValid(password));
+        EditText address = withId(new EditText(context), UNMASKED);
+        address.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_URI);
+        assertFalse(validator.isValid(address));
     }
 }
