@@ -15,6 +15,7 @@ import android.widget.RadioButton;
 import androidx.fragment.app.DialogFragment;
 
 import com.google.android.gms.maps.model.LatLng;
+import com.tcs.mobility.gosafe.drivingengine.AppNotificationSettings;
 import com.tcs.mobility.gosafe.framework.database.DbEngine;
 import com.tcs.mobility.gosafe.framework.datamodel.EventBean;
 import com.tcs.mobility.gosafe.framework.datamodel.GPSTrailDBBean;
@@ -65,9 +66,12 @@ public class MyTripsTest extends SignedUpDriverTest {
         // M1 as the trip service leaves it: its events (a hard brake, a stretch of speeding) and
         // its trail.
         TripBean recorded = DashboardTest.storedTrip(driverId, "M1", start, 88);
+        EventBean speeding = event("M1", 100, start + 60_000, start + 120_000, "43.6495,-79.3802");
+        // A mile, in metres: with the posted speed limit off the phone's own events are kept.
+        speeding.setMilesDriven(1609.344f);
+        AppNotificationSettings.setPostedSpeedLimitStatus(app, false);
         recorded.setEventList(new ArrayList<>(Arrays.asList(
-                event("M1", 2, start + 60_000, start + 62_000, "43.6490,-79.3805"),
-                event("M1", 100, start + 60_000, start + 120_000, "43.6495,-79.3802"))));
+                event("M1", 2, start + 60_000, start + 62_000, "43.6490,-79.3805"), speeding)));
         db.insertOrUpdateTrip(recorded);
         String[] trail = {"43.6480,-79.3810", "43.6490,-79.3805", "43.6495,-79.3802", "43.6500,-79.3800"};
         long[] times = {start, start + 60_000, start + 120_000, start + 1_200_000};
@@ -130,6 +134,8 @@ public class MyTripsTest extends SignedUpDriverTest {
             assertEquals(app.getString(R.string.severity) + " : " + app.getString(R.string.high), host.markers.get(0).getSnippet());
             assertEquals(points(trail[1]).get(0), host.markers.get(0).getPosition());
             assertEquals(app.getString(R.string.speeding), host.markers.get(1).getTitle());
+            // In the configuration's unit, kilometres.
+            assertEquals(app.getString(R.string.distance) + " 1.61 " + app.getString(R.string.kilometres_string), host.markers.get(1).getSnippet());
             assertEquals(points(trail[1]).get(0), host.markers.get(1).getPosition());
             assertEquals("King Street", host.markers.get(2).getTitle());
             assertEquals(points(trail[0]).get(0), host.markers.get(2).getPosition());
