@@ -139,6 +139,39 @@ public class DashboardTest extends SignedUpDriverTest {
     }
 
     @Test
+    public void aConfirmedPublicTransportTripJoinsTheOnesConfirmedBefore() throws Exception {
+        signedIn(app, driverId);
+        PreferencesManager prefs = new PreferencesManager(app);
+        prefs.setBooleanValue("is_disclosure_shown", true);
+        prefs.setValue("last_pin_unlocked_time", SystemClock.elapsedRealtime());
+        long start = System.currentTimeMillis() - 3_600_000;
+        // The server flags the trip as public transport; P1 was confirmed as such before.
+        ServerTestSupport.submit(app, "{\"trips\":[" + ServerTestSupport.trip(driverId, "P2", start, "43.6480,-79.3810", "43.6500,-79.3800")
+                .replace("\"isLocalPublicTransport\":\"false\"", "\"isLocalPublicTransport\":\"true\"") + "]}");
+        DbEngine.getInstance(app).insertOrUpdateTrip(storedTrip(driverId, "P2", start, 93));
+        SharedPreferences flagged = app.getSharedPreferences("publicTrips", Context.MODE_PRIVATE);
+        flagged.edit().putString("Deleted_public_transportid", "P1").commit();
+
+        DashboardActivity activity = Robolectric.buildActivity(DashboardActivity.class).setup().get();
+        idleUntil(() -> "P2".equals(flagged.getString("publicTripsValue", "")));
+        try {
+            DashboardActivity.bottomNavigationView.setSelectedItemId(R.id.nav_trips);
+            shadowOf(Looper.getMainLooper()).idle();
+            View list = activity.findViewById(R.id.lv_trips);
+            list.findViewById(R.id.llayout_panel_delete).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            View banner = list.findViewById(R.id.rlayout_banner);
+            assertEquals(app.getString(R.string.banner_public_transport_title), ((TextView) banner.findViewById(R.id.textview_title)).getText().toString());
+            ((ViewGroup) banner.findViewById(R.id.ripplelayout_btn_yes)).getChildAt(0).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals("", flagged.getString("publicTripsValue", ""));
+            assertEquals("P1,P2", flagged.getString("Deleted_public_transportid", ""));
+        } finally {
+            MyTripsFragment.setExapandedPosition(-1);
+        }
+    }
+
+    @Test
     public void aStitchedLastTripsAlertIsAcceptedOrUndoneWithTheServer() throws Exception {
         signedIn(app, driverId);
         new PreferencesManager(app).setBooleanValue("is_disclosure_shown", true);
