@@ -159,6 +159,12 @@ public class SignUpAndSignInScreensTest {
         waitFor(register, OTPFragment.class);
         String otp = server.user("fay@example.com").otp;
         assertNotNull(otp);
+        // A check the server fails brings its error alert.
+        server.failNext(1);
+        type(register, R.id.ev_pin, otp);
+        tap(register, R.id.lv_continue);
+        Await.until(() -> app.getString(R.string.server_error).equals(alertMessage()), ServerTestSupport.WAIT);
+        answer(AlertDialog.BUTTON_POSITIVE);
         // A wrong code first: the screen says so and counts it.
         type(register, R.id.ev_pin, otp.equals("0000") ? "1111" : "0000");
         tap(register, R.id.lv_continue);
