@@ -50,5 +50,17 @@ public class BluetoothRecieverTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("0", preferences.getStringValue("BluetoothConnected"));
         assertEquals("", preferences.getStringValue("BT"));
+
+        // A watch is recorded too, and forgotten when it disconnects.
+        BluetoothDevice watch = ShadowBluetoothDevice.newInstance("00:11:22:33:44:66");
+        shadowOf(watch).setBluetoothClass(ReflectionHelpers.callConstructor(BluetoothClass.class,
+                ReflectionHelpers.ClassParameter.from(int.class, BluetoothClass.Device.WEARABLE_WRIST_WATCH)));
+        app.sendBroadcast(new Intent(BluetoothDevice.ACTION_ACL_CONNECTED).putExtra(BluetoothDevice.EXTRA_DEVICE, watch));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("WATCH", preferences.getStringValue("BluetoothConnected"));
+        app.sendBroadcast(new Intent(BluetoothDevice.ACTION_ACL_DISCONNECTED).putExtra(BluetoothDevice.EXTRA_DEVICE, watch));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("0", preferences.getStringValue("BluetoothConnected"));
+        assertEquals(0, preferences.getValue("BluetoothId"));
     }
 }
