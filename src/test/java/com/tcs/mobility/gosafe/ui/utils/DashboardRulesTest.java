@@ -52,6 +52,13 @@ public class DashboardRulesTest {
         assertEquals(Arrays.asList(ScoreManager.BRAKING, ScoreManager.ACCELERATION, ScoreManager.BRAKING,
                 ScoreManager.CORNERING, ScoreManager.SPEEDING), types(braking));
         assertEquals(app.getString(R.string.score_tip_has_brk), braking.get(0).message);
+
+        // Under a mile of speeding, spread over the speed ranges, is still speeding.
+        trip.setArrBrakeInterval(new int[]{0, 0, 0, 0, 0});
+        trip.setSpeedViolationCount(3);
+        trip.setArrMilesSpeedRange(new float[]{0, 0, .4f, .3f, .2f});
+        DbEngine.getInstance(app).insertOrUpdateTrip(trip);
+        assertEquals(ScoreManager.SPEEDING, new ScoreManager(app).getDashBoardTips().get(0).tipsType);
     }
 
     @Test
