@@ -6,10 +6,12 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
+import com.tcs.mobility.gosafe.Await;
 import com.tcs.mobility.gosafe.framework.database.DataLayerTestSupport;
 import com.tcs.mobility.gosafe.framework.database.DbEngine;
 import com.tcs.mobility.gosafe.framework.datamodel.TripBean;
 import com.tcs.mobility.gosafe.ui.R;
+import com.tcs.mobility.gosafe.ui.activities.DashboardTest;
 import com.tcs.mobility.gosafe.ui.datamodel.ScoreTips;
 
 import org.junit.Test;
@@ -19,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Arrays;
 import java.util.List;
 
-/** The rules behind the dashboard's tips, the trial's days left and the e-mail form's check. */
+/** The rules behind the dashboard's tips, the trips' addresses, the trial's days left and the e-mail form's check. */
 @RunWith(RobolectricTestRunner.class)
 public class DashboardRulesTest {
 
@@ -59,6 +61,20 @@ public class DashboardRulesTest {
         trip.setArrMilesSpeedRange(new float[]{0, 0, .4f, .3f, .2f});
         DbEngine.getInstance(app).insertOrUpdateTrip(trip);
         assertEquals(ScoreManager.SPEEDING, new ScoreManager(app).getDashBoardTips().get(0).tipsType);
+    }
+
+    @Test
+    public void aTripsStartAndEndAddressesAreBothLookedUp() throws Exception {
+        Application app = DataLayerTestSupport.setUp();
+        TripBean trip = DashboardTest.storedTrip("CUST9", "T2", System.currentTimeMillis() - 1_200_000, 90);
+        trip.setStartLocationAddress("Resolving location...");
+        trip.setEndLocationAddress("Resolving location...");
+        DbEngine.getInstance(app).insertOrUpdateTrip(trip);
+
+        Utils.getAddressForTrips(app);
+        Await.until(() -> !"Resolving location...".equals(DbEngine.getInstance(app).getTrip("T2").getEndLocationAddress()), 5000);
+        assertFalse("Resolving location...".equals(DbEngine.getInstance(app).getTrip("T2").getStartLocationAddress()));
+        assertFalse("Resolving location...".equals(DbEngine.getInstance(app).getTrip("T2").getEndLocationAddress()));
     }
 
     @Test
