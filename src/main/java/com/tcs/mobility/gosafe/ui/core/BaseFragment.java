@@ -10,6 +10,7 @@ import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.FrameLayout;
 import android.widget.ProgressBar;
@@ -36,6 +37,10 @@ public abstract class BaseFragment extends Fragment implements IAnalyticsInterfa
     protected LayoutInflater mLayoutInflater;
 
     public RelativeLayout mLoadingView;
+    /**
+     * A layout listener that a screen puts on the window; onDestroyView takes it off again.
+     */
+    protected ViewTreeObserver.OnGlobalLayoutListener mLayoutListener;
     private boolean backPressOverride = false;
 
     public BaseFragment() {
@@ -129,6 +134,19 @@ public abstract class BaseFragment extends Fragment implements IAnalyticsInterfa
         // The host activity. It stays null until the fragment is attached.
         mContext = getActivity();
         mLayoutInflater = LayoutInflater.from(context);
+    }
+
+    /**
+     * The fragment's view has already left the window here, so the listener is taken off through
+     * the window's decor view.
+     */
+    @Override
+    public void onDestroyView() {
+        if (mLayoutListener != null) {
+            getActivity().getWindow().getDecorView().getViewTreeObserver().removeOnGlobalLayoutListener(mLayoutListener);
+            mLayoutListener = null;
+        }
+        super.onDestroyView();
     }
 
     @Override

@@ -46,7 +46,6 @@ import instrumentation.ClickGuard;
 public class ActivationErrorFragment extends BaseFragment {
 
 	private CustomTextView activationStatusText;
-	private ViewTreeObserver.OnGlobalLayoutListener mLayoutListener;
 	private CustomTextView activationErrorText;
 	private MaterialRippleLayout tryAgainLayout;
 	private EditText evErrorActivation;
@@ -321,13 +320,4 @@ public class ActivationErrorFragment extends BaseFragment {
 			}
 		}
 	};
-
-	@Override
-	public void onDestroyView() {
-		if (mLayoutListener != null) {
-			mContext.getWindow().getDecorView().getViewTreeObserver().removeOnGlobalLayoutListener(mLayoutListener);
-			mLayoutListener = null;
-		}
-		super.onDestroyView();
-	}
 }

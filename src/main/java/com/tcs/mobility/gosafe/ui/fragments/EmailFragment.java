@@ -67,7 +67,6 @@ public class EmailFragment extends BaseFragment
 {
 
     private TextView mTxtRegError;
-    private OnGlobalLayoutListener mLayoutListener;
     private TDAnalytics tdAnalytics;
     private EditText evEmail;
     private Activity mContextr;
@@ -1070,14 +1069,5 @@ public class EmailFragment extends BaseFragment
         shake.setDuration(500);
         shake.setInterpolator(new CycleInterpolator(7));
         return shake;
-    }
-
-    @Override
-    public void onDestroyView() {
-        if (mLayoutListener != null) {
-            mContext.getWindow().getDecorView().getViewTreeObserver().removeOnGlobalLayoutListener(mLayoutListener);
-            mLayoutListener = null;
-        }
-        super.onDestroyView();
     }
 }

@@ -60,7 +60,6 @@ import java.util.concurrent.TimeUnit;
 public class OTPFragment extends BaseFragment {
 
     private Activity mContext;
-    private ViewTreeObserver.OnGlobalLayoutListener mLayoutListener;
     private PinEntryView evPin;
     private RelativeLayout ll_enterPinInside;
     private boolean bShownPassword = false;
@@ -607,10 +606,6 @@ public class OTPFragment extends BaseFragment {
 
     @Override
     public void onDestroyView() {
-        if (mLayoutListener != null) {
-            mContext.getWindow().getDecorView().getViewTreeObserver().removeOnGlobalLayoutListener(mLayoutListener);
-            mLayoutListener = null;
-        }
         super.onDestroyView();
         if (timer != null) {
             timer.cancel();

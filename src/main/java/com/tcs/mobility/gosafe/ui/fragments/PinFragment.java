@@ -39,7 +39,6 @@ import instrumentation.ClickGuard;
 public class PinFragment extends BaseFragment {
 
 	private PinEntryView evPin;
-	private ViewTreeObserver.OnGlobalLayoutListener mLayoutListener;
 	String pin;
 	private TextView tvShowDigits;
 	private boolean bShownPassword = false;
@@ -286,14 +285,5 @@ public class PinFragment extends BaseFragment {
 	public void showInputMethod(){
 		InputMethodManager imm = (InputMethodManager) mContext.getSystemService(Context.INPUT_METHOD_SERVICE);
 		imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, 1);
-	}
-
-	@Override
-	public void onDestroyView() {
-		if (mLayoutListener != null) {
-			mContext.getWindow().getDecorView().getViewTreeObserver().removeOnGlobalLayoutListener(mLayoutListener);
-			mLayoutListener = null;
-		}
-		super.onDestroyView();
 	}
 }

@@ -49,8 +49,6 @@ public class ResetPinNewPinFragment extends BaseFragment {
 
     private PinEntryView evPin;
 
-    private ViewTreeObserver.OnGlobalLayoutListener mLayoutListener;
-
     String pin;
     private LinearLayout llPaaswordWrongLayout;
     private CustomTextView tvPaaswordWrongAlertText;
@@ -369,14 +367,5 @@ public class ResetPinNewPinFragment extends BaseFragment {
         // toggleSoftInput flips the current state, so a call made while the keyboard is already up
         // would hide it.
         imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, 1);
-    }
-
-    @Override
-    public void onDestroyView() {
-        if (mLayoutListener != null) {
-            mContext.getWindow().getDecorView().getViewTreeObserver().removeOnGlobalLayoutListener(mLayoutListener);
-            mLayoutListener = null;
-        }
-        super.onDestroyView();
     }
 }

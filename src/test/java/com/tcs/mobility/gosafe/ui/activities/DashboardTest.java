@@ -97,16 +97,8 @@ public class DashboardTest extends SignedUpDriverTest {
 
     @Test
     public void anAnomalousTripsBannerAsksWhoDroveAndSendsTheAnswer() throws Exception {
-        signedIn(app, driverId);
-        PreferencesManager prefs = new PreferencesManager(app);
-        prefs.setBooleanValue("is_disclosure_shown", true);
-        // The PIN was entered moments ago: the trips tab opens without asking again.
-        prefs.setValue("last_pin_unlocked_time", SystemClock.elapsedRealtime());
-        long start = System.currentTimeMillis() - 3_600_000;
         // The server holds the trip as submitted with the anomalous-driver flag; the phone has it stored.
-        ServerTestSupport.submit(app, "{\"trips\":[" + ServerTestSupport.trip(driverId, "A1", start, "43.6480,-79.3810", "43.6500,-79.3800")
-                .replace("\"isLocalAnomolous\":\"false\"", "\"isLocalAnomolous\":\"true\"") + "]}");
-        DbEngine.getInstance(app).insertOrUpdateTrip(storedTrip(driverId, "A1", start, 93));
+        flaggedTripStored("A1", "isLocalAnomolous");
         SharedPreferences flagged = app.getSharedPreferences("anomalousTrips", Context.MODE_PRIVATE);
 
         DashboardActivity activity = Robolectric.buildActivity(DashboardActivity.class).setup().get();
@@ -116,18 +108,8 @@ public class DashboardTest extends SignedUpDriverTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("A1", flagged.getString("anomalousTripsValue", ""));
         try {
-            DashboardActivity.bottomNavigationView.setSelectedItemId(R.id.nav_trips);
-            shadowOf(Looper.getMainLooper()).idle();
-            View list = activity.findViewById(R.id.lv_trips);
-            list.findViewById(R.id.llayout_panel_delete).performClick();
-            shadowOf(Looper.getMainLooper()).idle();
-            View banner = list.findViewById(R.id.rlayout_banner);
-            assertEquals(app.getString(R.string.banner_anomalous_text_title), ((TextView) banner.findViewById(R.id.textview_title)).getText().toString());
-
             // "I was driving": the banner closes, the trip is no longer flagged here, and the server keeps it as the driver's.
-            // The ripple hands its click listener to its child.
-            ((ViewGroup) banner.findViewById(R.id.ripplelayout_btn_yes)).getChildAt(0).performClick();
-            shadowOf(Looper.getMainLooper()).idle();
+            View banner = answerTripBanner(activity, R.string.banner_anomalous_text_title);
             assertEquals(View.GONE, banner.getVisibility());
             assertEquals("", flagged.getString("anomalousTripsValue", ""));
             idleUntil(() -> server.user("dash@example.com").anomalousFlag("A1") != null);
@@ -140,30 +122,15 @@ public class DashboardTest extends SignedUpDriverTest {
 
     @Test
     public void aConfirmedPublicTransportTripJoinsTheOnesConfirmedBefore() throws Exception {
-        signedIn(app, driverId);
-        PreferencesManager prefs = new PreferencesManager(app);
-        prefs.setBooleanValue("is_disclosure_shown", true);
-        prefs.setValue("last_pin_unlocked_time", SystemClock.elapsedRealtime());
-        long start = System.currentTimeMillis() - 3_600_000;
         // The server flags the trip as public transport; P1 was confirmed as such before.
-        ServerTestSupport.submit(app, "{\"trips\":[" + ServerTestSupport.trip(driverId, "P2", start, "43.6480,-79.3810", "43.6500,-79.3800")
-                .replace("\"isLocalPublicTransport\":\"false\"", "\"isLocalPublicTransport\":\"true\"") + "]}");
-        DbEngine.getInstance(app).insertOrUpdateTrip(storedTrip(driverId, "P2", start, 93));
+        flaggedTripStored("P2", "isLocalPublicTransport");
         SharedPreferences flagged = app.getSharedPreferences("publicTrips", Context.MODE_PRIVATE);
         flagged.edit().putString("Deleted_public_transportid", "P1").commit();
 
         DashboardActivity activity = Robolectric.buildActivity(DashboardActivity.class).setup().get();
         idleUntil(() -> "P2".equals(flagged.getString("publicTripsValue", "")));
         try {
-            DashboardActivity.bottomNavigationView.setSelectedItemId(R.id.nav_trips);
-            shadowOf(Looper.getMainLooper()).idle();
-            View list = activity.findViewById(R.id.lv_trips);
-            list.findViewById(R.id.llayout_panel_delete).performClick();
-            shadowOf(Looper.getMainLooper()).idle();
-            View banner = list.findViewById(R.id.rlayout_banner);
-            assertEquals(app.getString(R.string.banner_public_transport_title), ((TextView) banner.findViewById(R.id.textview_title)).getText().toString());
-            ((ViewGroup) banner.findViewById(R.id.ripplelayout_btn_yes)).getChildAt(0).performClick();
-            shadowOf(Looper.getMainLooper()).idle();
+            answerTripBanner(activity, R.string.banner_public_transport_title);
             assertEquals("", flagged.getString("publicTripsValue", ""));
             assertEquals("P1,P2", flagged.getString("Deleted_public_transportid", ""));
         } finally {
@@ -241,6 +208,34 @@ public class DashboardTest extends SignedUpDriverTest {
     }
 
     /** A trip as the trip service stores it once recorded and scored. */
+    /** Signs in, PIN entered moments ago, with the trip stored on the phone and flagged by the server. */
+    private void flaggedTripStored(String tripId, String flag) throws Exception {
+        signedIn(app, driverId);
+        PreferencesManager prefs = new PreferencesManager(app);
+        prefs.setBooleanValue("is_disclosure_shown", true);
+        // The PIN was entered moments ago: the trips tab opens without asking again.
+        prefs.setValue("last_pin_unlocked_time", SystemClock.elapsedRealtime());
+        long start = System.currentTimeMillis() - 3_600_000;
+        ServerTestSupport.submit(app, "{\"trips\":[" + ServerTestSupport.trip(driverId, tripId, start, "43.6480,-79.3810", "43.6500,-79.3800")
+                .replace("\"" + flag + "\":\"false\"", "\"" + flag + "\":\"true\"") + "]}");
+        DbEngine.getInstance(app).insertOrUpdateTrip(storedTrip(driverId, tripId, start, 93));
+    }
+
+    /** Opens the trips tab's banner, checks its title and answers yes. */
+    private View answerTripBanner(DashboardActivity activity, int title) {
+        DashboardActivity.bottomNavigationView.setSelectedItemId(R.id.nav_trips);
+        shadowOf(Looper.getMainLooper()).idle();
+        View list = activity.findViewById(R.id.lv_trips);
+        list.findViewById(R.id.llayout_panel_delete).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View banner = list.findViewById(R.id.rlayout_banner);
+        assertEquals(app.getString(title), ((TextView) banner.findViewById(R.id.textview_title)).getText().toString());
+        // The ripple hands its click listener to its child.
+        ((ViewGroup) banner.findViewById(R.id.ripplelayout_btn_yes)).getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return banner;
+    }
+
     public static TripBean storedTrip(String driverId, String tripId, long start, double score) {
         TripBean trip = new TripBean();
         trip.setTripId(tripId);

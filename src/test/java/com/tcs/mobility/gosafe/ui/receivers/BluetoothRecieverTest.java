@@ -33,12 +33,9 @@ public class BluetoothRecieverTest {
         // As GosafeApplication marks a signed-in user's preferences.
         preferences.setBooleanValue("isExistingUser", true);
         preferences.setBooleanValue("DISTRACTION_SENSING_CONFIGURED", true);
-        BluetoothDevice car = ShadowBluetoothDevice.newInstance("00:11:22:33:44:55");
         // 0x420: audio/video, car audio.
-        shadowOf(car).setBluetoothClass(ReflectionHelpers.callConstructor(BluetoothClass.class,
-                ReflectionHelpers.ClassParameter.from(int.class, BluetoothClass.Device.AUDIO_VIDEO_CAR_AUDIO)));
-        app.sendBroadcast(new Intent(BluetoothDevice.ACTION_ACL_CONNECTED).putExtra(BluetoothDevice.EXTRA_DEVICE, car));
-        shadowOf(Looper.getMainLooper()).idle();
+        BluetoothDevice car = device("00:11:22:33:44:55", BluetoothClass.Device.AUDIO_VIDEO_CAR_AUDIO);
+        send(app, BluetoothDevice.ACTION_ACL_CONNECTED, car);
 
         assertEquals("CAR_AUDIO", preferences.getStringValue("BluetoothConnected"));
         assertEquals("00:11:22:33:44:55", preferences.getStringValue("BT"));
@@ -46,21 +43,28 @@ public class BluetoothRecieverTest {
         // A connection switches trip detection to the Bluetooth mode.
         assertEquals(TIModeInfo.TITripMode.TIBluetoothMode, AppSettings.getModeOfListening(app));
 
-        app.sendBroadcast(new Intent(BluetoothDevice.ACTION_ACL_DISCONNECTED).putExtra(BluetoothDevice.EXTRA_DEVICE, car));
-        shadowOf(Looper.getMainLooper()).idle();
+        send(app, BluetoothDevice.ACTION_ACL_DISCONNECTED, car);
         assertEquals("0", preferences.getStringValue("BluetoothConnected"));
         assertEquals("", preferences.getStringValue("BT"));
 
         // A watch is recorded too, and forgotten when it disconnects.
-        BluetoothDevice watch = ShadowBluetoothDevice.newInstance("00:11:22:33:44:66");
-        shadowOf(watch).setBluetoothClass(ReflectionHelpers.callConstructor(BluetoothClass.class,
-                ReflectionHelpers.ClassParameter.from(int.class, BluetoothClass.Device.WEARABLE_WRIST_WATCH)));
-        app.sendBroadcast(new Intent(BluetoothDevice.ACTION_ACL_CONNECTED).putExtra(BluetoothDevice.EXTRA_DEVICE, watch));
-        shadowOf(Looper.getMainLooper()).idle();
+        BluetoothDevice watch = device("00:11:22:33:44:66", BluetoothClass.Device.WEARABLE_WRIST_WATCH);
+        send(app, BluetoothDevice.ACTION_ACL_CONNECTED, watch);
         assertEquals("WATCH", preferences.getStringValue("BluetoothConnected"));
-        app.sendBroadcast(new Intent(BluetoothDevice.ACTION_ACL_DISCONNECTED).putExtra(BluetoothDevice.EXTRA_DEVICE, watch));
-        shadowOf(Looper.getMainLooper()).idle();
+        send(app, BluetoothDevice.ACTION_ACL_DISCONNECTED, watch);
         assertEquals("0", preferences.getStringValue("BluetoothConnected"));
         assertEquals(0, preferences.getValue("BluetoothId"));
+    }
+
+    private static BluetoothDevice device(String address, int deviceClass) {
+        BluetoothDevice device = ShadowBluetoothDevice.newInstance(address);
+        shadowOf(device).setBluetoothClass(ReflectionHelpers.callConstructor(BluetoothClass.class,
+                ReflectionHelpers.ClassParameter.from(int.class, deviceClass)));
+        return device;
+    }
+
+    private static void send(Application app, String action, BluetoothDevice device) {
+        app.sendBroadcast(new Intent(action).putExtra(BluetoothDevice.EXTRA_DEVICE, device));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }
