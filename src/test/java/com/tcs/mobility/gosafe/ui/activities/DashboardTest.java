@@ -222,13 +222,22 @@ public class DashboardTest extends SignedUpDriverTest {
     }
 
     /** Opens the trips tab's banner, checks its title and answers yes. */
-    private View answerTripBanner(DashboardActivity activity, int title) {
+    private View answerTripBanner(DashboardActivity activity, int title) throws InterruptedException {
         DashboardActivity.bottomNavigationView.setSelectedItemId(R.id.nav_trips);
-        shadowOf(Looper.getMainLooper()).idle();
-        View list = activity.findViewById(R.id.lv_trips);
-        list.findViewById(R.id.llayout_panel_delete).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        View banner = list.findViewById(R.id.rlayout_banner);
+        // The list is filled off the main thread, and a row opens only once its score shows: the
+        // row is tapped until its banner shows.
+        View banner = null;
+        for (int i = 0; i < 50 && banner == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            View list = activity.findViewById(R.id.lv_trips);
+            View row = list == null ? null : list.findViewById(R.id.llayout_panel_delete);
+            if (row != null) {
+                row.performClick();
+                shadowOf(Looper.getMainLooper()).idle();
+                banner = list.findViewById(R.id.rlayout_banner);
+            }
+            if (banner == null) Await.until(() -> false, 100);
+        }
         assertEquals(app.getString(title), ((TextView) banner.findViewById(R.id.textview_title)).getText().toString());
         // The ripple hands its click listener to its child.
         ((ViewGroup) banner.findViewById(R.id.ripplelayout_btn_yes)).getChildAt(0).performClick();
