@@ -38,7 +38,7 @@ import app.events.ScrollEvent;
 import app.events.TouchEvent;
 
 /**
- * Job 2: with recording on, the app's screens' taps, clicks, key input, scrolls, checked changes
+ * With recording on, the app's screens' taps, clicks, key input, scrolls, checked changes
  * and fragment views become events of the session.
  */
 public class RecordingCaptureTest extends RecordingApp {

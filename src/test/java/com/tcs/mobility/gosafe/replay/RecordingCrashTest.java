@@ -15,7 +15,7 @@ import java.nio.charset.StandardCharsets;
 import replaystandin.ReplayServer;
 
 /**
- * Job 5: a crash of the app marks its session crashed and sends what it recorded to the replay
+ * A crash of the app marks its session crashed and sends what it recorded to the replay
  * server (stand-in) at once, without waiting for the scheduler.
  */
 public class RecordingCrashTest extends RecordingApp {

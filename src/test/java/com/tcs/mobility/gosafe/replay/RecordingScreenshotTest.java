@@ -23,7 +23,7 @@ import app.events.Event;
 import app.events.FragmentEvent;
 
 /**
- * Job 3: a screen of the app is captured with its inputs and text blanked (the default masking
+ * A screen of the app is captured with its inputs and text blanked (the default masking
  * configuration) and its screenshot stored as a file of the session.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

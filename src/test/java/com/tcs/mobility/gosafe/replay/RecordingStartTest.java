@@ -10,7 +10,7 @@ import app.config2.ReplayConfigStore;
 import app.events.RecordingType;
 import norlavo.NorlaVoAgent;
 
-/** Job 1: the app's start starts the recorder with the host's configuration, and a session. */
+/** The app's start starts the recorder with the host's configuration, and a session. */
 public class RecordingStartTest extends RecordingApp {
 
     @Test

@@ -21,7 +21,7 @@ import app.events.Event;
 import replaystandin.ReplayServer;
 
 /**
- * Job 4: the recorder's scheduler, 30 s after the app came to the foreground, builds beacons of
+ * The recorder's scheduler, 30 s after the app came to the foreground, builds beacons of
  * the session's events and screenshots and sends them to the replay server (stand-in); what was
  * sent is deleted.
  */

@@ -40,7 +40,7 @@ import java.util.List;
 
 
 /**
- * Issue 8, job 1: a signed-in driver's dashboard shows the stored last ride, the score, kilometres
+ * A signed-in driver's dashboard shows the stored last ride, the score, kilometres
  * and badge the server sends, the trial, pause, anomalous and stitched trip banners; the
  * forced-update and rate-us prompts follow the server's values.
  */

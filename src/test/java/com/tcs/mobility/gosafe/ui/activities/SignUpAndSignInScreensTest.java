@@ -45,7 +45,7 @@ import org.robolectric.shadows.ShadowBiometricManager;
 import serverstandin.GoSafeServer;
 
 /**
- * Issue 7's jobs, each from the start through the sign-up and sign-in screens, with the app as
+ * The sign-up and sign-in jobs, each from the start through the sign-up and sign-in screens, with the app as
  * Android creates it and the server stand-in.
  */
 @RunWith(RobolectricTestRunner.class)

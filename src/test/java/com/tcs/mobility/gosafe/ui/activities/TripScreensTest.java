@@ -62,7 +62,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Issue 8, job 5: the screens around a trip of a signed-in driver: the flagged trip's notification
+ * The screens around a trip of a signed-in driver: the flagged trip's notification
  * answered, the trip in progress shown and stopped, and the bottom sheet asking for what trip
  * detection lacks.
  */

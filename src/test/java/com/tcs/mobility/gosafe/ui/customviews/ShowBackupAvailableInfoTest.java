@@ -37,7 +37,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import serverstandin.GoSafeServer;
 
 /**
- * Issue 7, job 2 in part: on a new phone the trips kept on the server are offered as a backup and,
+ * On a new phone the trips kept on the server are offered as a backup and,
  * once the user agrees to use the cellular network, restored into the trips table.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -52,7 +52,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 
 /**
- * Issue 8, job 3: the badges, tips, FAQ, contact, insurance and do's-and-don'ts screens of a
+ * The badges, tips, FAQ, contact, insurance and do's-and-don'ts screens of a
  * signed-in driver, in the activity that hosts the app's screens, with their data fetched from the
  * server stand-in or stored at sign-in.
  */

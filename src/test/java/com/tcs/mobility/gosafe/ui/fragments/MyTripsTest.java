@@ -43,7 +43,7 @@ import java.util.List;
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 
 /**
- * Issue 8, job 2: behind the PIN gate the trips tab lists the stored trips; deleting one sends the
+ * Behind the PIN gate the trips tab lists the stored trips; deleting one sends the
  * driver's reason to the server and removes it; a trip's map screen opens with the trip and, once
  * the map is ready, puts its stored trail and events on it.
  */

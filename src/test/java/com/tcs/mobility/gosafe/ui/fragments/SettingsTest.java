@@ -53,7 +53,7 @@ import java.util.Collections;
 
 
 /**
- * Issue 8, job 4: the settings' voice-alert and Wi-Fi-only switches persist; pausing tracking
+ * The settings' voice-alert and Wi-Fi-only switches persist; pausing tracking
  * for an hour stores when it resumes, and "never" resumes it; a paired car's Bluetooth device
  * chosen in the scan is stored for trip start; feedback opens the store page; a PIN reset
  * changes the PIN on the server and the phone; the fingerprint switch links the fingerprint the
