@@ -534,7 +534,7 @@ public class DashBoardFragment extends BaseFragment implements View.OnClickListe
         return (diffTime / 86400000L) <= 14L;
     }
 
-    private void callPublicTransportLatLngService(Activity context, String fromPoint, String toPoint) {
+    private void callPublicTransportLatLngService(Activity context, String driverId, String publicTransportVersion) {
         // Both callbacks only log the outcome; the response is not used further.
         GetPublicTransportStationsService serviceHandler = new GetPublicTransportStationsService() {
             @Override
@@ -550,7 +550,7 @@ public class DashBoardFragment extends BaseFragment implements View.OnClickListe
         };
 
         InputRequestWithDriverId inputRequest = new InputRequestWithDriverId();
-        inputRequest.setDriverId(fromPoint);
+        inputRequest.setDriverId(driverId);
         serviceHandler.callService(context, inputRequest);
     }
 
@@ -2300,9 +2300,9 @@ public class DashBoardFragment extends BaseFragment implements View.OnClickListe
         final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(mContext);
         // A missing key reads as 0.0f. The score layout is updated only for a positive value, so
         // zero or a negative value leaves the circle at its initial 0.
-        float projectedDiscount = prefs.getFloat("GoSafeProjectedScorePref", 0.0f);
-            if (projectedDiscount > 0) {
-            updateAverageScoreLayout(projectedDiscount);
+        float driverScore = prefs.getFloat("GoSafeProjectedScorePref", 0.0f);
+            if (driverScore > 0) {
+            updateAverageScoreLayout(driverScore);
         }
     }
 
