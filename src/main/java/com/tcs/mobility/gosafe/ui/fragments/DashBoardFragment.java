@@ -2650,10 +2650,10 @@ public class DashBoardFragment extends BaseFragment implements View.OnClickListe
         DisplayMetrics metrics = new DisplayMetrics();
         mContext.getWindowManager().getDefaultDisplay().getMetrics(metrics);
         float dpWidth = 25;
-        LinearLayout.LayoutParams p = (LinearLayout.LayoutParams)ivArrowLayout.getLayoutParams();
-        int t=(int)(starMargin-(metrics.density*dpWidth/2));
-        p.setMarginStart(t);
-        ivArrowLayout.setLayoutParams(p);
+        LinearLayout.LayoutParams arrowLayoutParams = (LinearLayout.LayoutParams)ivArrowLayout.getLayoutParams();
+        int arrowMarginStart=(int)(starMargin-(metrics.density*dpWidth/2));
+        arrowLayoutParams.setMarginStart(arrowMarginStart);
+        ivArrowLayout.setLayoutParams(arrowLayoutParams);
     }
 
     private void setLastBadge(BadgeBean badgeBean) {
@@ -2962,11 +2962,11 @@ public class DashBoardFragment extends BaseFragment implements View.OnClickListe
 					meridiems[0] = "AM";
 					meridiems[1] = "PM";
 					dfs.setAmPmStrings(meridiems);
-					String data = mContext.getResources().getString(R.string.date_at_string);
+					String dateAtString = mContext.getResources().getString(R.string.date_at_string);
 					// The resource text is wrapped in single quotes so SimpleDateFormat prints it
 					// literally instead of reading its letters as pattern fields.
 					SimpleDateFormat sdf = new SimpleDateFormat(
-							"MMM dd, yyyy '" + data + "' h:mm aa",
+							"MMM dd, yyyy '" + dateAtString + "' h:mm aa",
 							dfs);
 					// The stored value uses the 24-hour clock, so "…13:05:00" becomes "1:05 PM" in
 					// the display pattern.
@@ -3556,9 +3556,9 @@ public class DashBoardFragment extends BaseFragment implements View.OnClickListe
         super.onResume();
         try {
             // Requests a new auth code when the last authentication was marked as failed.
-            boolean val = PreferencesManager.getInstance().getBooleanValue("isuserAuthFailed");
+            boolean isUserAuthFailed = PreferencesManager.getInstance().getBooleanValue("isuserAuthFailed");
 
-            if (val) {
+            if (isUserAuthFailed) {
                 getAuthCode();
             }
             if (!PreferencesManager.getInstance().getBooleanValue("isDashboardFragmentVisible")) {
