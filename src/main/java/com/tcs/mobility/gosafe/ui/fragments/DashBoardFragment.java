@@ -3315,8 +3315,7 @@ public class DashBoardFragment extends BaseFragment implements View.OnClickListe
 				String tm = badgeDateTime.replace("T", " ");
 				SimpleDateFormat formatter = new SimpleDateFormat(
 						"yyyy-MM-dd H:mm:ss");
-				Date d = formatter.parse(tm);
-				finalDate = d;
+				finalDate = formatter.parse(tm);
 			}
 
 		} catch (ParseException e) {
