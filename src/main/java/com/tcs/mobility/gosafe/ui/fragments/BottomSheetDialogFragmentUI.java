@@ -109,13 +109,13 @@ public class BottomSheetDialogFragmentUI extends BottomSheetDialogFragment {
                 // setting is missing; with GPS reported enabled, neither case opens a prompt.
                 if (locationMode != 0) {
                     switch (locationMode) {
-                        case 1:
+                        case Settings.Secure.LOCATION_MODE_SENSORS_ONLY:
                             enableLocation();
                             break;
-                        case 2:
+                        case Settings.Secure.LOCATION_MODE_BATTERY_SAVING:
                             enableLocation();
                             break;
-                        case 3:
+                        case Settings.Secure.LOCATION_MODE_HIGH_ACCURACY:
                             // Location is already in high accuracy mode
                             break;
                     }
@@ -252,9 +252,8 @@ public class BottomSheetDialogFragmentUI extends BottomSheetDialogFragment {
           int displayedFlowCount=0;
           // Set on every resume and cleared again in onDismiss unless Done was pressed.
           PreferencesManager.getInstance().setBooleanValue("isAlertBottomsheetsVisible",true);
-          // Fast path: every condition is already met, including locationMode 3, which equals
-          // LOCATION_MODE_HIGH_ACCURACY.
-          if (ContextCompat.checkSelfPermission(mContext, Manifest.permission.ACCESS_BACKGROUND_LOCATION) == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(mContext, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED && GuiUtils.isGPSEnabled(getActivity()) && FrameworkUtils.isBatteryStatusSafe(getActivity()) && locationMode == 3 && checkBatteryOptimized() && ( ContextCompat.checkSelfPermission(mContext, Manifest.permission.ACTIVITY_RECOGNITION) == PackageManager.PERMISSION_GRANTED)) {
+          // Fast path: every condition is already met, including the high-accuracy location mode.
+          if (ContextCompat.checkSelfPermission(mContext, Manifest.permission.ACCESS_BACKGROUND_LOCATION) == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(mContext, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED && GuiUtils.isGPSEnabled(getActivity()) && FrameworkUtils.isBatteryStatusSafe(getActivity()) && locationMode == Settings.Secure.LOCATION_MODE_HIGH_ACCURACY && checkBatteryOptimized() && ( ContextCompat.checkSelfPermission(mContext, Manifest.permission.ACTIVITY_RECOGNITION) == PackageManager.PERMISSION_GRANTED)) {
               dismiss();
           } else {
               // Battery row shows only at or below BATTERY_UNSAFE_LEVEL. On the fast path it keeps
@@ -315,7 +314,7 @@ public class BottomSheetDialogFragmentUI extends BottomSheetDialogFragment {
           // API 24 to 28 re-run the location, optimization and fine-permission checks. Background
           // location and activity recognition have no runtime permission before API 29, so those
           // rows are forced off.
-          if (Build.VERSION.SDK_INT >= 24 && Build.VERSION.SDK_INT < 29) {
+          if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
               displayedFlowCount = 0;
               if (DEUtilities.getBatteryLevel(getActivity()) > FrameworkBuildSettings.BATTERY_UNSAFE_LEVEL) {
                   relativeLayoutBattery.setVisibility(View.GONE);
@@ -381,7 +380,7 @@ public class BottomSheetDialogFragmentUI extends BottomSheetDialogFragment {
               if (relativeLayoutEnableLocation.getVisibility() == View.GONE && relativeLayoutBattery.getVisibility() == View.GONE && relativeLayoutBatteryoptimization.getVisibility() == View.GONE && relativeLayoutEnablePermissionLocation.getVisibility() == View.GONE) {
                   dismiss();
               }
-          } else if (Build.VERSION.SDK_INT >= 29) {
+          } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
               displayedFlowCount = relativeLayoutEnableLocation.getVisibility() == View.VISIBLE ? 1 : 0;
               // Background row is hidden only when both background and fine location are granted.
               if ((ContextCompat.checkSelfPermission(mContext, Manifest.permission.ACCESS_BACKGROUND_LOCATION)

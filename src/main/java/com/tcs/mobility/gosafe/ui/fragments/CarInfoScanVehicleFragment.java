@@ -193,7 +193,7 @@ public class CarInfoScanVehicleFragment extends BaseFragment {
         // API 31 and above. Location is requested with code 205 only when neither fine nor coarse
         // location is granted. Otherwise BLUETOOTH_CONNECT and BLUETOOTH_SCAN are requested with
         // code 201, and the scan click is recorded.
-        if (Build.VERSION.SDK_INT > 30) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.R) {
             final String[] PERMISSIONS_LOCATION = {android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION};
             final String[] PERMISSIONS_BLUETOOTH = {android.Manifest.permission.BLUETOOTH_CONNECT, android.Manifest.permission.BLUETOOTH_SCAN};
             if (ContextCompat.checkSelfPermission(mContext,
@@ -229,7 +229,7 @@ public class CarInfoScanVehicleFragment extends BaseFragment {
     }
 
     public void blutoothSDK31() {
-        if (Build.VERSION.SDK_INT > 30) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.R) {
             boolean permissionsEnabled;
             // All four permissions must be granted. Then the enable-Bluetooth request is launched
             // with code 205, whose result onActivityResult handles, and IS_PERMISSIONS_GRANTED is

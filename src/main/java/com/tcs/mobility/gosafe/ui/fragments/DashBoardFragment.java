@@ -932,7 +932,7 @@ public class DashBoardFragment extends BaseFragment implements View.OnClickListe
         // This battery optimization prompt runs after whichever permission branch was taken above,
         // so it can appear alongside a permission prompt. It is shown only on API 24 and higher,
         // when checkBatteryOptimized() returns false.
-        if (!checkBatteryOptimized() && Build.VERSION.SDK_INT >= 24) {
+        if (!checkBatteryOptimized() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             // Like the location dialog, this is shown at most once. An empty or "false" flag means
             // it was never answered, and both buttons store "true".
             if ((PreferencesManager.getInstance().getStringValue("is_battery_optimization_alert_showing").equalsIgnoreCase("false") || PreferencesManager.getInstance().getStringValue("is_battery_optimization_alert_showing").equals(""))) {
@@ -3613,7 +3613,7 @@ public class DashBoardFragment extends BaseFragment implements View.OnClickListe
                 // the backup info.
                 if (!PreferencesManager.getInstance().getBooleanValue("is_disclosure_shown")) {
                     PreferencesManager.getInstance().setBooleanValue("is_disclosureAlert_showing", true);
-                    gsAlert = new GSAlert(mContext, mContext.getResources().getString(R.string.app_disclosure_title), Html.fromHtml(mContext.getResources().getString(R.string.app_disclosure_message), 63).toString(), new DialogInterface.OnClickListener() {
+                    gsAlert = new GSAlert(mContext, mContext.getResources().getString(R.string.app_disclosure_title), Html.fromHtml(mContext.getResources().getString(R.string.app_disclosure_message), Html.FROM_HTML_MODE_COMPACT).toString(), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             PreferencesManager.getInstance().setBooleanValue("is_disclosure_shown", true);
