@@ -826,14 +826,14 @@ public class EnterPinFragment extends BaseFragment {
         String emailMasked = emailId;
         String splitStr[] = emailId.split("@");
         if (splitStr.length == 2) {
-            String str1 = splitStr[0];
-            String str2 = splitStr[1];
+            String localPart = splitStr[0];
+            String domain = splitStr[1];
             StringBuffer sb = new StringBuffer();
-            sb.append(str1.substring(0, 1));
-            char c[] = new char[str1.length() - 1];
+            sb.append(localPart.substring(0, 1));
+            char c[] = new char[localPart.length() - 1];
             sb.append(new String(c).replace('\0', '*'));
             sb.append("@");
-            sb.append(str2);
+            sb.append(domain);
             emailMasked = sb.toString();
         }
         return emailMasked;

@@ -370,11 +370,11 @@ public class ResetPinCurrentPinFragment extends BaseFragment {
     }
 
     private String formatEmail(String email) {
-        String[] str = email.split("@");
+        String[] parts = email.split("@");
 
-        if (str.length == 2) {
-            String leftPart = str[0];
-            String rightPart = str[1];
+        if (parts.length == 2) {
+            String leftPart = parts[0];
+            String rightPart = parts[1];
 
             String leftPartFirstChar = leftPart.substring(0, 1);
             String repeatAsterisk = new String(new char[leftPart.length() - 1]).replace('\0', '*');
