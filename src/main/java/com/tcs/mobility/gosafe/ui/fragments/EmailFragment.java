@@ -69,7 +69,7 @@ public class EmailFragment extends BaseFragment
     private TextView mTxtRegError;
     private TDAnalytics tdAnalytics;
     private EditText evEmail;
-    private Activity mContextr;
+    private Activity mHostActivity;
     private LinearLayout mlLayoutRegError;
     private MaterialRippleLayout materialRippleLayout;
     private boolean mCheckReturning = false;
@@ -80,7 +80,7 @@ public class EmailFragment extends BaseFragment
         super.onAttach(context);
         // The hosting activity is kept from attach onward. Service callbacks use it for
         // runOnUiThread and resources.
-        mContextr = getActivity();
+        mHostActivity = getActivity();
     }
 
     @Override
@@ -171,7 +171,7 @@ public class EmailFragment extends BaseFragment
 
         evEmail = mView.findViewById(R.id.ev_email);
 
-        evEmail.setTypeface(Typeface.createFromAsset(mContextr.getAssets(), "fonts/Roboto-Regular.ttf"));
+        evEmail.setTypeface(Typeface.createFromAsset(mHostActivity.getAssets(), "fonts/Roboto-Regular.ttf"));
         evEmail.setFocusable(true);
         evEmail.requestFocus();
         // Prefills the last address saved by a successful Continue, or whatever pref_email
@@ -215,7 +215,7 @@ public class EmailFragment extends BaseFragment
                     onContinueButtonClicked();
                 } else {
                     mlLayoutRegError.setVisibility(View.VISIBLE);
-                    mTxtRegError.setText(mContextr.getResources().getString(R.string.alert_email_address_empty));
+                    mTxtRegError.setText(mHostActivity.getResources().getString(R.string.alert_email_address_empty));
                     mTxtRegError.sendAccessibilityEvent(AccessibilityEvent.TYPE_VIEW_ACCESSIBILITY_FOCUSED);
                 }
             } finally {
@@ -326,7 +326,7 @@ public class EmailFragment extends BaseFragment
                 }
                 // UI changes and navigation go through runOnUiThread, which runs at once on the
                 // main thread and posts otherwise.
-                mContextr.runOnUiThread(new Runnable() {
+                mHostActivity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         String strUserType = emailVaidationResponse.getUserType();
@@ -343,7 +343,7 @@ public class EmailFragment extends BaseFragment
                             if ("TDI".equalsIgnoreCase(strUserType)) {
                                 AnalyticsConstants.USER_TYPE_TRIAL = false;
                             }
-                            PreferencesManager mPrefManager = new PreferencesManager(mContextr);
+                            PreferencesManager mPrefManager = new PreferencesManager(mHostActivity);
                             // Each OTP value from the server is stored when it parses. If it does
                             // not parse, the default is stored. A field that is null in the
                             // response leaves the previously stored pref untouched.
@@ -457,11 +457,11 @@ public class EmailFragment extends BaseFragment
                                     if ("TDI".equalsIgnoreCase(PrefManager.readPrefString("pref_usertype"))) {
                                         mlLayoutRegError.setVisibility(View.VISIBLE);
                                         if (VERSION.SDK_INT >= VERSION_CODES.N) {
-                                            mTxtRegError.setText(Html.fromHtml(mContextr.getResources().getString(R.string.email_id_not_registered), FROM_HTML_MODE_LEGACY));
+                                            mTxtRegError.setText(Html.fromHtml(mHostActivity.getResources().getString(R.string.email_id_not_registered), FROM_HTML_MODE_LEGACY));
                                         } else {
-                                            mTxtRegError.setText(Html.fromHtml(mContextr.getResources().getString(R.string.email_id_not_registered)));
+                                            mTxtRegError.setText(Html.fromHtml(mHostActivity.getResources().getString(R.string.email_id_not_registered)));
                                         }
-                                        tdAnalytics.trackEvent(AnalyticsConstants.sendErrorTags(mContextr.getResources().getString(R.string.ensighten_user_not_registered)));
+                                        tdAnalytics.trackEvent(AnalyticsConstants.sendErrorTags(mHostActivity.getResources().getString(R.string.ensighten_user_not_registered)));
                                         mTxtRegError.setMovementMethod(LinkMovementMethod.getInstance());
                                         mTxtRegError.sendAccessibilityEvent(AccessibilityEvent.TYPE_VIEW_ACCESSIBILITY_FOCUSED);
                                         mTxtRegError.setOnClickListener(new View.OnClickListener() {
@@ -487,7 +487,7 @@ public class EmailFragment extends BaseFragment
                                         if (!strUserType.equalsIgnoreCase(PrefManager.readPrefString("pref_usertype"))) {
                                             //Navigate to Invalid email error message
                                             mlLayoutRegError.setVisibility(View.VISIBLE);
-                                            mTxtRegError.setText(mContextr.getResources().getString(R.string.err_invalid_email));
+                                            mTxtRegError.setText(mHostActivity.getResources().getString(R.string.err_invalid_email));
                                             mTxtRegError.sendAccessibilityEvent(AccessibilityEvent.TYPE_VIEW_ACCESSIBILITY_FOCUSED);
                                             // Turned off so that a call listener attached by an
                                             // earlier error on this same TextView is not fired by
@@ -504,11 +504,11 @@ public class EmailFragment extends BaseFragment
                                     if (PrefManager.readPrefString("pref_user").equalsIgnoreCase("READY_TO_ACTIVATE")) {
                                         mlLayoutRegError.setVisibility(View.VISIBLE);
                                         if (VERSION.SDK_INT >= VERSION_CODES.N) {
-                                            mTxtRegError.setText(Html.fromHtml(mContextr.getResources().getString(R.string.email_id_not_registered), FROM_HTML_MODE_LEGACY));
+                                            mTxtRegError.setText(Html.fromHtml(mHostActivity.getResources().getString(R.string.email_id_not_registered), FROM_HTML_MODE_LEGACY));
                                         } else {
-                                            mTxtRegError.setText(Html.fromHtml(mContextr.getResources().getString(R.string.email_id_not_registered)));
+                                            mTxtRegError.setText(Html.fromHtml(mHostActivity.getResources().getString(R.string.email_id_not_registered)));
                                         }
-                                        tdAnalytics.trackEvent(AnalyticsConstants.sendErrorTags(mContextr.getResources().getString(R.string.ensighten_user_not_registered)));
+                                        tdAnalytics.trackEvent(AnalyticsConstants.sendErrorTags(mHostActivity.getResources().getString(R.string.ensighten_user_not_registered)));
                                         mTxtRegError.sendAccessibilityEvent(AccessibilityEvent.TYPE_VIEW_ACCESSIBILITY_FOCUSED);
                                         mTxtRegError.setOnClickListener(new View.OnClickListener() {
                                             @Override
@@ -530,18 +530,18 @@ public class EmailFragment extends BaseFragment
                                     } else {
                                         String message = "";
                                         if (intUserStatus == 2) {
-                                            message = mContextr.getResources().getString(R.string.trail_ended_message);
+                                            message = mHostActivity.getResources().getString(R.string.trail_ended_message);
                                             Log.d("UserSatus", "User status expired");
                                             GSLogger.savePseudoLog("EmailFragment ", "emailValidationService - onEmailVaidationComplete ", "User status expired", false);
                                         } else if (intUserStatus == 6) {
-                                            message = mContextr.getResources().getString(R.string.delete_app);
+                                            message = mHostActivity.getResources().getString(R.string.delete_app);
                                             Log.d("UserSatus", "User status cancelled");
                                             GSLogger.savePseudoLog("EmailFragment ", "emailValidationService - onEmailVaidationComplete ", "User status cancelled", false);
                                         }
                                         GSAlert.showAlert(mContext, null, message, new AlertDialogInterface() {
                                             @Override
                                             public void OkPressed() {
-                                                mContextr.runOnUiThread(new Runnable() {
+                                                mHostActivity.runOnUiThread(new Runnable() {
                                                     @Override
                                                     public void run() {
                                                     }
@@ -564,11 +564,11 @@ public class EmailFragment extends BaseFragment
                                         if (PrefManager.readPrefString("pref_user").equalsIgnoreCase("USER_TRIAL")) {
                                             mlLayoutRegError.setVisibility(View.VISIBLE);
                                             if (VERSION.SDK_INT >= VERSION_CODES.N) {
-                                                mTxtRegError.setText(Html.fromHtml(mContextr.getResources().getString(R.string.auth_already_registered_user), FROM_HTML_MODE_LEGACY));
+                                                mTxtRegError.setText(Html.fromHtml(mHostActivity.getResources().getString(R.string.auth_already_registered_user), FROM_HTML_MODE_LEGACY));
                                             } else {
-                                                mTxtRegError.setText(Html.fromHtml(mContextr.getResources().getString(R.string.auth_already_registered_user)));
+                                                mTxtRegError.setText(Html.fromHtml(mHostActivity.getResources().getString(R.string.auth_already_registered_user)));
                                             }
-                                            tdAnalytics.trackEvent(AnalyticsConstants.sendErrorTags(mContextr.getResources().getString(R.string.ensighten_auth_already_registered)));
+                                            tdAnalytics.trackEvent(AnalyticsConstants.sendErrorTags(mHostActivity.getResources().getString(R.string.ensighten_auth_already_registered)));
                                             mTxtRegError.setMovementMethod(LinkMovementMethod.getInstance());
                                             mTxtRegError.sendAccessibilityEvent(AccessibilityEvent.TYPE_VIEW_ACCESSIBILITY_FOCUSED);
                                             mTxtRegError.setOnClickListener(new View.OnClickListener() {
@@ -593,9 +593,9 @@ public class EmailFragment extends BaseFragment
                                         } else if (PrefManager.readPrefString("pref_user").equalsIgnoreCase("READY_TO_ACTIVATE")) {
                                             mlLayoutRegError.setVisibility(View.VISIBLE);
                                             if (VERSION.SDK_INT >= VERSION_CODES.N) {
-                                                mTxtRegError.setText(Html.fromHtml(mContextr.getResources().getString(R.string.email_id_not_registered), FROM_HTML_MODE_LEGACY));
+                                                mTxtRegError.setText(Html.fromHtml(mHostActivity.getResources().getString(R.string.email_id_not_registered), FROM_HTML_MODE_LEGACY));
                                             } else {
-                                                mTxtRegError.setText(Html.fromHtml(mContextr.getResources().getString(R.string.email_id_not_registered)));
+                                                mTxtRegError.setText(Html.fromHtml(mHostActivity.getResources().getString(R.string.email_id_not_registered)));
                                             }
                                             tdAnalytics.trackEvent(AnalyticsConstants.sendErrorTags(getResources().getString(R.string.ensighten_user_not_registered)));
                                             mTxtRegError.setMovementMethod(LinkMovementMethod.getInstance());
@@ -624,11 +624,11 @@ public class EmailFragment extends BaseFragment
                                         //Navigate to NOT REGISTERED error message
                                         mlLayoutRegError.setVisibility(View.VISIBLE);
                                         if (VERSION.SDK_INT >= VERSION_CODES.N) {
-                                            mTxtRegError.setText(Html.fromHtml(mContextr.getResources().getString(R.string.email_id_not_registered), FROM_HTML_MODE_LEGACY));
+                                            mTxtRegError.setText(Html.fromHtml(mHostActivity.getResources().getString(R.string.email_id_not_registered), FROM_HTML_MODE_LEGACY));
                                         } else {
-                                            mTxtRegError.setText(Html.fromHtml(mContextr.getResources().getString(R.string.email_id_not_registered)));
+                                            mTxtRegError.setText(Html.fromHtml(mHostActivity.getResources().getString(R.string.email_id_not_registered)));
                                         }
-                                        tdAnalytics.trackEvent(AnalyticsConstants.sendErrorTags(mContextr.getResources().getString(R.string.ensighten_user_not_registered)));
+                                        tdAnalytics.trackEvent(AnalyticsConstants.sendErrorTags(mHostActivity.getResources().getString(R.string.ensighten_user_not_registered)));
                                         mTxtRegError.setMovementMethod(LinkMovementMethod.getInstance());
                                         mTxtRegError.sendAccessibilityEvent(AccessibilityEvent.TYPE_VIEW_ACCESSIBILITY_FOCUSED);
                                         mTxtRegError.setOnClickListener(new View.OnClickListener() {
@@ -656,7 +656,7 @@ public class EmailFragment extends BaseFragment
                                         // and is_reset_pin to false.
                                         if (null != emailVaidationResponse.getDeviceStatus() &&
                                                 emailVaidationResponse.getDeviceStatus().equalsIgnoreCase("New Device")) {
-                                            PreferencesManager mPreferencesManager = new PreferencesManager(mContextr);
+                                            PreferencesManager mPreferencesManager = new PreferencesManager(mHostActivity);
                                             mPreferencesManager.setBooleanValue("showLinkThisPhone", true);
                                             mPreferencesManager.setBooleanValue("is_reset_pin", false);
                                             changeContentFragment(EnterPinFragment.class, null, true);
@@ -669,11 +669,11 @@ public class EmailFragment extends BaseFragment
                                     if ("USER_TRIAL".equalsIgnoreCase(PrefManager.readPrefString("pref_user"))) {
                                         mlLayoutRegError.setVisibility(View.VISIBLE);
                                         if (VERSION.SDK_INT >= VERSION_CODES.N) {
-                                            mTxtRegError.setText(Html.fromHtml(mContextr.getResources().getString(R.string.user_already_registered), FROM_HTML_MODE_LEGACY));
+                                            mTxtRegError.setText(Html.fromHtml(mHostActivity.getResources().getString(R.string.user_already_registered), FROM_HTML_MODE_LEGACY));
                                         } else {
-                                            mTxtRegError.setText(Html.fromHtml(mContextr.getResources().getString(R.string.user_already_registered)));
+                                            mTxtRegError.setText(Html.fromHtml(mHostActivity.getResources().getString(R.string.user_already_registered)));
                                         }
-                                        tdAnalytics.trackEvent(AnalyticsConstants.sendErrorTags(mContextr.getResources().getString(R.string.ensighten_user_already_registered)));
+                                        tdAnalytics.trackEvent(AnalyticsConstants.sendErrorTags(mHostActivity.getResources().getString(R.string.ensighten_user_already_registered)));
                                         mTxtRegError.setMovementMethod(LinkMovementMethod.getInstance());
                                         mTxtRegError.sendAccessibilityEvent(AccessibilityEvent.TYPE_VIEW_ACCESSIBILITY_FOCUSED);
                                         mTxtRegError.setOnClickListener(new View.OnClickListener() {
@@ -724,9 +724,9 @@ public class EmailFragment extends BaseFragment
                                             if ("USER_TRIAL".equalsIgnoreCase(PrefManager.readPrefString("pref_user"))) {
                                                 mlLayoutRegError.setVisibility(View.VISIBLE);
                                                 if (VERSION.SDK_INT >= VERSION_CODES.N) {
-                                                    mTxtRegError.setText(Html.fromHtml(mContextr.getResources().getString(R.string.user_already_registered), FROM_HTML_MODE_LEGACY));
+                                                    mTxtRegError.setText(Html.fromHtml(mHostActivity.getResources().getString(R.string.user_already_registered), FROM_HTML_MODE_LEGACY));
                                                 } else {
-                                                    mTxtRegError.setText(Html.fromHtml(mContextr.getResources().getString(R.string.user_already_registered)));
+                                                    mTxtRegError.setText(Html.fromHtml(mHostActivity.getResources().getString(R.string.user_already_registered)));
                                                 }
                                                 tdAnalytics.trackEvent(AnalyticsConstants.sendErrorTags(getResources().getString(R.string.ensighten_user_already_registered)));
                                                 mTxtRegError.setMovementMethod(LinkMovementMethod.getInstance());
@@ -752,9 +752,9 @@ public class EmailFragment extends BaseFragment
                                             } else if ("RETURN".equalsIgnoreCase(PrefManager.readPrefString("pref_user"))) {
                                                 mlLayoutRegError.setVisibility(View.VISIBLE);
                                                 if (VERSION.SDK_INT >= VERSION_CODES.N) {
-                                                    mTxtRegError.setText(Html.fromHtml(mContextr.getResources().getString(R.string.user_already_registered), FROM_HTML_MODE_LEGACY));
+                                                    mTxtRegError.setText(Html.fromHtml(mHostActivity.getResources().getString(R.string.user_already_registered), FROM_HTML_MODE_LEGACY));
                                                 } else {
-                                                    mTxtRegError.setText(Html.fromHtml(mContextr.getResources().getString(R.string.user_already_registered)));
+                                                    mTxtRegError.setText(Html.fromHtml(mHostActivity.getResources().getString(R.string.user_already_registered)));
                                                 }
                                                 tdAnalytics.trackEvent(AnalyticsConstants.sendErrorTags(getResources().getString(R.string.ensighten_user_already_registered)));
                                                 mTxtRegError.setMovementMethod(LinkMovementMethod.getInstance());
@@ -785,11 +785,11 @@ public class EmailFragment extends BaseFragment
                                             if ("READY_TO_ACTIVATE".equalsIgnoreCase(PrefManager.readPrefString("pref_user"))) {
                                                 mlLayoutRegError.setVisibility(View.VISIBLE);
                                                 if (VERSION.SDK_INT >= VERSION_CODES.N) {
-                                                    mTxtRegError.setText(Html.fromHtml(mContextr.getResources().getString(R.string.user_already_registered), FROM_HTML_MODE_LEGACY));
+                                                    mTxtRegError.setText(Html.fromHtml(mHostActivity.getResources().getString(R.string.user_already_registered), FROM_HTML_MODE_LEGACY));
                                                 } else {
-                                                    mTxtRegError.setText(Html.fromHtml(mContextr.getResources().getString(R.string.user_already_registered)));
+                                                    mTxtRegError.setText(Html.fromHtml(mHostActivity.getResources().getString(R.string.user_already_registered)));
                                                 }
-                                                tdAnalytics.trackEvent(AnalyticsConstants.sendErrorTags(mContextr.getResources().getString(R.string.ensighten_user_already_registered)));
+                                                tdAnalytics.trackEvent(AnalyticsConstants.sendErrorTags(mHostActivity.getResources().getString(R.string.ensighten_user_already_registered)));
                                                 mTxtRegError.setMovementMethod(LinkMovementMethod.getInstance());
                                                 mTxtRegError.sendAccessibilityEvent(AccessibilityEvent.TYPE_VIEW_ACCESSIBILITY_FOCUSED);
                                                 mTxtRegError.setOnClickListener(new View.OnClickListener() {
@@ -814,7 +814,7 @@ public class EmailFragment extends BaseFragment
                                             } else {
                                                 if (null != emailVaidationResponse.getDeviceStatus() &&
                                                         emailVaidationResponse.getDeviceStatus().equalsIgnoreCase("New Device")) {
-                                                    PreferencesManager mPreferencesManager = new PreferencesManager(mContextr);
+                                                    PreferencesManager mPreferencesManager = new PreferencesManager(mHostActivity);
                                                     mPreferencesManager.setBooleanValue("showLinkThisPhone", true);
                                                     mPreferencesManager.setBooleanValue("is_reset_pin", false);
                                                     changeContentFragment(EnterPinFragment.class, null, true);
@@ -834,11 +834,11 @@ public class EmailFragment extends BaseFragment
                                         } else {
                                             mlLayoutRegError.setVisibility(View.VISIBLE);
                                             if (VERSION.SDK_INT >= VERSION_CODES.N) {
-                                                mTxtRegError.setText(Html.fromHtml(mContextr.getResources().getString(R.string.user_already_registered), FROM_HTML_MODE_LEGACY));
+                                                mTxtRegError.setText(Html.fromHtml(mHostActivity.getResources().getString(R.string.user_already_registered), FROM_HTML_MODE_LEGACY));
                                             } else {
-                                                mTxtRegError.setText(Html.fromHtml(mContextr.getResources().getString(R.string.user_already_registered)));
+                                                mTxtRegError.setText(Html.fromHtml(mHostActivity.getResources().getString(R.string.user_already_registered)));
                                             }
-                                            tdAnalytics.trackEvent(AnalyticsConstants.sendErrorTags(mContextr.getResources().getString(R.string.ensighten_user_already_registered)));
+                                            tdAnalytics.trackEvent(AnalyticsConstants.sendErrorTags(mHostActivity.getResources().getString(R.string.ensighten_user_already_registered)));
                                             mTxtRegError.setMovementMethod(LinkMovementMethod.getInstance());
                                             mTxtRegError.sendAccessibilityEvent(AccessibilityEvent.TYPE_VIEW_ACCESSIBILITY_FOCUSED);
                                             mTxtRegError.setOnClickListener(new View.OnClickListener() {
@@ -864,10 +864,10 @@ public class EmailFragment extends BaseFragment
                                     } else if (intUserStatus == 2 || intUserStatus == 6) {
                                         // For TDI, statuses 2 and 6 show the same message, unlike
                                         // the TBB branch, which picks text per status.
-                                        GSAlert.showAlert(mContext, null, mContextr.getResources().getString(R.string.delete_app), new AlertDialogInterface() {
+                                        GSAlert.showAlert(mContext, null, mHostActivity.getResources().getString(R.string.delete_app), new AlertDialogInterface() {
                                             @Override
                                             public void OkPressed() {
-                                                mContextr.runOnUiThread(new Runnable() {
+                                                mHostActivity.runOnUiThread(new Runnable() {
                                                     @Override
                                                     public void run() {
                                                     }
@@ -886,7 +886,7 @@ public class EmailFragment extends BaseFragment
 
             @Override
             public void onEmailVaidationError(String error, String error_description, String statusCode) {
-                mContextr.runOnUiThread(new Runnable() {
+                mHostActivity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         hideProgressBar();
@@ -912,7 +912,7 @@ public class EmailFragment extends BaseFragment
                 // The try covers only the call to runOnUiThread. Once the Runnable is posted,
                 // exceptions inside it are not caught here.
                 try {
-                    mContextr.runOnUiThread(new Runnable() {
+                    mHostActivity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             hideProgressBar();
@@ -941,7 +941,7 @@ public class EmailFragment extends BaseFragment
         // false.
         if (null != emailVaidationResponse.getDeviceStatus() &&
                 emailVaidationResponse.getDeviceStatus().equals("New Device")) {
-            PreferencesManager mPreferencesManager = new PreferencesManager(mContextr);
+            PreferencesManager mPreferencesManager = new PreferencesManager(mHostActivity);
             mPreferencesManager.setBooleanValue("showLinkThisPhone", true);
             mPreferencesManager.setBooleanValue("is_reset_pin", true);
         }
@@ -965,7 +965,7 @@ public class EmailFragment extends BaseFragment
         // On N and above, the first locale of the resource configuration is used rather than the
         // JVM default.
         if (VERSION.SDK_INT >= VERSION_CODES.N) {
-            defLocale = mContextr.getResources().getConfiguration().getLocales().get(0);
+            defLocale = mHostActivity.getResources().getConfiguration().getLocales().get(0);
         } else {
             //noinspection deprecation
             defLocale = Locale.getDefault();
@@ -979,12 +979,12 @@ public class EmailFragment extends BaseFragment
         }
         // The language value is stored before the auth request, whether or not the network is
         // available.
-        new PreferencesManager(mContextr).setStringValue("deviceLanguageValue", langVal);
+        new PreferencesManager(mHostActivity).setStringValue("deviceLanguageValue", langVal);
         showProgressBar();
         AuthCodeService authCodeService = new AuthCodeService() {
             @Override
             public void onAuthReceived(boolean success) {
-                mContextr.runOnUiThread(new Runnable() {
+                mHostActivity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         hideProgressBar();
@@ -1001,7 +1001,7 @@ public class EmailFragment extends BaseFragment
                         } else {
                             emailValiationRequest.setPushTokenId(PreferencesManager.getInstance().getStringValue("token"));
                         }
-                        emailValiationRequest.setDeviceId(FrameworkUtils.getAndroidId(mContextr));
+                        emailValiationRequest.setDeviceId(FrameworkUtils.getAndroidId(mHostActivity));
                         emailValidationService(emailValiationRequest);
                     }
                 });
@@ -1010,11 +1010,11 @@ public class EmailFragment extends BaseFragment
 
             @Override
             public void onReceivedError(String error) {
-                mContextr.runOnUiThread(new Runnable() {
+                mHostActivity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         hideProgressBar();
-                        GSAlert.showAlert(mContextr, mContextr.getResources().getString(R.string.app_name), mContextr.getResources().getString(R.string.error_occurred));
+                        GSAlert.showAlert(mHostActivity, mHostActivity.getResources().getString(R.string.app_name), mHostActivity.getResources().getString(R.string.error_occurred));
                     }
                 });
 
@@ -1030,16 +1030,16 @@ public class EmailFragment extends BaseFragment
 
         // When offline, no request is made. The spinner shown above is hidden and a no-network
         // alert replaces it.
-        if (FrameworkUtils.isNetworkAvailable(mContextr)) {
-            authCodeService.getAuthCode(mContextr, requestParams);
+        if (FrameworkUtils.isNetworkAvailable(mHostActivity)) {
+            authCodeService.getAuthCode(mHostActivity, requestParams);
         } else {
-            mContextr.runOnUiThread(new Runnable() {
+            mHostActivity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     hideProgressBar();
                 }
             });
-            com.tcs.mobility.gosafe.utilities.GSAlert.showAlert(mContextr, mContextr.getResources().getString(R.string.app_name), mContextr.getResources().getString(R.string.no_network_message));
+            com.tcs.mobility.gosafe.utilities.GSAlert.showAlert(mHostActivity, mHostActivity.getResources().getString(R.string.app_name), mHostActivity.getResources().getString(R.string.no_network_message));
         }
 
 
