@@ -168,8 +168,8 @@ public class FaqsFragment extends BaseFragment {
         // When the stored language matches the locale, categories are shown straight from the
         // database. Otherwise the progress bar shows until loadFaq's callback hides it.
         if (faqCurrentLanguage.equals(GSUtil.getCurrentLocale(mContext))) {
-            DbEngine dbEngine1 = new DbEngine(mContext);
-            questions = dbEngine1.getAllFaqs();
+            DbEngine dbEngine = new DbEngine(mContext);
+            questions = dbEngine.getAllFaqs();
             ListView listView = this.mainFaqs;
             FaqsFragment.FAQMainListAdapter adapter = new FaqsFragment.FAQMainListAdapter(mContext);
             NorlaVoHooks.trackListAdapter(listView, adapter);
