@@ -242,9 +242,9 @@ public class DrivingTipsFragment extends BaseFragment {
             }
 
             @Override
-            public void onResponseSuccess(final TipsGetAllResponse alertsGetResponse) {
-                if (alertsGetResponse.getStatus().contains("Success")) {
-                    ArrayList<TipBean> list = alertsGetResponse.getTips();
+            public void onResponseSuccess(final TipsGetAllResponse tipsResponse) {
+                if (tipsResponse.getStatus().contains("Success")) {
+                    ArrayList<TipBean> list = tipsResponse.getTips();
                     DbEngine dbHelper = new DbEngine(context);
                     // The table is emptied first so that tips saved for another locale do not
                     // remain beside the new ones.
@@ -257,7 +257,7 @@ public class DrivingTipsFragment extends BaseFragment {
                     new PreferencesManager(context).setStringValue("tips_language", GSUtil.getCurrentLocale(context));
                     getUserTips(hashmapimage);
                 } else {
-                    onTipsGetAllError(alertsGetResponse.getStatus());
+                    onTipsGetAllError(tipsResponse.getStatus());
                 }
             }
         };

@@ -650,7 +650,7 @@ public class EnterPinFragment extends BaseFragment {
             }
 
             @Override
-            public void onTipsGetAllSuccess(boolean isFavTripSuccess) {
+            public void onTipsGetAllSuccess(boolean tipsSuccess) {
 
                 validateFingerPrint();
             }
