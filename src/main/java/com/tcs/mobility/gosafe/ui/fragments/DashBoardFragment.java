@@ -2182,8 +2182,7 @@ public class DashBoardFragment extends BaseFragment implements View.OnClickListe
             }
         };
 
-        // mContext must be an Activity, or this cast throws ClassCastException.
-        DbEngine dbEngine = DbEngine.getInstance((Activity) mContext);
+        DbEngine dbEngine = DbEngine.getInstance(mContext);
         String customerId = dbEngine.getCustomerId();
         tripsIDsService.getRecentTripIdsByLimit(mContext, customerId);
     }
@@ -2232,7 +2231,7 @@ public class DashBoardFragment extends BaseFragment implements View.OnClickListe
      * @return - view of how user badges screen layout looks.
      */
     private View populateBadgesInBadgesLayout() {
-        DbEngine.getInstance((Activity) mContext);
+        DbEngine.getInstance(mContext);
         List<BadgeBean> lstBadges = getRecentSortedBadges();
         int[] imageViewId = {R.id.ivBadge1, R.id.ivBadge2, R.id.ivBadge3};
         int[] imageViewCountId = {R.id.image_count1, R.id.image_count2, R.id.image_count3};

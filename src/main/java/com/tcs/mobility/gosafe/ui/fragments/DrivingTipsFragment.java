@@ -308,7 +308,7 @@ public class DrivingTipsFragment extends BaseFragment {
             } else {
                 recipeTitle.setText(Html.fromHtml(drivingTipsBean.getTitle()));
             }
-            icon.setImageDrawable(ContextCompat.getDrawable((Context) mContext, drivingTipsBean.getImageId()
+            icon.setImageDrawable(ContextCompat.getDrawable(mContext, drivingTipsBean.getImageId()
             ));
             tipsLayout.addView(v);
         }

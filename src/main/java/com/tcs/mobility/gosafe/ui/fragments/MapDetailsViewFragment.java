@@ -821,7 +821,7 @@ public class MapDetailsViewFragment extends BaseFragment implements OnMapReadyCa
 
     private float convertMpsToMph(float speed) {
         // 1 m/s is about 2.2369 mph. For example, 10 m/s gives 22.369.
-        return (float) ((float) speed * 2.2369);
+        return (float) (speed * 2.2369);
     }
 
     @Override

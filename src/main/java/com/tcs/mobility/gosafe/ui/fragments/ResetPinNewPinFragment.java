@@ -95,7 +95,7 @@ public class ResetPinNewPinFragment extends BaseFragment {
                             // shows an alert and clears the PIN field. The progress bar is
                             // already hidden by this point.
                             if ("failed".equals(errMsg.getStatusMessage())) {
-                                GSAlert.showAlert((Activity) mContext, "",
+                                GSAlert.showAlert(mContext, "",
                                         mContext.getResources().getString(R.string.server_error));
                                 tdAnalytics.trackEvent(AnalyticsConstants.sendErrorTags(mContext.getResources().getString(R.string.server_error)));
 
@@ -103,12 +103,12 @@ public class ResetPinNewPinFragment extends BaseFragment {
                                 // REG030 is the only status code given its own message. Any other
                                 // code, including a null one, gets the generic server error.
                                 if (errMsg.getStatusCode() != null && errMsg.getStatusCode().equalsIgnoreCase("REG030")){
-                                    GSAlert.showAlert((Activity) mContext, "",
+                                    GSAlert.showAlert(mContext, "",
                                             mContext.getResources().getString(R.string.err_pin_repeat));
                                     tdAnalytics.trackEvent(AnalyticsConstants.sendErrorTags(mContext.getResources().getString(R.string.err_pin_repeat)));
                                 }else {
 
-                                    GSAlert.showAlert((Activity) mContext, "",
+                                    GSAlert.showAlert(mContext, "",
                                             mContext.getResources().getString(R.string.server_error));
                                     tdAnalytics.trackEvent(AnalyticsConstants.sendErrorTags(mContext.getResources().getString(R.string.server_error)));
                                 }
