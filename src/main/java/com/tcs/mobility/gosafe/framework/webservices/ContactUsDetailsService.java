@@ -38,7 +38,7 @@ public class ContactUsDetailsService {
     }
 
 
-    public void initService(PinResetRequest deviceActivityRequest) {
+    public void initService(PinResetRequest pinResetRequest) {
         // All handling sits in the overloads that take a Call; the one-argument overloads do
         // nothing.
         OKHttpHelper<ContactUsDetailsResponse> mWebService = new OKHttpHelper<ContactUsDetailsResponse>(new OKHttpHelper.WebserviceCallback<ContactUsDetailsResponse>() {
@@ -56,14 +56,14 @@ public class ContactUsDetailsService {
             public void onSuccess(Call call,Object object) {
                 // The cast relies on the helper parsing the body into the class passed to
                 // serviceCall below.
-                ContactUsDetailsResponse pinLockedResponse = (ContactUsDetailsResponse) object;
+                ContactUsDetailsResponse contactUsDetailsResponse = (ContactUsDetailsResponse) object;
                 // Status must be non-null here, and the match ignores case. The title is the app
                 // name, and the code falls back to "404" when the server sends none.
-                if (pinLockedResponse.getStatus().equalsIgnoreCase("Success"))
-                    mListener.onServiceFetchComplete(pinLockedResponse);
+                if (contactUsDetailsResponse.getStatus().equalsIgnoreCase("Success"))
+                    mListener.onServiceFetchComplete(contactUsDetailsResponse);
                 else
-                    mListener.onServiceFetchError(mContext.getResources().getString(R.string.app_name), pinLockedResponse.getStatusMessage()
-                            , (pinLockedResponse.getStatusCode() != null) ? pinLockedResponse.getStatusCode() : "404");
+                    mListener.onServiceFetchError(mContext.getResources().getString(R.string.app_name), contactUsDetailsResponse.getStatusMessage()
+                            , (contactUsDetailsResponse.getStatusCode() != null) ? contactUsDetailsResponse.getStatusCode() : "404");
             }
 
             @Override
@@ -96,7 +96,7 @@ public class ContactUsDetailsService {
             }
         });
 
-        mWebService.serviceCall(mContext, "POST", "", deviceActivityRequest, ContactUsDetailsResponse.class);
+        mWebService.serviceCall(mContext, "POST", "", pinResetRequest, ContactUsDetailsResponse.class);
     }
 
 }

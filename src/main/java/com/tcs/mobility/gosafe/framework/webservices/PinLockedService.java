@@ -60,14 +60,14 @@ public class PinLockedService {
 
             @Override
             public void onSuccess(Call call, Object response) {
-                PinLockedResponse tncResponse = (PinLockedResponse) response;
+                PinLockedResponse pinLockedResponse = (PinLockedResponse) response;
                 // The status must be non-null. The match ignores case.
-                if (tncResponse.getStatus().equalsIgnoreCase("Success")) {
-                    mListener.onServiceFetchComplete(tncResponse);
+                if (pinLockedResponse.getStatus().equalsIgnoreCase("Success")) {
+                    mListener.onServiceFetchComplete(pinLockedResponse);
                 } else {
                     // A missing status code is passed on as "404", so onServiceFetchError always
                     // receives a non-null code.
-                    mListener.onServiceFetchError(mContext.getResources().getString(R.string.app_name), tncResponse.getStatusMessage(), tncResponse.getStatusCode() == null ? "404" : tncResponse.getStatusCode());
+                    mListener.onServiceFetchError(mContext.getResources().getString(R.string.app_name), pinLockedResponse.getStatusMessage(), pinLockedResponse.getStatusCode() == null ? "404" : pinLockedResponse.getStatusCode());
                 }
             }
         });

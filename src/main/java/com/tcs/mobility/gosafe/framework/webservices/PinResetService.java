@@ -67,14 +67,14 @@ public class PinResetService {
 
             @Override
             public void onSuccess(Call call, Object response) {
-                PinResetResponse tncResponse = (PinResetResponse) response;
+                PinResetResponse pinResetResponse = (PinResetResponse) response;
                 // The status must be non-null. The match ignores case.
-                if (tncResponse.getStatus().equalsIgnoreCase("Success")) {
-                    mListener.onServiceFetchComplete(tncResponse);
+                if (pinResetResponse.getStatus().equalsIgnoreCase("Success")) {
+                    mListener.onServiceFetchComplete(pinResetResponse);
                 } else {
                     // A missing status code is passed on as "404", so listeners always receive a
                     // non-null code here.
-                    mListener.onServiceFetchError(mContext.getResources().getString(R.string.app_name), tncResponse.getStatusMessage(), tncResponse.getStatusCode() == null ? "404" : tncResponse.getStatusCode());
+                    mListener.onServiceFetchError(mContext.getResources().getString(R.string.app_name), pinResetResponse.getStatusMessage(), pinResetResponse.getStatusCode() == null ? "404" : pinResetResponse.getStatusCode());
                 }
             }
         });

@@ -53,20 +53,20 @@ public class PinauthenticateService {
 
             @Override
             public void onSuccess(Call call, Object response) {
-                PinAuthenticateResponse tncResponse = (PinAuthenticateResponse) response;
+                PinAuthenticateResponse pinAuthenticateResponse = (PinAuthenticateResponse) response;
                 // The status must be non-null. The match ignores case.
-                if (tncResponse.getStatus().equalsIgnoreCase("Success")) {
-                    mListener.onTNCFetchComplete(tncResponse);
+                if (pinAuthenticateResponse.getStatus().equalsIgnoreCase("Success")) {
+                    mListener.onTNCFetchComplete(pinAuthenticateResponse);
                 } else {
                     // When the server sends a message, it is passed on with the response and the
                     // attempt count, and a missing code becomes "404".
-                    if (tncResponse.getStatusMessage() != null) {
-                        mListener.onTNCFetchError(mContext.getResources().getString(R.string.app_name), tncResponse.getStatusMessage(), tncResponse.getStatusCode() == null ? "404" : tncResponse.getStatusCode(),
-                                tncResponse.getNoOfAttempts(),tncResponse);
+                    if (pinAuthenticateResponse.getStatusMessage() != null) {
+                        mListener.onTNCFetchError(mContext.getResources().getString(R.string.app_name), pinAuthenticateResponse.getStatusMessage(), pinAuthenticateResponse.getStatusCode() == null ? "404" : pinAuthenticateResponse.getStatusCode(),
+                                pinAuthenticateResponse.getNoOfAttempts(),pinAuthenticateResponse);
                     } else {
                         // Without a server message, a generic error text is used and the code and
                         // response are null. The attempt count is still passed.
-                        mListener.onTNCFetchError(mContext.getResources().getString(R.string.app_name), mContext.getResources().getString(R.string.error_occurred), null, tncResponse.getNoOfAttempts(),null);
+                        mListener.onTNCFetchError(mContext.getResources().getString(R.string.app_name), mContext.getResources().getString(R.string.error_occurred), null, pinAuthenticateResponse.getNoOfAttempts(),null);
                     }
                 }
             }
