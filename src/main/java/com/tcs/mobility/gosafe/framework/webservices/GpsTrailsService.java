@@ -30,7 +30,7 @@ public abstract class GpsTrailsService {
     /**
      * The method invokes "gpstrial" service and get success / error message
      */
-    public void initService(final InputRequestWithTripId activationCodeRequest) {
+    public void initService(final InputRequestWithTripId tripIdRequest) {
 
         // Outcomes are handled in the overloads that receive the Call; the single-argument
         // overloads do nothing.
@@ -73,26 +73,26 @@ public abstract class GpsTrailsService {
 
             @Override
             public void onSuccess(Call call, Object response) {
-                GpsTrailResponse activationResponse = (GpsTrailResponse) response;
+                GpsTrailResponse gpsTrailResponse = (GpsTrailResponse) response;
                 // The status is compared case-insensitively and must be non-null here.
-                if (activationResponse.getStatus().equalsIgnoreCase("Success")) {
+                if (gpsTrailResponse.getStatus().equalsIgnoreCase("Success")) {
 
                     // The trails are stored under the request's trip id before onFetchComplete
                     // runs, so the subclass sees them in the database.
-                    DbEngine.getInstance(mContext).insertGPSTrails(activationResponse.getGpsTrail(), activationCodeRequest.getTripId());
-                    onFetchComplete(activationResponse);
+                    DbEngine.getInstance(mContext).insertGPSTrails(gpsTrailResponse.getGpsTrail(), tripIdRequest.getTripId());
+                    onFetchComplete(gpsTrailResponse);
                 } else {
                     // The dialog title is always the app name. Message and code come from the
                     // server response as they are.
-                    onFetchError(mContext.getResources().getString(R.string.app_name), activationResponse.getStatusMessage(), activationResponse.getStatusCode());
+                    onFetchError(mContext.getResources().getString(R.string.app_name), gpsTrailResponse.getStatusMessage(), gpsTrailResponse.getStatusCode());
                 }
             }
         });
         // The request is POSTed to GOSAFE_DOMAIN plus "/trips/gpstrial".
-        okHttpHelper.serviceCall(mContext, "POST", FrameworkBuildSettings.GOSAFE_DOMAIN + "/trips/gpstrial", activationCodeRequest, GpsTrailResponse.class);
+        okHttpHelper.serviceCall(mContext, "POST", FrameworkBuildSettings.GOSAFE_DOMAIN + "/trips/gpstrial", tripIdRequest, GpsTrailResponse.class);
     }
 
-    protected abstract void onFetchComplete(GpsTrailResponse activationResponse);
+    protected abstract void onFetchComplete(GpsTrailResponse gpsTrailResponse);
 
     protected abstract void onFetchError(String title, String message, String statusCode);
 

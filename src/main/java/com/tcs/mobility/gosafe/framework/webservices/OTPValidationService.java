@@ -49,15 +49,15 @@ public abstract class OTPValidationService {
 
             @Override
             public void onSuccess(Call call, Object response) {
-                GenericResponse goalSetResponse = (GenericResponse) response;
+                GenericResponse otpValidateResponse = (GenericResponse) response;
                 // This is a case-sensitive substring match on the status, unlike the
                 // equalsIgnoreCase checks elsewhere.
-                if (goalSetResponse.getStatus().contains("Success")) {
+                if (otpValidateResponse.getStatus().contains("Success")) {
                     GSLogger.savePseudoLog("OTPValidationService", " onSuccess ", "valid OTP Success", false);
-                    onResponseSuccess(goalSetResponse);
+                    onResponseSuccess(otpValidateResponse);
                 } else {
                     GSLogger.savePseudoLog("OTPValidationService", " onSuccess - response not success ", "OTPValidationService failed", false);
-                    onResponseError(goalSetResponse);
+                    onResponseError(otpValidateResponse);
                 }
             }
         });
@@ -75,11 +75,11 @@ public abstract class OTPValidationService {
 
     }
 
-    public abstract void onResponseSuccess(GenericResponse goalSetResponse);
+    public abstract void onResponseSuccess(GenericResponse otpValidateResponse);
 
 
 
-    public abstract void onResponseError(GenericResponse goalSetResponse);
+    public abstract void onResponseError(GenericResponse otpValidateResponse);
 
 
 
