@@ -23,7 +23,7 @@ public abstract class GetPublicTransportStationsService {
     private Context context;
 
 
-    public void callService(Context context, InputRequestWithDriverId customerSignUpRequest) {
+    public void callService(Context context, InputRequestWithDriverId inputRequestWithDriverId) {
         this.context = context;
 
         OKHttpHelper.WebserviceCallback callback = new OKHttpHelper.WebserviceCallback() {
@@ -88,7 +88,7 @@ public abstract class GetPublicTransportStationsService {
         String url = FrameworkBuildSettings.GOSAFE_DOMAIN + "/publicTransportLocDetails";
 
 
-        okHttpHelper.serviceCall(context, "POST", url, customerSignUpRequest, PublicTransportLatLngResponse.class);
+        okHttpHelper.serviceCall(context, "POST", url, inputRequestWithDriverId, PublicTransportLatLngResponse.class);
 
 
     }
