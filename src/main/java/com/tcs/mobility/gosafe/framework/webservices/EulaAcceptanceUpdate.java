@@ -48,8 +48,8 @@ public abstract class EulaAcceptanceUpdate extends GenericResponse {
             }
         });
 
-        String authenticateDomain = FrameworkBuildSettings.METHOD_UPDATE_EULA_STATUS;
-        mWebService.serviceCall(mContext, "POST", authenticateDomain, eulaUpdateStatusRequest, GenericResponse.class);
+        String url = FrameworkBuildSettings.METHOD_UPDATE_EULA_STATUS;
+        mWebService.serviceCall(mContext, "POST", url, eulaUpdateStatusRequest, GenericResponse.class);
     }
 
     /**

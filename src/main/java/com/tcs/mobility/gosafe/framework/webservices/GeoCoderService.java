@@ -76,8 +76,8 @@ public class GeoCoderService {
         });
 
 
-        String authenticateDomain = "https://maps.googleapis.com/maps/api/geocode/json?latlng=" + lat_lon;
+        String url = "https://maps.googleapis.com/maps/api/geocode/json?latlng=" + lat_lon;
         // A GET with no request body, where the only input is the query string.
-        mWebService.serviceCall(mContext, "GET", authenticateDomain, null, GeoCoderResult.class);
+        mWebService.serviceCall(mContext, "GET", url, null, GeoCoderResult.class);
     }
 }
