@@ -33,7 +33,7 @@ public abstract class GetFaqService extends GenericResponse {
                 FaqResponse faqResponse = (FaqResponse) response;
                 // This is a substring test, so any status containing "Success" counts as success.
                 if (faqResponse.getStatus().contains("Success")) {
-                    onResponseSuccess((FaqResponse) response);
+                    onResponseSuccess(faqResponse);
                 } else {
                     String errorMessage = faqResponse.getStatusMessage();
                     onResponseError(errorMessage);

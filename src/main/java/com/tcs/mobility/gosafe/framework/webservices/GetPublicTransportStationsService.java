@@ -38,12 +38,12 @@ public abstract class GetPublicTransportStationsService {
                 // Status is matched by substring "Success". Anything else goes to onResponseError
                 // without touching the stored data.
                 if (publicTransportLatLngResponse.getStatus().contains("Success")) {
-                    if (((PublicTransportLatLngResponse) result).getLocalTrainStops() != null) {
+                    if (publicTransportLatLngResponse.getLocalTrainStops() != null) {
                         // The version is saved whenever the stop list is non-null, even if it is
                         // empty. An empty list therefore updates the version but leaves the old
                         // table rows in place.
                         PreferencesManager.getInstance().setStringValue("publicTransportVersion", "" + publicTransportLatLngResponse.getVersion());
-                        List<String> localTrainStops = ((PublicTransportLatLngResponse) result).getLocalTrainStops();
+                        List<String> localTrainStops = publicTransportLatLngResponse.getLocalTrainStops();
                         if (localTrainStops != null && localTrainStops.size() > 0) {
                             // The table is cleared first so it holds only this response's stops.
                             // One model object is reused, and each item is written before the next
