@@ -50,9 +50,9 @@ public abstract class ProjectedDiscountService {
                 // Transport failures produce a placeholder with statusMessage "failed" and no
                 // status set. Subclasses cannot tell it apart from a server-side failure by
                 // status.
-                ProjectedDiscountResponse response1 = new ProjectedDiscountResponse();
-                response1.setStatusMessage("failed");
-                onResponseError(response1);
+                ProjectedDiscountResponse failedResponse = new ProjectedDiscountResponse();
+                failedResponse.setStatusMessage("failed");
+                onResponseError(failedResponse);
             }
         });
 

@@ -54,9 +54,9 @@ public abstract class ResetPinValidationService {
                 GSLogger.savePseudoLog("ResetPinValidationService"," onError ","Pin update failed",false);
                 // On a transport error the caller receives a placeholder whose statusMessage is
                 // "failed" rather than a server response.
-                GenericResponse response1= new GenericResponse();
-                response1.setStatusMessage("failed");
-                onResponseError(response1);
+                GenericResponse failedResponse= new GenericResponse();
+                failedResponse.setStatusMessage("failed");
+                onResponseError(failedResponse);
             }
         });
 

@@ -48,9 +48,9 @@ public abstract class RewardPointsService {
             public void onError(Call call, Object response) {
                 // Transport failures are reported as a placeholder response whose statusMessage is
                 // "failed".
-                RewardPointsResponse response1 = new RewardPointsResponse();
-                response1.setStatusMessage("failed");
-                onResponseError(response1);
+                RewardPointsResponse failedResponse = new RewardPointsResponse();
+                failedResponse.setStatusMessage("failed");
+                onResponseError(failedResponse);
             }
         });
 
