@@ -130,14 +130,12 @@ public class OKHttpHelper<T> {
 
     }
     private void getAuthCodeOnRefreshExpire(final Context context, final String method, final String url, Object requestModel, Object responseModel, final boolean isReCall) {
-        final Object requestModel1 = requestModel;
-        final Object responseModel1 = responseModel;
         AuthCodeService authCodeASync = new AuthCodeService() {
             @Override
             public void onAuthReceived(boolean isSuccess) {
                 GSLogger.savePseudoLog("OKHttpHelper", "onAuthReceived", " Success", false);
                 if (isReCall) {
-                    serviceCall(context, method, url, requestModel1, responseModel1);
+                    serviceCall(context, method, url, requestModel, responseModel);
                 } else {
                     serviceListener.onSuccess(null, composeAuthDetailsFromDb(context));
 
