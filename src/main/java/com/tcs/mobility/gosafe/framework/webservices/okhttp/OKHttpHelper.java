@@ -202,8 +202,8 @@ public class OKHttpHelper<T> {
                 try {
 
 
-               String  responsel = response.body().string();
-                    if (responsel.contains("Success")) {
+               String  responseText = response.body().string();
+                    if (responseText.contains("Success")) {
                         GSLogger.savePseudoLog("Log upload ", "doUploadMultiPart", "Success", false);
                         GSLogger.showLog("Success Log Upload");
                     }
