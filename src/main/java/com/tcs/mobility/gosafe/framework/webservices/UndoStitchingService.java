@@ -104,7 +104,7 @@ public abstract class UndoStitchingService {
 
                             @Override
                             public void authorizationFailed() {
-                                AuthCodeUtil utiO = new AuthCodeUtil() {
+                                AuthCodeUtil authCodeUtil = new AuthCodeUtil() {
                                     @Override
                                     public void onSuccess() {
                                         // After a new auth code is obtained, the whole undo runs
@@ -113,7 +113,7 @@ public abstract class UndoStitchingService {
                                         undoStitching(mStitchedTripID,mAcceptStatus);
                                     }
                                 };
-                                utiO.getAuthCodeOnExpire(mContext);
+                                authCodeUtil.getAuthCodeOnExpire(mContext);
                             }
 
                             @Override

@@ -77,7 +77,7 @@ public abstract class UpdateGCMKeyOnLogin {
 
                     @Override
                     public void authorizationFailed() {
-                        AuthCodeUtil utiO = new AuthCodeUtil() {
+                        AuthCodeUtil authCodeUtil = new AuthCodeUtil() {
                             @Override
                             public void onSuccess() {
                                 // After a new auth code, the update runs again as a new task. The
@@ -85,7 +85,7 @@ public abstract class UpdateGCMKeyOnLogin {
                                 updateGCMKey(mGCMKey);
                             }
                         };
-                        utiO.getAuthCodeOnExpire(mContext);
+                        authCodeUtil.getAuthCodeOnExpire(mContext);
                     }
 
                     @Override
