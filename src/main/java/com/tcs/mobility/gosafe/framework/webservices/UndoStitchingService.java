@@ -90,10 +90,10 @@ public abstract class UndoStitchingService {
                         object.put("stitchedTripId",mStitchedTripID);
                         object.put("acceptstatus",mAcceptStatus);
 
-                        JSONArray jaray =new JSONArray();
-                        jaray.put(object);
-                        JSONObject object1 = new JSONObject();
-                        object1.put("stitchedTripIds", jaray);
+                        JSONArray stitchedTripsArray =new JSONArray();
+                        stitchedTripsArray.put(object);
+                        JSONObject stitchedTripsRequest = new JSONObject();
+                        stitchedTripsRequest.put("stitchedTripIds", stitchedTripsArray);
 
                         NetworkConnector networkConnector = new NetworkConnector() {
 
