@@ -220,59 +220,59 @@ public class EnvironmentSettingsService {
                         // applied, while sections saved earlier stay saved. The same holds for the
                         // other getJSONObject, getJSONArray, getString and getInt calls in this
                         // method.
-                        JSONObject tripInitiatorDetails_obj_1 = drivingEngineDetails_obj.getJSONObject("brakingThreshold");
-                        if (tripInitiatorDetails_obj_1.has("type1"))
-                            drivingEngineConfigBean.setBrakingThresholdType1(tripInitiatorDetails_obj_1.optString("type1"));
+                        JSONObject brakingThreshold_obj = drivingEngineDetails_obj.getJSONObject("brakingThreshold");
+                        if (brakingThreshold_obj.has("type1"))
+                            drivingEngineConfigBean.setBrakingThresholdType1(brakingThreshold_obj.optString("type1"));
 
-                        if (tripInitiatorDetails_obj_1.has("type2"))
-                            drivingEngineConfigBean.setBrakingThresholdType2(tripInitiatorDetails_obj_1.optString("type2"));
+                        if (brakingThreshold_obj.has("type2"))
+                            drivingEngineConfigBean.setBrakingThresholdType2(brakingThreshold_obj.optString("type2"));
 
-                        if (tripInitiatorDetails_obj_1.has("type3"))
-                            drivingEngineConfigBean.setBrakingThresholdType3(tripInitiatorDetails_obj_1.optString("type3"));
+                        if (brakingThreshold_obj.has("type3"))
+                            drivingEngineConfigBean.setBrakingThresholdType3(brakingThreshold_obj.optString("type3"));
 
-                        if (tripInitiatorDetails_obj_1.has("type4"))
-                            drivingEngineConfigBean.setBrakingThresholdType4(tripInitiatorDetails_obj_1.optString("type4"));
+                        if (brakingThreshold_obj.has("type4"))
+                            drivingEngineConfigBean.setBrakingThresholdType4(brakingThreshold_obj.optString("type4"));
 
-                        if (tripInitiatorDetails_obj_1.has("type5"))
-                            drivingEngineConfigBean.setBrakingThresholdType5(tripInitiatorDetails_obj_1.optString("type5"));
+                        if (brakingThreshold_obj.has("type5"))
+                            drivingEngineConfigBean.setBrakingThresholdType5(brakingThreshold_obj.optString("type5"));
                     }
 
                     if (drivingEngineDetails_obj.has("accThreshold")) {
 
-                        JSONObject tripInitiatorDetails_obj_1 = drivingEngineDetails_obj.getJSONObject("accThreshold");
-                        if (tripInitiatorDetails_obj_1.has("type1"))
-                            drivingEngineConfigBean.setAccThresholdType1(tripInitiatorDetails_obj_1.optString("type1"));
+                        JSONObject accThreshold_obj = drivingEngineDetails_obj.getJSONObject("accThreshold");
+                        if (accThreshold_obj.has("type1"))
+                            drivingEngineConfigBean.setAccThresholdType1(accThreshold_obj.optString("type1"));
 
-                        if (tripInitiatorDetails_obj_1.has("type2"))
-                            drivingEngineConfigBean.setAccThresholdType2(tripInitiatorDetails_obj_1.optString("type2"));
+                        if (accThreshold_obj.has("type2"))
+                            drivingEngineConfigBean.setAccThresholdType2(accThreshold_obj.optString("type2"));
 
-                        if (tripInitiatorDetails_obj_1.has("type3"))
-                            drivingEngineConfigBean.setAccThresholdType3(tripInitiatorDetails_obj_1.optString("type3"));
+                        if (accThreshold_obj.has("type3"))
+                            drivingEngineConfigBean.setAccThresholdType3(accThreshold_obj.optString("type3"));
 
-                        if (tripInitiatorDetails_obj_1.has("type4"))
-                            drivingEngineConfigBean.setAccThresholdType4(tripInitiatorDetails_obj_1.optInt("type4"));
+                        if (accThreshold_obj.has("type4"))
+                            drivingEngineConfigBean.setAccThresholdType4(accThreshold_obj.optInt("type4"));
 
-                        if (tripInitiatorDetails_obj_1.has("type5"))
-                            drivingEngineConfigBean.setAccThresholdType5(tripInitiatorDetails_obj_1.optString("type5"));
+                        if (accThreshold_obj.has("type5"))
+                            drivingEngineConfigBean.setAccThresholdType5(accThreshold_obj.optString("type5"));
                     }
 
                     if (drivingEngineDetails_obj.has("corneringThreshold")) {
 
-                        JSONObject tripInitiatorDetails_obj_1 = drivingEngineDetails_obj.getJSONObject("corneringThreshold");
-                        if (tripInitiatorDetails_obj_1.has("type1"))
-                            drivingEngineConfigBean.setCorneringThreshold1(tripInitiatorDetails_obj_1.optString("type1"));
+                        JSONObject corneringThreshold_obj = drivingEngineDetails_obj.getJSONObject("corneringThreshold");
+                        if (corneringThreshold_obj.has("type1"))
+                            drivingEngineConfigBean.setCorneringThreshold1(corneringThreshold_obj.optString("type1"));
 
-                        if (tripInitiatorDetails_obj_1.has("type2"))
-                            drivingEngineConfigBean.setCorneringThreshold2(tripInitiatorDetails_obj_1.optString("type2"));
+                        if (corneringThreshold_obj.has("type2"))
+                            drivingEngineConfigBean.setCorneringThreshold2(corneringThreshold_obj.optString("type2"));
 
-                        if (tripInitiatorDetails_obj_1.has("type3"))
-                            drivingEngineConfigBean.setCorneringThreshold3(tripInitiatorDetails_obj_1.optString("type3"));
+                        if (corneringThreshold_obj.has("type3"))
+                            drivingEngineConfigBean.setCorneringThreshold3(corneringThreshold_obj.optString("type3"));
 
-                        if (tripInitiatorDetails_obj_1.has("type4"))
-                            drivingEngineConfigBean.setCorneringThreshold4(tripInitiatorDetails_obj_1.optString("type4"));
+                        if (corneringThreshold_obj.has("type4"))
+                            drivingEngineConfigBean.setCorneringThreshold4(corneringThreshold_obj.optString("type4"));
 
-                        if (tripInitiatorDetails_obj_1.has("type5"))
-                            drivingEngineConfigBean.setCorneringThreshold5(tripInitiatorDetails_obj_1.optString("type5"));
+                        if (corneringThreshold_obj.has("type5"))
+                            drivingEngineConfigBean.setCorneringThreshold5(corneringThreshold_obj.optString("type5"));
                     }
                     if (drivingEngineDetails_obj.has("tripMaxDistance"))
                         drivingEngineConfigBean.setTripMaxDistance(drivingEngineDetails_obj.optString("tripMaxDistance"));
