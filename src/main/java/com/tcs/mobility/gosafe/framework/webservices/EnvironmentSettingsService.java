@@ -492,11 +492,11 @@ public class EnvironmentSettingsService {
                     presentationConfigBean.setDriverId(driverId);
 
                     if (presentationDetails_details_obj != null) {
-                        JSONArray contact_jsonObject = presentationDetails_details_obj.optJSONArray("contactDetails");
+                        JSONArray contact_jsonArray = presentationDetails_details_obj.optJSONArray("contactDetails");
 
                         // The emergency, tow and claim lists are handled inside this block. When
                         // contactDetails is absent, none of the four contact tables is touched.
-                        if (contact_jsonObject != null) {
+                        if (contact_jsonArray != null) {
 
                             DbEngine dbEngine = DbEngine.getInstance(mContext);
 
@@ -504,9 +504,9 @@ public class EnvironmentSettingsService {
                             // contactDetails array leaves it empty. An entry that fails to parse
                             // is skipped on its own and the rest are still inserted.
                             dbEngine.truncateContactTable();
-                            for (int i = 0; i < contact_jsonObject.length(); i++) {
+                            for (int i = 0; i < contact_jsonArray.length(); i++) {
                                 try {
-                                    JSONObject contactObj = contact_jsonObject.getJSONObject(i);
+                                    JSONObject contactObj = contact_jsonArray.getJSONObject(i);
                                     ContactBean contactBean = new ContactBean();
                                     contactBean.setTitle(contactObj.optString("title"));
                                     contactBean.setPhoneNumber(contactObj.optString("phoneNumber"));
@@ -534,15 +534,15 @@ public class EnvironmentSettingsService {
                                     }
                                 }
                             }
-                            JSONArray emergency_jsonObject = presentationDetails_details_obj.optJSONArray("emergencyDetails");
+                            JSONArray emergency_jsonArray = presentationDetails_details_obj.optJSONArray("emergencyDetails");
                             // A present array, even an empty one, replaces the whole emergency
                             // contact table. An absent array keeps the stored rows. The tow and
                             // claim lists below follow the same rule.
-                            if (emergency_jsonObject != null) {
+                            if (emergency_jsonArray != null) {
                                 dbEngine.truncateEmergencyContactTable();
-                                for (int i = 0; i < emergency_jsonObject.length(); i++) {
+                                for (int i = 0; i < emergency_jsonArray.length(); i++) {
                                     try {
-                                        JSONObject emergencyObj = emergency_jsonObject.getJSONObject(i);
+                                        JSONObject emergencyObj = emergency_jsonArray.getJSONObject(i);
                                         ContactBean emergencyBean = new ContactBean();
                                         emergencyBean.setTitle(emergencyObj.optString("title"));
                                         emergencyBean.setPhoneNumber(emergencyObj.optString("phoneNumber"));
@@ -559,12 +559,12 @@ public class EnvironmentSettingsService {
                                     }
                                 }
                             }
-                            JSONArray tow_jsonObject = presentationDetails_details_obj.optJSONArray("towContactDetails");
-                            if (tow_jsonObject != null) {
+                            JSONArray tow_jsonArray = presentationDetails_details_obj.optJSONArray("towContactDetails");
+                            if (tow_jsonArray != null) {
                                 dbEngine.truncateTowTruckContactTable();
-                                for (int i = 0; i < tow_jsonObject.length(); i++) {
+                                for (int i = 0; i < tow_jsonArray.length(); i++) {
                                     try {
-                                        JSONObject towObj = tow_jsonObject.getJSONObject(i);
+                                        JSONObject towObj = tow_jsonArray.getJSONObject(i);
                                         ContactBean towContactBean = new ContactBean();
                                         towContactBean.setTitle(towObj.optString("title"));
                                         towContactBean.setPhoneNumber(towObj.optString("phoneNumber"));
@@ -581,12 +581,12 @@ public class EnvironmentSettingsService {
                                 }
                             }
 
-                            JSONArray claim_jsonObject = presentationDetails_details_obj.optJSONArray("claimContactDetails");
-                            if (claim_jsonObject != null) {
+                            JSONArray claim_jsonArray = presentationDetails_details_obj.optJSONArray("claimContactDetails");
+                            if (claim_jsonArray != null) {
                                 dbEngine.truncateNewClaimContactTable();
-                                for (int i = 0; i < claim_jsonObject.length(); i++) {
+                                for (int i = 0; i < claim_jsonArray.length(); i++) {
                                     try {
-                                        JSONObject claimObj = claim_jsonObject.getJSONObject(i);
+                                        JSONObject claimObj = claim_jsonArray.getJSONObject(i);
                                         ContactBean claimContactBean = new ContactBean();
                                         claimContactBean.setTitle(claimObj.optString("title"));
                                         claimContactBean.setPhoneNumber(claimObj.optString("phoneNumber"));
