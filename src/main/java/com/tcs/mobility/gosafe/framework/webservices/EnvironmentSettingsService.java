@@ -898,12 +898,12 @@ public class EnvironmentSettingsService {
                                             }
                                             break;
                                         case RAWFLAG_CALL:
-                                            String rowvalue = resJSON.optString("value");
+                                            String rawFlagValue = resJSON.optString("value");
                                             // An empty or missing value is not passed on, and no
                                             // failure callback is made either.
-                                            if (!TextUtils.isEmpty(rowvalue)) {
+                                            if (!TextUtils.isEmpty(rawFlagValue)) {
                                                 if (mListener != null)
-                                                    mListener.onRawDataFlagRecieved(rowvalue);
+                                                    mListener.onRawDataFlagRecieved(rawFlagValue);
                                             }
                                             break;
                                         case CONFIG_CALL:
