@@ -92,28 +92,28 @@ public abstract class GetAnomalousTripService {
                 if (anomalousTrips != null) {
 
                     //code to fetch anomalousTripsValue[] from SharedPreference:
-                    SharedPreferences stringData = mContext.getSharedPreferences("anomalousTrips", Context.MODE_PRIVATE);
+                    SharedPreferences storedAnomalousTripsPrefs = mContext.getSharedPreferences("anomalousTrips", Context.MODE_PRIVATE);
                     // Trip IDs are stored as one comma-joined string; an empty string means no
                     // pending trips.
-                    String storedString = stringData.getString("anomalousTripsValue", "");
-                    List<String> elephantList = null;
-                    if (!storedString.equals(""))
-                        elephantList = new ArrayList<String>(Arrays.asList(TextUtils.split(storedString, ",")));
+                    String storedAnomalousTrips = storedAnomalousTripsPrefs.getString("anomalousTripsValue", "");
+                    List<String> anomalousTripIds = null;
+                    if (!storedAnomalousTrips.equals(""))
+                        anomalousTripIds = new ArrayList<String>(Arrays.asList(TextUtils.split(storedAnomalousTrips, ",")));
                     // Ensures a mutable list exists even when nothing was stored.
-                    if (elephantList == null)
-                        elephantList = new ArrayList<String>();
+                    if (anomalousTripIds == null)
+                        anomalousTripIds = new ArrayList<String>();
 
 
-                    SharedPreferences stringData1 = mContext.getSharedPreferences("publicTrips", Context.MODE_PRIVATE);
-                    String storedString1 = stringData1.getString("publicTripsValue", "");
+                    SharedPreferences publicTripsPrefs = mContext.getSharedPreferences("publicTrips", Context.MODE_PRIVATE);
+                    String storedPublicTrips = publicTripsPrefs.getString("publicTripsValue", "");
                     List<String> public_trip = null;
-                    if (!storedString1.equals(""))
-                        public_trip = new ArrayList<String>(Arrays.asList(TextUtils.split(storedString1, ",")));
+                    if (!storedPublicTrips.equals(""))
+                        public_trip = new ArrayList<String>(Arrays.asList(TextUtils.split(storedPublicTrips, ",")));
                     if (public_trip == null)
                         public_trip = new ArrayList<String>();
                     // The public trip list is saved through this editor only after the loop,
                     // together with the anomalous list.
-                    SharedPreferences.Editor editPublicTripDetectionValue = stringData1.edit();
+                    SharedPreferences.Editor editPublicTripDetectionValue = publicTripsPrefs.edit();
                     //end
                     for (int i = 0; i < anomalousTrips.length(); i++) {
 
@@ -138,13 +138,13 @@ public abstract class GetAnomalousTripService {
 
                             if (!jsonObject.getString("anomalousFlag").isEmpty()) {
 
-                                elephantList.remove(jsonObject.getString("tripId").toString());
+                                anomalousTripIds.remove(jsonObject.getString("tripId").toString());
 
                             }
 
-                            if (jsonObject.getString("anomalousFlag").isEmpty() && !elephantList.contains(jsonObject.getString("tripId").toString())) {
+                            if (jsonObject.getString("anomalousFlag").isEmpty() && !anomalousTripIds.contains(jsonObject.getString("tripId").toString())) {
 
-                                elephantList.add(jsonObject.getString("tripId").toString());
+                                anomalousTripIds.add(jsonObject.getString("tripId").toString());
 
                             }
 
@@ -159,7 +159,7 @@ public abstract class GetAnomalousTripService {
 
                             // An ID is also skipped when it is one of the comma-joined IDs in
                             // "Deleted_public_transportid".
-                            if (jsonObject.getString("anomalousFlag").isEmpty() && !public_trip.contains(jsonObject.getString("tripId").toString())&& !Arrays.asList(TextUtils.split(stringData1.getString("Deleted_public_transportid",""), ",")).contains(jsonObject.getString("tripId").toString())) {
+                            if (jsonObject.getString("anomalousFlag").isEmpty() && !public_trip.contains(jsonObject.getString("tripId").toString())&& !Arrays.asList(TextUtils.split(publicTripsPrefs.getString("Deleted_public_transportid",""), ",")).contains(jsonObject.getString("tripId").toString())) {
 
                                 public_trip.add(jsonObject.getString("tripId").toString());
 
@@ -177,7 +177,7 @@ public abstract class GetAnomalousTripService {
                     SharedPreferences anomalousTripsPrefs = mContext.getSharedPreferences("anomalousTrips", Context.MODE_PRIVATE);
                     SharedPreferences.Editor editAnomalousTrip = anomalousTripsPrefs.edit();
 
-                    editAnomalousTrip.putString("anomalousTripsValue", TextUtils.join(",", elephantList));
+                    editAnomalousTrip.putString("anomalousTripsValue", TextUtils.join(",", anomalousTripIds));
                     // commit writes synchronously; this runs on the executor thread, not the main
                     // thread.
                     editAnomalousTrip.commit();
