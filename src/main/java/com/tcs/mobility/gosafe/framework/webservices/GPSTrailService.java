@@ -124,14 +124,14 @@ public abstract  class GPSTrailService {
                                 @Override
                                 public void authorizationSuccess(StringBuffer response) {
                                     List<GPSTrailDBBean> gpsTrailDBBeans = new ArrayList<>();
-                                    JSONObject requestObject = null;
+                                    JSONObject responseObject = null;
                                     try {
-                                        requestObject = new JSONObject(response.toString());
+                                        responseObject = new JSONObject(response.toString());
 
                                         // getString throws JSONException when "status" is absent.
                                         // The catch below then logs it and nothing is inserted.
-                                        if (requestObject.getString("status")!= null && requestObject.getString("status").equalsIgnoreCase("Success")) {
-                                            JSONArray jsonArray = requestObject.optJSONArray("gpsTrail");
+                                        if (responseObject.getString("status")!= null && responseObject.getString("status").equalsIgnoreCase("Success")) {
+                                            JSONArray jsonArray = responseObject.optJSONArray("gpsTrail");
                                             // A missing or empty gpsTrail array inserts nothing.
                                             if (null != jsonArray && jsonArray.length() > 0) {
 
