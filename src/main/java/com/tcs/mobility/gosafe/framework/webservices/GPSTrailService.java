@@ -144,12 +144,12 @@ public abstract  class GPSTrailService {
                                                     // throw NumberFormatException, which the
                                                     // JSONException catch does not handle.
                                                     gpsTrailDBBean.setCorrectedSpeed(Float.parseFloat(jsonObject.optString("correctedSpeed")));
-                                                    String latalon = jsonObject.optString("location");
+                                                    String latLon = jsonObject.optString("location");
 
                                                     // location arrives as "latitude,longitude"
-                                                    String[] latalonss = latalon.split(",");
-                                                    gpsTrailDBBean.setLatitude(latalonss[0]);
-                                                    gpsTrailDBBean.setLongitude(latalonss[1]);
+                                                    String[] latLonParts = latLon.split(",");
+                                                    gpsTrailDBBean.setLatitude(latLonParts[0]);
+                                                    gpsTrailDBBean.setLongitude(latLonParts[1]);
                                                     // The optional numeric fields fall back to 0 when
                                                     // empty. For example, "altitude":"" stores 0.0.
                                                     if(!TextUtils.isEmpty(jsonObject.optString("altitude"))) {
