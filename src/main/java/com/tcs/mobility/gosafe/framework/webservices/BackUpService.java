@@ -419,9 +419,9 @@ public class BackUpService {
 						if (tripJson
 								.optString("distance") != null) {
 							try {
-								float distInMile = (float) FrameworkUtils.mileToMeterConversion(Float.parseFloat(tripJson
+								float distInMeter = (float) FrameworkUtils.mileToMeterConversion(Float.parseFloat(tripJson
 										.optString("distance")));
-								tripBean.setDistance(distInMile);
+								tripBean.setDistance(distInMeter);
 							} catch(IllegalStateException e) {
 								if(e.getLocalizedMessage() != null)
 								{
