@@ -723,11 +723,11 @@ public class BackUpService {
 						tripBean.setTripTag(tripJson
 								.optString("tagName"));
 						DbEngine.getInstance(mContext).insertOrUpdateTrip(tripBean);
-						SharedPreferences.Editor edit1 = prefs.edit();
+						SharedPreferences.Editor editor = prefs.edit();
 						// commit() writes synchronously. The value is the cumulative number of
 						// trips requested, written after every trip in the response.
-						edit1.putInt(tripbackupKey, tripCountReal);
-						edit1.commit();
+						editor.putInt(tripbackupKey, tripCountReal);
+						editor.commit();
 					}
 				}
 				GSLogger.savePseudoLog
