@@ -232,7 +232,7 @@ public abstract class AnomalousTripsUpdateDriverFeedback {
      * commit writes synchronously.
      */
     private void updateRejectedTrip(String tripId) {
-        SharedPreferences savedTripPref = mContext.getSharedPreferences("notUpdatedTrips", 0);
+        SharedPreferences savedTripPref = mContext.getSharedPreferences("notUpdatedTrips", Context.MODE_PRIVATE);
         String storedTrips = savedTripPref.getString("notUpdatedTripsKey", "");
         List<String> notUpdatedTrips = null;
         if (!storedTrips.isEmpty())
@@ -311,7 +311,7 @@ public abstract class AnomalousTripsUpdateDriverFeedback {
     public void reSendAcceptedTrips() {
         removeAllDeletedTrips();
         try {
-            SharedPreferences savedTripPref = mContext.getSharedPreferences("notUpdatedTrips", 0);
+            SharedPreferences savedTripPref = mContext.getSharedPreferences("notUpdatedTrips", Context.MODE_PRIVATE);
 
             String storedTrips = savedTripPref.getString("notUpdatedTripsKey", "");
             List<String> notUpdatedTrips = null;

@@ -54,8 +54,7 @@ public class BackUpService {
 		mContext = context;
 		mListener = listener;
 		customerId = driverId;
-		// Mode 0 is Context.MODE_PRIVATE.
-		prefs = mContext.getSharedPreferences("tripbackupCount", 0);
+		prefs = mContext.getSharedPreferences("tripbackupCount", Context.MODE_PRIVATE);
 		trips = DbEngine.getInstance(mContext).getAllBackUpTrips(customerId);
 		tripsCount = prefs.getInt(tripbackupKey, 0);
 		if (trips != null && prefs.getInt(tripbackupKey, 0) < trips.size()) {
