@@ -286,21 +286,21 @@ public abstract class AnomalousTripsUpdateDriverFeedback {
      * both match, ignoring case, the last stored pair. For example, the same URL with a new
      * payload is inserted.
      */
-    public void backUpDeletedTripCall(String backpayload, String backpayloadData) {
+    public void backUpDeletedTripCall(String backupUrl, String backupPayload) {
 
-        if (!previousBackupUrl.equalsIgnoreCase(backpayload) || !previousBackPayload.equalsIgnoreCase(backpayloadData)) {
+        if (!previousBackupUrl.equalsIgnoreCase(backupUrl) || !previousBackPayload.equalsIgnoreCase(backupPayload)) {
             DbEngine dbEngine = new DbEngine(mContext);
 
             BackupServiceBean backupServiceBean = new BackupServiceBean();
-            backupServiceBean.setBackupUrl(backpayload);
-            backupServiceBean.setBackupPayload(backpayloadData);
+            backupServiceBean.setBackupUrl(backupUrl);
+            backupServiceBean.setBackupPayload(backupPayload);
             // Each entry is tagged "trip_delete" and stamped with a locale-formatted date-time.
             backupServiceBean.setBackupStatus("trip_delete");
             backupServiceBean.setBackupdateTime(DateFormat.getDateTimeInstance().format(Calendar.getInstance().getTime()));
             dbEngine.insertBackupService(backupServiceBean);
 
-            previousBackupUrl = backpayload;
-            previousBackPayload = backpayloadData;
+            previousBackupUrl = backupUrl;
+            previousBackPayload = backupPayload;
         }
     }
 
