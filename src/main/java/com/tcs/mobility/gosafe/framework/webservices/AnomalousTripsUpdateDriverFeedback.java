@@ -36,7 +36,7 @@ public abstract class AnomalousTripsUpdateDriverFeedback {
     private static final int HTTP_TIMEOUT = 120 * 1000;
     private static int ERROR_CODE = 400;
     private Context mContext;
-    private Boolean successString = false;
+    private Boolean isSuccess = false;
     private ExecutorService anomalousTripTaskexecutorService;
     private String previousBackupUrl = "";
     private String previousBackPayload = "";
@@ -176,8 +176,8 @@ public abstract class AnomalousTripsUpdateDriverFeedback {
 
                         JSONObject responseObject = new JSONObject(response);
                         // optBoolean yields false when "success" is missing or is not a boolean.
-                        successString = responseObject.optBoolean("success");
-                        Log.e("DELETE", "ConfirmDeleteAnomalousTripResponse" + "successString" + String.valueOf(successString));
+                        isSuccess = responseObject.optBoolean("success");
+                        Log.e("DELETE", "ConfirmDeleteAnomalousTripResponse" + "successString" + String.valueOf(isSuccess));
                         GSLogger.savePseudoLog("Trip deletion", "", "Trip deletion SUCCESS " + tripId, false);
 
                     } catch (JSONException e) {
