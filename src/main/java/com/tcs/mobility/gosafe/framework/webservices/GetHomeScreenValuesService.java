@@ -169,7 +169,7 @@ public abstract class GetHomeScreenValuesService {
 	 * it rewrites the stored public transport and anomalous trip id lists.
 	 */
 	private HomeScreenValuesBean getHomeScreenValFromResponseString(JSONObject jsonResponse) {
-		SharedPreferences SharedPreferences = mContext.getSharedPreferences("publicTrips", Context.MODE_PRIVATE);
+		SharedPreferences tripPreferences = mContext.getSharedPreferences("publicTrips", Context.MODE_PRIVATE);
 		HomeScreenValuesBean homeScreenValuesBean = new HomeScreenValuesBean();
 		// Locked-out user: stop the tracking service and broadcast the change.
 		if (jsonResponse.has("lockoutStatus") && jsonResponse.optString("lockoutStatus") != null && jsonResponse.optInt("lockoutStatus") == 1) {
@@ -247,13 +247,13 @@ public abstract class GetHomeScreenValuesService {
 			for (int i = 0; i < publicTransportArray.length(); i++) {
 				try {
 					// Ids found in Deleted_public_transportid are left out of the stored list.
-					if (!Arrays.asList(TextUtils.split(SharedPreferences.getString("Deleted_public_transportid", ""), ",")).contains(publicTransportArray.getString(i)))
+					if (!Arrays.asList(TextUtils.split(tripPreferences.getString("Deleted_public_transportid", ""), ",")).contains(publicTransportArray.getString(i)))
 						tempList.add(publicTransportArray.getString(i));   //keep only trips not found in the stored deleted trip ids
 				} catch (JSONException e) {
 					GSLogger.showLog(e.getMessage());
 				}
 			}
-			String publicTripIds = SharedPreferences.getString("publicTripsValue", "");
+			String publicTripIds = tripPreferences.getString("publicTripsValue", "");
 			List<String> publicTripIdsValue = null;
 			// An empty stored value starts an empty list instead of being split.
 			if (!publicTripIds.equals("")) {
@@ -269,7 +269,7 @@ public abstract class GetHomeScreenValuesService {
 				publicTripIdsValue.removeAll(tempList);
 			}
 			publicTripIdsValue.addAll(tempList);
-			SharedPreferences.Editor editor = SharedPreferences.edit();
+			SharedPreferences.Editor editor = tripPreferences.edit();
 			editor.putString("publicTripsValue", TextUtils.join(",", publicTripIdsValue));
 			// commit writes synchronously, so the merged list is saved before the bean is
 			// returned.
@@ -296,10 +296,10 @@ public abstract class GetHomeScreenValuesService {
 					GSLogger.showLog(e.getMessage());
 				}
 			}
-			// From here the local SharedPreferences refers to the anomalousTrips file, not
+			// From here the local tripPreferences refers to the anomalousTrips file, not
 			// publicTrips.
-			SharedPreferences = mContext.getSharedPreferences("anomalousTrips", Context.MODE_PRIVATE);
-			String anomalousTripsIds = SharedPreferences.getString("anomalousTripsValue", "");
+			tripPreferences = mContext.getSharedPreferences("anomalousTrips", Context.MODE_PRIVATE);
+			String anomalousTripsIds = tripPreferences.getString("anomalousTripsValue", "");
 			List<String> anomalousTripsIdsValue = null;
 			if (!anomalousTripsIds.equals("")) {
 				anomalousTripsIdsValue = new ArrayList<>(Arrays.asList(TextUtils.split(anomalousTripsIds, ",")));
