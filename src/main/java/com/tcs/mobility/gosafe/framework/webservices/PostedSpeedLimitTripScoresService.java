@@ -98,40 +98,40 @@ public abstract class PostedSpeedLimitTripScoresService {
                 if (events != null && events.length() > 0) {
                     int size = events.length();
                     for (int j = 0; j < size; j++) {
-                        JSONObject json1 = events.optJSONObject(j);
+                        JSONObject eventJson = events.optJSONObject(j);
 
                         EventBean eventBean = new EventBean();
                         eventBean.setTripID(tripId);
                         // optInt and optLong give 0 when a key is missing.
-                        eventBean.setEventId(json1.optInt("id"));
-                        eventBean.setEventType(json1.optInt("type", 0));
-                        eventBean.setStartTime(json1.optLong("startTime", 0));
-                        eventBean.setEndTime(json1.optLong("endTime", 0));
+                        eventBean.setEventId(eventJson.optInt("id"));
+                        eventBean.setEventType(eventJson.optInt("type", 0));
+                        eventBean.setStartTime(eventJson.optLong("startTime", 0));
+                        eventBean.setEndTime(eventJson.optLong("endTime", 0));
                         // optDouble with no fallback gives NaN for a missing key. These float
                         // fields can then hold NaN, and the sample speed below becomes the string
                         // "NaN".
-                        eventBean.setPreviousSpeedValue((float) json1.optDouble("speedSampleBfr"));
-                        eventBean.setNextSpeedValue((float) json1.optDouble("speedSampleAft"));
-                        eventBean.setStartLocation(json1.optString("startLocation", ""));
-                        eventBean.setEndLocation(json1.optString("endLocation", ""));
-                        int duration = json1.optInt("duration", 0);
+                        eventBean.setPreviousSpeedValue((float) eventJson.optDouble("speedSampleBfr"));
+                        eventBean.setNextSpeedValue((float) eventJson.optDouble("speedSampleAft"));
+                        eventBean.setStartLocation(eventJson.optString("startLocation", ""));
+                        eventBean.setEndLocation(eventJson.optString("endLocation", ""));
+                        int duration = eventJson.optInt("duration", 0);
                         eventBean.setDuration(duration);
 
-                        eventBean.setSampleSpeed(String.valueOf(json1.optDouble("speedSample")));
+                        eventBean.setSampleSpeed(String.valueOf(eventJson.optDouble("speedSample")));
 
-                        eventBean.setMilesDriven((float) json1.optDouble("distance"));
+                        eventBean.setMilesDriven((float) eventJson.optDouble("distance"));
 
-                        eventBean.setSensorDetectionMethod(json1.optInt("sensor"));
+                        eventBean.setSensorDetectionMethod(eventJson.optInt("sensor"));
 
-                        int gpsStrength = json1.optInt("gpsStrength");
+                        int gpsStrength = eventJson.optInt("gpsStrength");
                         eventBean.setGpsSignalStrength(gpsStrength);
 
-                        eventBean.setCurrentViolatedValue((float) json1.optDouble("accSample"));
+                        eventBean.setCurrentViolatedValue((float) eventJson.optDouble("accSample"));
 
-                        eventBean.setPreviousViolatedValue((float) json1.optDouble("accSampleBfr"));
+                        eventBean.setPreviousViolatedValue((float) eventJson.optDouble("accSampleBfr"));
 
-                        eventBean.setNextViolatedValue((float) json1.optDouble("accSampleAft"));
-                        eventBean.setIsDiscardable(json1.optString("isDiscardable"));
+                        eventBean.setNextViolatedValue((float) eventJson.optDouble("accSampleAft"));
+                        eventBean.setIsDiscardable(eventJson.optString("isDiscardable"));
 
                         list.add(eventBean);
                     }
