@@ -115,11 +115,11 @@ public abstract class GetRecentTripsIDsService extends GenericResponse {
     }
 
     /**
-     * Called with the customer id as e_mail.
+     * Records the backup status for the given customer id.
      */
-    public void updateUserBackupBool(String e_mail,boolean status){
+    public void updateUserBackupBool(String customerId,boolean status){
         DbEngine dbEngine = new DbEngine(mContext);
-        dbEngine.updateBackupStatus(e_mail,status);
+        dbEngine.updateBackupStatus(customerId,status);
     }
 
     public abstract void onResponseSuccess(boolean isUpdate);
