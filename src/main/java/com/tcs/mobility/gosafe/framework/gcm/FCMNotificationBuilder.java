@@ -75,27 +75,27 @@ public class FCMNotificationBuilder {
         NotificationCompat.Action noAction = null;
         String message = "";
         if (gcmNotification.equals(GCM_ANOMALOUS_TRIP_NOTIFICATION)) {
-            Intent yesIntent1 = new Intent(Intent.ACTION_VIEW);
-            yesIntent1.setClassName(mContext.getPackageName(), "com.tcs.mobility.gosafe.ui.activities.NotificationHandlerActivity");
-            yesIntent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            yesIntent1.putExtra("isTheDriver", true);
-            yesIntent1.putExtra("tripID", tid);
+            Intent yesActivityIntent = new Intent(Intent.ACTION_VIEW);
+            yesActivityIntent.setClassName(mContext.getPackageName(), "com.tcs.mobility.gosafe.ui.activities.NotificationHandlerActivity");
+            yesActivityIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            yesActivityIntent.putExtra("isTheDriver", true);
+            yesActivityIntent.putExtra("tripID", tid);
 
-            Intent noIntent1 = new Intent(Intent.ACTION_VIEW);
-            noIntent1.setClassName(mContext.getPackageName(), "com.tcs.mobility.gosafe.ui.activities.NotificationHandlerActivity");
-            noIntent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            noIntent1.putExtra("isTheDriver", false);
-            noIntent1.putExtra("tripID", tid);
+            Intent noActivityIntent = new Intent(Intent.ACTION_VIEW);
+            noActivityIntent.setClassName(mContext.getPackageName(), "com.tcs.mobility.gosafe.ui.activities.NotificationHandlerActivity");
+            noActivityIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            noActivityIntent.putExtra("isTheDriver", false);
+            noActivityIntent.putExtra("tripID", tid);
 
             // Android 12 and later require an explicit mutability flag. Request codes 0 and 1 keep
             // the two intents apart; they differ only in extras, which PendingIntent matching
             // ignores, so with one code FLAG_CANCEL_CURRENT on the second would cancel the first.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-                yesIntent = PendingIntent.getActivity(mContext, 0, yesIntent1, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_MUTABLE);
-                noIntent = PendingIntent.getActivity(mContext, 1, noIntent1, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_MUTABLE);
+                yesIntent = PendingIntent.getActivity(mContext, 0, yesActivityIntent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_MUTABLE);
+                noIntent = PendingIntent.getActivity(mContext, 1, noActivityIntent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_MUTABLE);
             } else {
-                yesIntent = PendingIntent.getActivity(mContext, 0, yesIntent1, PendingIntent.FLAG_CANCEL_CURRENT);
-                noIntent = PendingIntent.getActivity(mContext, 1, noIntent1, PendingIntent.FLAG_CANCEL_CURRENT);
+                yesIntent = PendingIntent.getActivity(mContext, 0, yesActivityIntent, PendingIntent.FLAG_CANCEL_CURRENT);
+                noIntent = PendingIntent.getActivity(mContext, 1, noActivityIntent, PendingIntent.FLAG_CANCEL_CURRENT);
             }
 
             message = mContext.getString(R.string.gcm_builder_anomalous_trip_message);
