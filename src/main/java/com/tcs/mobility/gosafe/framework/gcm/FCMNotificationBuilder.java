@@ -306,14 +306,14 @@ public class FCMNotificationBuilder {
 
 
     public void setAlternateRouteDetails(String driverID, String startLocation, String endLocation,
-                                         String tripID, AlternateRouteDetails r){
+                                         String tripID, AlternateRouteDetails alternateRouteDetails){
         // Writes the static field, so the value is seen by every builder instance, not only this
         // one.
         tripId = tripID;
         this.driverId = driverID;
         this.startLocation = startLocation;
         this.endLocation = endLocation;
-        alternateRouteData = r;
+        alternateRouteData = alternateRouteDetails;
     }
     public void setBadgeDetails(String badgeId) {
         mBadgeId = badgeId;
