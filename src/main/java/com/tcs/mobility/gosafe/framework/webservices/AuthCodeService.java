@@ -26,7 +26,7 @@ public abstract class AuthCodeService {
     Context mContext;
     private final AccountManager mAccountManager = null;
 
-    public abstract void onAuthReceived(boolean response);
+    public abstract void onAuthReceived(boolean isSuccess);
 
     public abstract void onReceivedError(String message);
 

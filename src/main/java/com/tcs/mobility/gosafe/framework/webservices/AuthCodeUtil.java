@@ -17,7 +17,7 @@ public abstract class AuthCodeUtil {
     public void getAuthCodeOnExpire(final Context cntxt) {
         AuthCodeService codeService = new AuthCodeService() {
             @Override
-            public void onAuthReceived(boolean response) {
+            public void onAuthReceived(boolean isSuccess) {
                 onSuccess();
             }
 
