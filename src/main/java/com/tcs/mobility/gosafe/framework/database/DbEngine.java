@@ -1375,7 +1375,7 @@ public class DbEngine {
 			UserTable userTable = new UserTable(context);
 			// Returns the first entry only. An empty result throws inside the try and becomes
 			// null.
-			return (UserBean) userTable.selectEmergencyContacts(customerId).get(0);
+			return userTable.selectEmergencyContacts(customerId).get(0);
 		} catch (Exception ex) {
 			if (ex.getMessage() != null) {
                 GSLogger.savePseudoLog("DbEngine","getUserEmergencyContacts","Inside Catch : " + ex.getMessage(), false);

@@ -479,7 +479,7 @@ public class EventTable extends DBTableBase<EventBean> {
 				long count = 0;
 
 				for (Iterator<EventBean> iterator = tableObj.iterator(); iterator.hasNext();) {
-					EventBean eventBeanObj = (EventBean) iterator.next();
+					EventBean eventBeanObj = iterator.next();
 
 					long tempToReturn = update(eventBeanObj);
 
