@@ -354,9 +354,8 @@ public class EventTable extends DBTableBase<EventBean> {
 	public int delete(String key) {
 		SQLiteDatabase db;
 		int toReturn = -1;
-		String key1=key;
 		// A null trip id returns -1 without opening the database.
-		if (key1 == null)
+		if (key == null)
 			return toReturn;
 		try {
 			db = DbEngine.getInstance(mContext).openDataBase();
@@ -366,7 +365,7 @@ public class EventTable extends DBTableBase<EventBean> {
 
 			// Removes all events of the trip and returns the number of rows removed, or -1 on
 			// SQLException.
-			toReturn = db.delete(TABLE_EVENT, COL_EVENT_TRIPID + "=?", new String[] { encrypt(key1) });
+			toReturn = db.delete(TABLE_EVENT, COL_EVENT_TRIPID + "=?", new String[] { encrypt(key) });
 			showLog(TAG, "Transaction Successful");
 		} catch (SQLException e) {
 			GSLogger.showLog(e);
