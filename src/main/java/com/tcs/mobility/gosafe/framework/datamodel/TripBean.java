@@ -1545,12 +1545,12 @@ public class TripBean extends BaseBean {
 		// copy without touching the bean. The stored array must hold at least five entries. After
 		// setArrAccelInterval(String) with "1,2,3", this throws ArrayIndexOutOfBoundsException.
 		// Entries past the fifth are dropped.
-		int temp2[] = new int[5];
+		int copy[] = new int[5];
 		int i;
 		for (i = 0; i < 5; ++i) {
-			temp2[i] = arrTripAccelerationInterval[i];
+			copy[i] = arrTripAccelerationInterval[i];
 		}
-		return temp2;
+		return copy;
 	}
 
 	/**
@@ -1574,12 +1574,12 @@ public class TripBean extends BaseBean {
 		// This copies exactly the first five entries into a new array. The stored array must hold
 		// at least five, or this throws ArrayIndexOutOfBoundsException. Entries past the fifth are
 		// dropped.
-		int temp2[] = new int[5];
+		int copy[] = new int[5];
 		int i;
 		for (i = 0; i < 5; ++i) {
-			temp2[i] = arrTripBrakeInterval[i];
+			copy[i] = arrTripBrakeInterval[i];
 		}
-		return temp2;
+		return copy;
 	}
 
 	/**
@@ -1602,12 +1602,12 @@ public class TripBean extends BaseBean {
 		// This copies exactly the first five entries into a new array. The stored array must hold
 		// at least five, or this throws ArrayIndexOutOfBoundsException. Entries past the fifth are
 		// dropped.
-		int temp2[] = new int[5];
+		int copy[] = new int[5];
 		int i;
 		for (i = 0; i < 5; ++i) {
-			temp2[i] = arrTripCorneringInterval[i];
+			copy[i] = arrTripCorneringInterval[i];
 		}
-		return temp2;
+		return copy;
 	}
 
 	/**
