@@ -564,18 +564,18 @@ public class FrameworkUtils {
                 // NumberFormatException to the caller instead of returning "".
                 double latitude = Double.parseDouble(latLogPositions[0]);
                 double longitude = Double.parseDouble(latLogPositions[1]);
-                List<Address> addresses1 = null;
+                List<Address> addresses = null;
                 Geocoder geocoder = new Geocoder(context, Locale.ENGLISH);
                 try {
-                    addresses1 = geocoder.getFromLocation(latitude, longitude, 5);
-                    if (addresses1 != null && addresses1.size() > 0) {
-                        Address address = addresses1.get(0);
+                    addresses = geocoder.getFromLocation(latitude, longitude, 5);
+                    if (addresses != null && addresses.size() > 0) {
+                        Address address = addresses.get(0);
                         GSLogger.showLog("address" + address);
-                        GSLogger.showLog("Locality : " + addresses1.get(0).getLocality());
-                        GSLogger.showLog("FeatureName : " + addresses1.get(0).getFeatureName());
-                        GSLogger.showLog("Thoroughfare : " + addresses1.get(0).getThoroughfare());
-                        GSLogger.showLog("CountryName : " + addresses1.get(0).getCountryName());
-                        GSLogger.showLog("SubAdminArea : " + addresses1.get(0).getSubAdminArea());
+                        GSLogger.showLog("Locality : " + addresses.get(0).getLocality());
+                        GSLogger.showLog("FeatureName : " + addresses.get(0).getFeatureName());
+                        GSLogger.showLog("Thoroughfare : " + addresses.get(0).getThoroughfare());
+                        GSLogger.showLog("CountryName : " + addresses.get(0).getCountryName());
+                        GSLogger.showLog("SubAdminArea : " + addresses.get(0).getSubAdminArea());
 
                         int maxLine = address.getMaxAddressLineIndex();
                         if (maxLine != -1 && address.getAddressLine(0) != null) {
@@ -616,14 +616,14 @@ public class FrameworkUtils {
                             // of feature name, locality, sub-admin area and admin area. If all are
                             // null the result stays "".
                             if (currentLocationAddress.length() == 0) {
-                                if (addresses1.get(0).getFeatureName() != null) {
-                                    currentLocationAddress.append(addresses1.get(0).getFeatureName());
-                                } else if (addresses1.get(0).getLocality() != null) {
-                                    currentLocationAddress.append(addresses1.get(0).getLocality());
-                                } else if (addresses1.get(0).getSubAdminArea() != null) {
-                                    currentLocationAddress.append(addresses1.get(0).getSubAdminArea());
-                                } else if(addresses1.get(0).getAdminArea() != null) {
-                                    currentLocationAddress.append(addresses1.get(0).getAdminArea());
+                                if (addresses.get(0).getFeatureName() != null) {
+                                    currentLocationAddress.append(addresses.get(0).getFeatureName());
+                                } else if (addresses.get(0).getLocality() != null) {
+                                    currentLocationAddress.append(addresses.get(0).getLocality());
+                                } else if (addresses.get(0).getSubAdminArea() != null) {
+                                    currentLocationAddress.append(addresses.get(0).getSubAdminArea());
+                                } else if(addresses.get(0).getAdminArea() != null) {
+                                    currentLocationAddress.append(addresses.get(0).getAdminArea());
                                 }
                             }
 

@@ -224,15 +224,15 @@ public class GeofenceTable extends DBTableBase<GeofenceBean> {
                 toReturn = db.insert(TABLE_GEOFENCE, null, values);
                 // The whole table is read inside the transaction only to dump it to the log, so
                 // this step grows with the number of stored geofences.
-                Cursor cursor1 = db.rawQuery(
+                Cursor cursor = db.rawQuery(
                         "SELECT * FROM " + TABLE_GEOFENCE,
                         null);
-                if ((cursor1 != null) && (cursor1.getCount() > 0)) {
+                if ((cursor != null) && (cursor.getCount() > 0)) {
                     showLog(TAG,
-                            DatabaseUtils.dumpCursorToString(cursor1));
+                            DatabaseUtils.dumpCursorToString(cursor));
                 }
-                if (cursor1 != null) {
-                    cursor1.close();
+                if (cursor != null) {
+                    cursor.close();
                 }
                 db.setTransactionSuccessful();
             }
