@@ -167,11 +167,11 @@ public class FrameworkDateTimeUtils{
 
 
         SimpleDateFormat dateFormat = new SimpleDateFormat("HH:mm:ss",Locale.US);
-        boolean is24Task = false;
+        boolean isBetween = false;
         try {
             Date realStartTime = dateFormat.parse(start);
-            Calendar c_now = Calendar.getInstance();
-            c_now.setTime(realStartTime);
+            Calendar c_realstart = Calendar.getInstance();
+            c_realstart.setTime(realStartTime);
 
             Date realEndTime = dateFormat.parse(end);
             Calendar c_realend = Calendar.getInstance();
@@ -183,18 +183,18 @@ public class FrameworkDateTimeUtils{
             c_eventStart.setTime(realEventTime);
             c_eventStart.add(Calendar.DAY_OF_MONTH, 1);
 
-            Date date1 = c_now.getTime();
-            Date date2 = c_realend.getTime();
-            Date date3 = c_eventStart.getTime();
+            Date startDate = c_realstart.getTime();
+            Date endDate = c_realend.getTime();
+            Date eventDate = c_eventStart.getTime();
 
-            if (date3.after(date1) && date3.before(date2)) {
-                is24Task = true;
+            if (eventDate.after(startDate) && eventDate.before(endDate)) {
+                isBetween = true;
             }
 
         } catch (ParseException e) {
             GSLogger.showLog(e);
         }
 
-        return is24Task;
+        return isBetween;
     }
 }
