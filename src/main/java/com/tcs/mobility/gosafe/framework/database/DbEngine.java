@@ -1866,9 +1866,9 @@ public class DbEngine {
 	}
 
 	public List<ContactBean> getAllEmergencyContacts() {
-		EmergencyContactTable contactNumberTable = new EmergencyContactTable(context);
-		List<ContactBean> claimEmergencyContts = contactNumberTable.selectAll();
-		return claimEmergencyContts;
+		EmergencyContactTable emergencyContactTable = new EmergencyContactTable(context);
+		List<ContactBean> emergencyContacts = emergencyContactTable.selectAll();
+		return emergencyContacts;
 	}
 
 	public List<ContactBean> getAllSupportContacts() {
