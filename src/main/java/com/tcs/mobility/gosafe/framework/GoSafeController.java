@@ -47,6 +47,7 @@ import com.tcs.mobility.gosafe.framework.tripStitching.TripStitcher;
 import com.tcs.mobility.gosafe.framework.tripsubmission.RawDataUploader;
 import com.tcs.mobility.gosafe.framework.tripsubmission.TripSubmissionHandler;
 import com.tcs.mobility.gosafe.framework.utils.FrameworkBuildSettings;
+import com.tcs.mobility.gosafe.framework.utils.FrameworkConstants.TripStateConstants;
 import com.tcs.mobility.gosafe.framework.utils.FrameworkUtils;
 import com.tcs.mobility.gosafe.framework.utils.LocalNotificationBuilder;
 import com.tcs.mobility.gosafe.gstripvalidator.TripValidator;
@@ -217,7 +218,7 @@ public class GoSafeController extends Service {
         public void onIgnition(TIModeInfo tiModeInfo, Location startLocation) {
             // An ignition is ignored while recording (101), in state 103, or while UtilConstants
             // reports a stopped trip. This prevents a second recording from starting.
-            if (currentTripState == 101
+            if (currentTripState == TripStateConstants.TRIP_RECORDING
                     || currentTripState == 103 || UtilConstants.isTripStopped()) {
                 return;
             } else {
@@ -281,12 +282,12 @@ public class GoSafeController extends Service {
         public void onInterrupt(int interruptId) {
             // In state 100 an interrupt just ends initiation. In state 101 it is forwarded to the
             // engine with its id. Either way, interrupt receiving stops.
-            if (currentTripState == 100) {
+            if (currentTripState == TripStateConstants.TRIP_INITIATION) {
                 stopTripInitiation();
                 unregisterForInterrupts();
                 GSLogger.savePseudoLog(TAG, "onInterrupt", " Inside onInterrupt() method ", false);
 
-            } else if (currentTripState == 101) {
+            } else if (currentTripState == TripStateConstants.TRIP_RECORDING) {
                 drivingEngine.interruptTrip(interruptId);
                 unregisterForInterrupts();
             } else {
@@ -363,7 +364,7 @@ public class GoSafeController extends Service {
 
         // The state is set to 100 before initiateController because initTripInitator starts
         // initiation only when the state is not 101.
-        currentTripState = 100;
+        currentTripState = TripStateConstants.TRIP_INITIATION;
         PreferencesManager.getInstance().setValue(GSUtil.TRIPSTATE, currentTripState);
         showPseudoLog(TAG, "Trip Status on onCreate", "Trip Status" + currentTripState, true);
         initiateController();
@@ -446,9 +447,9 @@ public class GoSafeController extends Service {
                     drivingEngine.configure(deConfig);
                     // A repeated start while already in state 101 reconfigures the engine but does
                     // not start a second recording.
-                    if (currentTripState != 101)
+                    if (currentTripState != TripStateConstants.TRIP_RECORDING)
                         drivingEngine.startTripRecording(tripId, iEventsListener, startLocation, obdDeviceConfig);
-                    currentTripState = 101;
+                    currentTripState = TripStateConstants.TRIP_RECORDING;
                     PreferencesManager.getInstance().setValue(GSUtil.TRIPSTATE, currentTripState);
                 } catch (NullPointerException e) {
                     if (e.getMessage() != null) {
@@ -499,21 +500,21 @@ public class GoSafeController extends Service {
                     tripInitiator.config(tiConfig);
                     tripInitiator.startInitiation(tiTripMode, tripInitiationListener, retrieveFromBluetoothTable(),
                             retrieveFromGeoFenceTable(), retrieveFromOBDTable());
-                    currentTripState = 100;
+                    currentTripState = TripStateConstants.TRIP_INITIATION;
                     PreferencesManager.getInstance().setValue(GSUtil.TRIPSTATE, currentTripState);
                     showPseudoLog(TAG, "Trip Status on isBatteryStatusSafe and app not paused ",
                             "Trip Status" + currentTripState, true);
                 }
 
             } else {
-                currentTripState = 100;
+                currentTripState = TripStateConstants.TRIP_INITIATION;
                 PreferencesManager.getInstance().setValue(GSUtil.TRIPSTATE, currentTripState);
                 showPseudoLog(TAG, "triptracking paused manuallyT", "Trip Status" + currentTripState, true);
 
             }
 
         } else {
-            currentTripState = 100;
+            currentTripState = TripStateConstants.TRIP_INITIATION;
             PreferencesManager.getInstance().setValue(GSUtil.TRIPSTATE, currentTripState);
             showPseudoLog(TAG, "Trip Status on Battery unsafe", "Trip Status" + currentTripState, true);
         }
@@ -525,7 +526,7 @@ public class GoSafeController extends Service {
 
     private void stopTripInitiation() {
         tripInitiator.stopInitiation();
-        currentTripState = 100;
+        currentTripState = TripStateConstants.TRIP_INITIATION;
         PreferencesManager.getInstance().setValue(GSUtil.TRIPSTATE, currentTripState);
         showPseudoLog(TAG, "Trip Status on stopTripInitiation", "Trip Status" + currentTripState, true);
     }
@@ -606,7 +607,7 @@ public class GoSafeController extends Service {
 
     private void initTripInitator() {
         // Initiation is skipped while a trip is recording.
-        if (currentTripState != 101) {
+        if (currentTripState != TripStateConstants.TRIP_RECORDING) {
             GSLogger.savePseudoLog("GOSafeController", "Inside initTripInitator() method", "", true);
             startTripInitiation(AppSettings.getModeOfListening(getApplicationContext()));
         }
@@ -996,7 +997,7 @@ public class GoSafeController extends Service {
         // Stitching applies only outside active recording and when earlier trips exist. It joins
         // this trip with the previous one if the validator accepts them within the configured
         // stitching duration.
-        if (currentTripState != 101 && db.getTripsCount() > 0) {
+        if (currentTripState != TripStateConstants.TRIP_RECORDING && db.getTripsCount() > 0) {
             TripBean lastTripBean = db.getLastTripBean(tripBean.getTripId());
 
             if (lastTripBean != null) {
@@ -1035,7 +1036,7 @@ public class GoSafeController extends Service {
         // inserting trip data.
         db.insertOrUpdateTrip(tripBean);
         // The stitched trip is written after the trip itself, and only if stitching succeeded.
-        if (stitchTrip == true && currentTripState != 101) {
+        if (stitchTrip == true && currentTripState != TripStateConstants.TRIP_RECORDING) {
             db.insertOrUpdateTrip(clonedTripBean);
         }
 
@@ -1559,9 +1560,9 @@ public class GoSafeController extends Service {
                     GSUtil.clearNotification(GoSafeController.this, 2000);
                     // Low battery ends initiation in state 100 and interrupts recording in state
                     // 101 with id 0.
-                    if (currentTripState == 100)
+                    if (currentTripState == TripStateConstants.TRIP_INITIATION)
                         stopTripInitiation();
-                    else if (currentTripState == 101)
+                    else if (currentTripState == TripStateConstants.TRIP_RECORDING)
                         drivingEngine.interruptTrip(0);
 
                 } else if ("com.tcs.mobility.gosafe.interruptbatterysafeaction".equals(intent.getAction())) {
@@ -1574,7 +1575,7 @@ public class GoSafeController extends Service {
                             LogConstants.TRIP_INTERRUPTED + "GPS Disabled", false);
                     // GPS loss interrupts an active recording with id 1. Otherwise only the
                     // detection notification is cleared.
-                    if (currentTripState == 101) {
+                    if (currentTripState == TripStateConstants.TRIP_RECORDING) {
 
                         drivingEngine.interruptTrip(1);
                     } else {
@@ -1588,7 +1589,7 @@ public class GoSafeController extends Service {
                     GSLogger.savePseudoLog(TAG, "",
                             LogConstants.TRIP_STOPPED + "TripInProgress - Manual Stop", false);
                     // A manual stop acts only while recording, and sends termination id 8.
-                    if (currentTripState == 101) {
+                    if (currentTripState == TripStateConstants.TRIP_RECORDING) {
                         GSLogger.savePseudoLog(TAG, "intializeInterruptReceiver", "Trip manual stop !! 8", true);
                         drivingEngine.interruptTrip(8);
                     }
@@ -1597,7 +1598,7 @@ public class GoSafeController extends Service {
                     showPseudoLog(TAG, "interruptBroadcastReceiver", LogConstants.TRIP_INTERRUPTED + LogConstants.TIME_CHANGE_INTERRUPTION, false);
                     // A time change interrupts an active recording with id 5. Otherwise it clears
                     // the detection notification.
-                    if (currentTripState == 101) {
+                    if (currentTripState == TripStateConstants.TRIP_RECORDING) {
                         drivingEngine.interruptTrip(5);
                     } else {
                         GSLogger.savePseudoLog("GoSafeConntroller ", "cleaTripDetectionNotification", "TIME_CHANGE_INTERRUPTION ", false);
