@@ -47,6 +47,7 @@ import com.tcs.mobility.gosafe.framework.tripStitching.TripStitcher;
 import com.tcs.mobility.gosafe.framework.tripsubmission.RawDataUploader;
 import com.tcs.mobility.gosafe.framework.tripsubmission.TripSubmissionHandler;
 import com.tcs.mobility.gosafe.framework.utils.FrameworkBuildSettings;
+import com.tcs.mobility.gosafe.framework.utils.FrameworkConstants.ServiceConstants;
 import com.tcs.mobility.gosafe.framework.utils.FrameworkConstants.TripStateConstants;
 import com.tcs.mobility.gosafe.framework.utils.FrameworkUtils;
 import com.tcs.mobility.gosafe.framework.utils.LocalNotificationBuilder;
@@ -567,7 +568,7 @@ public class GoSafeController extends Service {
                             try {
                                 showPseudoLog(TAG, "stopServiceReceiver - OnReceive", "cancel notification", false);
                                 ((NotificationManager) getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE))
-                                        .cancel(2000);
+                                        .cancel(ServiceConstants.START_FOREGROUND_NOTIFICATION_ID);
                             } catch (Exception e) {
                                 showPseudoLog(TAG, "stopServiceReceiver - OnReceive",
                                         "cancel notification catch block : " + e.getLocalizedMessage(), false);
@@ -882,7 +883,7 @@ public class GoSafeController extends Service {
                                     try {
                                         showPseudoLog(TAG, "onTripStopped", "cancel notification", false);
                                         ((NotificationManager) getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE))
-                                                .cancel(2000);
+                                                .cancel(ServiceConstants.START_FOREGROUND_NOTIFICATION_ID);
                                     } catch (Exception e) {
                                         showPseudoLog(TAG, "onTripStopped", "cancel notification catch block : " + e.getLocalizedMessage(), false);
                                         GSLogger.showLog(e.getMessage().toString());
@@ -1557,7 +1558,7 @@ public class GoSafeController extends Service {
                     // is cleared separately by id 2000, the same id used by startForeground.
                     stopForeground(false);
 
-                    GSUtil.clearNotification(GoSafeController.this, 2000);
+                    GSUtil.clearNotification(GoSafeController.this, ServiceConstants.START_FOREGROUND_NOTIFICATION_ID);
                     // Low battery ends initiation in state 100 and interrupts recording in state
                     // 101 with id 0.
                     if (currentTripState == TripStateConstants.TRIP_INITIATION)
@@ -1613,7 +1614,7 @@ public class GoSafeController extends Service {
 
     private void cleaTripDetectionNotification() {
         stopForeground(true);
-        GSUtil.clearNotification(this, 2000);
+        GSUtil.clearNotification(this, ServiceConstants.START_FOREGROUND_NOTIFICATION_ID);
 
     }
 
@@ -1718,7 +1719,7 @@ public class GoSafeController extends Service {
 
         // Foreground id 2000 matches the id that other paths cancel with cancel(2000) and
         // clearNotification.
-        startForeground(2000, mBuilder.build());
+        startForeground(ServiceConstants.START_FOREGROUND_NOTIFICATION_ID, mBuilder.build());
     }
 
     private void showPseudoLog(String tagName, String stepMethod,

@@ -13,6 +13,7 @@ import android.os.Handler;
 import android.provider.Settings;
 
 import com.tcs.mobility.gosafe.framework.utils.FrameworkBuildSettings;
+import com.tcs.mobility.gosafe.framework.utils.FrameworkConstants.ServiceConstants;
 import com.tcs.mobility.gosafe.framework.utils.FrameworkUtils;
 import com.tcs.mobility.gosafe.logs.GSLogger;
 import com.tcs.mobility.gosafe.utilities.GSUtil;
@@ -85,7 +86,7 @@ public class InterruptsReceiver {
                         GSLogger.savePseudoLog(TAG, "gpsContentObserver", "Interrupts GPS disabled", true);
                         GSLogger.showToast(context, "GPS disabled");
 
-                        GSUtil.clearNotification(context, 2000);
+                        GSUtil.clearNotification(context, ServiceConstants.START_FOREGROUND_NOTIFICATION_ID);
                         broadcastInterruptActionIntent(INTERRUPT_GPS_DISABLED);
                     }
                 }
