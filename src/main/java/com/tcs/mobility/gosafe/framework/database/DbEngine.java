@@ -60,6 +60,7 @@ import com.tcs.mobility.gosafe.framework.datamodel.TripInitConfigBean;
 import com.tcs.mobility.gosafe.framework.datamodel.UserBean;
 import com.tcs.mobility.gosafe.framework.datamodel.VehicleBean;
 import com.tcs.mobility.gosafe.framework.datamodel.config.defaultvalues.BackupServiceBean;
+import com.tcs.mobility.gosafe.framework.utils.FrameworkConstants.EventScoreConstants;
 import com.tcs.mobility.gosafe.framework.utils.FrameworkDateTimeUtils;
 import com.tcs.mobility.gosafe.framework.utils.FrameworkUtils;
 import com.tcs.mobility.gosafe.framework.webservices.responsemodels.AuthCodeResponse;
@@ -437,31 +438,31 @@ public class DbEngine {
 			// Score rows are told apart by event type: 1 acceleration, 2 braking, 3 cornering, 4
 			// speeding, 5 risky route. setScores, updateSpeedingScore (4) and updateTotalScore (5)
 			// rely on these same codes, so they must stay in step.
-			accelerationScoreBean.setEventType(1);
+			accelerationScoreBean.setEventType(EventScoreConstants.EVENT_TYPE_ACCELERATION);
 			accelerationScoreBean.setEventScore(tripBean.getAccelerationScore());
 			scoreBeans.add(accelerationScoreBean);
 
 			ScoreBean brakingScoreBean = new ScoreBean();
 			brakingScoreBean.setTripId(tripBean.getTripId());
-			brakingScoreBean.setEventType(2);
+			brakingScoreBean.setEventType(EventScoreConstants.EVENT_TYPE_BRAKING);
 			brakingScoreBean.setEventScore(tripBean.getBrakingScore());
 			scoreBeans.add(brakingScoreBean);
 
 			ScoreBean corneringScoreBean = new ScoreBean();
 			corneringScoreBean.setTripId(tripBean.getTripId());
-			corneringScoreBean.setEventType(3);
+			corneringScoreBean.setEventType(EventScoreConstants.EVENT_TYPE_CORNERING);
 			corneringScoreBean.setEventScore(tripBean.getCorneringScore());
 			scoreBeans.add(corneringScoreBean);
 
 			ScoreBean speedingScoreBean = new ScoreBean();
 			speedingScoreBean.setTripId(tripBean.getTripId());
-			speedingScoreBean.setEventType(4);
+			speedingScoreBean.setEventType(EventScoreConstants.EVENT_TYPE_SPEEDING);
 			speedingScoreBean.setEventScore(tripBean.getSpeedViolationScore());
 			scoreBeans.add(speedingScoreBean);
 
 			ScoreBean riskyRouteScoreBean = new ScoreBean();
 			riskyRouteScoreBean.setTripId(tripBean.getTripId());
-			riskyRouteScoreBean.setEventType(5);
+			riskyRouteScoreBean.setEventType(EventScoreConstants.EVENT_TYPE_RISKY_ROUTE);
 			riskyRouteScoreBean.setEventScore(tripBean.getRiskyRouteScore());
 			scoreBeans.add(riskyRouteScoreBean);
 
@@ -469,7 +470,7 @@ public class DbEngine {
 			totalScore.setTripId(tripBean.getTripId());
 			// The total-score row is written with event type 5. updateTotalScore also addresses
 			// type 5, and setScores reads every type-5 row into the risky-route score.
-			totalScore.setEventType(5);
+			totalScore.setEventType(EventScoreConstants.EVENT_TYPE_TOTAL);
 			totalScore.setEventScore(tripBean.getScore());
 			scoreBeans.add(totalScore);
 
@@ -520,19 +521,19 @@ public class DbEngine {
                     // Each row overwrites the matching field, so if two rows carry the same event
                     // type, the one read last wins. Rows with codes outside 1 to 5 are ignored.
                     switch (scoreBean.getEventType()) {
-                        case 1:
+                        case EventScoreConstants.EVENT_TYPE_ACCELERATION:
                             tripBean.setAccelerationScore(scoreBean.getEventScore());
                             break;
-                        case 2:
+                        case EventScoreConstants.EVENT_TYPE_BRAKING:
                             tripBean.setBrakingScore(scoreBean.getEventScore());
                             break;
-                        case 3:
+                        case EventScoreConstants.EVENT_TYPE_CORNERING:
                             tripBean.setCorneringScore(scoreBean.getEventScore());
                             break;
-                        case 4:
+                        case EventScoreConstants.EVENT_TYPE_SPEEDING:
                             tripBean.setSpeedViolationScore(scoreBean.getEventScore());
                             break;
-                        case 5:
+                        case EventScoreConstants.EVENT_TYPE_RISKY_ROUTE:
                             tripBean.setRiskyRouteScore(scoreBean.getEventScore());
                             break;
                     }
@@ -929,7 +930,7 @@ public class DbEngine {
 		try {
 			ScoreTable scoreTable = new ScoreTable(context);
 			// Event type 4 selects the speeding row written by insertScore. Returns -1 on failure.
-			id = scoreTable.updateTripAndSpeedingScores(tripId, String.valueOf(4), score);
+			id = scoreTable.updateTripAndSpeedingScores(tripId, String.valueOf(EventScoreConstants.EVENT_TYPE_SPEEDING), score);
 		} catch (Exception ex) {
 			if (ex.getLocalizedMessage() != null) {
                 GSLogger.savePseudoLog("DbEngine","updateSpeedingScore","Exception = " + (ex.getLocalizedMessage()), false);
@@ -951,7 +952,7 @@ public class DbEngine {
 			ScoreTable scoreTable = new ScoreTable(context);
 			// Event type 5 selects the row written with that code by insertScore. Returns -1 on
 			// failure.
-			id = scoreTable.updateTripAndSpeedingScores(tripId, String.valueOf(5), score);
+			id = scoreTable.updateTripAndSpeedingScores(tripId, String.valueOf(EventScoreConstants.EVENT_TYPE_TOTAL), score);
 		} catch (Exception e) {
 			if (e.getLocalizedMessage() != null) {
                 GSLogger.savePseudoLog("DbEngine","updateTotalScore","Exception = " + (e.getLocalizedMessage()), false);
