@@ -429,7 +429,7 @@ public class DbEngine {
 	 * @return - result of the insert in Score table
 	 */
 	public long insertScore(TripBean tripBean) {
-		long i = 0;
+		long result = 0;
 		try {
 			ScoreTable scoreTable = new ScoreTable(context);
 			List<ScoreBean> scoreBeans = new ArrayList<ScoreBean>();
@@ -474,7 +474,7 @@ public class DbEngine {
 			totalScore.setEventScore(tripBean.getScore());
 			scoreBeans.add(totalScore);
 
-			i = scoreTable.insert(scoreBeans);
+			result = scoreTable.insert(scoreBeans);
 		} catch (Exception ex) {
 			if (ex.getLocalizedMessage() != null) {
 	            GSLogger.savePseudoLog("DbEngine","insertScore","Exception = " + (ex.getLocalizedMessage()), false);
@@ -483,7 +483,7 @@ public class DbEngine {
 	        }
 		}
 
-		return i;
+		return result;
 	}
 
     /**
