@@ -135,15 +135,15 @@ public class GPSDrivingEngine {
 
                     if (intent.hasExtra("termination_id")) {
                         // The default of -1 matches the code used when the extra is absent.
-                        int terminationType = intent.getIntExtra(
+                        int terminationId = intent.getIntExtra(
                                 "termination_id", -1);
 
                         GSLogger.savePseudoLog("activityDetectionListener ",
                                 "walkingDetectionTripStop - onReceive ",
                                 " Intent Matched - stop trip initiated."
                                         + " TerminationType =  "
-                                        + terminationType, false);
-                        stopTrip(terminationType);
+                                        + terminationId, false);
+                        stopTrip(terminationId);
                     } else {
                         GSLogger.savePseudoLog("activityDetectionListener ",
                                 "walkingDetectionTripStop - onReceive ",
@@ -247,11 +247,11 @@ public class GPSDrivingEngine {
     /*
      * stop ongoing trip
      */
-    private void stopTrip(int terminationType) {
+    private void stopTrip(int terminationId) {
         try {
             if (onGoingDETripInfo != null) {
                 showLog("Trip Stopped!! " + "terminationType :"
-                        + " " + terminationType);
+                        + " " + terminationId);
                 // This inner try only covers the summary log line, so a failing getter there does
                 // not skip the stop steps below.
                 try {
@@ -286,7 +286,7 @@ public class GPSDrivingEngine {
                                     "exception occured : "
                                             + e.getLocalizedMessage()
                                             + "    "
-                                            + "TerminationType: " + terminationType,
+                                            + "TerminationType: " + terminationId,
                                     true);
                 }
 
@@ -298,12 +298,12 @@ public class GPSDrivingEngine {
                 }
                 speedCalculator.cancelTimer();
                 LocalBroadcastManager.getInstance(mContext).unregisterReceiver(walkingDetectionTripStop);
-                populateTripInfo(terminationType);
+                populateTripInfo(terminationId);
                 // Code 8 takes its stop reason from UtilConstants. Code 13 also marks the trip as
                 // deleted with stop reason 11. Every other code gets -1.
-                if (terminationType == 8) {
+                if (terminationId == 8) {
                     onGoingDETripInfo.setStopReason(UtilConstants.getStopReason());
-                } else if (terminationType == 13) {
+                } else if (terminationId == 13) {
                     onGoingDETripInfo.setDeletedTrip(true);
                     onGoingDETripInfo.setStopReason(11);
                 } else {
@@ -334,7 +334,7 @@ public class GPSDrivingEngine {
                     "stopTrip",
                     "Trip Stopped!! " + "exception occured  : "
                             + e.getLocalizedMessage() + "    "
-                            + "terminationType:=" + terminationType, true);
+                            + "terminationType:=" + terminationId, true);
         }
     }
 
@@ -345,14 +345,14 @@ public class GPSDrivingEngine {
      * reads the running summary, and any other code reads the stop summary. While no EventDetector
      * has been supplied, the map stays empty and every lookup below returns null.
      */
-    private void populateTripInfo(int terminationType) {
+    private void populateTripInfo(int terminationId) {
         showLog("Populating Trip Information");
-        onGoingDETripInfo.setTerminationId(terminationType);
-        onGoingDETripInfo.setTerminationType(DEUtilities.getTerminationType(terminationType));
+        onGoingDETripInfo.setTerminationId(terminationId);
+        onGoingDETripInfo.setTerminationType(DEUtilities.getTerminationType(terminationId));
         WeakHashMap<Events.EventId, ArrayList<Events>> eventsSummary = new WeakHashMap<>();
         if (eventDetector != null) {
             // 9999 marks an intermediate update rather than a trip stop
-            if (terminationType == 9999)
+            if (terminationId == 9999)
                 eventsSummary = eventDetector.getEventsSummary();
             else
                 eventsSummary = eventDetector.getEventsSummaryOnTripStop();
@@ -564,16 +564,16 @@ public class GPSDrivingEngine {
         }
     }
 
-    public void interruptTrip(int terminationType) {
+    public void interruptTrip(int terminationId) {
         GSLogger
                 .savePseudoLog(
                         "DrivingEngine",
                         "interruptTrip",
                         "Trip interrupted !! "
-                                + terminationType
+                                + terminationId
                                 + " TRIP ",
                         true);
-        stopTrip(terminationType);
+        stopTrip(terminationId);
     }
 
 
