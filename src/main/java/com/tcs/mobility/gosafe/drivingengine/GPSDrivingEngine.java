@@ -20,6 +20,7 @@ import com.tcs.mobility.gosafe.drivingengine.interfaces.ITripStateInterface;
 import com.tcs.mobility.gosafe.drivingengine.interrupts.DistanceCalculator;
 import com.tcs.mobility.gosafe.drivingengine.interrupts.SpeedCalculator;
 import com.tcs.mobility.gosafe.drivingengine.utils.DEBuildSettings;
+import com.tcs.mobility.gosafe.drivingengine.utils.DEConstants;
 import com.tcs.mobility.gosafe.drivingengine.utils.DEDateTimeUtils;
 import com.tcs.mobility.gosafe.drivingengine.utils.DEUtilities;
 import com.tcs.mobility.gosafe.eventshandler.EventDetector;
@@ -190,10 +191,10 @@ public class GPSDrivingEngine {
         tripRecorder = new TripRecorder(mContext, new IRecorderInterface() {
             @Override
             public void onGPSdelayed() {
-                stopTrip(7);
+                stopTrip(DEConstants.TerminationId.TIME_BETWEEN_UPDATE_IS_VERY_LONG);
             }
         });
-        tripRecorder.setTripRecorderMode(0);
+        tripRecorder.setTripRecorderMode(TripRecorder.GPS_MODE);
         // mEventsListener is passed here, so it must be set before this call.
         tripRecorder.startRecording(mContext, locationListener, onGoingDETripInfo,mEventsListener);
     }
@@ -301,9 +302,9 @@ public class GPSDrivingEngine {
                 populateTripInfo(terminationId);
                 // Code 8 takes its stop reason from UtilConstants. Code 13 also marks the trip as
                 // deleted with stop reason 11. Every other code gets -1.
-                if (terminationId == 8) {
+                if (terminationId == DEConstants.TerminationId.MANUAL_STOP) {
                     onGoingDETripInfo.setStopReason(UtilConstants.getStopReason());
-                } else if (terminationId == 13) {
+                } else if (terminationId == DEConstants.TerminationId.ON_PLANE_TRIP_DETECTED) {
                     onGoingDETripInfo.setDeletedTrip(true);
                     onGoingDETripInfo.setStopReason(11);
                 } else {
@@ -352,7 +353,7 @@ public class GPSDrivingEngine {
         WeakHashMap<Events.EventId, ArrayList<Events>> eventsSummary = new WeakHashMap<>();
         if (eventDetector != null) {
             // 9999 marks an intermediate update rather than a trip stop
-            if (terminationId == 9999)
+            if (terminationId == DEConstants.TerminationId.TRIP_IN_PROGRESS)
                 eventsSummary = eventDetector.getEventsSummary();
             else
                 eventsSummary = eventDetector.getEventsSummaryOnTripStop();
@@ -646,17 +647,17 @@ public class GPSDrivingEngine {
 
         @Override
         public void onMaximumDistanceAttained() {
-            stopTrip(10);
+            stopTrip(DEConstants.TerminationId.TRIP_MAX_DISTANCE_REACHED);
         }
 
         @Override
         public void onPlaneTripDetected() {
-            stopTrip(13);
+            stopTrip(DEConstants.TerminationId.ON_PLANE_TRIP_DETECTED);
         }
 
         @Override
         public void onMaximumDistanceBetweenTwoLocationUpdates() {
-            stopTrip(4);
+            stopTrip(DEConstants.TerminationId.DISTANCE_BETWEEN_UPDATE_IS_VERY_LONG);
         }
 
     };
@@ -665,7 +666,7 @@ public class GPSDrivingEngine {
      * Code 9999 makes populateTripInfo read the running event summary instead of the stop summary.
      */
     private void updateTripInfo() {
-        populateTripInfo(9999);
+        populateTripInfo(DEConstants.TerminationId.TRIP_IN_PROGRESS);
         if (mTripStateInterface != null) {
             mTripStateInterface.onTripUpdated(onGoingDETripInfo);
         }

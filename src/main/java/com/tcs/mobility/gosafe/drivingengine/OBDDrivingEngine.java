@@ -13,6 +13,7 @@ import com.tcs.mobility.gosafe.drivingengine.interfaces.ITripStateInterface;
 import com.tcs.mobility.gosafe.drivingengine.interrupts.DistanceCalculator;
 import com.tcs.mobility.gosafe.drivingengine.interrupts.SpeedCalculator;
 import com.tcs.mobility.gosafe.drivingengine.utils.DEBuildSettings;
+import com.tcs.mobility.gosafe.drivingengine.utils.DEConstants;
 import com.tcs.mobility.gosafe.drivingengine.utils.DEDateTimeUtils;
 import com.tcs.mobility.gosafe.drivingengine.utils.DEUtilities;
 import com.tcs.mobility.gosafe.eventshandler.EventDetector;
@@ -126,7 +127,7 @@ public class OBDDrivingEngine {
         // 9999 marks an interim update. populateTripInfo then reads the running event summary
         // instead of the on-stop one. The trip keeps this termination id until stopTrip overwrites
         // it.
-        populateTripInfo(9999);
+        populateTripInfo(DEConstants.TerminationId.TRIP_IN_PROGRESS);
 
         if (iTripStateInterface != null) {
             iTripStateInterface.onTripUpdated(onGoingDETripInfo);
@@ -182,7 +183,7 @@ public class OBDDrivingEngine {
         @Override
         public void onDeviceDisconnected() {
             showPseudoLog(TAG, "onDeviceDisconnected", "Device Disconnected Called!!!",true);
-            stopTrip(44);
+            stopTrip(DEConstants.TerminationId.OBD_DEVICE_CONNECTION_FAILURE);
         }
 
         @Override
@@ -236,7 +237,7 @@ public class OBDDrivingEngine {
                 // Only the sixth consecutive invalid reading stops the trip. Five in a row still
                 // keep it running.
                 if (rpmCounter > 5) {//if engine turned off termination id is set
-                    stopTrip(45);
+                    stopTrip(DEConstants.TerminationId.ZERO_RPM_VALUE);
                 }
                 // A negative speed never reaches the trip info or the calculators.
                 return;
@@ -303,7 +304,7 @@ public class OBDDrivingEngine {
                 rpmCounter++;
             }
             if (rpmCounter > 5) {//if rpm is not detected more than 5 times; engine considered to be turned off.
-                stopTrip(45);//termination id is set
+                stopTrip(DEConstants.TerminationId.ZERO_RPM_VALUE);//termination id is set
             }
         }
     }
@@ -322,7 +323,7 @@ public class OBDDrivingEngine {
 
         // Mode 1 matches the distance-calculation mode set on the detector and the distance
         // calculator.
-        tripRecorder.setTripRecorderMode(1);
+        tripRecorder.setTripRecorderMode(TripRecorder.OBD_MODE);
         tripRecorder.startRecording(mContext, locationListener, onGoingDETripInfo, null);
     }
 
@@ -424,7 +425,7 @@ public class OBDDrivingEngine {
         WeakHashMap<Events.EventId, ArrayList<Events>> finalEventsHashMap;
         // The termination id is stored before the summary is read, so interim updates report 9999
         // as the termination.
-        if (terminationId == 9999) {
+        if (terminationId == DEConstants.TerminationId.TRIP_IN_PROGRESS) {
             finalEventsHashMap = eventDetector.getEventsSummary();
         } else {
             finalEventsHashMap = eventDetector.getEventsSummaryOnTripStop();
