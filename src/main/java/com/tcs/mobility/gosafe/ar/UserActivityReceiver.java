@@ -23,6 +23,7 @@ import com.google.android.gms.location.ActivityRecognitionResult;
 import com.google.android.gms.location.DetectedActivity;
 import com.tcs.mobility.gosafe.constants.UtilConstants;
 import com.tcs.mobility.gosafe.drivingengine.utils.DEBuildSettings;
+import com.tcs.mobility.gosafe.drivingengine.utils.DEConstants;
 import com.tcs.mobility.gosafe.framework.GoSafeController;
 import com.tcs.mobility.gosafe.logs.GSLogger;
 import com.tcs.mobility.gosafe.ui.GosafeApplication;
@@ -125,7 +126,7 @@ public class UserActivityReceiver extends BroadcastReceiver {
                             GSLogger.savePseudoLog("UserActivityReceiver", "validateIsValidMovement", "Inside validateIsValidMovement - CASE 2 Walking Before TripStop intent", false);
                             Intent intentStart = new Intent("com.tcs.mobility.gosafe.engine.ar.walking.detection.trip.stop");
                             intentStart.setAction("com.tcs.mobility.gosafe.engine.ar.walking.detection.trip.stop");
-                            intentStart.putExtra("termination_id", 9);
+                            intentStart.putExtra("termination_id", DEConstants.TerminationId.USER_ACTIVITY_WALKING_DETECTED);
                             LocalBroadcastManager.getInstance(mContext).sendBroadcast(intentStart);
                             if (!preferencesManager.getBooleanValue("is_vehicle_movement_identified")) {
                                 // Activity updates are removed only when no vehicle movement is
