@@ -18,6 +18,7 @@ import com.tcs.mobility.gosafe.drivingengine.interfaces.IDELocationListener;
 import com.tcs.mobility.gosafe.drivingengine.interfaces.IRecorderInterface;
 import com.tcs.mobility.gosafe.drivingengine.location.DELocationManager;
 import com.tcs.mobility.gosafe.drivingengine.utils.DEBuildSettings;
+import com.tcs.mobility.gosafe.drivingengine.utils.DEConstants;
 import com.tcs.mobility.gosafe.drivingengine.utils.DEUtilities;
 import com.tcs.mobility.gosafe.eventshandler.EventDetector;
 import com.tcs.mobility.gosafe.eventshandler.interfaces.IEventsListener;
@@ -433,7 +434,7 @@ public class TripRecorder implements IDELocationListener
 
             // A fix reported at 300 mph or more is dropped entirely. It does not become
             // previousLocation, does not enter lctnList and does not restart either timer.
-            if (DEUtilities.convertMpsToMph(location.getSpeed()) < 300) {
+            if (DEUtilities.convertMpsToMph(location.getSpeed()) < DEConstants.TripConstants.MAX_SPEED_TO_REJECT_UPDATE) {
 
                 EHLocationEx prevlocEx;
                 // The first fix of a recorder only seeds previousLocation and lctnList. Detection

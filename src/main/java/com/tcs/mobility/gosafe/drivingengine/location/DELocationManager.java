@@ -9,6 +9,7 @@ import androidx.core.content.ContextCompat;
 import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationResult;
 import com.tcs.mobility.gosafe.drivingengine.interfaces.IDELocationListener;
+import com.tcs.mobility.gosafe.drivingengine.utils.DEConstants;
 import com.tcs.mobility.gosafe.logs.GSLogger;
 
 import app.location.ClientListener;
@@ -140,7 +141,7 @@ public class DELocationManager {
 						// Fixes with accuracy of 163 m or worse, or with negative speed, never
 						// reach the listener.
 						if (lastLocation != null
-								&& lastLocation.getAccuracy() < 163.0F
+								&& lastLocation.getAccuracy() < DEConstants.TripConstants.MIN_LOCATION_ACCURACY
 								&& lastLocation.getSpeed() >= 0) {
 
 							previousLocation = lastLocation;
