@@ -320,23 +320,19 @@ public class DEUtilities {
     }
 
     public static String getCurrentDate() {
-        final String todayTime = DEDateTimeUtils.getGmtTime(getCurrentSystemTimeInMillis(), DEDateTimeUtils.DATE_FORMAT_MMM_DD);
-        return todayTime;
+        return DEDateTimeUtils.getGmtTime(getCurrentSystemTimeInMillis(), DEDateTimeUtils.DATE_FORMAT_MMM_DD);
     }
 
     public static String getTriDetailTime(long currentTs) {
-        final String todayTime = DEDateTimeUtils.getGmtTime(currentTs, DEDateTimeUtils.TRIPDETAIL_DATEFORMAT);
-        return todayTime;
+        return DEDateTimeUtils.getGmtTime(currentTs, DEDateTimeUtils.TRIPDETAIL_DATEFORMAT);
     }
 
     public static String getTripDetailDuration(long currentTs) {
-        final String todayTime = DEDateTimeUtils.getGmtTime(currentTs, DEDateTimeUtils.DATE_FORMAT_HH_MM);
-        return todayTime;
+        return DEDateTimeUtils.getGmtTime(currentTs, DEDateTimeUtils.DATE_FORMAT_HH_MM);
     }
 
     public static String getTripDay(long currentTs) {
-        final String todayTime = DEDateTimeUtils.getGmtTime(currentTs, DEDateTimeUtils.TRIPDETAIL_DAYFORMAT);
-        return todayTime;
+        return DEDateTimeUtils.getGmtTime(currentTs, DEDateTimeUtils.TRIPDETAIL_DAYFORMAT);
     }
 
     /**
