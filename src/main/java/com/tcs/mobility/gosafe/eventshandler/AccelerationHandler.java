@@ -4,6 +4,7 @@ import com.tcs.mobility.gosafe.eventshandler.interfaces.IEventsListener;
 import com.tcs.mobility.gosafe.eventshandler.model.AccelerationEvent;
 import com.tcs.mobility.gosafe.eventshandler.model.Events;
 import com.tcs.mobility.gosafe.eventshandler.model.GSLocation;
+import com.tcs.mobility.gosafe.eventshandler.utils.GSEventConstants;
 import com.tcs.mobility.gosafe.eventshandler.utils.GSEventsBuildSettings;
 import com.tcs.mobility.gosafe.logs.GSLogger;
 
@@ -352,15 +353,15 @@ public class AccelerationHandler extends AbstractEventsHandler {
         float accelerationValue = event.violatedValue;
 
         if (accelerationValue >= GSEventsBuildSettings.ACCELERATION_FIRST_RANGE && accelerationValue <= GSEventsBuildSettings.ACCELERATION_SECOND_RANGE) {
-            eventType = 5;
+            eventType = GSEventConstants.EventTypeConstants.GPS_ACCELERATION_TYPE1;
         } else if (accelerationValue > GSEventsBuildSettings.ACCELERATION_SECOND_RANGE && accelerationValue <= GSEventsBuildSettings.ACCELERATION_THIRD_RANGE) {
-            eventType = 6;
+            eventType = GSEventConstants.EventTypeConstants.GPS_ACCELERATION_TYPE2;
         } else if (accelerationValue > GSEventsBuildSettings.ACCELERATION_THIRD_RANGE && accelerationValue <= GSEventsBuildSettings.ACCELERATION_FOURTH_RANGE) {
-            eventType = 7;
+            eventType = GSEventConstants.EventTypeConstants.GPS_ACCELERATION_TYPE3;
         } else if (accelerationValue > GSEventsBuildSettings.ACCELERATION_FOURTH_RANGE && accelerationValue <= GSEventsBuildSettings.ACCELERATION_FIFTH_RANGE) {
-            eventType = 8;
+            eventType = GSEventConstants.EventTypeConstants.GPS_ACCELERATION_TYPE4;
         } else if (accelerationValue > GSEventsBuildSettings.ACCELERATION_FIFTH_RANGE) {
-            eventType = 9;
+            eventType = GSEventConstants.EventTypeConstants.GPS_ACCELERATION_TYPE5;
         }
 
         return eventType;

@@ -4,6 +4,7 @@ import com.tcs.mobility.gosafe.eventshandler.interfaces.IEventsListener;
 import com.tcs.mobility.gosafe.eventshandler.model.Events;
 import com.tcs.mobility.gosafe.eventshandler.model.GSBrakingEvent;
 import com.tcs.mobility.gosafe.eventshandler.model.GSLocation;
+import com.tcs.mobility.gosafe.eventshandler.utils.GSEventConstants;
 import com.tcs.mobility.gosafe.eventshandler.utils.GSEventsBuildSettings;
 import com.tcs.mobility.gosafe.logs.GSLogger;
 
@@ -571,15 +572,15 @@ public class CenterCorrectedBrakeHandler extends AbstractEventsHandler {
         // types. A value above BRAKING_FIRST_RANGE, or NaN, fails every comparison and gives -1.
         float violatedValue = event.violatedValue;
         if (violatedValue <= GSEventsBuildSettings.BRAKING_FIRST_RANGE && violatedValue >= GSEventsBuildSettings.BRAKING_SECOND_RANGE) {
-            return 0;
+            return GSEventConstants.EventTypeConstants.GPS_BRAKING_TYPE1;
         } else if (violatedValue < GSEventsBuildSettings.BRAKING_SECOND_RANGE && violatedValue >= GSEventsBuildSettings.BRAKING_THIRD_RANGE) {
-            return 1;
+            return GSEventConstants.EventTypeConstants.GPS_BRAKING_TYPE2;
         } else if (violatedValue < GSEventsBuildSettings.BRAKING_THIRD_RANGE && violatedValue >= GSEventsBuildSettings.BRAKING_FOURTH_RANGE) {
-            return 2;
+            return GSEventConstants.EventTypeConstants.GPS_BRAKING_TYPE3;
         } else if (violatedValue < GSEventsBuildSettings.BRAKING_FOURTH_RANGE && violatedValue >= GSEventsBuildSettings.BRAKING_FIFTH_RANGE) {
-            return 3;
+            return GSEventConstants.EventTypeConstants.GPS_BRAKING_TYPE4;
         } else if (violatedValue < GSEventsBuildSettings.BRAKING_FIFTH_RANGE) {
-            return 4;
+            return GSEventConstants.EventTypeConstants.GPS_BRAKING_TYPE5;
         } else {
             return -1;
         }

@@ -4,6 +4,7 @@ import com.tcs.mobility.gosafe.eventshandler.interfaces.IEventsListener;
 import com.tcs.mobility.gosafe.eventshandler.model.CorneringEvent;
 import com.tcs.mobility.gosafe.eventshandler.model.Events;
 import com.tcs.mobility.gosafe.eventshandler.model.GSLocation;
+import com.tcs.mobility.gosafe.eventshandler.utils.GSEventConstants;
 import com.tcs.mobility.gosafe.eventshandler.utils.GSEventsBuildSettings;
 import com.tcs.mobility.gosafe.logs.GSLogger;
 
@@ -354,15 +355,15 @@ public class CorneringHandler extends AbstractEventsHandler {
         // Each band includes its lower bound and excludes its upper one, except the fourth, which
         // also includes CORNERING_FIFTH_RANGE. Values below CORNERING_FIRST_RANGE give -1.
         if (violatedValue >= GSEventsBuildSettings.CORNERING_FIRST_RANGE && violatedValue < GSEventsBuildSettings.CORNERING_SECOND_RANGE) {
-            return 10;
+            return GSEventConstants.EventTypeConstants.GPS_CORNERING_TYPE1;
         } else if (violatedValue >= GSEventsBuildSettings.CORNERING_SECOND_RANGE && violatedValue < GSEventsBuildSettings.CORNERING_THIRD_RANGE) {
-            return 11;
+            return GSEventConstants.EventTypeConstants.GPS_CORNERING_TYPE2;
         } else if (violatedValue >= GSEventsBuildSettings.CORNERING_THIRD_RANGE && violatedValue < GSEventsBuildSettings.CORNERING_FOURTH_RANGE) {
-            return 12;
+            return GSEventConstants.EventTypeConstants.GPS_CORNERING_TYPE3;
         } else if (violatedValue >= GSEventsBuildSettings.CORNERING_FOURTH_RANGE && violatedValue <= GSEventsBuildSettings.CORNERING_FIFTH_RANGE) {
-            return 13;
+            return GSEventConstants.EventTypeConstants.GPS_CORNERING_TYPE4;
         }  else if (violatedValue > GSEventsBuildSettings.CORNERING_FIFTH_RANGE) {
-            return 14;
+            return GSEventConstants.EventTypeConstants.GPS_CORNERING_TYPE5;
         }
         return -1;
     }

@@ -4,6 +4,7 @@ import com.tcs.mobility.gosafe.eventshandler.interfaces.IEventsListener;
 import com.tcs.mobility.gosafe.eventshandler.model.Events;
 import com.tcs.mobility.gosafe.eventshandler.model.GSAccelerationEvent;
 import com.tcs.mobility.gosafe.eventshandler.model.GSLocation;
+import com.tcs.mobility.gosafe.eventshandler.utils.GSEventConstants;
 import com.tcs.mobility.gosafe.eventshandler.utils.GSEventsBuildSettings;
 import com.tcs.mobility.gosafe.logs.GSLogger;
 
@@ -472,16 +473,16 @@ public class GSAccelerationHandler extends AbstractEventsHandler {
     public int getType(Events event) {
         float accelerationValue = event.violatedValue;
         if (accelerationValue >= GSEventsBuildSettings.ACCELERATION_FIRST_RANGE && accelerationValue <= GSEventsBuildSettings.ACCELERATION_SECOND_RANGE) {
-            return 5;
+            return GSEventConstants.EventTypeConstants.GPS_ACCELERATION_TYPE1;
         } else if (accelerationValue > GSEventsBuildSettings.ACCELERATION_SECOND_RANGE && accelerationValue <= GSEventsBuildSettings.ACCELERATION_THIRD_RANGE) {
-            return 6;
+            return GSEventConstants.EventTypeConstants.GPS_ACCELERATION_TYPE2;
         } else if (accelerationValue > GSEventsBuildSettings.ACCELERATION_THIRD_RANGE && accelerationValue <= GSEventsBuildSettings.ACCELERATION_FOURTH_RANGE) {
-            return 7;
+            return GSEventConstants.EventTypeConstants.GPS_ACCELERATION_TYPE3;
         }
         else if(accelerationValue > GSEventsBuildSettings.ACCELERATION_FOURTH_RANGE && accelerationValue <= GSEventsBuildSettings.ACCELERATION_FIFTH_RANGE) {
-            return 8;
+            return GSEventConstants.EventTypeConstants.GPS_ACCELERATION_TYPE4;
         }else if(accelerationValue > GSEventsBuildSettings.ACCELERATION_FIFTH_RANGE){
-            return 9;
+            return GSEventConstants.EventTypeConstants.GPS_ACCELERATION_TYPE5;
         }
         return -1;
     }

@@ -4,6 +4,7 @@ import com.tcs.mobility.gosafe.eventshandler.interfaces.IEventsListener;
 import com.tcs.mobility.gosafe.eventshandler.model.Events;
 import com.tcs.mobility.gosafe.eventshandler.model.GSBrakingEvent;
 import com.tcs.mobility.gosafe.eventshandler.model.GSLocation;
+import com.tcs.mobility.gosafe.eventshandler.utils.GSEventConstants;
 import com.tcs.mobility.gosafe.eventshandler.utils.GSEventsBuildSettings;
 import com.tcs.mobility.gosafe.logs.GSLogger;
 
@@ -297,18 +298,18 @@ public class GSBrakeHandler extends AbstractEventsHandler {
         int type = -1;
         if (gsBrakingEvent.violatedValue <= GSEventsBuildSettings.BRAKING_FIRST_RANGE
                 && gsBrakingEvent.violatedValue >= GSEventsBuildSettings.BRAKING_SECOND_RANGE)
-            type = 0;
+            type = GSEventConstants.EventTypeConstants.GPS_BRAKING_TYPE1;
         else if (gsBrakingEvent.violatedValue < GSEventsBuildSettings.BRAKING_SECOND_RANGE
                 && gsBrakingEvent.violatedValue >= GSEventsBuildSettings.BRAKING_THIRD_RANGE)
-            type = 1;
+            type = GSEventConstants.EventTypeConstants.GPS_BRAKING_TYPE2;
         else if (gsBrakingEvent.violatedValue < GSEventsBuildSettings.BRAKING_THIRD_RANGE
                 && gsBrakingEvent.violatedValue >= GSEventsBuildSettings.BRAKING_FOURTH_RANGE)
-            type = 2;
+            type = GSEventConstants.EventTypeConstants.GPS_BRAKING_TYPE3;
         else if (gsBrakingEvent.violatedValue < GSEventsBuildSettings.BRAKING_FOURTH_RANGE
                 && gsBrakingEvent.violatedValue >= GSEventsBuildSettings.BRAKING_FIFTH_RANGE)
-            type = 3;
+            type = GSEventConstants.EventTypeConstants.GPS_BRAKING_TYPE4;
         else if (gsBrakingEvent.violatedValue < GSEventsBuildSettings.BRAKING_FIFTH_RANGE)
-            type = 4;
+            type = GSEventConstants.EventTypeConstants.GPS_BRAKING_TYPE5;
         return type;
     }
 

@@ -7,6 +7,7 @@ import com.tcs.mobility.gosafe.eventshandler.model.Events;
 import com.tcs.mobility.gosafe.eventshandler.model.GSLocation;
 import com.tcs.mobility.gosafe.eventshandler.model.RiskyRouteAlert;
 import com.tcs.mobility.gosafe.eventshandler.model.RouteViolationEvent;
+import com.tcs.mobility.gosafe.eventshandler.utils.GSEventConstants;
 import com.tcs.mobility.gosafe.geofencehandler.GeofenceHandler;
 import com.tcs.mobility.gosafe.geofencehandler.GeofenceListener;
 import com.tcs.mobility.gosafe.logs.GSLogger;
@@ -141,7 +142,7 @@ public class RouteHandler extends AbstractEventsHandler {
     @Override
     public int getType(Events event) {
         // Every route violation gets the same type, 19.
-        return 19;
+        return GSEventConstants.EventTypeConstants.RISKY_ROUTE;
     }
 
 

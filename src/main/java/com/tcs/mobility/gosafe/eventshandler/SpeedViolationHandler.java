@@ -4,6 +4,7 @@ import com.tcs.mobility.gosafe.eventshandler.interfaces.IEventsListener;
 import com.tcs.mobility.gosafe.eventshandler.model.Events;
 import com.tcs.mobility.gosafe.eventshandler.model.GSLocation;
 import com.tcs.mobility.gosafe.eventshandler.model.SpeedViolationEvent;
+import com.tcs.mobility.gosafe.eventshandler.utils.GSEventConstants;
 import com.tcs.mobility.gosafe.eventshandler.utils.GSEventUtils;
 import com.tcs.mobility.gosafe.eventshandler.utils.GSEventsBuildSettings;
 import com.tcs.mobility.gosafe.logs.GSLogger;
@@ -193,15 +194,15 @@ public class SpeedViolationHandler extends AbstractEventsHandler {
         float overSpeed = event.violatedValue - currentSpeedLimit;
         int type = -1;
         if (overSpeed > 0 && overSpeed <= 10) {
-            type = 17;
+            type = GSEventConstants.EventTypeConstants.OVERSPEEDING_1;
         } else if (overSpeed > 10 && overSpeed <= 20) {
-            type = 100;
+            type = GSEventConstants.EventTypeConstants.OVERSPEEDING_2;
         } else if (overSpeed > 20 && overSpeed <= 30) {
-            type = 101;
+            type = GSEventConstants.EventTypeConstants.OVERSPEEDING_3;
         } else if (overSpeed > 30 && overSpeed <= 40) {
-            type = 102;
+            type = GSEventConstants.EventTypeConstants.OVERSPEEDING_4;
         } else if (overSpeed >= 40) {
-            type = 103;
+            type = GSEventConstants.EventTypeConstants.OVERSPEEDING_5;
         }
 
         showLog("type : " + type);
