@@ -5,6 +5,7 @@ import com.tcs.mobility.gosafe.eventshandler.interfaces.IEventsListener;
 import com.tcs.mobility.gosafe.eventshandler.model.DriverDistractionEvent;
 import com.tcs.mobility.gosafe.eventshandler.model.Events;
 import com.tcs.mobility.gosafe.eventshandler.model.GSLocation;
+import com.tcs.mobility.gosafe.eventshandler.utils.GSEventConstants;
 import com.tcs.mobility.gosafe.logs.GSLogger;
 
 import java.util.ArrayList;
@@ -200,17 +201,17 @@ public class DriverDistractionEventHandler extends AbstractEventsHandler {
         // new event. Codes: 21 answered, 22 headset, 23 watch, 24 car, 25 Bluetooth headset, 20
         // unlock.
         if(UtilConstants.getIncomingCallStatus() == CALL_ANSWERED && !isEventAlreadyPostedToDb){//Phone call answered
-            return composeEvent(21, true);
+            return composeEvent(GSEventConstants.EventTypeConstants.DRIVER_DISTRACTION_CALL, true);
         }else if(UtilConstants.getIncomingCallStatus() == CALL_ATTENDED_IN_BLUETOOTH_HEADSET_MODE && !isEventAlreadyPostedToDb){//Phone call answered in Bluetooth headset mode
-            return composeEvent(25, true);
+            return composeEvent(GSEventConstants.EventTypeConstants.DRIVER_DISTRACTION_BLUETOOTH_HEADPHONE, true);
         }else if(UtilConstants.getIncomingCallStatus() == CALL_ATTENDED_IN_BLUETOOTH_WATCH_MODE && !isEventAlreadyPostedToDb){//Phone call answered in Bluetooth Watch mode
-            return composeEvent(23, true);
+            return composeEvent(GSEventConstants.EventTypeConstants.DRIVER_DISTRACTION_BLUETOOTH_WATCH, true);
         }else if(UtilConstants.getIncomingCallStatus() == CALL_ATTENDED_IN_HEADSET_MODE && !isEventAlreadyPostedToDb){//Phone call answered in mobile headset mode
-            return composeEvent(22, true);
+            return composeEvent(GSEventConstants.EventTypeConstants.DRIVER_DISTRACTION_WIRED_HEADSET_CONNECTED, true);
         }else if(UtilConstants.getIncomingCallStatus() == CALL_ATTENDED_IN_BLUETOOTH_CAR_MODE && !isEventAlreadyPostedToDb){//Phone call answered in bluetooth car mode
-            return composeEvent(24, true);
+            return composeEvent(GSEventConstants.EventTypeConstants.DRIVER_DISTRACTION_BLUETOOTH_CAR_AUDIO, true);
         }else if(UtilConstants.isPhoneUnLocked()){//Phone unlocked during trip
-            return composePhoneUnlockEvent(20);
+            return composePhoneUnlockEvent(GSEventConstants.EventTypeConstants.DRIVER_DISTRACTION_PHONE_UNLOCK);
         }
         return false;
     }
