@@ -59,14 +59,14 @@ public class ManageNotification {
 		String text;
 		switch (id) {
 
-		case 10:
+		case NotificationConstants.EventNotificationsIDS.LOW_BATTERY_ID:
 			text = appContext.getString(R.string.battery_low);
 			break;
-		case 6:
-		case 11:
+		case NotificationConstants.TripRelatedNotificationsIDS.ENABLE_GPS:
+		case NotificationConstants.EventNotificationsIDS.LOCATION_INTERRUPT_ID:
 			text = appContext.getString(R.string.gps_off_interrupt);
 			break;
-		case 5:
+		case NotificationConstants.TripRelatedNotificationsIDS.TRIP_TIME_CHANGE_INTERRUPT:
 			text = appContext.getString(R.string.time_change_interrupt);
 			break;
 		default:
@@ -83,7 +83,7 @@ public class ManageNotification {
 		Uri uri;
 		switch (id) {
 
-			case  17:
+			case  NotificationConstants.EventNotificationsIDS.SPEEDING:
 				uri = Uri.parse("android.resource://" + appContext.getPackageName() + "/" + R.raw.safe_driving);
 				break;
 			default:

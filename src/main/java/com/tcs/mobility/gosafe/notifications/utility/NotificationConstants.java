@@ -1,7 +1,7 @@
 package com.tcs.mobility.gosafe.notifications.utility;
 
 /**
- * Raw integer IDs. ManageNotification switches on these values, not on the names.
+ * Raw integer IDs, which ManageNotification switches on.
  */
 public class NotificationConstants {
 
