@@ -73,10 +73,10 @@ public class DurationCalculator {
         time11_59PMg.set(GregorianCalendar.MINUTE,59);
         time11_59PMg.set(GregorianCalendar.SECOND, 59);
         // Pushes 23:59:59 to 23:59:59.999 so the last slot covers the day's final second.
-        long temp1 = time11_59PMg.getTime().getTime();
-        temp1 = temp1 + 999;
-        Date beforeTime1 = new Date(temp1);
-        time11_59PMg.setTime(beforeTime1);
+        long endOfDayMillis = time11_59PMg.getTime().getTime();
+        endOfDayMillis = endOfDayMillis + 999;
+        Date endOfDay = new Date(endOfDayMillis);
+        time11_59PMg.setTime(endOfDay);
 
         time12MidNightg = new GregorianCalendar();
         time12MidNightg.set(GregorianCalendar.HOUR_OF_DAY,0);
