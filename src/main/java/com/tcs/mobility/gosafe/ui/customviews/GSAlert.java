@@ -40,15 +40,15 @@ public class GSAlert {
      */
     private AlertDialog mDialog;
 
-    public GSAlert(Activity activity, String titleResId, String message, String positiveBtnText, DialogInterface.OnClickListener onPositiveClickListener,
+    public GSAlert(Activity activity, String title, String message, String positiveBtnText, DialogInterface.OnClickListener onPositiveClickListener,
                    String negativeBtnText, DialogInterface.OnClickListener onNegativeClickListener) {
 
         // CustomAlertDialog is tied to the given Activity's window, which is why an Activity and
         // not a plain Context is required.
         mDialog = new CustomAlertDialog(activity);
         // A null or empty title leaves the dialog with no title row at all.
-        if (!TextUtils.isEmpty(titleResId)) {
-            mDialog.setTitle(titleResId);
+        if (!TextUtils.isEmpty(title)) {
+            mDialog.setTitle(title);
         }
 
         mDialog.setMessage(message);
@@ -81,9 +81,9 @@ public class GSAlert {
         }
     }
 
-    public GSAlert(Activity activity, String titleResId) {
+    public GSAlert(Activity activity, String message) {
         // The single string is used as the message; the title is null, so no title row is shown.
-        this(activity, null, titleResId, "OK", new DialogInterface.OnClickListener() {
+        this(activity, null, message, "OK", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
@@ -92,8 +92,8 @@ public class GSAlert {
 
     }
 
-    public GSAlert(Activity activity, String titleResId, String message) {
-        this(activity, titleResId, message, "OK", new DialogInterface.OnClickListener() {
+    public GSAlert(Activity activity, String title, String message) {
+        this(activity, title, message, "OK", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
@@ -101,23 +101,23 @@ public class GSAlert {
         }, null, null);
     }
 
-    public GSAlert(Activity activity, String titleResId, DialogInterface.OnClickListener onPositiveClickListener) {
+    public GSAlert(Activity activity, String message, DialogInterface.OnClickListener onPositiveClickListener) {
         // The string is passed as the message, and the title is left null.
-        this(activity, null, titleResId, "OK", onPositiveClickListener, null, null);
+        this(activity, null, message, "OK", onPositiveClickListener, null, null);
     }
 
-    public GSAlert(Activity activity, String titleResId, String message, DialogInterface.OnClickListener onPositiveClickListener) {
-        this(activity, titleResId, message, "OK", onPositiveClickListener, null, null);
+    public GSAlert(Activity activity, String title, String message, DialogInterface.OnClickListener onPositiveClickListener) {
+        this(activity, title, message, "OK", onPositiveClickListener, null, null);
     }
 
-    public GSAlert(Activity activity, String titleResId, String message, String positiveBtnText, DialogInterface.OnClickListener onPositiveClickListener) {
-        this(activity, titleResId, message, positiveBtnText, onPositiveClickListener, null, null);
+    public GSAlert(Activity activity, String title, String message, String positiveBtnText, DialogInterface.OnClickListener onPositiveClickListener) {
+        this(activity, title, message, positiveBtnText, onPositiveClickListener, null, null);
     }
 
-    public GSAlert(Activity activity, String titleResId, String message, String positiveBtnText,
+    public GSAlert(Activity activity, String title, String message, String positiveBtnText,
                    String negativeBtnText, DialogInterface.OnClickListener onPositiveClickListener,
                    DialogInterface.OnClickListener onNegativeClickListener) {
-        this(activity, titleResId, message, positiveBtnText, onPositiveClickListener, negativeBtnText, onNegativeClickListener);
+        this(activity, title, message, positiveBtnText, onPositiveClickListener, negativeBtnText, onNegativeClickListener);
     }
 
     /**
