@@ -47,14 +47,14 @@ public class CustomScrollView extends ScrollView
      * listener gets the new x/y, then the old x/y.
      */
     @Override
-    protected void onScrollChanged(final int ll, final int tt, final int oldX, final int oldY)
+    protected void onScrollChanged(final int x, final int y, final int oldX, final int oldY)
         {
-        super.onScrollChanged(ll, tt, oldX, oldY);
+        super.onScrollChanged(x, y, oldX, oldY);
         /* Ensure we have a listener. */
         if (scrollViewListener != null)
             {
             /* Call the listener. */
-            scrollViewListener.onScrollChanged(this, ll, tt, oldX, oldY);
+            scrollViewListener.onScrollChanged(this, x, y, oldX, oldY);
             }
         }
 
