@@ -689,9 +689,7 @@ public class MyTripListAdapter extends BaseAdapter implements StickyListHeadersA
 		if (RiskyMiles >= 80) {
 			return 0;
 		} else if (RiskyMiles > 0 && RiskyMiles < 80) {
-			float h;
-			h = (float) (BSC * (1 - RiskyMiles / 80));
-			return h;
+			return (float) (BSC * (1 - RiskyMiles / 80));
 		} else {
 			return BSC;
 		}
