@@ -186,9 +186,9 @@ public class DynamicTripBanners implements TripStopFragment.TripDeleteCallBack {
     /**
      * Mark anomalous trip.
      *
-     * @param isNotConfirmed the trip id
+     * @param tripId the trip id
      */
-    private void markAnomalousTrip(String isNotConfirmed) {
+    private void markAnomalousTrip(String tripId) {
         mSharedPrefs = mContext.getSharedPreferences("anomalousTrips", Context.MODE_PRIVATE);
         String anomalousTrips_sharedpref_value = mSharedPrefs.getString("anomalousTripsValue", "");
         List<String> deleteSetList = null;
@@ -202,8 +202,8 @@ public class DynamicTripBanners implements TripStopFragment.TripDeleteCallBack {
             deleteSetList = new ArrayList<>();
         }
 
-        if (deleteSetList.contains(isNotConfirmed)) {
-            deleteSetList.remove(isNotConfirmed);
+        if (deleteSetList.contains(tripId)) {
+            deleteSetList.remove(tripId);
         }
         SharedPreferences.Editor editor = mSharedPrefs.edit();
         //setting array as comma separted values
@@ -216,9 +216,9 @@ public class DynamicTripBanners implements TripStopFragment.TripDeleteCallBack {
     /**
      * Mark public transport trip.
      *
-     * @param isPublicTripAccepted the trip id
+     * @param tripId the trip id
      */
-    private void markPublicTransportTrip(String isPublicTripAccepted) {
+    private void markPublicTransportTrip(String tripId) {
         mSharedPrefs = mContext.getSharedPreferences("publicTrips", Context.MODE_PRIVATE);
         String publicTrips_sharedpref_value = mSharedPrefs.getString("publicTripsValue", "");
         List<String> deleteSetList = null;
@@ -231,17 +231,17 @@ public class DynamicTripBanners implements TripStopFragment.TripDeleteCallBack {
         if (deleteSetList == null) {
             deleteSetList = new ArrayList<>();
         }
-        if (deleteSetList.contains(isPublicTripAccepted)) {
-            deleteSetList.remove(isPublicTripAccepted);
+        if (deleteSetList.contains(tripId)) {
+            deleteSetList.remove(tripId);
         }
 
         SharedPreferences.Editor editor = mSharedPrefs.edit();
         String deletedPublicTripIds = mSharedPrefs.getString("Deleted_public_transportid", "");
 
         if (deletedPublicTripIds.trim().length() > 0)
-            deletedPublicTripIds = deletedPublicTripIds + "," + isPublicTripAccepted;
+            deletedPublicTripIds = deletedPublicTripIds + "," + tripId;
         else
-            deletedPublicTripIds = isPublicTripAccepted;
+            deletedPublicTripIds = tripId;
         editor.putString("Deleted_public_transportid", deletedPublicTripIds);
 
         //setting array as comma separted values
