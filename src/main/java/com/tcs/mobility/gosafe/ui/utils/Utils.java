@@ -692,9 +692,9 @@ public class Utils {
 
 
     public static Typeface getSansSemiBold(Context context) {
-        Typeface sansLight = Typeface.createFromAsset(context.getAssets(),
+        Typeface sansSemiBold = Typeface.createFromAsset(context.getAssets(),
                 "fonts/OpenSans-Semibold.ttf");
-        return sansLight;
+        return sansSemiBold;
     }
 
     /**
