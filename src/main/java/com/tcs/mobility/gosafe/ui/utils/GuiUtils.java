@@ -187,15 +187,15 @@ public class GuiUtils {
         if(!tripsValue.isEmpty()){
             try {
                 GSLogger.showLog("taking deleted trips");
-                List<String> deletedTrips=DbEngine.getInstance(context).getUnDeletedTripIds();
-                if(deletedTrips != null)
-                    GSLogger.showLog("taking deleted trips " + deletedTrips);
+                List<String> unDeletedTrips=DbEngine.getInstance(context).getUnDeletedTripIds();
+                if(unDeletedTrips != null)
+                    GSLogger.showLog("taking deleted trips " + unDeletedTrips);
                 String[] publicTrips=GuiUtils.convertStringArray(tripsValue);
-                if(deletedTrips != null) {
+                if(unDeletedTrips != null) {
                     for (int i = 0; publicTrips!=null && i < publicTrips.length; i++) {
                         // Stored ids may carry spaces after commas, so each one is trimmed before
                         // it is compared.
-                        if(deletedTrips.contains(publicTrips[i].trim())){
+                        if(unDeletedTrips.contains(publicTrips[i].trim())){
                             count ++;
                         }
                     }
