@@ -60,8 +60,8 @@ public class FrequentEventsUtil {
                 if (feqEvent != null) {
                     // Only the first entry of the type list decides the marker, and an empty list
                     // throws. Codes other than 0, 1 and 2 are skipped.
-                    int devent = (Integer) feqEvent.getFrequentEventTypeList().get(0);
-                    switch (devent) {
+                    int eventType = (Integer) feqEvent.getFrequentEventTypeList().get(0);
+                    switch (eventType) {
                         case EVENT_BRAKING:
                             addFrequentEvent(ctx, splitLocation(feqEvent.getEndLocation()), map, "Braking");
                             break;
