@@ -100,12 +100,12 @@ public class LevelAndBadgeProviderModified {
         description[3] = context.getResources().getString(R.string.wheel_commander_desc);
         description[4] = context.getResources().getString(R.string.gentle_pedal_desc);
 
-        String unlockStatus[] = new String[5];
-        unlockStatus[0] = context.getResources().getString(R.string.pole_position_desc_before_activ);
-        unlockStatus[1] = context.getResources().getString(R.string.smooth_accelerator_before_activ);
-        unlockStatus[2] = context.getResources().getString(R.string.light_touch_before_activ);
-        unlockStatus[3] = context.getResources().getString(R.string.wheel_commander_before_activ);
-        unlockStatus[4] = context.getResources().getString(R.string.gentle_pedal_before_activ);
+        String unlockMessage[] = new String[5];
+        unlockMessage[0] = context.getResources().getString(R.string.pole_position_desc_before_activ);
+        unlockMessage[1] = context.getResources().getString(R.string.smooth_accelerator_before_activ);
+        unlockMessage[2] = context.getResources().getString(R.string.light_touch_before_activ);
+        unlockMessage[3] = context.getResources().getString(R.string.wheel_commander_before_activ);
+        unlockMessage[4] = context.getResources().getString(R.string.gentle_pedal_before_activ);
 
         // These ids must match the cases in getUnlockedBadgeImageResourceId and
         // getLockedBadgeImageResourceId. Ids are not contiguous: BI006 and BI012 do not appear.
@@ -140,7 +140,7 @@ public class LevelAndBadgeProviderModified {
             badge.setBadgeId(ids[i]);
             badge.setName(names[i]);
             badge.setDescription(description[i]);
-            badge.setUnlockMessage(unlockStatus[i]);
+            badge.setUnlockMessage(unlockMessage[i]);
             badge.setUnlockStatus("false");
             // levelId on the bean is one-based ("1" to "3"), unlike the zero-based index taken by
             // getBadgeList.
@@ -173,12 +173,12 @@ public class LevelAndBadgeProviderModified {
         names[3] = context.getResources().getString(R.string.cautious_cornerer);
         names[4] = context.getResources().getString(R.string.sign_spotter);
 
-        String unlockStatus[] = new String[5];
-        unlockStatus[0] = context.getResources().getString(R.string.the_podium_desc_before_activ);
-        unlockStatus[1] = context.getResources().getString(R.string.smooth_operator_before_activ);
-        unlockStatus[2] = context.getResources().getString(R.string.smooth_pedalist_before_activ);
-        unlockStatus[3] = context.getResources().getString(R.string.cautious_cornerer_before_activ);
-        unlockStatus[4] = context.getResources().getString(R.string.sign_spotter_before_activ);
+        String unlockMessage[] = new String[5];
+        unlockMessage[0] = context.getResources().getString(R.string.the_podium_desc_before_activ);
+        unlockMessage[1] = context.getResources().getString(R.string.smooth_operator_before_activ);
+        unlockMessage[2] = context.getResources().getString(R.string.smooth_pedalist_before_activ);
+        unlockMessage[3] = context.getResources().getString(R.string.cautious_cornerer_before_activ);
+        unlockMessage[4] = context.getResources().getString(R.string.sign_spotter_before_activ);
 
 
         String description[] = new String[5];
@@ -217,7 +217,7 @@ public class LevelAndBadgeProviderModified {
             badge.setBadgeId(ids[i]);
             badge.setName(names[i]);
             badge.setDescription(description[i]);
-            badge.setUnlockMessage(unlockStatus[i]);
+            badge.setUnlockMessage(unlockMessage[i]);
             badge.setUnlockStatus("false");
             badge.setLevelId("2");
             list.add(badge);
@@ -245,11 +245,11 @@ public class LevelAndBadgeProviderModified {
         description[2] = context.getResources().getString(R.string.third_cautious_cornerer_desc);
         description[3] = context.getResources().getString(R.string.no_need_for_speed_desc);
 
-        String unlockStatus[] = new String[4];
-        unlockStatus[0] = context.getResources().getString(R.string.not_fast_not_furious_desc_before_activ);
-        unlockStatus[1] = context.getResources().getString(R.string.no_rough_stuff_before_activ);
-        unlockStatus[2] = context.getResources().getString(R.string.third_cautious_cornerer_before_activ);
-        unlockStatus[3] = context.getResources().getString(R.string.no_need_for_speed_before_activ);
+        String unlockMessage[] = new String[4];
+        unlockMessage[0] = context.getResources().getString(R.string.not_fast_not_furious_desc_before_activ);
+        unlockMessage[1] = context.getResources().getString(R.string.no_rough_stuff_before_activ);
+        unlockMessage[2] = context.getResources().getString(R.string.third_cautious_cornerer_before_activ);
+        unlockMessage[3] = context.getResources().getString(R.string.no_need_for_speed_before_activ);
 
         String ids[] = new String[4];
         ids[0] = "BI013";
@@ -278,7 +278,7 @@ public class LevelAndBadgeProviderModified {
             badge.setBadgeId(ids[i]);
             badge.setName(names[i]);
             badge.setDescription(description[i]);
-            badge.setUnlockMessage(unlockStatus[i]);
+            badge.setUnlockMessage(unlockMessage[i]);
             badge.setUnlockStatus("false");
             badge.setLevelId("3");
             list.add(badge);
