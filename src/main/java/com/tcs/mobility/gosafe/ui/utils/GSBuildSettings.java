@@ -53,13 +53,13 @@ public class GSBuildSettings {
         // theme as they were.
         if (presentationConfigBean.getBackgroundColorId() == THEME_BLUE) {
             BACKGROUND_COLOR_ID = "#1b9ec8";
-            BACKGROUND_COLOR_THEME = 1;
+            BACKGROUND_COLOR_THEME = THEME_BLUE;
         } else if (presentationConfigBean.getBackgroundColorId() == THEME_GREEN) {
             BACKGROUND_COLOR_ID = "#1abd9d";
-            BACKGROUND_COLOR_THEME = 0;
+            BACKGROUND_COLOR_THEME = THEME_GREEN;
         } else if (presentationConfigBean.getBackgroundColorId() == THEME_RED) {
             BACKGROUND_COLOR_ID = "#F10D4A";
-            BACKGROUND_COLOR_THEME = 3;
+            BACKGROUND_COLOR_THEME = THEME_RED;
         }
 
     }

@@ -134,9 +134,9 @@ public class MapUtil {
 		map.addMarker(new MarkerOptions().position(new LatLng(latitude_startPoint, longitude_startPoint)).icon(BitmapDescriptorFactory.fromResource(R.drawable.icn_pin_green)));
 
 		// Both themes use the red end pin. Any other theme value gets no end pin.
-		if (GSBuildSettings.BACKGROUND_COLOR_THEME == 0) {
+		if (GSBuildSettings.BACKGROUND_COLOR_THEME == GSBuildSettings.THEME_GREEN) {
 			map.addMarker(new MarkerOptions().position(new LatLng(latitude_point, longitude_point)).icon(BitmapDescriptorFactory.fromResource(R.drawable.icn_pin_red)));
-		} else if (GSBuildSettings.BACKGROUND_COLOR_THEME == 1) {
+		} else if (GSBuildSettings.BACKGROUND_COLOR_THEME == GSBuildSettings.THEME_BLUE) {
 			map.addMarker(new MarkerOptions().position(new LatLng(latitude_point, longitude_point)).icon(BitmapDescriptorFactory.fromResource(R.drawable.icn_pin_red)));
 		}
 	}
