@@ -815,7 +815,7 @@ public abstract class BaseActivity extends AppCompatActivity implements IAnalyti
 							FragmentManager.BackStackEntry backEntry = mFragmentManager.getBackStackEntryAt(i);
 							String str = backEntry.getName();
 							if (TextUtils.isEmpty(str)) {
-								mFragmentManager.popBackStack(backEntry.getId(), 1);
+								mFragmentManager.popBackStack(backEntry.getId(), FragmentManager.POP_BACK_STACK_INCLUSIVE);
 								break;
 							}
 						}
@@ -829,7 +829,7 @@ public abstract class BaseActivity extends AppCompatActivity implements IAnalyti
 							String str = backEntry.getName();
 							if(TextUtils.isEmpty(str))
 							{
-								mFragmentManager.popBackStack(backEntry.getId(), 1);
+								mFragmentManager.popBackStack(backEntry.getId(), FragmentManager.POP_BACK_STACK_INCLUSIVE);
 								if((TermsFragment.isEulaUpdate) || (mCurrentBaseFragment instanceof ActivationFragment) || (mCurrentBaseFragment instanceof ActivationErrorFragment))
 									super.onBackPressed();
 								break;
@@ -854,7 +854,7 @@ public abstract class BaseActivity extends AppCompatActivity implements IAnalyti
 								FragmentManager.BackStackEntry backEntry = mFragmentManager.getBackStackEntryAt(i);
 								String str = backEntry.getName();
 								if (TextUtils.isEmpty(str)) {
-									mFragmentManager.popBackStack(backEntry.getId(), 1);
+									mFragmentManager.popBackStack(backEntry.getId(), FragmentManager.POP_BACK_STACK_INCLUSIVE);
 									break;
 								}
 							}
