@@ -234,10 +234,10 @@ public abstract class BaseActivity extends AppCompatActivity implements IAnalyti
 				@Override
 				public void onReceive(Context context, Intent intent) {
 					if("reset_pin_received".equals(intent.getAction())) {
-						Intent intent1 = new Intent();		
-						intent1.setClass(context, ResetPinActivity.class);
-						intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-						startActivity(intent1);
+						Intent resetPinIntent = new Intent();		
+						resetPinIntent.setClass(context, ResetPinActivity.class);
+						resetPinIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+						startActivity(resetPinIntent);
 						// Clearing the flag keeps onResume from opening the reset screen again.
 						new PreferencesManager(context).setBooleanValue("reset_pin_received",false);
 					}
@@ -342,14 +342,14 @@ public abstract class BaseActivity extends AppCompatActivity implements IAnalyti
 		filter2.addAction("USER_EXPIRED");
 		filter2.addAction("EMAIL_EDITED");
 
-		IntentFilter filter6 = new IntentFilter();
-		filter6.addAction("anomalous_trip");
+		IntentFilter anomalousTripFilter = new IntentFilter();
+		anomalousTripFilter.addAction("anomalous_trip");
 
 		LocalBroadcastManager.getInstance(this).registerReceiver(anomalous_update, filter2);
 
-		IntentFilter filter3 = new IntentFilter();
-		filter3.addAction("reset_pin_received");
-		LocalBroadcastManager.getInstance(this).registerReceiver(reciever_reset_pin,filter3);
+		IntentFilter resetPinFilter = new IntentFilter();
+		resetPinFilter.addAction("reset_pin_received");
+		LocalBroadcastManager.getInstance(this).registerReceiver(reciever_reset_pin,resetPinFilter);
 	}
 
 	/**
@@ -813,8 +813,8 @@ public abstract class BaseActivity extends AppCompatActivity implements IAnalyti
 						// Example: entries [null, "To Remove", "To Remove"] stop at index 0.
 						for (int i = mFragmentManager.getBackStackEntryCount() - 1; i >= 0; i--) {
 							FragmentManager.BackStackEntry backEntry = mFragmentManager.getBackStackEntryAt(i);
-							String str = backEntry.getName();
-							if (TextUtils.isEmpty(str)) {
+							String entryName = backEntry.getName();
+							if (TextUtils.isEmpty(entryName)) {
 								mFragmentManager.popBackStack(backEntry.getId(), FragmentManager.POP_BACK_STACK_INCLUSIVE);
 								break;
 							}
@@ -826,8 +826,8 @@ public abstract class BaseActivity extends AppCompatActivity implements IAnalyti
 						for(int i = mFragmentManager.getBackStackEntryCount() - 1; i >= 0; i--)
 						{
 							FragmentManager.BackStackEntry backEntry = mFragmentManager.getBackStackEntryAt(i);
-							String str = backEntry.getName();
-							if(TextUtils.isEmpty(str))
+							String entryName = backEntry.getName();
+							if(TextUtils.isEmpty(entryName))
 							{
 								mFragmentManager.popBackStack(backEntry.getId(), FragmentManager.POP_BACK_STACK_INCLUSIVE);
 								if((TermsFragment.isEulaUpdate) || (mCurrentBaseFragment instanceof ActivationFragment) || (mCurrentBaseFragment instanceof ActivationErrorFragment))
@@ -852,8 +852,8 @@ public abstract class BaseActivity extends AppCompatActivity implements IAnalyti
 						if(nCnt > 0) {
 							for (int i = mFragmentManager.getBackStackEntryCount() - 1; i >= 0; i--) {
 								FragmentManager.BackStackEntry backEntry = mFragmentManager.getBackStackEntryAt(i);
-								String str = backEntry.getName();
-								if (TextUtils.isEmpty(str)) {
+								String entryName = backEntry.getName();
+								if (TextUtils.isEmpty(entryName)) {
 									mFragmentManager.popBackStack(backEntry.getId(), FragmentManager.POP_BACK_STACK_INCLUSIVE);
 									break;
 								}
