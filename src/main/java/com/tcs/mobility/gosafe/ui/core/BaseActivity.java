@@ -631,12 +631,12 @@ public abstract class BaseActivity extends AppCompatActivity implements IAnalyti
 
 	/**
 	 * Loads a new instance of the given fragment class without animation.
-	 * @param obj
+	 * @param fragmentClass
 	 * @param addToBackStack
 	 */
 	
-	public void changeContentFragment(Class<?> obj, Bundle bundle, boolean addToBackStack) {
-		changeContentFragment(obj, bundle, addToBackStack, NO_ANIMATION);
+	public void changeContentFragment(Class<?> fragmentClass, Bundle bundle, boolean addToBackStack) {
+		changeContentFragment(fragmentClass, bundle, addToBackStack, NO_ANIMATION);
 	}
 	
 	
@@ -900,13 +900,13 @@ public abstract class BaseActivity extends AppCompatActivity implements IAnalyti
 	
 	/**
 	 * This method is used to set current fragment.
-	 * @param obj
+	 * @param fragmentClass
 	 */
-	public void setCurrentBaseFragment(Class<?> obj) {
+	public void setCurrentBaseFragment(Class<?> fragmentClass) {
 		try {
 			// Needs a public no-argument constructor. The instance is never added to the fragment
 			// manager, and on failure mCurrentBaseFragment keeps its old value.
-			BaseFragment mFragment = (BaseFragment) obj.newInstance();
+			BaseFragment mFragment = (BaseFragment) fragmentClass.newInstance();
 			if (mFragment != null) {
 				mCurrentBaseFragment = mFragment;
 			}
@@ -935,14 +935,14 @@ public abstract class BaseActivity extends AppCompatActivity implements IAnalyti
 
 	/**
 	 * Loads a new instance of the given fragment class into the content container.
-	 * @param obj
+	 * @param fragmentClass
 	 * @param bundle
 	 * @param addToBackStack
 	 */
-	public void changeContentFragment(Class<?> obj, Bundle bundle, boolean addToBackStack, int animationStyle) {
+	public void changeContentFragment(Class<?> fragmentClass, Bundle bundle, boolean addToBackStack, int animationStyle) {
 		try {
 			// Needs a public no-argument constructor. Failures are logged and nothing is shown.
-			BaseFragment mFragment = (BaseFragment) obj.newInstance();
+			BaseFragment mFragment = (BaseFragment) fragmentClass.newInstance();
 			
 			// loadNewFragment returns false only when a current fragment exists and the new one is
 			// null.
