@@ -70,9 +70,9 @@ public abstract class BaseFragment extends Fragment implements IAnalyticsInterfa
     /**
      * Passes fragment id 0. The four-argument overload hides the keyboard again.
      */
-    public void changeContentFragment(Class<?> fragment, Bundle args, boolean addToHistory) {
+    public void changeContentFragment(Class<?> fragmentClass, Bundle args, boolean addToHistory) {
         hideKeyboard();
-        changeContentFragment(fragment, args, addToHistory, 0);
+        changeContentFragment(fragmentClass, args, addToHistory, 0);
     }
 
     /**
@@ -259,11 +259,11 @@ public abstract class BaseFragment extends Fragment implements IAnalyticsInterfa
         }
     }
 
-    public void changeContentFragment(Class<?> fragment, Bundle args, boolean addToHistory, int fragmentId) {
+    public void changeContentFragment(Class<?> fragmentClass, Bundle args, boolean addToHistory, int fragmentId) {
         // Only a BaseActivity host switches content, and the keyboard is hidden first.
         if (mContext instanceof BaseActivity) {
             hideKeyboard();
-            ((BaseActivity) mContext).changeContentFragment(fragment, args, addToHistory, fragmentId);
+            ((BaseActivity) mContext).changeContentFragment(fragmentClass, args, addToHistory, fragmentId);
         }
     }
 
