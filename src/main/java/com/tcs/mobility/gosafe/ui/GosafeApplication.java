@@ -118,7 +118,7 @@ public class GosafeApplication extends MultiDexApplication implements GsResultRe
     private GenericConfigBean genericBean;
     private CountDownTimer falseTripCountDownTimer;
     public static boolean isEulaAlertVisible;
-    private Intent intnt;
+    private Intent fenceIntent;
     public static boolean isMockInabled;
 
     /**
@@ -196,7 +196,7 @@ public class GosafeApplication extends MultiDexApplication implements GsResultRe
                 // before any fence is confirmed.
                 new PreferencesManager(mContext).setStringValue("last_location_fence", location.getLatitude() + "," + location.getLongitude());
                 PreferencesManager.getInstance().setBooleanValue("is_trip_locationfence_added",true);
-                intnt = new Intent(getApplicationContext(), FenceReceiver.class);
+                fenceIntent = new Intent(getApplicationContext(), FenceReceiver.class);
                 savePseudoLog(" GoSafeApplication","AddFence","LatLong"+location.getLatitude()+","+location.getLongitude(),false);
                 // From S onward a PendingIntent must state its mutability, so FLAG_MUTABLE is
                 // added on both calls. FLAG_NO_CREATE returns an existing intent with request code
@@ -204,21 +204,21 @@ public class GosafeApplication extends MultiDexApplication implements GsResultRe
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
 
                     fencePendingIntent = PendingIntent.getBroadcast(mContext, 2,
-                            intnt, PendingIntent.FLAG_NO_CREATE | PendingIntent.FLAG_MUTABLE);
+                            fenceIntent, PendingIntent.FLAG_NO_CREATE | PendingIntent.FLAG_MUTABLE);
 
                     if(fencePendingIntent==null)fencePendingIntent = PendingIntent.getBroadcast(mContext, 2,
-                            intnt, PendingIntent.FLAG_MUTABLE);
+                            fenceIntent, PendingIntent.FLAG_MUTABLE);
 
-                    Log.e("GoSafeApplication", "fencePendingIntent" +fencePendingIntent+" : "+ intnt +"LATLONG "+ location.getLatitude()+": "+location.getLongitude());
+                    Log.e("GoSafeApplication", "fencePendingIntent" +fencePendingIntent+" : "+ fenceIntent +"LATLONG "+ location.getLatitude()+": "+location.getLongitude());
                     savePseudoLog("GoSafeApplication", "AddFence", "onSuccess" + fencePendingIntent, false);
                 }else{
                     fencePendingIntent = PendingIntent.getBroadcast(mContext, 2,
-                            intnt, PendingIntent.FLAG_NO_CREATE);
+                            fenceIntent, PendingIntent.FLAG_NO_CREATE);
 
                     if(fencePendingIntent==null)fencePendingIntent = PendingIntent.getBroadcast(mContext, 2,
-                            intnt, 0);
+                            fenceIntent, 0);
 
-                    Log.e("GoSafeApplication", "fencePendingIntent" +fencePendingIntent+" : "+ intnt +"LATLONG "+ location.getLatitude()+": "+location.getLongitude());
+                    Log.e("GoSafeApplication", "fencePendingIntent" +fencePendingIntent+" : "+ fenceIntent +"LATLONG "+ location.getLatitude()+": "+location.getLongitude());
                     savePseudoLog("GoSafeApplication", "AddFence", "onSuccess" + fencePendingIntent, false);
                 }
 
