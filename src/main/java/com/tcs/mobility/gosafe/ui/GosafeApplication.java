@@ -66,6 +66,7 @@ import com.tcs.mobility.gosafe.framework.utils.FrameworkConstants;
 import com.tcs.mobility.gosafe.framework.utils.FrameworkUtils;
 import com.tcs.mobility.gosafe.logs.GSLogger;
 import com.tcs.mobility.gosafe.notifications.ManageNotification;
+import com.tcs.mobility.gosafe.notifications.utility.NotificationConstants;
 import com.tcs.mobility.gosafe.tripinitiation.datamodel.TIModeInfo;
 import com.tcs.mobility.gosafe.ui.activities.DashboardActivity;
 import com.tcs.mobility.gosafe.ui.activities.TripInProgressActivity;
@@ -318,7 +319,7 @@ public class GosafeApplication extends MultiDexApplication implements GsResultRe
                     PreferencesManager.getInstance().setBooleanValue("isExistingUser", true);
                     PreferencesManager.getInstance().setBooleanValue("IS_REAUTH_DONE", true);
                     if (ContextCompat.checkSelfPermission(getApplicationContext(),
-                            Manifest.permission.READ_PHONE_STATE) == -1) {
+                            Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_DENIED) {
                         isExistingUser = false;
                     }
                 }
@@ -737,19 +738,19 @@ public class GosafeApplication extends MultiDexApplication implements GsResultRe
                 case ACCELERATION:
 
                     showLog("Event Detected is: ACCELERATION");
-                    notification = 12;
+                    notification = NotificationConstants.EventNotificationsIDS.ACCELERATION_ALERT;
                     break;
 
                 case GSACCELERATION:
 
                     showLog("Event Detected is: GS_ACCELERATION");
-                    notification = 12;
+                    notification = NotificationConstants.EventNotificationsIDS.ACCELERATION_ALERT;
                     break;
 
                 case BRAKING:
 
                     showLog("Event Detected is: BRAKING");
-                    notification = 14;
+                    notification = NotificationConstants.EventNotificationsIDS.BRAKING_ALERT;
                     break;
 
                 // Both braking variants share notification 14 and the GS_BRAKING log text.
@@ -757,19 +758,19 @@ public class GosafeApplication extends MultiDexApplication implements GsResultRe
                 case CENTER_CORRECTED_BRAKING:
 
                     showLog("Event Detected is: GS_BRAKING");
-                    notification = 14;
+                    notification = NotificationConstants.EventNotificationsIDS.BRAKING_ALERT;
                     break;
 
                 case CORNERING:
 
                     showLog("Event Detected is: CORNERING");
-                    notification = 16;
+                    notification = NotificationConstants.EventNotificationsIDS.CORNERING;
                     break;
 
                 case SPEEDING:
 
                     showLog("Event Detected is: SPEEDING");
-                    notification = 17;
+                    notification = NotificationConstants.EventNotificationsIDS.SPEEDING;
                     break;
                 case ROUTEVIOLATION:
                     showLog("Event Detected is: ROUTEVIOLATION");
@@ -846,7 +847,7 @@ public class GosafeApplication extends MultiDexApplication implements GsResultRe
 
 
     public void onInvalidTrip() {
-        manageNotification.notifyTripEnded(100);
+        manageNotification.notifyTripEnded(NotificationConstants.TripRelatedNotificationsIDS.TRIP_INVALID_TRIP);
         showLog("InValid Trip");
         isTripInProgress = false;
         PreferencesManager.getInstance().setBooleanValue(FrameworkConstants.isTripInProgressForFence, false);
