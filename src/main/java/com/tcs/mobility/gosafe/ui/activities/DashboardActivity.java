@@ -131,12 +131,12 @@ public class DashboardActivity extends BaseActivity {
             BottomNavigationItemView itemView = (BottomNavigationItemView) menuView.getChildAt(i);
             View icon = itemView.findViewById(R.id.largeLabel);
             if (icon instanceof TextView) {
-                TextView iconView = (TextView) icon;
-                iconView.setPadding(0, 0, 0, 0);
+                TextView textView = (TextView) icon;
+                textView.setPadding(0, 0, 0, 0);
             }
             if (icon instanceof ImageView) {
-                ImageView textview = (ImageView) icon;
-                textview.setPadding(0, 0, 0, 0);
+                ImageView imageView = (ImageView) icon;
+                imageView.setPadding(0, 0, 0, 0);
             }
         }
         changeContentFragment(fragmentClass, bundle, false);
