@@ -779,13 +779,13 @@ public class DashboardActivity extends BaseActivity {
                             DbEngine dbEngine = new DbEngine(this);
                             BadgeBean badge = dbEngine.getBadgeById(badeResponse);
 
-                            boolean isBadgeVisible;
+                            boolean isUnlocked;
                             // The badge counts as unlocked only when its status is exactly "1". A
-                            // missing badge is passed to the dialog as null with visibility false.
+                            // missing badge is passed to the dialog as null with isUnlocked false.
                             if (badge != null && badge.getUnlockStatus() != null && "1".equals(badge.getUnlockStatus())) {
-                                isBadgeVisible = true;
+                                isUnlocked = true;
                             } else {
-                                isBadgeVisible = false;
+                                isUnlocked = false;
                             }
                             // clear the badge notification from the notification bar
                             GSUtil.clearNotification(this, 4);
@@ -794,7 +794,7 @@ public class DashboardActivity extends BaseActivity {
                             // later resumes.
                             if (!GosafeApplication.isBadgeAlertVisible) {
                                 GosafeApplication.isBadgeAlertVisible = true;
-                                ShowOldBadgeDialog mShowOldBadgeDialog = new ShowOldBadgeDialog(this, badge, isBadgeVisible);
+                                ShowOldBadgeDialog mShowOldBadgeDialog = new ShowOldBadgeDialog(this, badge, isUnlocked);
                                 mShowOldBadgeDialog.show();
                             }
                         } catch (IllegalStateException e) {
