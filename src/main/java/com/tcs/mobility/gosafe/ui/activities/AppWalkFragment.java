@@ -49,7 +49,7 @@ public class AppWalkFragment extends BaseActivity {
     private TextView desc;
     private LinearLayout pager_indicator;
     private int dotsCount;
-    private int pagerPosition = 0;
+    private int pagerPosition = PAGE_ONE;
     private static final int PAGE_ONE = 0;
     private static final int PAGE_TWO = 1;
     private static final int PAGE_THREE = 2;
@@ -176,9 +176,9 @@ public class AppWalkFragment extends BaseActivity {
             public boolean performAccessibilityAction(View host,
                                                       int action, Bundle args) {
                 try {
-                    // The < 3 and == 3 branches do the same thing. At index 4 no focus is
+                    // The < PAGE_FOUR and == PAGE_FOUR branches do the same thing. At index 4 no focus is
                     // requested, because Next finishes the activity there.
-                    if (action == AccessibilityNodeInfo.ACTION_CLICK && pagerPosition < 3) {
+                    if (action == AccessibilityNodeInfo.ACTION_CLICK && pagerPosition < PAGE_FOUR) {
                         // Samsung devices get direct accessibility actions on the headline. All
                         // others get focus/selected events sent from it.
                         if (Build.MANUFACTURER.equalsIgnoreCase("samsung")) {
@@ -193,7 +193,7 @@ public class AppWalkFragment extends BaseActivity {
 
                             head.sendAccessibilityEvent(AccessibilityEvent.TYPE_VIEW_SELECTED);
                         }
-                    } else if (action == AccessibilityNodeInfo.ACTION_CLICK && pagerPosition == 3) {
+                    } else if (action == AccessibilityNodeInfo.ACTION_CLICK && pagerPosition == PAGE_FOUR) {
                         if (Build.MANUFACTURER.equalsIgnoreCase("samsung")) {
                             head.performAccessibilityAction(AccessibilityNodeInfo.ACTION_ACCESSIBILITY_FOCUS, null);
 
