@@ -511,7 +511,7 @@ public abstract class BaseActivity extends AppCompatActivity implements IAnalyti
 			
 			if (requestCode == 5){
 				// call the fixed support number
-				Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:1-800-555-0100"));
+				Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + GuiConstants.CUSTOMER_SUPPORT_NUMBER));
 				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				if (ContextCompat.checkSelfPermission(this, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
 					return;
@@ -523,7 +523,7 @@ public abstract class BaseActivity extends AppCompatActivity implements IAnalyti
 				if (GuiConstants.CONTACT_NUMBER != null && GuiConstants.CONTACT_NUMBER.length() > 0) {
 					num = GuiConstants.CONTACT_NUMBER;
 				} else {
-					num = "1-800-555-0100";
+					num = GuiConstants.CUSTOMER_SUPPORT_NUMBER;
 				}
 
 				Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + num));
@@ -538,7 +538,7 @@ public abstract class BaseActivity extends AppCompatActivity implements IAnalyti
 				if (GuiConstants.CONTACT_NUMBER != null && GuiConstants.CONTACT_NUMBER.length() > 0) {
 					num = GuiConstants.CONTACT_NUMBER;
 				} else {
-					num = "1-800-555-0100";
+					num = GuiConstants.CUSTOMER_SUPPORT_NUMBER;
 				}
 				Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + num));
 				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -552,7 +552,7 @@ public abstract class BaseActivity extends AppCompatActivity implements IAnalyti
 				if (GuiConstants.CONTACT_NUMBER != null && GuiConstants.CONTACT_NUMBER.length() > 0) {
 					num = GuiConstants.CONTACT_NUMBER;
 				} else {
-					num = "1-800-555-0100";
+					num = GuiConstants.CUSTOMER_SUPPORT_NUMBER;
 				}
 				Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + num));
 				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

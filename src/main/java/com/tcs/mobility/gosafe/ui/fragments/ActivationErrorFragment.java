@@ -35,6 +35,7 @@ import com.tcs.mobility.gosafe.ui.R;
 import com.tcs.mobility.gosafe.ui.core.BaseFragment;
 import com.tcs.mobility.gosafe.ui.customviews.CustomTextView;
 import com.tcs.mobility.gosafe.ui.ensighten.TDAnalytics;
+import com.tcs.mobility.gosafe.ui.utils.GuiConstants;
 import com.tcs.mobility.gosafe.ui.utils.PrefManager;
 
 import instrumentation.ClickGuard;
@@ -131,7 +132,7 @@ public class ActivationErrorFragment extends BaseFragment {
 										// ACTION_CALL places the call directly and needs
 										// CALL_PHONE. When the permission is denied, this tap only
 										// requests it, with request code 5, and no call is made.
-										Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:1-800-555-0100"));
+										Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + GuiConstants.CUSTOMER_SUPPORT_NUMBER));
 										intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 										if (ContextCompat.checkSelfPermission(mContext, android.Manifest.permission.CALL_PHONE) == PermissionChecker.PERMISSION_DENIED) {
 											ActivityCompat.requestPermissions(mContext, new String[]{android.Manifest.permission.CALL_PHONE},
@@ -185,7 +186,7 @@ public class ActivationErrorFragment extends BaseFragment {
 								public void onClick(View v) {
 									ClickGuard.onClickEnter(v);
 									try {
-										Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:1-800-555-0100"));
+										Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + GuiConstants.CUSTOMER_SUPPORT_NUMBER));
 										intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 										if (ContextCompat.checkSelfPermission(mContext, android.Manifest.permission.CALL_PHONE) == PermissionChecker.PERMISSION_DENIED) {
 											ActivityCompat.requestPermissions(mContext, new String[]{android.Manifest.permission.CALL_PHONE},
@@ -265,7 +266,7 @@ public class ActivationErrorFragment extends BaseFragment {
 			public void onClick(View v) {
 				ClickGuard.onClickEnter(v);
 				try {
-					Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:1-800-555-0100"));
+					Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + GuiConstants.CUSTOMER_SUPPORT_NUMBER));
 					intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					if (ContextCompat.checkSelfPermission(mContext, android.Manifest.permission.CALL_PHONE) == PermissionChecker.PERMISSION_DENIED) {
 						ActivityCompat.requestPermissions(mContext, new String[]{android.Manifest.permission.CALL_PHONE},

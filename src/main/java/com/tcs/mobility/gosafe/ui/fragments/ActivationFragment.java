@@ -36,6 +36,7 @@ import com.tcs.mobility.gosafe.ui.R;
 import com.tcs.mobility.gosafe.ui.core.BaseFragment;
 import com.tcs.mobility.gosafe.ui.customviews.CustomTextView;
 import com.tcs.mobility.gosafe.ui.ensighten.TDAnalytics;
+import com.tcs.mobility.gosafe.ui.utils.GuiConstants;
 import com.tcs.mobility.gosafe.ui.utils.PrefManager;
 
 import instrumentation.ClickGuard;
@@ -113,7 +114,7 @@ public class ActivationFragment extends BaseFragment {
 								public void onClick(View v) {
 									ClickGuard.onClickEnter(v);
 									try {
-										Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:1-800-555-0100"));
+										Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + GuiConstants.CUSTOMER_SUPPORT_NUMBER));
 										intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 										if (ContextCompat.checkSelfPermission(mContext, android.Manifest.permission.CALL_PHONE) == PermissionChecker.PERMISSION_DENIED) {
 											// When CALL_PHONE is denied, this tap only requests
@@ -191,7 +192,7 @@ public class ActivationFragment extends BaseFragment {
 			public void onClick(View v) {
 				ClickGuard.onClickEnter(v);
 				try {
-					Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:1-800-555-0100"));
+					Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + GuiConstants.CUSTOMER_SUPPORT_NUMBER));
 					intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					if (ContextCompat.checkSelfPermission(mContext, android.Manifest.permission.CALL_PHONE) == PermissionChecker.PERMISSION_DENIED) {
 						ActivityCompat.requestPermissions(mContext, new String[]{android.Manifest.permission.CALL_PHONE},

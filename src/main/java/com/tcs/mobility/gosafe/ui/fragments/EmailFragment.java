@@ -47,6 +47,7 @@ import com.tcs.mobility.gosafe.ui.core.BaseFragment;
 import com.tcs.mobility.gosafe.ui.customviews.GSAlert;
 import com.tcs.mobility.gosafe.ui.ensighten.TDAnalytics;
 import com.tcs.mobility.gosafe.ui.interfaces.AlertDialogInterface;
+import com.tcs.mobility.gosafe.ui.utils.GuiConstants;
 import com.tcs.mobility.gosafe.ui.utils.GuiUtils;
 import com.tcs.mobility.gosafe.ui.utils.PrefManager;
 import com.tcs.mobility.gosafe.utilities.PreferencesManager;
@@ -129,7 +130,7 @@ public class EmailFragment extends BaseFragment
                 public void onClick(View v) {
                     ClickGuard.onClickEnter(v);
                     try {
-                        Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:1-800-555-0100"));
+                        Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + GuiConstants.CUSTOMER_SUPPORT_NUMBER));
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         // -1 is PERMISSION_DENIED. In that case only the permission request (code
                         // 5) is made and no call is placed on this tap, so the user must tap again
@@ -469,7 +470,7 @@ public class EmailFragment extends BaseFragment
                                             public void onClick(View view) {
                                                 ClickGuard.onClickEnter(view);
                                                 try {
-                                                    Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:1-800-555-0100"));
+                                                    Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + GuiConstants.CUSTOMER_SUPPORT_NUMBER));
                                                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                                     if (ContextCompat.checkSelfPermission(mContext, Manifest.permission.CALL_PHONE) == -1) {
                                                         ActivityCompat.requestPermissions(mContext, new String[]{Manifest.permission.CALL_PHONE}, 5);
@@ -515,7 +516,7 @@ public class EmailFragment extends BaseFragment
                                             public void onClick(View view) {
                                                 ClickGuard.onClickEnter(view);
                                                 try {
-                                                    Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:1-800-555-0100"));
+                                                    Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + GuiConstants.CUSTOMER_SUPPORT_NUMBER));
                                                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                                     if (ContextCompat.checkSelfPermission(mContext, Manifest.permission.CALL_PHONE) == -1) {
                                                         ActivityCompat.requestPermissions(mContext, new String[]{Manifest.permission.CALL_PHONE}, 5);
@@ -576,7 +577,7 @@ public class EmailFragment extends BaseFragment
                                                 public void onClick(View view) {
                                                     ClickGuard.onClickEnter(view);
                                                     try {
-                                                        Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:1-800-555-0100"));
+                                                        Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + GuiConstants.CUSTOMER_SUPPORT_NUMBER));
                                                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                                         if (ContextCompat.checkSelfPermission(mContext, Manifest.permission.CALL_PHONE) == -1) {
                                                             ActivityCompat.requestPermissions(mContext, new String[]{Manifest.permission.CALL_PHONE}, 5);
@@ -605,7 +606,7 @@ public class EmailFragment extends BaseFragment
                                                 public void onClick(View view) {
                                                     ClickGuard.onClickEnter(view);
                                                     try {
-                                                        Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:1-800-555-0100"));
+                                                        Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + GuiConstants.CUSTOMER_SUPPORT_NUMBER));
                                                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                                         if (ContextCompat.checkSelfPermission(mContext, Manifest.permission.CALL_PHONE) == -1) {
                                                             ActivityCompat.requestPermissions(mContext, new String[]{Manifest.permission.CALL_PHONE}, 5);
@@ -636,7 +637,7 @@ public class EmailFragment extends BaseFragment
                                             public void onClick(View view) {
                                                 ClickGuard.onClickEnter(view);
                                                 try {
-                                                    Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:1-800-555-0100"));
+                                                    Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + GuiConstants.CUSTOMER_SUPPORT_NUMBER));
                                                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                                     if (ContextCompat.checkSelfPermission(mContext, Manifest.permission.CALL_PHONE) == -1) {
                                                         ActivityCompat.requestPermissions(mContext, new String[]{Manifest.permission.CALL_PHONE}, 5);
@@ -681,7 +682,7 @@ public class EmailFragment extends BaseFragment
                                             public void onClick(View view) {
                                                 ClickGuard.onClickEnter(view);
                                                 try {
-                                                    Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:1-800-555-0100"));
+                                                    Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + GuiConstants.CUSTOMER_SUPPORT_NUMBER));
                                                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                                     if (ContextCompat.checkSelfPermission(mContext, Manifest.permission.CALL_PHONE) == -1) {
                                                         ActivityCompat.requestPermissions(mContext, new String[]{Manifest.permission.CALL_PHONE}, 5);
@@ -736,7 +737,7 @@ public class EmailFragment extends BaseFragment
                                                     public void onClick(View view) {
                                                         ClickGuard.onClickEnter(view);
                                                         try {
-                                                            Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:1-800-555-0100"));
+                                                            Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + GuiConstants.CUSTOMER_SUPPORT_NUMBER));
                                                             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                                             if (ContextCompat.checkSelfPermission(mContext, Manifest.permission.CALL_PHONE) == -1) {
                                                                 ActivityCompat.requestPermissions(mContext, new String[]{Manifest.permission.CALL_PHONE}, 5);
@@ -764,7 +765,7 @@ public class EmailFragment extends BaseFragment
                                                     public void onClick(View view) {
                                                         ClickGuard.onClickEnter(view);
                                                         try {
-                                                            Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:1-800-555-0100"));
+                                                            Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + GuiConstants.CUSTOMER_SUPPORT_NUMBER));
                                                             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                                             if (ContextCompat.checkSelfPermission(mContext, Manifest.permission.CALL_PHONE) == -1) {
                                                                 ActivityCompat.requestPermissions(mContext, new String[]{Manifest.permission.CALL_PHONE}, 5);
@@ -797,7 +798,7 @@ public class EmailFragment extends BaseFragment
                                                     public void onClick(View view) {
                                                         ClickGuard.onClickEnter(view);
                                                         try {
-                                                            Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:1-800-555-0100"));
+                                                            Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + GuiConstants.CUSTOMER_SUPPORT_NUMBER));
                                                             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                                             if (ContextCompat.checkSelfPermission(mContext, Manifest.permission.CALL_PHONE) == -1) {
                                                                 ActivityCompat.requestPermissions(mContext, new String[]{Manifest.permission.CALL_PHONE}, 5);
@@ -846,7 +847,7 @@ public class EmailFragment extends BaseFragment
                                                 public void onClick(View view) {
                                                     ClickGuard.onClickEnter(view);
                                                     try {
-                                                        Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:1-800-555-0100"));
+                                                        Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + GuiConstants.CUSTOMER_SUPPORT_NUMBER));
                                                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                                         if (ContextCompat.checkSelfPermission(mContext, Manifest.permission.CALL_PHONE) == -1) {
                                                             ActivityCompat.requestPermissions(mContext, new String[]{Manifest.permission.CALL_PHONE}, 5);

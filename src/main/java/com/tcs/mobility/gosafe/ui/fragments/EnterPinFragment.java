@@ -176,7 +176,7 @@ public class EnterPinFragment extends BaseFragment {
                 public void onClick(View v) {
                     ClickGuard.guard(v);
                     try{
-                    Intent callIntent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:1-800-555-0100"));
+                    Intent callIntent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + GuiConstants.CUSTOMER_SUPPORT_NUMBER));
                     callIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     if (ContextCompat.checkSelfPermission(mContext, Manifest.permission.CALL_PHONE) == -1) {
                         ActivityCompat.requestPermissions(mContext, new String[]{Manifest.permission.CALL_PHONE}, 5);

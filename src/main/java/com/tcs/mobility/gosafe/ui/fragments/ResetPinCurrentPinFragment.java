@@ -132,7 +132,7 @@ public class ResetPinCurrentPinFragment extends BaseFragment {
                 public void onClick(View v) {
                     ClickGuard.enter(v);
                     try {
-                        final Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:1-800-555-0100"));
+                        final Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + GuiConstants.CUSTOMER_SUPPORT_NUMBER));
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         if (ContextCompat.checkSelfPermission(mContext, Manifest.permission.CALL_PHONE)
                                 == PackageManager.PERMISSION_DENIED) {
