@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.tcs.mobility.gosafe.constants.UtilConstants;
+import com.tcs.mobility.gosafe.driverdistractionlib.constants.DriverDistractionConstants;
 import com.tcs.mobility.gosafe.logs.GSLogger;
 import com.tcs.mobility.gosafe.utilities.GSUtil;
 import com.tcs.mobility.gosafe.utilities.PreferencesManager;
@@ -20,7 +21,7 @@ public class PhoneUnlockReceiver extends BroadcastReceiver {
             if(PreferencesManager.getInstance().getBooleanValue("DISTRACTION_SENSING_CONFIGURED")){
                 // Speed is converted from m/s to mph
                 if(UtilConstants.getCurrentGpsSpeed() * 2.2369 >  5.0){
-                    if(PreferencesManager.getInstance().getValue(GSUtil.TRIPSTATE)==101L){
+                    if(PreferencesManager.getInstance().getValue(GSUtil.TRIPSTATE)==DriverDistractionConstants.TRIP_RECORDING){
                         UtilConstants.setIsPhoneUnLocked(true);
                         GSLogger.savePseudoLog("PhoneUnlockReceiver", "onReceive", "Phone Unlock - Device current speed : " + UtilConstants.getCurrentGpsSpeed(), true);
                     }
