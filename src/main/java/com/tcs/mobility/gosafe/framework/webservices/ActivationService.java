@@ -19,9 +19,9 @@ public class ActivationService {
     private ActivationServiceInterface mListener;
 
     public interface ActivationServiceInterface {
-        void onTNCFetchComplete(GenericResponse response);
+        void onActivationComplete(GenericResponse response);
 
-        void onTNCFetchError(String appname, String message, String correlationId);
+        void onActivationError(String appname, String message, String correlationId);
 
         void onFailed(String message);
     }
@@ -39,11 +39,11 @@ public class ActivationService {
             public void onSuccess(Call call, Object responseObject) {
                 GenericResponse result = (GenericResponse) responseObject;
                 // The status is compared to "Success" ignoring case. Any other value goes to
-                // onTNCFetchError, with the status code passed as the correlation id.
+                // onActivationError, with the status code passed as the correlation id.
                 if (result.getStatus().equalsIgnoreCase("Success")) {
-                    mListener.onTNCFetchComplete(result);
+                    mListener.onActivationComplete(result);
                 } else {
-                    mListener.onTNCFetchError(mContext.getResources().getString(R.string.app_name), result.getStatusMessage(), result.getStatusCode());
+                    mListener.onActivationError(mContext.getResources().getString(R.string.app_name), result.getStatusMessage(), result.getStatusCode());
                 }
             }
 

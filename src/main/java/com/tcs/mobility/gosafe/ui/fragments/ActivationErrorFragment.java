@@ -105,7 +105,7 @@ public class ActivationErrorFragment extends BaseFragment {
 		// main thread whatever thread the service calls back on.
 		ActivationService mActivationService = new ActivationService(mContext, new ActivationService.ActivationServiceInterface() {
 			@Override
-			public void onTNCFetchError(String errorCode, String errorMessage, String errorDetails) {
+			public void onActivationError(String errorCode, String errorMessage, String errorDetails) {
 				// Restores the error title and description, re-binds the call action, and records
 				// a failed activation.
 				mContext.runOnUiThread(new Runnable() {
@@ -214,7 +214,7 @@ public class ActivationErrorFragment extends BaseFragment {
 			// Success analytics are sent before the response check, so they are recorded even for
 			// a null response.
 			@Override
-			public void onTNCFetchComplete(GenericResponse response) {
+			public void onActivationComplete(GenericResponse response) {
 				/* Activation status analytics */
 				new TDAnalytics().trackEvent(AnalyticsConstants.sendSuccessActivationTags(true));
 				// A GenericResponse never equals a String, so only the null check decides. On

@@ -81,7 +81,7 @@ public class ActivationFragment extends BaseFragment {
 
 		ActivationService mActivationService = new ActivationService(mContext, new ActivationService.ActivationServiceInterface() {
 			@Override
-			public void onTNCFetchError(String errorCode, String errorMessage, String errorDetails) {
+			public void onActivationError(String errorCode, String errorMessage, String errorDetails) {
 				// A service error replaces this screen with ActivationErrorFragment instead of
 				// showing the message here.
 				mContext.runOnUiThread(new Runnable() {
@@ -140,7 +140,7 @@ public class ActivationFragment extends BaseFragment {
 			}
 
 			@Override
-			public void onTNCFetchComplete(GenericResponse response) {
+			public void onActivationComplete(GenericResponse response) {
 				// Navigation happens only for a non-null response. The success analytics below are
 				// sent either way.
 				if (response != null) {
