@@ -56,17 +56,17 @@ public class PinauthenticateService {
                 PinAuthenticateResponse pinAuthenticateResponse = (PinAuthenticateResponse) response;
                 // The status must be non-null. The match ignores case.
                 if (pinAuthenticateResponse.getStatus().equalsIgnoreCase("Success")) {
-                    mListener.onTNCFetchComplete(pinAuthenticateResponse);
+                    mListener.onPinAuthenticateComplete(pinAuthenticateResponse);
                 } else {
                     // When the server sends a message, it is passed on with the response and the
                     // attempt count, and a missing code becomes "404".
                     if (pinAuthenticateResponse.getStatusMessage() != null) {
-                        mListener.onTNCFetchError(mContext.getResources().getString(R.string.app_name), pinAuthenticateResponse.getStatusMessage(), pinAuthenticateResponse.getStatusCode() == null ? "404" : pinAuthenticateResponse.getStatusCode(),
+                        mListener.onPinAuthenticateError(mContext.getResources().getString(R.string.app_name), pinAuthenticateResponse.getStatusMessage(), pinAuthenticateResponse.getStatusCode() == null ? "404" : pinAuthenticateResponse.getStatusCode(),
                                 pinAuthenticateResponse.getNoOfAttempts(),pinAuthenticateResponse);
                     } else {
                         // Without a server message, a generic error text is used and the code and
                         // response are null. The attempt count is still passed.
-                        mListener.onTNCFetchError(mContext.getResources().getString(R.string.app_name), mContext.getResources().getString(R.string.error_occurred), null, pinAuthenticateResponse.getNoOfAttempts(),null);
+                        mListener.onPinAuthenticateError(mContext.getResources().getString(R.string.app_name), mContext.getResources().getString(R.string.error_occurred), null, pinAuthenticateResponse.getNoOfAttempts(),null);
                     }
                 }
             }
@@ -82,12 +82,12 @@ public class PinauthenticateService {
      */
     public interface PinauthenticateInterface {
 
-        void onTNCFetchComplete(PinAuthenticateResponse response);
+        void onPinAuthenticateComplete(PinAuthenticateResponse response);
 
         /**
          * errorCode and response can both be null when the server sent no status message.
          */
-        void onTNCFetchError(String title, String message, String errorCode, String noOfAttempts, PinAuthenticateResponse response);
+        void onPinAuthenticateError(String title, String message, String errorCode, String noOfAttempts, PinAuthenticateResponse response);
 
         void onFailed(String errorMessage);
     }

@@ -383,7 +383,7 @@ public class EnterPinFragment extends BaseFragment {
         PinauthenticateService service = new PinauthenticateService(mContext, new PinauthenticateService.PinauthenticateInterface() {
 
             @Override
-            public void onTNCFetchComplete(final PinAuthenticateResponse bean) {
+            public void onPinAuthenticateComplete(final PinAuthenticateResponse bean) {
                 try {
                     if (bean != null && !bean.equals("")) {
                         new TDAnalytics().trackEvent(AnalyticsConstants.sendSuccessPinTags(true));
@@ -449,7 +449,7 @@ public class EnterPinFragment extends BaseFragment {
             }
 
             @Override
-            public void onTNCFetchError(final String errorTitle, final String errorMessage, final String errorCode, final String numberOfAttemps, final PinAuthenticateResponse bean) {
+            public void onPinAuthenticateError(final String errorTitle, final String errorMessage, final String errorCode, final String numberOfAttemps, final PinAuthenticateResponse bean) {
 
                 mContext.runOnUiThread(new Runnable() {
                     @Override

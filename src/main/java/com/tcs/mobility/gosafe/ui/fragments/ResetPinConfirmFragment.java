@@ -456,7 +456,7 @@ public class ResetPinConfirmFragment extends BaseFragment {
                     }
 
                     @Override
-                    public void onTNCFetchComplete(PinAuthenticateResponse pinAuthenticateResponse) {
+                    public void onPinAuthenticateComplete(PinAuthenticateResponse pinAuthenticateResponse) {
 
                         if (pinAuthenticateResponse != null) {
                             // A driver id of a single space counts as no user: no settings,
@@ -509,7 +509,7 @@ public class ResetPinConfirmFragment extends BaseFragment {
                     }
 
                     @Override
-                    public void onTNCFetchError(String errorCode, final String errorMessage, String title, String errorDetails, PinAuthenticateResponse pinAuthenticateResponse) {
+                    public void onPinAuthenticateError(String errorCode, final String errorMessage, String title, String errorDetails, PinAuthenticateResponse pinAuthenticateResponse) {
                         if (errorMessage != null) {
                             tdAnalytics.trackEvent(AnalyticsConstants.sendErrorTags(errorMessage));
                         } else {

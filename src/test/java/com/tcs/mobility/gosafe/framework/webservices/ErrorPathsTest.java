@@ -125,11 +125,11 @@ public class ErrorPathsTest extends SignedUpDriverTest {
         request.setUniqueId("gus@example.com");
         request.setPassword("3690");
         new PinauthenticateService(app, new PinauthenticateService.PinauthenticateInterface() {
-            public void onTNCFetchComplete(PinAuthenticateResponse response) {
+            public void onPinAuthenticateComplete(PinAuthenticateResponse response) {
                 failed.set("signed in");
             }
 
-            public void onTNCFetchError(String title, String message, String errorCode, String noOfAttempts, PinAuthenticateResponse response) {
+            public void onPinAuthenticateError(String title, String message, String errorCode, String noOfAttempts, PinAuthenticateResponse response) {
                 failed.set(errorCode);
             }
 

@@ -55,11 +55,11 @@ public class SignUpAndSignInTest {
         request.setLoginSource("android");
         request.setDeviceId("9774d56d682e549c");
         new PinauthenticateService(app, new PinauthenticateService.PinauthenticateInterface() {
-            public void onTNCFetchComplete(PinAuthenticateResponse response) {
+            public void onPinAuthenticateComplete(PinAuthenticateResponse response) {
                 result.set(new String[]{"ok", response.getDriverId()});
             }
 
-            public void onTNCFetchError(String title, String message, String errorCode, String noOfAttempts, PinAuthenticateResponse response) {
+            public void onPinAuthenticateError(String title, String message, String errorCode, String noOfAttempts, PinAuthenticateResponse response) {
                 result.set(new String[]{errorCode, noOfAttempts});
             }
 

@@ -80,12 +80,12 @@ public class ContentScreensTest extends SignedUpDriverTest {
         request.setLoginSource("android");
         request.setDeviceId("9774d56d682e549c");
         new PinauthenticateService(app, new PinauthenticateService.PinauthenticateInterface() {
-            public void onTNCFetchComplete(PinAuthenticateResponse response) {
+            public void onPinAuthenticateComplete(PinAuthenticateResponse response) {
                 new SessionManager(app).createLoginSession(Utils.getUserBeanFromResponseBean(app, response).getMembershipId());
                 signedIn.set(true);
             }
 
-            public void onTNCFetchError(String title, String message, String errorCode, String attempts, PinAuthenticateResponse response) {
+            public void onPinAuthenticateError(String title, String message, String errorCode, String attempts, PinAuthenticateResponse response) {
             }
 
             public void onFailed(String errorMessage) {
