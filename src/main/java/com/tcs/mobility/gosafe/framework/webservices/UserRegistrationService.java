@@ -20,8 +20,8 @@ public class UserRegistrationService {
 	private UserRegistrationInterface mListener;
 
 	public interface UserRegistrationInterface {
-		void onTNCFetchComplete(UserRegistrationResponse response);
-		void onTNCFetchError(String title, String description, String errName);
+		void onUserRegistrationComplete(UserRegistrationResponse response);
+		void onUserRegistrationError(String title, String description, String errName);
 		void onFailed(String message);
 	}
 
@@ -54,9 +54,9 @@ public class UserRegistrationService {
 				// whatever the server sent.
 				if (jsonResponse.getStatus()
 								.equalsIgnoreCase("Success")) {
-					mListener.onTNCFetchComplete(jsonResponse);
+					mListener.onUserRegistrationComplete(jsonResponse);
 				} else {
-					mListener.onTNCFetchError(mContext.getResources().getString(R.string.app_name),mContext.getString(R.string.server_error), "404");
+					mListener.onUserRegistrationError(mContext.getResources().getString(R.string.app_name),mContext.getString(R.string.server_error), "404");
 				}
 			}
 

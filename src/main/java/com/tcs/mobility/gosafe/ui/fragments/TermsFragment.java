@@ -702,10 +702,10 @@ public class TermsFragment extends BaseFragment implements EulaWebView.OnScrollC
             }
 
             @Override
-            public void onTNCFetchComplete(final UserRegistrationResponse userRegistrationResponse) {
+            public void onUserRegistrationComplete(final UserRegistrationResponse userRegistrationResponse) {
                 if (userRegistrationResponse != null && !userRegistrationResponse.equals("")) {
                     if (flag && userRegistrationResponse.getLoginResponseDTO() == null) {
-                        onTNCFetchError(null, mContext.getResources().getString(R.string.server_error), null);
+                        onUserRegistrationError(null, mContext.getResources().getString(R.string.server_error), null);
                         return;
                     }
                     if (flag) {
@@ -750,7 +750,7 @@ public class TermsFragment extends BaseFragment implements EulaWebView.OnScrollC
             }
 
             @Override
-            public void onTNCFetchError(final String title, final String errorDetail, String errorCode) {
+            public void onUserRegistrationError(final String title, final String errorDetail, String errorCode) {
                 try {
                     mContext.runOnUiThread(new Runnable() {
                         public void run() {

@@ -245,11 +245,11 @@ public final class ServerTestSupport {
         registration.setDriverDetails(details);
         AtomicReference<UserRegistrationResponse> registered = new AtomicReference<>();
         new UserRegistrationService(app, new UserRegistrationService.UserRegistrationInterface() {
-            public void onTNCFetchComplete(UserRegistrationResponse response) {
+            public void onUserRegistrationComplete(UserRegistrationResponse response) {
                 registered.set(response);
             }
 
-            public void onTNCFetchError(String title, String errorMessaage, String errorCode) {
+            public void onUserRegistrationError(String title, String errorMessaage, String errorCode) {
             }
 
             public void onFailed(String errorMessaage) {
