@@ -20,9 +20,9 @@ public class UserUpgradationService {
 	private UserUpgradationInterface mListener;
 
 	public interface UserUpgradationInterface {
-		void onTNCFetchComplete(UserRegistrationResponse response);
+		void onUserUpgradationComplete(UserRegistrationResponse response);
 
-		void onTNCFetchError(String title, String description, String errCode);
+		void onUserUpgradationError(String title, String description, String errCode);
 
 		void onFailed(String message);
 	}
@@ -50,19 +50,19 @@ public class UserUpgradationService {
 					public void onSuccess(Call call, Object response) {
 						UserRegistrationResponse jsonResponse = (UserRegistrationResponse) response;
 
-						// Status is matched ignoring case. Anything else goes to onTNCFetchError
+						// Status is matched ignoring case. Anything else goes to onUserUpgradationError
 						// with the server's status code.
 						if (jsonResponse.getStatus().equalsIgnoreCase("Success")) {
-							mListener.onTNCFetchComplete(jsonResponse);
+							mListener.onUserUpgradationComplete(jsonResponse);
 						} else {
 							// Both branches notify the listener the same way. An empty status
 							// message only adds a log entry.
 							if("".equals(jsonResponse.getStatusMessage())){
-								mListener.onTNCFetchError(mContext.getResources().getString(R.string.app_name),
+								mListener.onUserUpgradationError(mContext.getResources().getString(R.string.app_name),
 										mContext.getString(R.string.server_error), jsonResponse.getStatusCode());
 								GSLogger.savePseudoLog("UserUpgradationService", "initService", " ", false);
 							}else {
-								mListener.onTNCFetchError(mContext.getResources().getString(R.string.app_name),
+								mListener.onUserUpgradationError(mContext.getResources().getString(R.string.app_name),
 										mContext.getString(R.string.server_error), jsonResponse.getStatusCode());
 							}
 						}

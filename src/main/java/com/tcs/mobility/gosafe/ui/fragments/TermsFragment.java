@@ -839,10 +839,10 @@ public class TermsFragment extends BaseFragment implements EulaWebView.OnScrollC
             }
 
             @Override
-            public void onTNCFetchComplete(final UserRegistrationResponse userRegistrationResponse) {
+            public void onUserUpgradationComplete(final UserRegistrationResponse userRegistrationResponse) {
                 if (userRegistrationResponse != null && !userRegistrationResponse.equals("")) {
                     if (flag && userRegistrationResponse.getLoginResponseDTO() == null) {
-                        onTNCFetchError(null, mContext.getResources().getString(R.string.server_error), null);
+                        onUserUpgradationError(null, mContext.getResources().getString(R.string.server_error), null);
                         return;
                     }
                     mContext.runOnUiThread(new Runnable() {
@@ -895,7 +895,7 @@ public class TermsFragment extends BaseFragment implements EulaWebView.OnScrollC
             }
 
             @Override
-            public void onTNCFetchError(String title, final String errorDetail, String errorCode) {
+            public void onUserUpgradationError(String title, final String errorDetail, String errorCode) {
 
                 try {
                     mContext.runOnUiThread(new Runnable() {
