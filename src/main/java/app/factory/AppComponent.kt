@@ -52,7 +52,7 @@ class AppComponent private constructor(
 
             val dataJobRepository = DataJobRepository(storage.dataJobRepository)
             val screenshotJobRepository = ScreenshotJobRepository(storage.screenshotJobRepository)
-            val sessionImageRepository = SessionImageRepository(storage.dataRequest)
+            val sessionImageRepository = SessionImageRepository(storage.sessionImageRepository)
             val sessionRepository = SessionRepository(storage.sessionRepository)
             val eventRepository = EventRepository(storage.eventRepository)
             val logRepository = LogRepository(storage.logRepository)

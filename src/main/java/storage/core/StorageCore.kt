@@ -21,7 +21,7 @@ import data.dao.SelfMonitoringDao
 import data.dao.SessionDao
 import app.database.repository.CheckpointRepository
 import app.database.repository.DataJobRepository
-import app.database.repository.SessionImageRepository as DataRequest
+import app.database.repository.SessionImageRepository
 import app.database.repository.EventRepository
 import app.database.repository.LogRepository
 import app.database.repository.ScreenshotJobRepository
@@ -47,7 +47,7 @@ class StorageCore private constructor(context: Context) {
     private var logRepositoryField: LogRepository? = null
     private var dataJobRepositoryField: DataJobRepository? = null
     private var screenshotJobRepositoryField: ScreenshotJobRepository? = null
-    private var dataRequestField: DataRequest? = null
+    private var sessionImageRepositoryField: SessionImageRepository? = null
     private var selfMonitoringRepositoryField: SelfMonitoringRepository? = null
 
     /**
@@ -157,19 +157,19 @@ class StorageCore private constructor(context: Context) {
             return screenshotJobRepositoryField!!
         }
 
-    val dataRequest: DataRequest
+    val sessionImageRepository: SessionImageRepository
         get() {
-            if (dataRequestField == null) {
+            if (sessionImageRepositoryField == null) {
                 synchronized(this) {
-                    if (dataRequestField == null) {
-                        dataRequestField = DataRequestDao(
+                    if (sessionImageRepositoryField == null) {
+                        sessionImageRepositoryField = DataRequestDao(
                             database,
                             ScreenshotRecordMapper()
                         )
                     }
                 }
             }
-            return dataRequestField!!
+            return sessionImageRepositoryField!!
         }
 
     val selfMonitoringRepository: SelfMonitoringRepository
