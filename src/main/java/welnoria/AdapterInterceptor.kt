@@ -3,11 +3,11 @@ package welnoria
 import android.view.View
 import android.view.ViewTreeObserver
 import android.widget.Adapter
-import interceptors.ClickInterceptor as AdapterInterceptorFactory
+import interceptors.ClickInterceptor
 import java.lang.ref.WeakReference
 
 class AdapterInterceptor(private val trackingHandler: (View) -> Unit) :
-    AdapterInterceptorFactory<View> {
+    ClickInterceptor<View> {
 
     override fun attach(adapter: Adapter, view: View) {
         val layoutAction =

@@ -7,13 +7,13 @@ import android.view.WindowInsets
 import app.tracking.KeyboardTrackerFactory
 import app.tracking.ViewStateTracker
 import app.uievent.WeakViewHolder
-import interceptors.KeyboardInterceptor as KeyboardInterceptorFactory
+import interceptors.KeyboardInterceptor
 import java.lang.ref.WeakReference
 
 class KeyboardVisibilityTracker
     (
     private val trackerFactory: KeyboardTrackerFactory
-) : KeyboardInterceptorFactory {
+) : KeyboardInterceptor {
 
     private var keyboardListener: KeyboardLayoutListener? = null
 

@@ -8,7 +8,7 @@ import android.view.Surface
 import android.view.View
 import android.view.ViewGroup
 import android.view.ViewTreeObserver
-import interceptors.KeyboardInterceptor as KeyboardInterceptorFactory
+import interceptors.KeyboardInterceptor
 import app.tracking.KeyboardTrackerFactory
 import app.uievent.WeakViewHolder
 import logging.ReplayLogger
@@ -29,7 +29,7 @@ class ActivityTracker(
      * recreation from saved state goes to the index tracker.
      */
     private var restoredFromState = false
-    private val interceptor: KeyboardInterceptorFactory = interceptorFactory.createSecuredViewTracker()
+    private val interceptor: KeyboardInterceptor = interceptorFactory.createSecuredViewTracker()
 
     override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {
         restoredFromState = savedInstanceState != null

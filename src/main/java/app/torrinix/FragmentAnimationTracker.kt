@@ -6,7 +6,7 @@ import android.content.Context
 import android.view.View
 import android.view.animation.Animation
 import android.view.animation.AnimationUtils
-import interceptors.ViewMasker as FragmentTracker
+import interceptors.ViewMasker
 import app.utils.ListenerRegistry
 
 /**
@@ -15,7 +15,7 @@ import app.utils.ListenerRegistry
  */
 class FragmentAnimationTracker(
     private val trackingHandler: (View, String) -> Unit
-) : FragmentTracker<View> {
+) : ViewMasker<View> {
     private val viewsByFragment = ListenerRegistry<Any, View>()
 
     private fun attachAnimationListener(
