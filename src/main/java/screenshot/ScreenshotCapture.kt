@@ -7,12 +7,12 @@ import android.view.View
 import app.uievent.ViewFrame
 import app.uievent.WeakViewHolder
 import logging.ReplayLogger
-import app.visibility.ViewValidator as ScreenshotValidator
+import app.visibility.ViewValidator
 import kotlin.math.max
 import kotlin.math.min
 
 class ScreenshotCapture(
-    private val screenshotValidator: ScreenshotValidator,
+    private val screenshotValidator: ViewValidator,
     private val maskingHandler: MaskingHandler,
     private val occlusionHandler: OcclusionHandler,
 ) {

@@ -10,7 +10,7 @@ import app.tracking.KeyboardTrackerFactory
 import app.uievent.WeakViewHolder
 import webview.WebViewLoadInterceptor
 import app.masking.MaskingValidator
-import view.filter.SensitiveInputFilter as SecuredViewValidator
+import view.filter.SensitiveInputFilter
 import interceptors.ClickInterceptor
 import interceptors.KeyboardInterceptor
 import interceptors.StatelessInterceptorFactory
@@ -26,7 +26,7 @@ import interceptors.WebViewInterceptor
 class InterceptorFactory(
     private val trackerFactory: KeyboardTrackerFactory,
     private val maskingValidator: MaskingValidator,
-    private val securedViewValidator: SecuredViewValidator
+    private val securedViewValidator: SensitiveInputFilter
 ) : StatelessInterceptorFactory {
 
     /**
