@@ -1,22 +1,22 @@
 package app.tracking2
 
-import app.activity.UiState as ActivityEventTracker
+import app.activity.UiState
 import app.masking.MaskingValidator
-import config.ConfigurationProvider as MaskingConfigurationProvider
-import view.filter.SensitiveInputFilter as ViewFilter
+import config.ConfigurationProvider
+import view.filter.SensitiveInputFilter
 import callbacks.ListenerHolder
 import screenshot.MaskingHandler
 import screenshot.OcclusionHandler
 import screenshot.ScreenshotCapture
-import app.visibility.ViewValidator as ScreenshotValidator
+import app.visibility.ViewValidator
 
 object SdkComponents {
     // Must be set before maskingValidator is first accessed
-    private var maskingConfigurationProvider: MaskingConfigurationProvider? = null
+    private var maskingConfigurationProvider: ConfigurationProvider? = null
 
     val listenerHolder: ListenerHolder by lazy { ListenerHolder(null) }
-    val activityEventTracker by lazy { ActivityEventTracker() }
-    val viewFilter by lazy { ViewFilter() }
+    val activityEventTracker by lazy { UiState() }
+    val viewFilter by lazy { SensitiveInputFilter() }
 
     /**
      * Throws NullPointerException if configure has not run before first access; the provider is
@@ -30,13 +30,13 @@ object SdkComponents {
      */
     val screenshotCapture by lazy {
         ScreenshotCapture(
-            ScreenshotValidator(maskingValidator, occlusionHandler),
+            ViewValidator(maskingValidator, occlusionHandler),
             MaskingHandler(maskingValidator, occlusionHandler),
             occlusionHandler
         )
     }
 
-    fun configure(maskingConfigurationProvider: MaskingConfigurationProvider) {
+    fun configure(maskingConfigurationProvider: ConfigurationProvider) {
         this.maskingConfigurationProvider = maskingConfigurationProvider
     }
 

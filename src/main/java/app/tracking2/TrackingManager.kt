@@ -16,7 +16,7 @@ import app.activity.ActivityTracker
 import app.activity.GestureTracker
 import app.activity.ReceiverRegistrar
 import app.activity.TrackerNavigationCallback
-import config.ConfigurationProvider as MaskingConfigurationProvider
+import config.ConfigurationProvider
 import app.tracking.KeyboardTrackerFactory
 import app.tracking.TrackerFactoryImpl
 import app.ui.model.UIRequest
@@ -41,7 +41,7 @@ object TrackingManager {
     fun initialize(
         application: Application,
         fullListener: FullListener?,
-        maskingConfigurationProvider: MaskingConfigurationProvider
+        maskingConfigurationProvider: ConfigurationProvider
     ) {
         // A call after a completed initialize returns here, so the first provider and trackers
         // stay in place.
