@@ -15,7 +15,7 @@ object SdkComponents {
     private var maskingConfigurationProvider: ConfigurationProvider? = null
 
     val listenerHolder: ListenerHolder by lazy { ListenerHolder(null) }
-    val activityEventTracker by lazy { UiState() }
+    val uiState by lazy { UiState() }
     val viewFilter by lazy { SensitiveInputFilter() }
 
     /**

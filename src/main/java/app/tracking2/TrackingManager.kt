@@ -51,17 +51,17 @@ object TrackingManager {
         // Must run before maskingValidator is read below, which would otherwise throw.
         SdkComponents.configure(maskingConfigurationProvider)
         val listenerHolder = SdkComponents.listenerHolder
-        val activityEventTracker = SdkComponents.activityEventTracker
+        val uiState = SdkComponents.uiState
         val viewFilter = SdkComponents.viewFilter
         // Reading these lazies creates the shared instances now, not on first tracked event.
         val maskingValidator = SdkComponents.maskingValidator
         val screenshotCapture = SdkComponents.screenshotCapture
-        val trackerFactoryImpl = TrackerFactoryImpl(listenerHolder, activityEventTracker, screenshotCapture, maskingValidator)
+        val trackerFactoryImpl = TrackerFactoryImpl(listenerHolder, uiState, screenshotCapture, maskingValidator)
         trackerFactory = trackerFactoryImpl
         interceptorFactory = InterceptorFactory(trackerFactoryImpl, maskingValidator, viewFilter)
         windowTracker = GestureTracker(trackerFactory)
         application.registerActivityLifecycleCallbacks(
-            ActivityTracker(trackerFactory, activityEventTracker, interceptorFactory)
+            ActivityTracker(trackerFactory, uiState, interceptorFactory)
         )
         val callback = TrackerNavigationCallback(trackerFactory)
         receiverRegistrar = ReceiverRegistrar(application, callback)
