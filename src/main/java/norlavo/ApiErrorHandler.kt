@@ -3,7 +3,7 @@ package norlavo
 import app.events.ApiError
 import logging.ReplayLogger
 import app.velnedor.SessionCleanupSync
-import app.result.UploadResult as StopState
+import app.result.UploadResult
 
 class ApiErrorHandler(
     private val deleteAllSyncDataUseCase: SessionCleanupSync,
@@ -11,7 +11,7 @@ class ApiErrorHandler(
     private val retryManager: RetryContract,
 ) : ApiErrorContract {
 
-    private var stopState: StopState = StopState.NETWORK_ERROR
+    private var stopState: UploadResult = UploadResult.NETWORK_ERROR
 
     /**
      * Only this path deletes sync data and stops with cleanup. Retriable errors share one retry
@@ -20,22 +20,22 @@ class ApiErrorHandler(
     private val maxRetriesAction = fun() {
         deleteAllSyncDataUseCase.start()
         sessionStopper.stopSession(true)
-        stopState = StopState.STOP_ERROR
+        stopState = UploadResult.STOP_ERROR
     }
 
     /**
      * A retriable error under the limit also reports STOP_ERROR.
      */
     private val retryAction = fun() {
-        stopState = StopState.STOP_ERROR
+        stopState = UploadResult.STOP_ERROR
     }
 
 
-    override fun handleApiError(sendDescriptor: String, apiError: ApiError): StopState {
+    override fun handleApiError(sendDescriptor: String, apiError: ApiError): UploadResult {
 
         // Resets the result each call. Network and invalid-parameter errors return NETWORK_ERROR
         // and do not count toward retries.
-        stopState = StopState.NETWORK_ERROR
+        stopState = UploadResult.NETWORK_ERROR
         when (apiError) {
             is ApiError.ServerError -> {
                 ReplayLogger.logError("Server error $sendDescriptor: ${apiError.statusCode}")
@@ -54,7 +54,7 @@ class ApiErrorHandler(
                 ReplayLogger.logError("Emergency stop $sendDescriptor")
                 // Stops with cleanup at once, without using retries or deleting sync data.
                 sessionStopper.stopSession(true)
-                stopState = StopState.STOP_ERROR
+                stopState = UploadResult.STOP_ERROR
             }
 
             is ApiError.InvalidResponse -> {
