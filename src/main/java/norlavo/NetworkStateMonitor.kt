@@ -11,7 +11,7 @@ import android.net.NetworkCapabilities
 import android.os.Build
 import app.factory.AppComponent
 import java.util.concurrent.atomic.AtomicBoolean
-import app.network.NetworkStatus as NetworkState
+import app.network.NetworkStatus
 import network.NetworkStateListener
 import network.NetworkStateReceiver
 
@@ -32,7 +32,7 @@ object NetworkStateMonitor  {
                 if (hasNetworkStatePermission) {
                     // Only the no-network case is reported here; with an active network the first
                     // state comes from the callback below.
-                    activeNetwork ?: listener.onStateChanged(NetworkState.NO_CONNECTION)
+                    activeNetwork ?: listener.onStateChanged(NetworkStatus.NO_CONNECTION)
                     // Setup default network callback to listen to connectivity changes
                     registerDefaultNetworkCallback(object : ConnectivityManager.NetworkCallback() {
                         override fun onCapabilitiesChanged(
@@ -41,7 +41,7 @@ object NetworkStateMonitor  {
                         ) {
                             super.onCapabilitiesChanged(network, networkCapabilities)
                             listener.onStateChanged(
-                                NetworkState.fromCapabilities(
+                                NetworkStatus.fromCapabilities(
                                     hasConnection = networkCapabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET),
                                     networkMetered = !networkCapabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_NOT_METERED)
                                 )
@@ -50,13 +50,13 @@ object NetworkStateMonitor  {
 
                         override fun onLost(network: Network) {
                             super.onLost(network)
-                            listener.onStateChanged(NetworkState.NO_CONNECTION)
+                            listener.onStateChanged(NetworkStatus.NO_CONNECTION)
                         }
                     })
                 } else {
                     // Without ACCESS_NETWORK_STATE the state cannot be read, so it is reported
                     // once as connected and metered.
-                    listener.onStateChanged(NetworkState.fromCapabilities(hasConnection = true, networkMetered = true))
+                    listener.onStateChanged(NetworkStatus.fromCapabilities(hasConnection = true, networkMetered = true))
                 }
             }
         } else {
