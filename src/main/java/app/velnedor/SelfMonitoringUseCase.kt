@@ -1,12 +1,12 @@
 package app.velnedor
 
-import app.monitor.SelfMonitoringBatch as Beacon
+import app.monitor.SelfMonitoringBatch
 import app.events.DataError
 import app.events.Result2
 import app.monitor.SelfMonitoringSerializedData
 import app.monitoring.DeleteMetricsUseCase
 import app.monitoring.GetSessionMetrics
-import app.result.UploadResult as SessionResult
+import app.result.UploadResult
 import app.upload.DynamicConfigRequest
 import app.upload.EventBatchSender
 import app.usecase.UseCase
@@ -24,14 +24,14 @@ class SelfMonitoringUseCase(
     private val deleteSelfMonitoringDataUseCase: DeleteMetricsUseCase,
     private val sendBeaconUseCase: DynamicConfigRequest,
     private val sessionErrorHandler: ApiErrorContract
-) : UseCase<SelfMonitoringUseCase.Params, Result2<Unit, SessionResult>> {
+) : UseCase<SelfMonitoringUseCase.Params, Result2<Unit, UploadResult>> {
 
     data class Params(
         val visitId: String,
         val selfMonitoringFlags: SelfMonitoringFlags
     ) : UseCase.Params()
 
-    override fun execute(params: Params): Result2<Unit, SessionResult> {
+    override fun execute(params: Params): Result2<Unit, UploadResult> {
         /**
          * With self-monitoring disabled, nothing is read, sent or deleted, and the result is still
          * success.
@@ -43,7 +43,7 @@ class SelfMonitoringUseCase(
         }
     }
 
-    private fun processSession(sessionId: String): Result2<Unit, SessionResult> {
+    private fun processSession(sessionId: String): Result2<Unit, UploadResult> {
         when (
             val dbMetricsRes: Result2<List<SelfMonitoringSerializedData>, DataError> =
                 getSessionSelfMonitoringDataUseCase.execute(sessionId)
@@ -66,30 +66,30 @@ class SelfMonitoringUseCase(
 
     private fun processMetrics(
         batches: List<SelfMonitoringSerializedData>
-    ): Result2<Unit, SessionResult> {
+    ): Result2<Unit, UploadResult> {
         val sessionResult = buildAndSendBeacons(batches)
         // Only STOP_ERROR becomes an Error; any other result from the error handler counts as
         // success.
-        return if (sessionResult == SessionResult.STOP_ERROR) {
+        return if (sessionResult == UploadResult.STOP_ERROR) {
             Result2.Error(sessionResult)
         } else Result2.Success(Unit)
     }
 
     private fun buildAndSendBeacons(
         batches: List<SelfMonitoringSerializedData>
-    ): SessionResult {
-        val beaconBuildResult: Result2<List<Beacon>, *> =
+    ): UploadResult {
+        val beaconBuildResult: Result2<List<SelfMonitoringBatch>, *> =
             buildBeaconFromSelfMonitoringDataUseCase.run(EventBatchSender.Params(batches))
         // If building fails, nothing is sent or deleted and the call still reports SUCCESS.
         return when (beaconBuildResult) {
             is Result2.Success -> sendBeacons(beaconBuildResult.data)
-            else -> SessionResult.SUCCESS
+            else -> UploadResult.SUCCESS
         }
     }
 
     private fun sendBeacons(
-        beacons: List<Beacon>
-    ): SessionResult {
+        beacons: List<SelfMonitoringBatch>
+    ): UploadResult {
         // Beacons go out in list order. The first failed send returns at once, so later beacons
         // are not sent and their data stays stored.
         for (beacon in beacons) {
@@ -107,7 +107,7 @@ class SelfMonitoringUseCase(
                 is Result2.Success -> deleteSelfMonitoringData(beacon.serializedData)
             }
         }
-        return SessionResult.SUCCESS
+        return UploadResult.SUCCESS
     }
 
     /**
