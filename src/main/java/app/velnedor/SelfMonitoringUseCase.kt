@@ -94,14 +94,14 @@ class SelfMonitoringUseCase(
         // are not sent and their data stays stored.
         for (beacon in beacons) {
             when (
-                val beaconFailure = sendBeaconUseCase.run(
+                val sendResult = sendBeaconUseCase.run(
                     DynamicConfigRequest.ConfigParams(EMPTY_VISIT_ID, beacon.data)
                 )
             ) {
                 is Result2.Error -> {
                     return sessionErrorHandler.handleApiError(
                         "Sending beacon for self-monitoring",
-                        beaconFailure.error
+                        sendResult.error
                     )
                 }
                 is Result2.Success -> deleteSelfMonitoringData(beacon.serializedData)
