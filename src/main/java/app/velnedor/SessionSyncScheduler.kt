@@ -1,7 +1,7 @@
 package app.velnedor
 
-import app.config2.TransmissionMode as MeteredSyncPolicy
-import app.config2.ServerConfig as NetworkConfig
+import app.config2.TransmissionMode
+import app.config2.ServerConfig
 import app.config2.TenantConfiguration
 import app.usecase.NoParamsUseCase
 import app.events.Session
@@ -19,7 +19,7 @@ class SessionSyncScheduler(
     private val syncSessionSelfMonitoringDataUseCase: SelfMonitoringUseCase,
     private val setSessionPartiallySentUseCase: SetPartiallySentUseCase,
     private val networkStatusProvider: NetworkStatusProvider,
-    private val networkConfig: NetworkConfig,
+    private val networkConfig: ServerConfig,
     private val tenantConfiguration: TenantConfiguration,
 ) : NoParamsUseCase<Unit> {
 
@@ -97,7 +97,7 @@ class SessionSyncScheduler(
             return
         }
         val sendScreenshotsOnMeteredConnections =
-            networkConfig.transmissionMode == MeteredSyncPolicy.ALWAYS
+            networkConfig.transmissionMode == TransmissionMode.ALWAYS
         val sessions = getAllSessionsUseCase.start()
         // Each session runs data jobs, then screenshots, then self-monitoring. A data job failure
         // also skips that same session's screenshots.
