@@ -2,7 +2,7 @@ package app.factory
 
 import android.content.Context
 import app.config2.ReplayConfigStore
-import app.network.ApiClient as ApiService
+import app.network.ApiClient
 import app.network.info.NetworkInfoProvider
 import app.network.NetworkStatusProvider
 import app.network.NetworkStatusProviderImpl
@@ -63,7 +63,7 @@ class AppComponent private constructor(
             val selfMonitoringRepository = SelfMonitoringRepository(storage.selfMonitoringRepository)
 
             val networkInfoProvider = NetworkInfoProvider()
-            val apiService = ApiService(networkInfoProvider, configStore)
+            val apiService = ApiClient(networkInfoProvider, configStore)
             // A single RetryPolicy is shared by opFactory and useCaseFactory.
             val retryPolicy = RetryPolicy()
             val networkStatusProvider = NetworkStatusProviderImpl()

@@ -48,7 +48,7 @@ import app.usecase.DeleteScreenshotUseCase
 import app.usecase.GetTmpScreenshotUseCase
 import app.usecase.ImageExistsUseCase
 import app.usecase.SaveTmpScreenshotUseCase
-import app.network.ApiClient as ApiService
+import app.network.ApiClient
 import sessionimage.SessionImageListUseCase
 import sessionimage.SessionImageUseCase
 import config.commands.ConfigureAppCommand
@@ -72,7 +72,7 @@ class UseCaseFactory2(
     private val imageRepository: ImageRepository,
     private val tmpImageRepository: ImageRepository,
     private val selfMonitoringRepository: SelfMonitoringRepository,
-    private val apiService: ApiService,
+    private val apiService: ApiClient,
     private val configurationController: ReplayConfigStore,
     private val retryManager: RetryContract,
 ) {
