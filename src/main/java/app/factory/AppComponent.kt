@@ -63,7 +63,7 @@ class AppComponent private constructor(
             val selfMonitoringRepository = SelfMonitoringRepository(storage.selfMonitoringRepository)
 
             val networkInfoProvider = NetworkInfoProvider()
-            val apiService = ApiClient(networkInfoProvider, configStore)
+            val apiClient = ApiClient(networkInfoProvider, configStore)
             // A single RetryPolicy is shared by opFactory and useCaseFactory.
             val retryPolicy = RetryPolicy()
             val networkStatusProvider = NetworkStatusProviderImpl()
@@ -71,7 +71,7 @@ class AppComponent private constructor(
 
             // Arguments are positional. imageRepository must come before tmpImageRepository, and
             // since both have the same type, a swap would still compile.
-            val opFactory = UseCaseFactory2(dataJobRepository, screenshotJobRepository, sessionImageRepository, sessionRepository, eventRepository, logRepository, imageRepository, tmpImageRepository, selfMonitoringRepository, apiService, configStore, retryPolicy)
+            val opFactory = UseCaseFactory2(dataJobRepository, screenshotJobRepository, sessionImageRepository, sessionRepository, eventRepository, logRepository, imageRepository, tmpImageRepository, selfMonitoringRepository, apiClient, configStore, retryPolicy)
 
             // networkStatusProvider and sessionStopHandler are the same instances the component
             // exposes.

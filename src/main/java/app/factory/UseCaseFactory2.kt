@@ -72,7 +72,7 @@ class UseCaseFactory2(
     private val imageRepository: ImageRepository,
     private val tmpImageRepository: ImageRepository,
     private val selfMonitoringRepository: SelfMonitoringRepository,
-    private val apiService: ApiClient,
+    private val apiClient: ApiClient,
     private val configurationController: ReplayConfigStore,
     private val retryManager: RetryContract,
 ) {
@@ -150,11 +150,11 @@ class UseCaseFactory2(
     }
 
     /**
-     * This is the only use case given apiService and retryManager. Any retry behaviour for the
+     * This is the only use case given apiClient and retryManager. Any retry behaviour for the
      * dynamic config request comes from the retryManager passed in.
      */
     fun newApiSyncUseCase(): DynamicConfigRequest {
-        return DynamicConfigRequest(apiService, retryManager)
+        return DynamicConfigRequest(apiClient, retryManager)
     }
 
     fun newSetSessionCrashedUseCase(): SetDidCrashUseCase {
