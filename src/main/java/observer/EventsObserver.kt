@@ -48,7 +48,7 @@ import norlavo.ContextRunner
 import tasks.TaskEnqueuerContract
 import tasks.TaskFactory
 import visit.TrackingState
-import app.events.Checkpoint as EventCheckpoint
+import app.events.Checkpoint
 
 /**
  * Turns the UI trackers' callbacks into the session's events: each screenshot is saved as a tmp
@@ -157,7 +157,7 @@ class EventsObserver(
     override fun onError(eventTime: Date, error: ErrorInfo) {
         val first = error.checkpoints.firstOrNull() ?: return
         val gesture = GestureEvent(startTime = Date(first.time))
-        error.checkpoints.forEach { gesture.addCheckpoint(EventCheckpoint(it.time - first.time, it.x, it.y)) }
+        error.checkpoints.forEach { gesture.addCheckpoint(Checkpoint(it.time - first.time, it.x, it.y)) }
         saveEvent(gesture)
     }
 
