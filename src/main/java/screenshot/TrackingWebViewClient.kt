@@ -40,20 +40,20 @@ class TrackingWebViewClient(
      * Most callbacks without a return value are dropped when no delegate is set, and the base
      * implementation is not called.
      */
-    override fun doUpdateVisitedHistory(webView: WebView?, s: String?, b: Boolean) {
-        delegate?.doUpdateVisitedHistory(webView, s, b)
+    override fun doUpdateVisitedHistory(webView: WebView?, url: String?, isReload: Boolean) {
+        delegate?.doUpdateVisitedHistory(webView, url, isReload)
     }
 
-    override fun onFormResubmission(webView: WebView?, message: Message?, message1: Message?) {
-        delegate?.onFormResubmission(webView, message, message1) ?: super.onFormResubmission(webView, message, message1)
+    override fun onFormResubmission(webView: WebView?, dontResend: Message?, resend: Message?) {
+        delegate?.onFormResubmission(webView, dontResend, resend) ?: super.onFormResubmission(webView, dontResend, resend)
     }
 
-    override fun onLoadResource(webView: WebView?, s: String?) {
-        delegate?.onLoadResource(webView, s)
+    override fun onLoadResource(webView: WebView?, url: String?) {
+        delegate?.onLoadResource(webView, url)
     }
 
-    override fun onPageCommitVisible(webView: WebView?, s: String?) {
-        delegate?.onPageCommitVisible(webView, s)
+    override fun onPageCommitVisible(webView: WebView?, url: String?) {
+        delegate?.onPageCommitVisible(webView, url)
     }
 
     /**
@@ -65,16 +65,16 @@ class TrackingWebViewClient(
         trackingHandler(view, url)
     }
 
-    override fun onPageStarted(webView: WebView?, s: String?, bitmap: Bitmap?) {
-        delegate?.onPageStarted(webView, s, bitmap)
+    override fun onPageStarted(webView: WebView?, url: String?, bitmap: Bitmap?) {
+        delegate?.onPageStarted(webView, url, bitmap)
     }
 
     override fun onReceivedClientCertRequest(webView: WebView?, clientCertRequest: ClientCertRequest?) {
         delegate?.onReceivedClientCertRequest(webView, clientCertRequest) ?: super.onReceivedClientCertRequest(webView, clientCertRequest)
     }
 
-    override fun onReceivedHttpAuthRequest(webView: WebView?, httpAuthHandler: HttpAuthHandler?, s: String?, s1: String?) {
-        delegate?.onReceivedHttpAuthRequest(webView, httpAuthHandler, s, s1) ?: super.onReceivedHttpAuthRequest(webView, httpAuthHandler, s, s1)
+    override fun onReceivedHttpAuthRequest(webView: WebView?, httpAuthHandler: HttpAuthHandler?, host: String?, realm: String?) {
+        delegate?.onReceivedHttpAuthRequest(webView, httpAuthHandler, host, realm) ?: super.onReceivedHttpAuthRequest(webView, httpAuthHandler, host, realm)
     }
 
     @TargetApi(Build.VERSION_CODES.M)
@@ -82,16 +82,16 @@ class TrackingWebViewClient(
         delegate?.onReceivedError(webView, webResourceRequest, webResourceError)
     }
 
-    override fun onReceivedError(webView: WebView?, i: Int, s: String?, s1: String?) {
-        delegate?.onReceivedError(webView, i, s, s1)
+    override fun onReceivedError(webView: WebView?, errorCode: Int, description: String?, failingUrl: String?) {
+        delegate?.onReceivedError(webView, errorCode, description, failingUrl)
     }
 
     override fun onReceivedHttpError(webView: WebView?, webResourceRequest: WebResourceRequest?, webResourceResponse: WebResourceResponse?) {
         delegate?.onReceivedHttpError(webView, webResourceRequest, webResourceResponse)
     }
 
-    override fun onReceivedLoginRequest(webView: WebView?, s: String?, s1: String?, s2: String?) {
-        delegate?.onReceivedLoginRequest(webView, s, s1, s2)
+    override fun onReceivedLoginRequest(webView: WebView?, realm: String?, account: String?, args: String?) {
+        delegate?.onReceivedLoginRequest(webView, realm, account, args)
     }
 
     override fun onReceivedSslError(webView: WebView?, sslErrorHandler: SslErrorHandler?, sslError: SslError?) {
@@ -107,22 +107,22 @@ class TrackingWebViewClient(
         }
     }
 
-    override fun onScaleChanged(webView: WebView?, v: Float, v1: Float) {
-        delegate?.onScaleChanged(webView, v, v1)
+    override fun onScaleChanged(webView: WebView?, oldScale: Float, newScale: Float) {
+        delegate?.onScaleChanged(webView, oldScale, newScale)
     }
 
     @TargetApi(Build.VERSION_CODES.O_MR1)
-    override fun onSafeBrowsingHit(webView: WebView?, webResourceRequest: WebResourceRequest?, i: Int, safeBrowsingResponse: SafeBrowsingResponse?) {
+    override fun onSafeBrowsingHit(webView: WebView?, webResourceRequest: WebResourceRequest?, threatType: Int, safeBrowsingResponse: SafeBrowsingResponse?) {
         // The hit is passed on only from API 27; without a delegate the base implementation
         // answers safeBrowsingResponse.
         if (Build.VERSION.SDK_INT >= 27) {
-            delegate?.onSafeBrowsingHit(webView, webResourceRequest, i, safeBrowsingResponse)
-                ?: super.onSafeBrowsingHit(webView, webResourceRequest, i, safeBrowsingResponse)
+            delegate?.onSafeBrowsingHit(webView, webResourceRequest, threatType, safeBrowsingResponse)
+                ?: super.onSafeBrowsingHit(webView, webResourceRequest, threatType, safeBrowsingResponse)
         }
     }
 
-    override fun onTooManyRedirects(webView: WebView?, message: Message?, message1: Message?) {
-        delegate?.onTooManyRedirects(webView, message, message1)
+    override fun onTooManyRedirects(webView: WebView?, cancelMsg: Message?, continueMsg: Message?) {
+        delegate?.onTooManyRedirects(webView, cancelMsg, continueMsg)
     }
 
     override fun onUnhandledKeyEvent(webView: WebView?, keyEvent: KeyEvent?) {
@@ -136,16 +136,16 @@ class TrackingWebViewClient(
         return delegate?.shouldInterceptRequest(webView, request)
     }
 
-    override fun shouldInterceptRequest(webView: WebView?, s: String?): WebResourceResponse? {
-        return delegate?.shouldInterceptRequest(webView, s)
+    override fun shouldInterceptRequest(webView: WebView?, url: String?): WebResourceResponse? {
+        return delegate?.shouldInterceptRequest(webView, url)
     }
 
     override fun shouldOverrideKeyEvent(webView: WebView?, keyEvent: KeyEvent?): Boolean {
         return delegate?.shouldOverrideKeyEvent(webView, keyEvent) ?: super.shouldOverrideKeyEvent(webView, keyEvent)
     }
 
-    override fun shouldOverrideUrlLoading(webView: WebView?, s: String?): Boolean {
-        return delegate?.shouldOverrideUrlLoading(webView, s) ?: super.shouldOverrideUrlLoading(webView, s)
+    override fun shouldOverrideUrlLoading(webView: WebView?, url: String?): Boolean {
+        return delegate?.shouldOverrideUrlLoading(webView, url) ?: super.shouldOverrideUrlLoading(webView, url)
     }
 
     /**
