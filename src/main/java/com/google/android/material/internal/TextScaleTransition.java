@@ -36,37 +36,37 @@ public class TextScaleTransition extends Transition {
     }
 
     @Override // androidx.transition.Transition
-    public Animator createAnimator(ViewGroup viewGroup, TransitionValues transitionValues, TransitionValues transitionValues2) {
+    public Animator createAnimator(ViewGroup viewGroup, TransitionValues startValues, TransitionValues endValues) {
         final TextView textView;
         // Both states must exist and both views must be TextViews, otherwise no animator is made.
-        if (transitionValues == null || transitionValues2 == null || !(transitionValues.view instanceof TextView) || !(transitionValues2.view instanceof TextView)) {
+        if (startValues == null || endValues == null || !(startValues.view instanceof TextView) || !(endValues.view instanceof TextView)) {
             return null;
         }
         // Scale is applied to the end view, the one shown once the transition runs.
-        textView = (TextView) transitionValues2.view;
-        Map<String, Object> map = transitionValues.values;
-        Map<String, Object> map2 = transitionValues2.values;
-        float f = 1.0f;
+        textView = (TextView) endValues.view;
+        Map<String, Object> startValuesMap = startValues.values;
+        Map<String, Object> endValuesMap = endValues.values;
+        float endScale = 1.0f;
         // A missing captured value counts as 1.0 (unscaled) on either side.
-        float floatValue = map.get("android:textscale:scale") != null ? ((Float) map.get("android:textscale:scale")).floatValue() : 1.0f;
-        if (map2.get("android:textscale:scale") != null) {
-            f = ((Float) map2.get("android:textscale:scale")).floatValue();
+        float startScale = startValuesMap.get("android:textscale:scale") != null ? ((Float) startValuesMap.get("android:textscale:scale")).floatValue() : 1.0f;
+        if (endValuesMap.get("android:textscale:scale") != null) {
+            endScale = ((Float) endValuesMap.get("android:textscale:scale")).floatValue();
         }
         // Equal scales need no animation, so null skips this view.
-        if (floatValue == f) {
+        if (startScale == endScale) {
             return null;
         }
-        ValueAnimator ofFloat = ValueAnimator.ofFloat(floatValue, f);
-        ofFloat.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+        ValueAnimator animator = ValueAnimator.ofFloat(startScale, endScale);
+        animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override // android.animation.ValueAnimator.AnimatorUpdateListener
             public void onAnimationUpdate(ValueAnimator valueAnimator) {
-                float floatValue2 = ((Float) valueAnimator.getAnimatedValue()).floatValue();
+                float animatedScale = ((Float) valueAnimator.getAnimatedValue()).floatValue();
                 // Both axes take the animated value, keeping the text uniformly scaled even though
                 // only scaleX was captured.
-                textView.setScaleX(floatValue2);
-                textView.setScaleY(floatValue2);
+                textView.setScaleX(animatedScale);
+                textView.setScaleY(animatedScale);
             }
         });
-        return ofFloat;
+        return animator;
     }
 }
