@@ -16,21 +16,21 @@ class GetKnownVisitIdsUseCase(
      * returned.
      */
     override fun start(): Result2<Set<String>, Unit> {
-        val visitIds = hashSetOf<String>()
+        val screenshotIds = hashSetOf<String>()
         val events = getAllEventsUseCase.start()
-        if (events is Result2.Success) visitIds.addAll(collectVisitIds(events.data))
+        if (events is Result2.Success) screenshotIds.addAll(collectScreenshotIds(events.data))
         else return Result2.Error(Unit)
 
         val screenshotJobs = getAllScreenshotJobsUseCase.start()
         when (screenshotJobs) {
             is Result2.Error -> return Result2.Error(Unit)
-            is Result2.Success -> visitIds.addAll(screenshotJobs.data.map { it.screenshotId })
+            is Result2.Success -> screenshotIds.addAll(screenshotJobs.data.map { it.screenshotId })
         }
 
-        return Result2.Success(visitIds)
+        return Result2.Success(screenshotIds)
     }
 
-    private fun collectVisitIds(events: List<Event>): Collection<String> {
+    private fun collectScreenshotIds(events: List<Event>): Collection<String> {
         // Null and blank ids are dropped here; screenshot job ids are added without this filter.
         return events.mapNotNull { it.screenshotId?.takeIf { it.isNotBlank() } }.toSet()
     }
