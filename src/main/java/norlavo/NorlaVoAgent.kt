@@ -112,7 +112,7 @@ object NorlaVoAgent : ContextRunner, CoroutineScope {
             sessionIdProvider,
             eventDispatcher,
             ScreenshotInfoFactory(Md5Hasher()),
-            AppComponent.instance.operationsFactory.newTmpImageUseCase()
+            AppComponent.instance.operationsFactory.newSaveTmpScreenshotUseCase()
         )
 
         crashListener = CrashListenerImpl(sessionStateTracker)

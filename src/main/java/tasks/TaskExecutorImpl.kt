@@ -21,57 +21,57 @@ class TaskExecutorImpl(
             // a no-op.
             TaskType.RESET_EMERGENCY_STOP_STATUS -> Unit // This case was already handled in the UseCaseQueueJobIntentService
             TaskType.TRACK_EVENT -> runUseCase(
-                complexUseCaseFactory.createEventsQueryUseCase(),
+                complexUseCaseFactory.createSaveVisitEventUseCase(),
                 task.payload
             )
             TaskType.TRACK_RAGE_TAP -> runUseCase(
-                complexUseCaseFactory.createEventsDeleteUseCase(),
+                complexUseCaseFactory.createCountRageTapTouchesUseCase(),
                 task.payload
             )
-            TaskType.SAVE_LOG -> runUseCase(dataAccessUseCaseFactory.newLogUseCase(), task.payload)
+            TaskType.SAVE_LOG -> runUseCase(dataAccessUseCaseFactory.newLogLookupAction(), task.payload)
             TaskType.SAVE_SERVER_ID -> runUseCase(
-                dataAccessUseCaseFactory.newConfigUpdateUseCase(),
+                dataAccessUseCaseFactory.newSetServerIdCommand(),
                 task.payload
             )
             TaskType.SAVE_AGENT_CONFIG -> runUseCase(
-                dataAccessUseCaseFactory.newLoginConfigUseCase(),
+                dataAccessUseCaseFactory.newConfigureAppCommand(),
                 task.payload
             )
             TaskType.SAVE_SERVER_CONFIG -> runUseCase(
-                dataAccessUseCaseFactory.newConfigUseCase(),
+                dataAccessUseCaseFactory.newSetServerConfigCommand(),
                 task.payload
             )
             TaskType.SAVE_TRANSMISSION_MODE -> runUseCase(
-                dataAccessUseCaseFactory.newConfigRefreshUseCase(),
+                dataAccessUseCaseFactory.newSetTransmissionModeCommand(),
                 task.payload
             )
             TaskType.UPDATE_VISIT_ID -> runUseCase(
-                dataAccessUseCaseFactory.newSessionScreenshotUseCase(),
+                dataAccessUseCaseFactory.newUpdateSessionVisitIdUseCase(),
                 task.payload
             )
             TaskType.UPDATE_SESSION_STATE -> runUseCase(
-                dataAccessUseCaseFactory.newPurgeSessionUseCase(),
+                dataAccessUseCaseFactory.newUpdateSessionStateUseCase(),
                 task.payload
             )
             TaskType.FLOW_NEW_SESSION -> runUseCase(
-                complexUseCaseFactory.createSessionTrackingUseCase(),
+                complexUseCaseFactory.createProcessOldSessionsHandler(),
                 task.payload
             )
             TaskType.FLOW_SCHEDULER -> runUseCase(
-                complexUseCaseFactory.createSessionOpener(),
+                complexUseCaseFactory.createRemoveInvalidSessionsHandler(),
                 task.payload
             )
             TaskType.FLOW_CRASH -> runUseCase(
-                complexUseCaseFactory.createSessionStopUseCase(),
+                complexUseCaseFactory.createProcessCrashHandler(),
                 task.payload
             )
             TaskType.FLOW_APP_BACKGROUNDED -> runUseCase(
-                complexUseCaseFactory.createSessionStartUseCase(),
+                complexUseCaseFactory.createSyncJobsHandler(),
                 task.payload
             )
             // The payload here is the CleanDataHandler.Params built by flowStop.
             TaskType.FLOW_STOP -> {
-                runUseCase(complexUseCaseFactory.createSessionUploader(), task.payload)
+                runUseCase(complexUseCaseFactory.createCleanDataHandler(), task.payload)
             }
         }
     }

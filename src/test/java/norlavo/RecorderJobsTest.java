@@ -125,11 +125,11 @@ public class RecorderJobsTest {
     }
 
     private void save(Session session) {
-        factory.newSessionEndUseCase().invoke(new SaveSessionUseCase.SaveSessionParams(session));
+        factory.newSaveSessionUseCase().invoke(new SaveSessionUseCase.SaveSessionParams(session));
     }
 
     private void saveEvent(Event event, String visitId) {
-        factory.newEventSyncUseCase().invoke(new SaveEventUseCase.SaveEventParams(event, visitId));
+        factory.newSaveEventUseCase().invoke(new SaveEventUseCase.SaveEventParams(event, visitId));
     }
 
     private CustomEvent custom(String id) {
@@ -146,19 +146,19 @@ public class RecorderJobsTest {
 
     private PurgeScreenshotsAction purgeScreenshots() {
         return new PurgeScreenshotsAction(
-                new GetKnownVisitIdsUseCase(factory.newEventListUseCase(), factory.newScreenshotListUseCase()),
-                factory.newImageCountUseCase());
+                new GetKnownVisitIdsUseCase(factory.newGetAllEventsUseCase(), factory.newGetScreenshotJobs()),
+                factory.newDeleteAllScreenshotsUseCase());
     }
 
     private VisitDeletionHandler visitDeletion() {
-        return new VisitDeletionHandler(factory.newSessionLookupUseCase(), purgeScreenshots());
+        return new VisitDeletionHandler(factory.newDeleteSessionHandler(), purgeScreenshots());
     }
 
     private SessionCleaner sessionCleaner() {
-        return new SessionCleaner(factory.newSessionListUseCase(), visitDeletion(),
+        return new SessionCleaner(factory.newGetAllSessionsHandler(), visitDeletion(),
                 new SessionTimeoutChecker(new ExpiryChecker(new TimeProviderImpl()), config),
-                new VisitEmptyCheck(factory.newEventsByVisitUseCase(), factory.newDataJobListUseCase(),
-                        factory.newScreenshotDeleteUseCase()));
+                new VisitEmptyCheck(factory.newGetEventsByVisitUseCase(), factory.newGetDataJobsByVisitUseCase(),
+                        factory.newGetSessionScreenshots()));
     }
 
     @Test
@@ -187,7 +187,7 @@ public class RecorderJobsTest {
 
     @Test
     public void partlySentSessionsExpireAfterTheServersRetentionTime() {
-        factory.newConfigUseCase().invoke(new SetServerConfigCommand.Params(1, 5, 150, 1, 0));
+        factory.newSetServerConfigCommand().invoke(new SetServerConfigCommand.Params(1, 5, 150, 1, 0));
         long now = System.currentTimeMillis();
         save(session("5_old", true, false, now - 400_000, RecordingType.FULL));
         save(session("5_recent", true, false, now - 200_000, RecordingType.FULL));
@@ -224,11 +224,11 @@ public class RecorderJobsTest {
         saveEvent(custom("c1"), "3_1");
 
         CountRageTapTouchesUseCase countRageTaps = new CountRageTapTouchesUseCase(
-                factory.newEventCountUseCase(), factory.newRageTapTouchesUseCase());
+                factory.newGetEventsBetweenSystemTimesUseCase(), factory.newUpdateRageTapTouchesUseCase());
         Result2<Integer, ?> counted = countRageTaps.invoke(new CountRageTapTouchesUseCase.Params(150, 300, 2));
 
         assertEquals(Integer.valueOf(2), ((Result2.Success<Integer, ?>) counted).getData());
-        for (Event event : factory.newEventsByVisitUseCase().invoke("3_1")) {
+        for (Event event : factory.newGetEventsByVisitUseCase().invoke("3_1")) {
             if (event instanceof TouchEvent) {
                 TouchEvent touch = (TouchEvent) event;
                 assertEquals(touch.getTouchId() >= 150, touch.isPressed());
@@ -239,11 +239,11 @@ public class RecorderJobsTest {
 
     @Test
     public void configurationCommandsStoreTheSettingsInThePreferences() {
-        factory.newLoginConfigUseCase().invoke(
+        factory.newConfigureAppCommand().invoke(
                 new ConfigureAppCommand.Params("app-1", "http://127.0.0.1:9/mbeacon", false, false));
-        factory.newConfigUseCase().invoke(new SetServerConfigCommand.Params(7, 30, 100, 2, 2));
-        factory.newConfigUpdateUseCase().invoke(new SetServerIdCommand.Params(9));
-        factory.newConfigRefreshUseCase().invoke(new SetTransmissionModeCommand.Params(TransmissionMode.UNMETERED));
+        factory.newSetServerConfigCommand().invoke(new SetServerConfigCommand.Params(7, 30, 100, 2, 2));
+        factory.newSetServerIdCommand().invoke(new SetServerIdCommand.Params(9));
+        factory.newSetTransmissionModeCommand().invoke(new SetTransmissionModeCommand.Params(TransmissionMode.UNMETERED));
 
         ReplayConfigStore stored = new ReplayConfigStore(context);
         assertEquals("app-1", stored.getAppId());
@@ -259,7 +259,7 @@ public class RecorderJobsTest {
 
     @Test
     public void aRetentionTimeOfZeroKeepsDataForever() {
-        factory.newConfigUseCase().invoke(new SetServerConfigCommand.Params(1, 0, 150, 1, 0));
+        factory.newSetServerConfigCommand().invoke(new SetServerConfigCommand.Params(1, 0, 150, 1, 0));
         assertEquals(Long.MAX_VALUE, new ReplayConfigStore(context).getLongRetentionTime());
     }
 
@@ -269,8 +269,8 @@ public class RecorderJobsTest {
         save(session("4_2", false, false, null, RecordingType.FULL));
         save(session("4_3", false, false, null, RecordingType.FULL));
         CleanDataHandler cleanData = new CleanDataHandler(
-                new SessionCleanupJob(factory.newSessionCountUseCase(), purgeScreenshots(),
-                        factory.newSelfMonitoringUseCase()),
+                new SessionCleanupJob(factory.newSessionRepositoryInitializer(), purgeScreenshots(),
+                        factory.newMetricRetentionCleaner()),
                 visitDeletion());
 
         cleanData.invoke(new CleanDataHandler.Params(CleanConfig.CURRENT, "4_2"));
@@ -290,7 +290,7 @@ public class RecorderJobsTest {
                 "INSERT INTO selfmonitoring (visit_id, creation_time, serialization, type) VALUES ('v1', ?, '{}', 0)",
                 new Object[]{System.currentTimeMillis() - 3_600_000L});
 
-        Result2<PartitionedMetrics, ?> cleaned = factory.newSelfMonitoringUseCase().start();
+        Result2<PartitionedMetrics, ?> cleaned = factory.newMetricRetentionCleaner().start();
 
         assertEquals(1, ((Result2.Success<PartitionedMetrics, ?>) cleaned).getData().getKeep().size());
         assertEquals(1, ((Result2.Success<List<SelfMonitoringSerializedData>, ?>) selfMonitoring.getAll()).getData().size());
@@ -298,7 +298,7 @@ public class RecorderJobsTest {
 
     @Test
     public void screenshotsAreStoredAsFilesUpToTheLimitAndSpaceIsFreed() {
-        SaveTmpScreenshotUseCase saveScreenshot = factory.newImageUseCase();
+        SaveTmpScreenshotUseCase saveScreenshot = factory.newSaveScreenshotUseCase();
         Result2<ScreenshotInfo, FileError> first = saveScreenshot.invoke(
                 new SaveTmpScreenshotUseCase.Params(new ScreenshotInfo("s1", 12), new byte[12]));
         Result2<ScreenshotInfo, FileError> second = saveScreenshot.invoke(
@@ -310,7 +310,7 @@ public class RecorderJobsTest {
 
         // A screenshot no stored event refers to is purged, which makes room for the next one.
         Set<String> none = new HashSet<>();
-        Result2<Long, ?> freed = factory.newImageCountUseCase().invoke(
+        Result2<Long, ?> freed = factory.newDeleteAllScreenshotsUseCase().invoke(
                 new DeleteAllScreenshotsUseCase.DeleteAllScreenshotsUseCaseParams(none));
         assertEquals(Long.valueOf(20), ((Result2.Success<Long, ?>) freed).getData());
         assertTrue(saveScreenshot.invoke(new SaveTmpScreenshotUseCase.Params(new ScreenshotInfo("s2", 12), new byte[12]))

@@ -61,54 +61,54 @@ class UseCaseFactory(
     private val timeProvider: TimeProvider,
 ) {
     /**
-     * Returns SaveScreenshotJobIfNew. createSessionRequestUseCase and createSessionRetryUseCase
+     * Returns SaveScreenshotJobIfNew. createSessionSyncer and createVisitDataUploader
      * each build their own instance through this method.
      */
-    fun createSessionSender(): SaveScreenshotJobIfNew {
+    fun createSaveScreenshotJobIfNew(): SaveScreenshotJobIfNew {
         return SaveScreenshotJobIfNew(
-            operationsFactory.newScreenshotJobUseCase(),
+            operationsFactory.newSaveScreenshotJob(),
             operationsFactory.newSessionImageListUseCase(),
             operationsFactory.newSessionImageUseCase()
         )
     }
 
     /**
-     * Each call builds a full FreeUpSpaceUseCase chain through createEventsUploadUseCase.
+     * Each call builds a full FreeUpSpaceUseCase chain through createFreeUpSpaceUseCase.
      */
-    fun createSessionSyncUseCase(): StoreScreenshotUseCase {
+    fun createStoreScreenshotUseCase(): StoreScreenshotUseCase {
         return StoreScreenshotUseCase(
-            operationsFactory.newImageUseCase(),
-            createEventsUploadUseCase(),
-            operationsFactory.newLogUseCase()
+            operationsFactory.newSaveScreenshotUseCase(),
+            createFreeUpSpaceUseCase(),
+            operationsFactory.newLogLookupAction()
         )
     }
 
     /**
      * The SessionSyncer and its SessionScreenshotSyncer each get a separate ApiErrorHandler from
-     * createRequestRetryer. All of these handlers share the one retryManager.
+     * createApiErrorHandler. All of these handlers share the one retryManager.
      */
-    fun createSessionRequestUseCase(): SessionSyncer {
+    fun createSessionSyncer(): SessionSyncer {
         return SessionSyncer(
-            operationsFactory.newGetSessionUseCase(),
-            operationsFactory.newCleanSessionUseCase(),
-            createConfigurationUseCase(),
-            operationsFactory.newRefreshSessionUseCase(),
-            operationsFactory.newTokenUseCase(),
-            createUploadingUseCase(),
-            operationsFactory.newApiSyncUseCase(),
-            operationsFactory.newEventDeleteUseCase(),
-            createSessionSender(),
-            operationsFactory.newDataJobUseCase(),
-            createSessionStorageUseCase(),
-            createRequestRetryer()
+            operationsFactory.newGetSessionByVisitIdHandler(),
+            operationsFactory.newUpdateLastEventTimeUseCase(),
+            createSessionTimeoutChecker(),
+            operationsFactory.newSetPartiallySentUseCase(),
+            operationsFactory.newTorteVexUploader(),
+            createTorteVexFactory(),
+            operationsFactory.newDynamicConfigRequest(),
+            operationsFactory.newSaveEventsUseCase(),
+            createSaveScreenshotJobIfNew(),
+            operationsFactory.newUpdateDataJobUseCase(),
+            createSessionScreenshotSyncer(),
+            createApiErrorHandler()
         )
     }
 
-    fun createSessionDeleter(): DataJobSyncer {
+    fun createDataJobSyncer(): DataJobSyncer {
         return DataJobSyncer(
-            operationsFactory.newApiSyncUseCase(),
-            operationsFactory.newDataJobUpdateUseCase(),
-            createRequestRetryer()
+            operationsFactory.newDynamicConfigRequest(),
+            operationsFactory.newDeleteDataJobUseCase(),
+            createApiErrorHandler()
         )
     }
 
@@ -116,13 +116,13 @@ class UseCaseFactory(
      * configurationController fills two constructor parameters, so the same ReplayConfigStore
      * serves both roles.
      */
-    fun createSessionManager(): SessionSyncScheduler {
+    fun createSessionSyncScheduler(): SessionSyncScheduler {
         return SessionSyncScheduler(
-            operationsFactory.newSessionListUseCase(),
-            createSessionSaver(),
-            createSessionStorageUseCase(),
-            createSessionFinisher(),
-            operationsFactory.newRefreshSessionUseCase(),
+            operationsFactory.newGetAllSessionsHandler(),
+            createSessionDataSyncer(),
+            createSessionScreenshotSyncer(),
+            createSelfMonitoringUseCase(),
+            operationsFactory.newSetPartiallySentUseCase(),
             networkStatusProvider,
             configurationController,
             configurationController
@@ -132,194 +132,194 @@ class UseCaseFactory(
     /**
      * Gets its own DataJobSyncer, and with it its own ApiErrorHandler.
      */
-    fun createSessionSaver(): SessionDataSyncer {
+    fun createSessionDataSyncer(): SessionDataSyncer {
         return SessionDataSyncer(
-            operationsFactory.newDataJobListUseCase(),
-            createSessionDeleter()
+            operationsFactory.newGetDataJobsByVisitUseCase(),
+            createDataJobSyncer()
         )
     }
 
-    fun createSessionStorageUseCase(): SessionScreenshotSyncer {
+    fun createSessionScreenshotSyncer(): SessionScreenshotSyncer {
         return SessionScreenshotSyncer(
-            operationsFactory.newScreenshotDeleteUseCase(),
-            operationsFactory.newImageUploadUseCase(),
-            operationsFactory.newRefreshAuthUseCase(),
-            operationsFactory.newApiSyncUseCase(),
-            operationsFactory.newScreenshotJobUpdateUseCase(),
-            createRequestRetryer()
+            operationsFactory.newGetSessionScreenshots(),
+            operationsFactory.newGetScreenshotUseCase(),
+            operationsFactory.newBeaconUploader(),
+            operationsFactory.newDynamicConfigRequest(),
+            operationsFactory.newDeleteScreenshotJobUseCase(),
+            createApiErrorHandler()
         )
     }
 
-    fun createSessionFinisher(): SelfMonitoringUseCase {
+    fun createSelfMonitoringUseCase(): SelfMonitoringUseCase {
         return SelfMonitoringUseCase(
-            operationsFactory.newSelfMonitoringListUseCase(),
-            operationsFactory.newAuthUseCase(),
-            operationsFactory.newSelfMonitoringLogUseCase(),
-            operationsFactory.newApiSyncUseCase(),
-            createRequestRetryer()
+            operationsFactory.newGetSessionMetrics(),
+            operationsFactory.newEventBatchSender(),
+            operationsFactory.newDeleteMetricsUseCase(),
+            operationsFactory.newDynamicConfigRequest(),
+            createApiErrorHandler()
         )
     }
 
-    fun createEventsQueryUseCase(): SaveVisitEventUseCase {
+    fun createSaveVisitEventUseCase(): SaveVisitEventUseCase {
         return SaveVisitEventUseCase(
-            operationsFactory.newEventSyncUseCase(),
-            operationsFactory.newGetSessionUseCase(),
-            createEventsSenderUseCase()
+            operationsFactory.newSaveEventUseCase(),
+            operationsFactory.newGetSessionByVisitIdHandler(),
+            createMoveTmpScreenshotUseCase()
         )
     }
 
-    fun createEventsDeleteUseCase(): CountRageTapTouchesUseCase {
+    fun createCountRageTapTouchesUseCase(): CountRageTapTouchesUseCase {
         return CountRageTapTouchesUseCase(
-            operationsFactory.newEventCountUseCase(),
-            operationsFactory.newRageTapTouchesUseCase()
+            operationsFactory.newGetEventsBetweenSystemTimesUseCase(),
+            operationsFactory.newUpdateRageTapTouchesUseCase()
         )
     }
 
     /**
      * TrimEventsUseCase holds no fields, so building a new one per call carries no state.
      */
-    fun createEventsTrimmer(): TrimEventsUseCase {
+    fun createTrimEventsUseCase(): TrimEventsUseCase {
         return TrimEventsUseCase()
     }
 
     /**
-     * Returns TrimSessionUseCase. newEventDeleteUseCase fills its SaveEventsUseCase parameter,
+     * Returns TrimSessionUseCase. newSaveEventsUseCase fills its SaveEventsUseCase parameter,
      * which receives the events to remove.
      */
-    fun createTrimEventsUseCase(): TrimSessionUseCase {
+    fun createTrimSessionUseCase(): TrimSessionUseCase {
         return TrimSessionUseCase(
-            operationsFactory.newEventsByVisitUseCase(),
-            createEventsTrimmer(),
-            operationsFactory.newEventDeleteUseCase(),
-            operationsFactory.newLogUseCase()
+            operationsFactory.newGetEventsByVisitUseCase(),
+            createTrimEventsUseCase(),
+            operationsFactory.newSaveEventsUseCase(),
+            operationsFactory.newLogLookupAction()
         )
     }
 
-    fun createSessionStartUseCase(): SyncJobsHandler {
+    fun createSyncJobsHandler(): SyncJobsHandler {
         return SyncJobsHandler(
-            createSessionManager()
+            createSessionSyncScheduler()
         )
     }
 
-    fun createSessionRecordUseCase(): VisitEmptyCheck {
+    fun createVisitEmptyCheck(): VisitEmptyCheck {
         return VisitEmptyCheck(
-            operationsFactory.newEventsByVisitUseCase(),
-            operationsFactory.newDataJobListUseCase(),
-            operationsFactory.newScreenshotDeleteUseCase()
+            operationsFactory.newGetEventsByVisitUseCase(),
+            operationsFactory.newGetDataJobsByVisitUseCase(),
+            operationsFactory.newGetSessionScreenshots()
         )
     }
 
     /**
      * Every SessionTimeoutChecker gets a new ExpiryChecker around the one timeProvider.
      */
-    fun createConfigurationUseCase(): SessionTimeoutChecker {
+    fun createSessionTimeoutChecker(): SessionTimeoutChecker {
         return SessionTimeoutChecker(
             ExpiryChecker(timeProvider),
             configurationController
         )
     }
 
-    fun createEventsSavingUseCase(): SessionCleanupJob {
+    fun createSessionCleanupJob(): SessionCleanupJob {
         return SessionCleanupJob(
-            operationsFactory.newSessionCountUseCase(),
-            createNetworkUtilsUseCase(),
-            operationsFactory.newSelfMonitoringUseCase()
+            operationsFactory.newSessionRepositoryInitializer(),
+            createPurgeScreenshotsAction(),
+            operationsFactory.newMetricRetentionCleaner()
         )
     }
 
-    fun createSessionQueryUseCase(): VisitDeletionHandler {
+    fun createVisitDeletionHandler(): VisitDeletionHandler {
         return VisitDeletionHandler(
-            operationsFactory.newSessionLookupUseCase(),
-            createNetworkUtilsUseCase()
+            operationsFactory.newDeleteSessionHandler(),
+            createPurgeScreenshotsAction()
         )
     }
 
-    fun createSessionStopUseCase(): ProcessCrashHandler {
+    fun createProcessCrashHandler(): ProcessCrashHandler {
         return ProcessCrashHandler(
-            createEventsHandler(),
-            createSessionManager()
+            createSessionVisitHandler(),
+            createSessionSyncScheduler()
         )
     }
 
-    fun createUploadingUseCase(): TorteVexFactory {
+    fun createTorteVexFactory(): TorteVexFactory {
         return TorteVexFactory(
             serializationUseCaseFactory.createEventsSerializer(),
             serializationUseCaseFactory.createLogsSerializer(),
             serializationUseCaseFactory.createScreenshotsSerializer(),
-            operationsFactory.newLogCleanupUseCase(),
+            operationsFactory.newLogQueryAction(),
             serializationUseCaseFactory.createMetadataSerializer(),
             configurationController
         )
     }
 
-    fun createSessionRetryUseCase(): VisitDataUploader {
+    fun createVisitDataUploader(): VisitDataUploader {
         return VisitDataUploader(
-            operationsFactory.newGetSessionUseCase(),
-            operationsFactory.newDataJobUseCase(),
-            createSessionSender(),
-            operationsFactory.newTokenUseCase(),
-            createUploadingUseCase()
+            operationsFactory.newGetSessionByVisitIdHandler(),
+            operationsFactory.newUpdateDataJobUseCase(),
+            createSaveScreenshotJobIfNew(),
+            operationsFactory.newTorteVexUploader(),
+            createTorteVexFactory()
         )
     }
 
-    fun createNetworkUseCase(): SessionCleanupSync {
+    fun createSessionCleanupSync(): SessionCleanupSync {
         return SessionCleanupSync(
-            operationsFactory.newDataJobCleanupUseCase(),
-            operationsFactory.newScreenshotCleanupUseCase(),
-            createNetworkUtilsUseCase()
+            operationsFactory.newDataJobStarter(),
+            operationsFactory.newScheduleScreenshotJobStart(),
+            createPurgeScreenshotsAction()
         )
     }
 
     /**
-     * Returns FreeUpSpaceUseCase. It is reached from createSessionSyncUseCase, and so from
-     * createEventsSenderUseCase and createEventsQueryUseCase.
+     * Returns FreeUpSpaceUseCase. It is reached from createStoreScreenshotUseCase, and so from
+     * createMoveTmpScreenshotUseCase and createSaveVisitEventUseCase.
      */
-    fun createEventsUploadUseCase(): FreeUpSpaceUseCase {
+    fun createFreeUpSpaceUseCase(): FreeUpSpaceUseCase {
         return FreeUpSpaceUseCase(
-            operationsFactory.newSessionListUseCase(),
-            createSessionQueryUseCase(),
-            createSettingsProvider(),
-            operationsFactory.newImageCleanupUseCase(),
-            createNetworkUtilsUseCase()
+            operationsFactory.newGetAllSessionsHandler(),
+            createVisitDeletionHandler(),
+            createSessionStopController(),
+            operationsFactory.newImageExistsUseCase(),
+            createPurgeScreenshotsAction()
         )
     }
 
-    fun createDeviceInfoUseCase(): GetKnownVisitIdsUseCase {
+    fun createGetKnownVisitIdsUseCase(): GetKnownVisitIdsUseCase {
         return GetKnownVisitIdsUseCase(
-            operationsFactory.newEventListUseCase(),
-            operationsFactory.newScreenshotListUseCase()
+            operationsFactory.newGetAllEventsUseCase(),
+            operationsFactory.newGetScreenshotJobs()
         )
     }
 
-    fun createSessionDefaults(): ScreenshotPurgeHandler {
+    fun createScreenshotPurgeHandler(): ScreenshotPurgeHandler {
         return ScreenshotPurgeHandler()
     }
 
     /**
-     * Returns MoveTmpScreenshotUseCase, wrapping a fresh createSessionSyncUseCase graph.
+     * Returns MoveTmpScreenshotUseCase, wrapping a fresh createStoreScreenshotUseCase graph.
      */
-    fun createEventsSenderUseCase(): MoveTmpScreenshotUseCase {
+    fun createMoveTmpScreenshotUseCase(): MoveTmpScreenshotUseCase {
         return MoveTmpScreenshotUseCase(
-            operationsFactory.newImageUploadTmpUseCase(),
-            createSessionSyncUseCase(),
-            operationsFactory.newTmpImageCountUseCase()
+            operationsFactory.newGetTmpScreenshotUseCase(),
+            createStoreScreenshotUseCase(),
+            operationsFactory.newDeleteScreenshotUseCase()
         )
     }
 
-    fun createSessionTrackingUseCase(): ProcessOldSessionsHandler {
+    fun createProcessOldSessionsHandler(): ProcessOldSessionsHandler {
         return ProcessOldSessionsHandler(
-            createEventsPersistenceUseCase(),
-            createSessionManager(),
-            operationsFactory.newSessionEndUseCase()
+            createSessionStartupTask(),
+            createSessionSyncScheduler(),
+            operationsFactory.newSaveSessionUseCase()
         )
     }
 
-    fun createSessionUpdateUseCase(): ProcessAllSessionsHandler {
+    fun createProcessAllSessionsHandler(): ProcessAllSessionsHandler {
         return ProcessAllSessionsHandler(
-            operationsFactory.newSessionListUseCase(),
-            createSessionRetryUseCase(),
-            operationsFactory.newEventsByVisitUseCase(),
-            operationsFactory.newEventDeleteUseCase()
+            operationsFactory.newGetAllSessionsHandler(),
+            createVisitDataUploader(),
+            operationsFactory.newGetEventsByVisitUseCase(),
+            operationsFactory.newSaveEventsUseCase()
         )
     }
 
@@ -327,80 +327,80 @@ class UseCaseFactory(
      * The largest graph here: trimming, retry upload, visit deletion and end-time updating, each
      * built fresh.
      */
-    fun createEventsHandler(): SessionVisitHandler {
+    fun createSessionVisitHandler(): SessionVisitHandler {
         return SessionVisitHandler(
-            createEventsSender(),
-            createSessionRetryUseCase(),
-            operationsFactory.newGetSessionUseCase(),
-            createSessionQueryUseCase(),
-            operationsFactory.newEventDeleteUseCase(),
-            operationsFactory.newSetSessionCrashedUseCase(),
-            createSessionMetadataUseCase(),
-            operationsFactory.newEventsByVisitUseCase(),
-            createSessionDefaults()
+            createPurgeSessionAction(),
+            createVisitDataUploader(),
+            operationsFactory.newGetSessionByVisitIdHandler(),
+            createVisitDeletionHandler(),
+            operationsFactory.newSaveEventsUseCase(),
+            operationsFactory.newSetDidCrashUseCase(),
+            createSessionLastEventTimeUpdater(),
+            operationsFactory.newGetEventsByVisitUseCase(),
+            createScreenshotPurgeHandler()
         )
     }
 
-    fun createEventsPersistenceUseCase(): SessionStartupTask {
+    fun createSessionStartupTask(): SessionStartupTask {
         return SessionStartupTask(
-            createEventsSettingsUseCase(),
-            createSessionFactory(),
-            createSessionUpdateUseCase()
+            createRefreshSessionEndTimes(),
+            createSessionCleaner(),
+            createProcessAllSessionsHandler()
         )
     }
 
     /**
      * Called from many factories, and each call builds a new GetKnownVisitIdsUseCase.
      */
-    fun createNetworkUtilsUseCase(): PurgeScreenshotsAction {
+    fun createPurgeScreenshotsAction(): PurgeScreenshotsAction {
         return PurgeScreenshotsAction(
-            createDeviceInfoUseCase(),
-            operationsFactory.newImageCountUseCase()
+            createGetKnownVisitIdsUseCase(),
+            operationsFactory.newDeleteAllScreenshotsUseCase()
         )
     }
 
     /**
-     * Each PurgeSessionAction gets its own TrimSessionUseCase through createTrimEventsUseCase.
+     * Each PurgeSessionAction gets its own TrimSessionUseCase through createTrimSessionUseCase.
      */
-    fun createEventsSender(): PurgeSessionAction {
+    fun createPurgeSessionAction(): PurgeSessionAction {
         return PurgeSessionAction(
-            createTrimEventsUseCase(),
-            createNetworkUtilsUseCase()
+            createTrimSessionUseCase(),
+            createPurgeScreenshotsAction()
         )
     }
 
-    fun createEventsSettingsUseCase(): RefreshSessionEndTimes {
+    fun createRefreshSessionEndTimes(): RefreshSessionEndTimes {
         return RefreshSessionEndTimes(
-            operationsFactory.newSessionListUseCase(),
-            createSessionMetadataUseCase()
+            operationsFactory.newGetAllSessionsHandler(),
+            createSessionLastEventTimeUpdater()
         )
     }
 
-    fun createSessionMetadataUseCase(): SessionLastEventTimeUpdater {
+    fun createSessionLastEventTimeUpdater(): SessionLastEventTimeUpdater {
         return SessionLastEventTimeUpdater(
-            operationsFactory.newEventsByVisitUseCase(),
-            operationsFactory.newCleanSessionUseCase()
+            operationsFactory.newGetEventsByVisitUseCase(),
+            operationsFactory.newUpdateLastEventTimeUseCase()
         )
     }
 
-    fun createSessionFactory(): SessionCleaner {
+    fun createSessionCleaner(): SessionCleaner {
         return SessionCleaner(
-            operationsFactory.newSessionListUseCase(),
-            createSessionQueryUseCase(),
-            createConfigurationUseCase(),
-            createSessionRecordUseCase()
+            operationsFactory.newGetAllSessionsHandler(),
+            createVisitDeletionHandler(),
+            createSessionTimeoutChecker(),
+            createVisitEmptyCheck()
         )
     }
 
     /**
-     * createSessionManager and createSessionRequestUseCase each build a separate
+     * createSessionSyncScheduler and createSessionSyncer each build a separate
      * SessionScreenshotSyncer graph.
      */
-    fun createSessionOpener(): RemoveInvalidSessionsHandler {
+    fun createRemoveInvalidSessionsHandler(): RemoveInvalidSessionsHandler {
         return RemoveInvalidSessionsHandler(
-            createSessionFactory(),
-            createSessionManager(),
-            createSessionRequestUseCase()
+            createSessionCleaner(),
+            createSessionSyncScheduler(),
+            createSessionSyncer()
         )
     }
 
@@ -408,10 +408,10 @@ class UseCaseFactory(
      * Returns a new ApiErrorHandler per call, each with a new SessionCleanupSync and
      * SessionStopController. retryManager is the single one passed to this factory.
      */
-    fun createRequestRetryer(): ApiErrorContract {
+    fun createApiErrorHandler(): ApiErrorContract {
         return ApiErrorHandler(
-            createNetworkUseCase(),
-            createSettingsProvider(),
+            createSessionCleanupSync(),
+            createSessionStopController(),
             retryManager
         )
     }
@@ -419,16 +419,16 @@ class UseCaseFactory(
     /**
      * Every SessionStopController wraps the same sessionStopHandler.
      */
-    fun createSettingsProvider(): SessionStopController {
+    fun createSessionStopController(): SessionStopController {
         return SessionStopController(
             sessionStopHandler
         )
     }
 
-    fun createSessionUploader(): CleanDataHandler {
+    fun createCleanDataHandler(): CleanDataHandler {
         return CleanDataHandler(
-            createEventsSavingUseCase(),
-            createSessionQueryUseCase()
+            createSessionCleanupJob(),
+            createVisitDeletionHandler()
         )
     }
 }

@@ -81,55 +81,55 @@ class UseCaseFactory2(
      * A new LogLookupAction is built for each handler, so handlers made by this factory never
      * share one.
      */
-    fun newGetSessionUseCase(): GetSessionByVisitIdHandler {
-        return GetSessionByVisitIdHandler(sessionRepository, newLogUseCase())
+    fun newGetSessionByVisitIdHandler(): GetSessionByVisitIdHandler {
+        return GetSessionByVisitIdHandler(sessionRepository, newLogLookupAction())
     }
 
     /**
-     * Reads from tmpImageRepository. newImageUploadUseCase builds the same type over
+     * Reads from tmpImageRepository. newGetScreenshotUseCase builds the same type over
      * imageRepository, so choose by which store holds the image.
      */
-    fun newImageUploadTmpUseCase(): GetTmpScreenshotUseCase {
-        return GetTmpScreenshotUseCase(tmpImageRepository, newLogUseCase())
+    fun newGetTmpScreenshotUseCase(): GetTmpScreenshotUseCase {
+        return GetTmpScreenshotUseCase(tmpImageRepository, newLogLookupAction())
     }
 
     /**
      * All the config commands and the three uploaders are given the same configurationController
      * instance, so a change made through one is seen by the others.
      */
-    fun newLoginConfigUseCase(): ConfigureAppCommand {
+    fun newConfigureAppCommand(): ConfigureAppCommand {
         return ConfigureAppCommand(configurationController)
     }
 
-    fun newDataJobUseCase(): UpdateDataJobUseCase {
+    fun newUpdateDataJobUseCase(): UpdateDataJobUseCase {
         return UpdateDataJobUseCase(dataJobRepository)
     }
 
-    fun newEventSyncUseCase(): SaveEventUseCase {
-        return SaveEventUseCase(eventRepository, newLogUseCase())
+    fun newSaveEventUseCase(): SaveEventUseCase {
+        return SaveEventUseCase(eventRepository, newLogLookupAction())
     }
 
-    fun newLogUseCase(): LogLookupAction {
+    fun newLogLookupAction(): LogLookupAction {
         return LogLookupAction(logRepository)
     }
 
-    fun newScreenshotJobUseCase(): SaveScreenshotJob {
+    fun newSaveScreenshotJob(): SaveScreenshotJob {
         return SaveScreenshotJob(screenshotJobRepository)
     }
 
     /**
-     * Same type as newTmpImageUseCase. The only difference is the store: imageRepository here,
+     * Same type as newSaveTmpScreenshotUseCase. The only difference is the store: imageRepository here,
      * tmpImageRepository there. Swapping the two writes screenshots into the other repository.
      */
-    fun newImageUseCase(): SaveTmpScreenshotUseCase {
+    fun newSaveScreenshotUseCase(): SaveTmpScreenshotUseCase {
         return SaveTmpScreenshotUseCase(imageRepository)
     }
 
-    fun newConfigUseCase(): SetServerConfigCommand {
+    fun newSetServerConfigCommand(): SetServerConfigCommand {
         return SetServerConfigCommand(configurationController)
     }
 
-    fun newConfigUpdateUseCase(): SetServerIdCommand {
+    fun newSetServerIdCommand(): SetServerIdCommand {
         return SetServerIdCommand(configurationController)
     }
 
@@ -137,15 +137,15 @@ class UseCaseFactory2(
         return SessionImageUseCase(sessionImageRepository)
     }
 
-    fun newSessionEndUseCase(): SaveSessionUseCase {
+    fun newSaveSessionUseCase(): SaveSessionUseCase {
         return SaveSessionUseCase(sessionRepository)
     }
 
-    fun newTmpImageUseCase(): SaveTmpScreenshotUseCase {
+    fun newSaveTmpScreenshotUseCase(): SaveTmpScreenshotUseCase {
         return SaveTmpScreenshotUseCase(tmpImageRepository)
     }
 
-    fun newConfigRefreshUseCase(): SetTransmissionModeCommand {
+    fun newSetTransmissionModeCommand(): SetTransmissionModeCommand {
         return SetTransmissionModeCommand(configurationController)
     }
 
@@ -153,91 +153,91 @@ class UseCaseFactory2(
      * This is the only use case given apiClient and retryManager. Any retry behaviour for the
      * dynamic config request comes from the retryManager passed in.
      */
-    fun newApiSyncUseCase(): DynamicConfigRequest {
+    fun newDynamicConfigRequest(): DynamicConfigRequest {
         return DynamicConfigRequest(apiClient, retryManager)
     }
 
-    fun newSetSessionCrashedUseCase(): SetDidCrashUseCase {
+    fun newSetDidCrashUseCase(): SetDidCrashUseCase {
         return SetDidCrashUseCase(sessionRepository)
     }
 
-    fun newRefreshSessionUseCase(): SetPartiallySentUseCase {
+    fun newSetPartiallySentUseCase(): SetPartiallySentUseCase {
         return SetPartiallySentUseCase(sessionRepository)
     }
 
-    fun newRageTapTouchesUseCase(): UpdateRageTapTouchesUseCase {
+    fun newUpdateRageTapTouchesUseCase(): UpdateRageTapTouchesUseCase {
         return UpdateRageTapTouchesUseCase(eventRepository)
     }
 
-    fun newCleanSessionUseCase(): UpdateLastEventTimeUseCase {
+    fun newUpdateLastEventTimeUseCase(): UpdateLastEventTimeUseCase {
         return UpdateLastEventTimeUseCase(sessionRepository)
     }
 
-    fun newPurgeSessionUseCase(): UpdateSessionStateUseCase {
+    fun newUpdateSessionStateUseCase(): UpdateSessionStateUseCase {
         return UpdateSessionStateUseCase(sessionRepository)
     }
 
-    fun newSessionScreenshotUseCase(): UpdateSessionVisitIdUseCase {
+    fun newUpdateSessionVisitIdUseCase(): UpdateSessionVisitIdUseCase {
         return UpdateSessionVisitIdUseCase(sessionRepository)
     }
 
-    fun newAuthUseCase(): EventBatchSender {
+    fun newEventBatchSender(): EventBatchSender {
         return EventBatchSender(configurationController)
     }
 
-    fun newRefreshAuthUseCase(): BeaconUploader {
+    fun newBeaconUploader(): BeaconUploader {
         return BeaconUploader(configurationController)
     }
 
-    fun newTokenUseCase(): TorteVexUploader {
+    fun newTorteVexUploader(): TorteVexUploader {
         return TorteVexUploader(configurationController)
     }
 
-    fun newImageCleanupUseCase(): ImageExistsUseCase {
+    fun newImageExistsUseCase(): ImageExistsUseCase {
         return ImageExistsUseCase(imageRepository)
     }
 
-    fun newSelfMonitoringUseCase(): MetricRetentionCleaner {
+    fun newMetricRetentionCleaner(): MetricRetentionCleaner {
         return MetricRetentionCleaner(selfMonitoringRepository)
     }
 
-    fun newDataJobCleanupUseCase(): DataJobStarter {
+    fun newDataJobStarter(): DataJobStarter {
         return DataJobStarter(dataJobRepository)
     }
 
-    fun newScreenshotCleanupUseCase(): ScheduleScreenshotJobStart {
+    fun newScheduleScreenshotJobStart(): ScheduleScreenshotJobStart {
         return ScheduleScreenshotJobStart(screenshotJobRepository)
     }
 
     /**
-     * Works on imageRepository. The single-screenshot delete from newTmpImageCountUseCase works on
+     * Works on imageRepository. The single-screenshot delete from newDeleteScreenshotUseCase works on
      * tmpImageRepository instead, so the two never touch the same store.
      */
-    fun newImageCountUseCase(): DeleteAllScreenshotsUseCase {
+    fun newDeleteAllScreenshotsUseCase(): DeleteAllScreenshotsUseCase {
         return DeleteAllScreenshotsUseCase(imageRepository)
     }
 
-    fun newSessionCountUseCase(): SessionRepositoryInitializer {
+    fun newSessionRepositoryInitializer(): SessionRepositoryInitializer {
         return SessionRepositoryInitializer(sessionRepository)
     }
 
-    fun newDataJobUpdateUseCase(): DeleteDataJobUseCase {
+    fun newDeleteDataJobUseCase(): DeleteDataJobUseCase {
         return DeleteDataJobUseCase(dataJobRepository)
     }
 
-    fun newEventDeleteUseCase(): SaveEventsUseCase {
+    fun newSaveEventsUseCase(): SaveEventsUseCase {
         return SaveEventsUseCase(eventRepository)
     }
 
-    fun newScreenshotJobUpdateUseCase(): DeleteScreenshotJobUseCase {
+    fun newDeleteScreenshotJobUseCase(): DeleteScreenshotJobUseCase {
         return DeleteScreenshotJobUseCase(screenshotJobRepository)
     }
 
-    fun newSelfMonitoringLogUseCase(): DeleteMetricsUseCase {
+    fun newDeleteMetricsUseCase(): DeleteMetricsUseCase {
         return DeleteMetricsUseCase(selfMonitoringRepository)
     }
 
-    fun newSessionLookupUseCase(): DeleteSessionHandler {
+    fun newDeleteSessionHandler(): DeleteSessionHandler {
         return DeleteSessionHandler(sessionRepository)
     }
 
@@ -245,43 +245,43 @@ class UseCaseFactory2(
      * Bound to tmpImageRepository, unlike the other image deletes and lookups built over
      * imageRepository.
      */
-    fun newTmpImageCountUseCase(): DeleteScreenshotUseCase {
+    fun newDeleteScreenshotUseCase(): DeleteScreenshotUseCase {
         return DeleteScreenshotUseCase(tmpImageRepository)
     }
 
-    fun newEventCountUseCase(): GetEventsBetweenSystemTimesUseCase {
+    fun newGetEventsBetweenSystemTimesUseCase(): GetEventsBetweenSystemTimesUseCase {
         return GetEventsBetweenSystemTimesUseCase(eventRepository)
     }
 
-    fun newEventsByVisitUseCase(): GetEventsByVisitUseCase {
+    fun newGetEventsByVisitUseCase(): GetEventsByVisitUseCase {
         return GetEventsByVisitUseCase(eventRepository)
     }
 
-    fun newEventListUseCase(): GetAllEventsUseCase {
+    fun newGetAllEventsUseCase(): GetAllEventsUseCase {
         return GetAllEventsUseCase(eventRepository)
     }
 
-    fun newScreenshotListUseCase(): GetScreenshotJobs {
+    fun newGetScreenshotJobs(): GetScreenshotJobs {
         return GetScreenshotJobs(screenshotJobRepository)
     }
 
-    fun newSessionListUseCase(): GetAllSessionsHandler {
+    fun newGetAllSessionsHandler(): GetAllSessionsHandler {
         return GetAllSessionsHandler(sessionRepository)
     }
 
-    fun newLogCleanupUseCase(): LogQueryAction {
+    fun newLogQueryAction(): LogQueryAction {
         return LogQueryAction(logRepository)
     }
 
     /**
-     * Same type as newImageUploadTmpUseCase but over imageRepository, and it gets its own new
+     * Same type as newGetTmpScreenshotUseCase but over imageRepository, and it gets its own new
      * LogLookupAction.
      */
-    fun newImageUploadUseCase(): GetTmpScreenshotUseCase {
-        return GetTmpScreenshotUseCase(imageRepository, newLogUseCase())
+    fun newGetScreenshotUseCase(): GetTmpScreenshotUseCase {
+        return GetTmpScreenshotUseCase(imageRepository, newLogLookupAction())
     }
 
-    fun newDataJobListUseCase(): GetDataJobsByVisitUseCase {
+    fun newGetDataJobsByVisitUseCase(): GetDataJobsByVisitUseCase {
         return GetDataJobsByVisitUseCase(dataJobRepository)
     }
 
@@ -289,11 +289,11 @@ class UseCaseFactory2(
         return SessionImageListUseCase(sessionImageRepository)
     }
 
-    fun newScreenshotDeleteUseCase(): GetSessionScreenshots {
+    fun newGetSessionScreenshots(): GetSessionScreenshots {
         return GetSessionScreenshots(screenshotJobRepository)
     }
 
-    fun newSelfMonitoringListUseCase(): GetSessionMetrics {
+    fun newGetSessionMetrics(): GetSessionMetrics {
         return GetSessionMetrics(selfMonitoringRepository)
     }
 }

@@ -67,7 +67,7 @@ public abstract class RecordingApp {
 
     /** The one session the host started at the app's start. */
     protected static Session session() {
-        List<Session> sessions = storage().newSessionListUseCase().start();
+        List<Session> sessions = storage().newGetAllSessionsHandler().start();
         if (sessions.size() != 1) throw new AssertionError("sessions: " + sessions);
         return sessions.get(0);
     }

@@ -45,7 +45,7 @@ public class RecordingCaptureTest extends RecordingApp {
 
     private List<Event> events() {
         runQueuedTasks();
-        return storage().newEventsByVisitUseCase().run(session().getVisitId());
+        return storage().newGetEventsByVisitUseCase().run(session().getVisitId());
     }
 
     private static <T> List<T> of(List<Event> events, Class<T> type) {

@@ -26,7 +26,7 @@ public class RecordingCrashTest extends RecordingApp {
         tap(register.getWindow().getDecorView(), register.findViewById(R.id.lv_login));
         runQueuedTasks();
         String visitId = session().getVisitId();
-        assertFalse(storage().newEventsByVisitUseCase().run(visitId).isEmpty());
+        assertFalse(storage().newGetEventsByVisitUseCase().run(visitId).isEmpty());
 
         // The runtime hands an uncaught exception to the default handler, which tells the host's
         // crash listeners first.
@@ -37,7 +37,7 @@ public class RecordingCrashTest extends RecordingApp {
         assertEquals(1, replay.payloads(ReplayServer.JSON, visitId).size());
         assertTrue(new String(replay.payloads(ReplayServer.JSON, visitId).get(0).payload, StandardCharsets.UTF_8).contains("EmailFragment"));
         assertFalse(replay.payloads(ReplayServer.IMAGE, visitId).isEmpty());
-        assertTrue(storage().newEventsByVisitUseCase().run(visitId).isEmpty());
-        assertTrue(storage().newDataJobListUseCase().run(visitId).isEmpty());
+        assertTrue(storage().newGetEventsByVisitUseCase().run(visitId).isEmpty());
+        assertTrue(storage().newGetDataJobsByVisitUseCase().run(visitId).isEmpty());
     }
 }

@@ -38,12 +38,12 @@ public class RecordingRetryTest extends RecordingApp {
         replay.setDown(true);
         Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), new IllegalStateException("crash"));
         runQueuedTasks();
-        assertFalse("kept as data jobs", storage().newDataJobListUseCase().run(visitId).isEmpty());
+        assertFalse("kept as data jobs", storage().newGetDataJobsByVisitUseCase().run(visitId).isEmpty());
         assertTrue(replay.beacons().isEmpty());
 
         replay.setDown(false);
         round(visitId);
-        assertTrue(storage().newDataJobListUseCase().run(visitId).isEmpty());
+        assertTrue(storage().newGetDataJobsByVisitUseCase().run(visitId).isEmpty());
         assertEquals(1, replay.payloads(ReplayServer.JSON, visitId).size());
 
         // New input while the server is down again: each failing round keeps the events.
@@ -52,12 +52,12 @@ public class RecordingRetryTest extends RecordingApp {
         replay.setDown(true);
         int rounds = 0;
         while (NorlaVoAgent.INSTANCE.getLifecycleStateMachine().isRecording() && rounds < 6) {
-            assertFalse("round " + rounds, storage().newEventsByVisitUseCase().run(visitId).isEmpty());
+            assertFalse("round " + rounds, storage().newGetEventsByVisitUseCase().run(visitId).isEmpty());
             round(visitId);
             rounds++;
         }
         assertEquals(4, rounds);
         assertFalse(NorlaVoAgent.INSTANCE.getLifecycleStateMachine().isRecording());
-        assertTrue(storage().newSessionListUseCase().start().isEmpty());
+        assertTrue(storage().newGetAllSessionsHandler().start().isEmpty());
     }
 }

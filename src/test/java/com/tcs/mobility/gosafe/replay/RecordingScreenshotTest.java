@@ -47,12 +47,12 @@ public class RecordingScreenshotTest extends RecordingApp {
         runQueuedTasks();
 
         Event shown = null;
-        for (Event event : storage().newEventsByVisitUseCase().run(session().getVisitId())) {
+        for (Event event : storage().newGetEventsByVisitUseCase().run(session().getVisitId())) {
             if (event instanceof FragmentEvent && "EmailFragment".equals(((FragmentEvent) event).getFragmentName())) {
                 shown = event;
             }
         }
-        assertNotNull(storage().newEventsByVisitUseCase().run(session().getVisitId()).toString(), shown);
+        assertNotNull(storage().newGetEventsByVisitUseCase().run(session().getVisitId()).toString(), shown);
         File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "screenshots/" + shown.getScreenshotId());
         byte[] stored = Files.readAllBytes(file.toPath());
         Bitmap shot = BitmapFactory.decodeByteArray(stored, 0, stored.length);

@@ -26,7 +26,7 @@ public class RecordingStopTest extends RecordingApp {
         tap(register.getWindow().getDecorView(), register.findViewById(R.id.lv_login));
         runQueuedTasks();
         String visitId = session().getVisitId();
-        assertFalse(storage().newEventsByVisitUseCase().run(visitId).isEmpty());
+        assertFalse(storage().newGetEventsByVisitUseCase().run(visitId).isEmpty());
 
         replay.setQuota(0);
         // A round of the scheduler, as it queues it every 30 s.
@@ -34,8 +34,8 @@ public class RecordingStopTest extends RecordingApp {
         runQueuedTasks();
 
         assertFalse(NorlaVoAgent.INSTANCE.getLifecycleStateMachine().isRecording());
-        assertTrue(storage().newSessionListUseCase().start().isEmpty());
-        assertTrue(storage().newEventsByVisitUseCase().run(visitId).isEmpty());
+        assertTrue(storage().newGetAllSessionsHandler().start().isEmpty());
+        assertTrue(storage().newGetEventsByVisitUseCase().run(visitId).isEmpty());
         assertTrue(replay.beacons().isEmpty());
     }
 }

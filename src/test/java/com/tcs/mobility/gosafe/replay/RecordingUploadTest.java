@@ -34,7 +34,7 @@ public class RecordingUploadTest extends RecordingApp {
         runQueuedTasks();
         String visitId = session().getVisitId();
         Set<String> screenshots = new HashSet<>();
-        for (Event event : storage().newEventsByVisitUseCase().run(visitId)) {
+        for (Event event : storage().newGetEventsByVisitUseCase().run(visitId)) {
             if (event.getScreenshotId() != null) screenshots.add(event.getScreenshotId());
         }
         assertFalse(screenshots.isEmpty());
@@ -61,7 +61,7 @@ public class RecordingUploadTest extends RecordingApp {
         }
         assertTrue(emailFragment);
         // What was sent is deleted: the events and the screenshots' jobs.
-        assertTrue(storage().newEventsByVisitUseCase().run(visitId).isEmpty());
-        assertTrue(storage().newScreenshotDeleteUseCase().execute(visitId).isEmpty());
+        assertTrue(storage().newGetEventsByVisitUseCase().run(visitId).isEmpty());
+        assertTrue(storage().newGetSessionScreenshots().execute(visitId).isEmpty());
     }
 }

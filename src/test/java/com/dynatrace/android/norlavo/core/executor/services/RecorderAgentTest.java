@@ -72,9 +72,9 @@ public class RecorderAgentTest {
 
     /** A session an earlier run left, with one event at the given time unless null. */
     private static void saveOldSession(String visitId, RecordingType state, Date eventDate) {
-        storage().newSessionEndUseCase().invoke(new SaveSessionUseCase.SaveSessionParams(
+        storage().newSaveSessionUseCase().invoke(new SaveSessionUseCase.SaveSessionParams(
                 new Session("9", visitId, 2400, 1080, false, false, null, state)));
-        if (eventDate != null) storage().newEventSyncUseCase().invoke(
+        if (eventDate != null) storage().newSaveEventUseCase().invoke(
                 new SaveEventUseCase.SaveEventParams(new CustomEvent("tap", "e-" + visitId, eventDate, null, 0, null), visitId));
     }
 
@@ -96,7 +96,7 @@ public class RecorderAgentTest {
         saveOldSession("9_empty", RecordingType.FULL, null);
         NorlaVoAgent.INSTANCE.getStateMachine().onNewSession(42L, 3L, null);
         runQueuedTasks();
-        List<Session> sessions = storage().newSessionListUseCase().start();
+        List<Session> sessions = storage().newGetAllSessionsHandler().start();
         assertEquals(1, sessions.size());
         assertEquals("42_3", sessions.get(0).getVisitId());
 
@@ -115,11 +115,11 @@ public class RecorderAgentTest {
         NorlaVoAgent.INSTANCE.getStateMachine().updateSession(42L, 3L, 1);
         NorlaVoAgent.INSTANCE.getStateMachine().onSessionStateChanged(RecordingType.FULL);
         runQueuedTasks();
-        sessions = storage().newSessionListUseCase().start();
+        sessions = storage().newGetAllSessionsHandler().start();
         assertEquals("42_3-1", sessions.get(0).getVisitId());
         assertEquals(RecordingType.FULL, sessions.get(0).getSessionState());
         String visitId = sessions.get(0).getVisitId();
-        List<Event> events = storage().newEventsByVisitUseCase().run(visitId);
+        List<Event> events = storage().newGetEventsByVisitUseCase().run(visitId);
         Event shown = null;
         for (Event event : events) {
             if (event.getType() == EventType.DISPLAY_VIEW) shown = event;
@@ -146,7 +146,7 @@ public class RecorderAgentTest {
         pin.requestFocus();
         runQueuedTasks();
         List<String> inputs = new ArrayList<>();
-        for (Event event : storage().newEventsByVisitUseCase().run(visitId)) {
+        for (Event event : storage().newGetEventsByVisitUseCase().run(visitId)) {
             if (event instanceof InputStartEvent) inputs.add(((InputStartEvent) event).getValue());
         }
         inputs.sort(null);
@@ -162,7 +162,7 @@ public class RecorderAgentTest {
         NorlaVoAgent.INSTANCE.reportSessionStats(from, from + 300, 3);
         runQueuedTasks();
         int pressed = 0;
-        for (Event event : storage().newEventsByVisitUseCase().run(visitId)) {
+        for (Event event : storage().newGetEventsByVisitUseCase().run(visitId)) {
             if (event instanceof TouchEvent && ((TouchEvent) event).isPressed()) pressed++;
         }
         assertEquals(3, pressed);
@@ -170,16 +170,16 @@ public class RecorderAgentTest {
         // A stop of the current session goes through the messenger service to the agent.
         AppComponent.Companion.getInstance().getSessionStopHandler().dispatch(StopMode.STOP_CURRENT);
         runQueuedTasks();
-        assertTrue(storage().newEventsByVisitUseCase().run(visitId).isEmpty());
-        assertTrue(storage().newSessionListUseCase().start().isEmpty());
+        assertTrue(storage().newGetEventsByVisitUseCase().run(visitId).isEmpty());
+        assertTrue(storage().newGetAllSessionsHandler().start().isEmpty());
 
         // Recording again, an emergency stop cleans all data.
         recorder.start();
         NorlaVoAgent.INSTANCE.getStateMachine().onNewSession(42L, 4L, null);
         runQueuedTasks();
-        assertEquals(1, storage().newSessionListUseCase().start().size());
+        assertEquals(1, storage().newGetAllSessionsHandler().start().size());
         AppComponent.Companion.getInstance().getSessionStopHandler().dispatch(StopMode.STOP_EMERGENCY);
         runQueuedTasks();
-        assertTrue(storage().newSessionListUseCase().start().isEmpty());
+        assertTrue(storage().newGetAllSessionsHandler().start().isEmpty());
     }
 }
