@@ -22,8 +22,8 @@ class WeakViewHolder(view: View) {
      * @return [ViewMetadata] retrieved from the contained view in the weak reference.
      */
     fun getMetadata(): ViewMetadata? {
-        val could: View? = this.getView()
-        val resultViewInfo: ViewMetadata? = if (could != null) could.toViewInfo() else null
+        val currentView: View? = this.getView()
+        val resultViewInfo: ViewMetadata? = if (currentView != null) currentView.toViewInfo() else null
         return resultViewInfo
     }
 
