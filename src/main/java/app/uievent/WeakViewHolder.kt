@@ -23,8 +23,7 @@ class WeakViewHolder(view: View) {
      */
     fun getMetadata(): ViewMetadata? {
         val currentView: View? = this.getView()
-        val resultViewInfo: ViewMetadata? = if (currentView != null) currentView.toViewInfo() else null
-        return resultViewInfo
+        return if (currentView != null) currentView.toViewInfo() else null
     }
 
     /**
