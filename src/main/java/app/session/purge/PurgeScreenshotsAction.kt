@@ -24,7 +24,6 @@ class PurgeScreenshotsAction(
                 )
             }
             is Result2.Error -> {
-                val error = knownIdsResult.error
                 Result2.Error(Unit)
             }
         }
