@@ -20,7 +20,7 @@ class EventBatchSender(private val tenantConfiguration: TenantConfiguration) :
     UseCase<EventBatchSender.Params, Result2<List<SelfMonitoringBatch>, BeaconSerializationError.BeaconSerialization>> {
 
     override fun run(params: Params): Result2<List<SelfMonitoringBatch>, BeaconSerializationError.BeaconSerialization> {
-        val data = sendBatch(params.data)
+        val data = buildBatches(params.data)
         // An empty result means either there was no input or every part of the batch failed to
         // build. Both cases are reported as one serialization error.
         return if (data.isEmpty())
@@ -29,7 +29,7 @@ class EventBatchSender(private val tenantConfiguration: TenantConfiguration) :
             Result2.Success(data)
     }
 
-    private fun sendBatch(data: List<SelfMonitoringSerializedData>): List<SelfMonitoringBatch> {
+    private fun buildBatches(data: List<SelfMonitoringSerializedData>): List<SelfMonitoringBatch> {
         if (data.isEmpty())
             return listOf()
         return try {
@@ -47,7 +47,7 @@ class EventBatchSender(private val tenantConfiguration: TenantConfiguration) :
                 // Five entries split into two and three. The halves recurse until a single entry
                 // still fails, and that entry is dropped. The other parts are still returned.
                 val mid = data.size / 2
-                sendBatch(data.take(mid)) + sendBatch(data.drop(mid))
+                buildBatches(data.take(mid)) + buildBatches(data.drop(mid))
             } else {
                 emptyList()
             }
