@@ -59,13 +59,13 @@ interface WebViewInterceptor {
 }
 
 interface StatelessInterceptorFactory {
-    fun createMaskingTracker(): CheckedInterceptor
+    fun createCompoundButtonInterceptor(): CheckedInterceptor
 
     fun createViewGroupInterceptor(): ViewInterceptor<ViewGroup>
 
     fun createClickInterceptor(): ClickInterceptor<View>
 
-    fun createSecuredViewTracker(): KeyboardInterceptor
+    fun createKeyboardVisibilityTracker(): KeyboardInterceptor
 
     fun createWebViewInterceptor(): WebViewInterceptor
 
@@ -73,7 +73,7 @@ interface StatelessInterceptorFactory {
 
     fun createScrollInterceptor(): ViewInterceptor<View>
 
-    fun createTouchInterceptor(): ListScrollInterceptor
+    fun createListScrollInterceptor(): ListScrollInterceptor
 
-    fun createDefaultViewInterceptor(): ViewMasker<View>
+    fun createFragmentAnimationTracker(): ViewMasker<View>
 }

@@ -32,15 +32,15 @@ class InterceptorFactory(
     /**
      * Each interceptor is created once and the same instance is returned on every later call.
      */
-    private var cachedInputTracker: CheckedInterceptor? = null
+    private var cachedCompoundButtonInterceptor: CheckedInterceptor? = null
 
-    override fun createMaskingTracker(): CheckedInterceptor {
+    override fun createCompoundButtonInterceptor(): CheckedInterceptor {
         // The tracker is looked up on each state change, so a null compoundButtonTracker drops
         // that event. isProgrammatic is not passed on.
-        val tracker = cachedInputTracker ?: CompoundButtonInterceptor(maskingValidator) { view, isChecked, isProgrammatic ->
+        val tracker = cachedCompoundButtonInterceptor ?: CompoundButtonInterceptor(maskingValidator) { view, isChecked, isProgrammatic ->
             trackerFactory.compoundButtonTracker()?.trackCompoundButtonStateChanged(isChecked, WeakViewHolder(view))
         }
-        cachedInputTracker = tracker
+        cachedCompoundButtonInterceptor = tracker
         return tracker
     }
 
@@ -67,7 +67,7 @@ class InterceptorFactory(
     /**
      * Creates a new instance on every call.
      */
-    override fun createSecuredViewTracker(): KeyboardInterceptor {
+    override fun createKeyboardVisibilityTracker(): KeyboardInterceptor {
         // Unlike the others, this is not cached, so each caller gets its own tracker.
         return KeyboardVisibilityTracker(trackerFactory)
     }
@@ -106,33 +106,33 @@ class InterceptorFactory(
         return tracker
     }
 
-    private var cachedVisibilityTracker: ScrollTracker? = null
+    private var cachedScrollTracker: ScrollTracker? = null
 
     override fun createScrollInterceptor(): ViewInterceptor<View> {
         // Reports dimension changes through the same dimensionTracker call as
-        // createTouchInterceptor.
-        val tracker = cachedVisibilityTracker ?: ScrollTracker { view, newState, duration ->
-            trackerFactory.dimensionTracker()?.trackDimensions(WeakViewHolder(view), newState, duration)
-        }
-        cachedVisibilityTracker = tracker
-        return tracker
-    }
-
-    private var cachedScrollTracker: ListScrollInterceptor? = null
-
-    override fun createTouchInterceptor(): ListScrollInterceptor {
-        // Shares the dimension tracking handler with createScrollInterceptor; only the interceptor
-        // type differs.
-        val tracker = cachedScrollTracker ?: ListScrollInterceptor { view, newState, duration ->
+        // createListScrollInterceptor.
+        val tracker = cachedScrollTracker ?: ScrollTracker { view, newState, duration ->
             trackerFactory.dimensionTracker()?.trackDimensions(WeakViewHolder(view), newState, duration)
         }
         cachedScrollTracker = tracker
         return tracker
     }
 
+    private var cachedListScrollInterceptor: ListScrollInterceptor? = null
+
+    override fun createListScrollInterceptor(): ListScrollInterceptor {
+        // Shares the dimension tracking handler with createScrollInterceptor; only the interceptor
+        // type differs.
+        val tracker = cachedListScrollInterceptor ?: ListScrollInterceptor { view, newState, duration ->
+            trackerFactory.dimensionTracker()?.trackDimensions(WeakViewHolder(view), newState, duration)
+        }
+        cachedListScrollInterceptor = tracker
+        return tracker
+    }
+
     private var cachedViewMasker: ViewMasker<View>? = null
 
-    override fun createDefaultViewInterceptor(): ViewMasker<View> {
+    override fun createFragmentAnimationTracker(): ViewMasker<View> {
         // A ViewGroup goes through the view tree interceptor before its named event is tracked.
         val tracker = cachedViewMasker ?: FragmentAnimationTracker { view, fragmentName ->
             if (view is ViewGroup) createViewGroupInterceptor().intercept(view)

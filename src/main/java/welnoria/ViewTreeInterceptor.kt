@@ -23,7 +23,7 @@ class ViewTreeInterceptor(private val interceptorFactory: InterceptorFactory) :
 
     private fun interceptListView(view: AbsListView) {
         ReplayLogger.logTrack("Intercepting list view: $view")
-        interceptorFactory.createTouchInterceptor().intercept(view)
+        interceptorFactory.createListScrollInterceptor().intercept(view)
     }
 
     private fun interceptScrollingView(view: View) {

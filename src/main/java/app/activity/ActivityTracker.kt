@@ -29,7 +29,7 @@ class ActivityTracker(
      * recreation from saved state goes to the index tracker.
      */
     private var restoredFromState = false
-    private val interceptor: KeyboardInterceptor = interceptorFactory.createSecuredViewTracker()
+    private val interceptor: KeyboardInterceptor = interceptorFactory.createKeyboardVisibilityTracker()
 
     override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {
         restoredFromState = savedInstanceState != null

@@ -81,7 +81,7 @@ object TrackingManager {
             compoundButton.setOnCheckedChangeListener(listener)
             return
         }
-        interceptorFactory.createMaskingTracker().interceptView(compoundButton, listener)
+        interceptorFactory.createCompoundButtonInterceptor().interceptView(compoundButton, listener)
     }
 
     /**
@@ -115,7 +115,7 @@ object TrackingManager {
             // Null before initialize, so no custom animation is supplied.
             return null
         }
-        return interceptorFactory.createDefaultViewInterceptor()
+        return interceptorFactory.createFragmentAnimationTracker()
             .createAnimation(fragment, transit, enter, nextAnim, context)
     }
 
@@ -123,7 +123,7 @@ object TrackingManager {
         if (!isInitialized()) {
             return null
         }
-        return interceptorFactory.createDefaultViewInterceptor()
+        return interceptorFactory.createFragmentAnimationTracker()
             .createAnimator(fragment, transit, enter, nextAnim, context)
     }
 
@@ -145,7 +145,7 @@ object TrackingManager {
             listView.setOnScrollListener(onScrollListener)
             return
         }
-        interceptorFactory.createTouchInterceptor().intercept(
+        interceptorFactory.createListScrollInterceptor().intercept(
             listView, onScrollListener, true
         )
     }
@@ -166,7 +166,7 @@ object TrackingManager {
         if (!isInitialized()) {
             return
         }
-        interceptorFactory.createDefaultViewInterceptor().bindView(fragment, view)
+        interceptorFactory.createFragmentAnimationTracker().bindView(fragment, view)
     }
 
     fun trackKeyEvent(keyEvent: KeyEvent) {
