@@ -11,12 +11,12 @@ import java.util.Date;
 
 public interface ImageResultListener {
     /**
-     * All three callbacks share the leading event time, view metadata and refresh flag; only the
+     * All three callbacks share the leading event time, view metadata and masked flag; only the
      * payload types differ.
      */
-    void onFullImage(Date eventTime, ViewMetadata metadata, boolean isRefreshing, InputEndMetadata fullImage, Bitmap result);
+    void onTextInputEnd(Date eventTime, ViewMetadata metadata, boolean isMasked, InputEndMetadata inputEnd, Bitmap screenshot);
 
-    void onThumbnail(Date eventTime, ViewMetadata metadata, boolean isRefreshing, KeystrokeMetadata thumbnail, Bitmap result);
+    void onKeystroke(Date eventTime, ViewMetadata metadata, boolean isMasked, KeystrokeMetadata keystroke, Bitmap screenshot);
 
-    void onFinish(Date eventTime, ViewMetadata metadata, boolean isRefreshing, InputStartMetadata result);
+    void onTextInputStart(Date eventTime, ViewMetadata metadata, boolean isMasked, InputStartMetadata inputStart);
 }

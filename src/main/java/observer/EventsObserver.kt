@@ -123,23 +123,23 @@ class EventsObserver(
         saveEvent(result, { TableReloadEvent(startTime = eventTime, uIMetadata = it) }, metadata, isRefreshing)
     }
 
-    override fun onFullImage(eventTime: Date, metadata: ViewMetadata, isRefreshing: Boolean, fullImage: InputEndMetadata, result: Bitmap?) {
-        saveEvent(result, {
-            InputEndEvent(fullImage.field, fullImage.value, fullImage.duration, fullImage.name, fullImage.inputModificationId,
+    override fun onTextInputEnd(eventTime: Date, metadata: ViewMetadata, isMasked: Boolean, inputEnd: InputEndMetadata, screenshot: Bitmap?) {
+        saveEvent(screenshot, {
+            InputEndEvent(inputEnd.field, inputEnd.value, inputEnd.duration, inputEnd.name, inputEnd.inputModificationId,
                 startTime = eventTime, uIMetadata = it)
-        }, metadata, isRefreshing)
+        }, metadata, isMasked)
     }
 
-    override fun onThumbnail(eventTime: Date, metadata: ViewMetadata, isRefreshing: Boolean, thumbnail: KeystrokeMetadata, result: Bitmap?) {
-        saveEvent(result, {
-            KeystrokeEvent(thumbnail.keystrokeValue, thumbnail.inputModificationId, startTime = eventTime, uIMetadata = it)
-        }, metadata, isRefreshing)
+    override fun onKeystroke(eventTime: Date, metadata: ViewMetadata, isMasked: Boolean, keystroke: KeystrokeMetadata, screenshot: Bitmap?) {
+        saveEvent(screenshot, {
+            KeystrokeEvent(keystroke.keystrokeValue, keystroke.inputModificationId, startTime = eventTime, uIMetadata = it)
+        }, metadata, isMasked)
     }
 
-    override fun onFinish(eventTime: Date, metadata: ViewMetadata, isRefreshing: Boolean, result: InputStartMetadata) {
+    override fun onTextInputStart(eventTime: Date, metadata: ViewMetadata, isMasked: Boolean, inputStart: InputStartMetadata) {
         saveEvent(null, {
-            InputStartEvent(result.field, result.value, result.name, result.inputModificationId, startTime = eventTime, uIMetadata = it)
-        }, metadata, isRefreshing)
+            InputStartEvent(inputStart.field, inputStart.value, inputStart.name, inputStart.inputModificationId, startTime = eventTime, uIMetadata = it)
+        }, metadata, isMasked)
     }
 
     override fun onStart(eventTime: Date) {

@@ -141,7 +141,7 @@ class TrackerFactoryImpl(
         inputs[editText] = Input(id, System.currentTimeMillis(), className, fieldName, isSecured)
         val value = if (isSecured) "" else textOf(text, isMasked)
         view.getMetadata()?.let { metadata ->
-            notify { it.onFinish(Date(), metadata, isMasked, InputStartMetadata(id, fieldName, className, value)) }
+            notify { it.onTextInputStart(Date(), metadata, isMasked, InputStartMetadata(id, fieldName, className, value)) }
         }
     }
 
@@ -152,7 +152,7 @@ class TrackerFactoryImpl(
         capture(view) { time, metadata, _, bitmap ->
             val value = if (input.secured) "" else textOf(text, masked)
             notify {
-                it.onFullImage(time, metadata, masked, InputEndMetadata(input.id, fieldName, className, time.time - input.start, value), bitmap)
+                it.onTextInputEnd(time, metadata, masked, InputEndMetadata(input.id, fieldName, className, time.time - input.start, value), bitmap)
             }
         }
     }
@@ -162,7 +162,7 @@ class TrackerFactoryImpl(
         val input = inputs[editText] ?: return
         val id = input.id
         capture(view) { time, metadata, masked, bitmap ->
-            notify { it.onThumbnail(time, metadata, masked, KeystrokeMetadata(id, if (input.secured) "" else textOf(text, masked)), bitmap) }
+            notify { it.onKeystroke(time, metadata, masked, KeystrokeMetadata(id, if (input.secured) "" else textOf(text, masked)), bitmap) }
         }
     }
 
