@@ -6,7 +6,7 @@ public interface LifecycleListener {
     /**
      * Both callbacks carry only the time of the event.
      */
-    void onStart(Date eventTime);
+    void onActivityStarted(Date eventTime);
 
-    void onCancel(Date eventTime);
+    void onActivityStopped(Date eventTime);
 }

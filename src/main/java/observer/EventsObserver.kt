@@ -142,11 +142,11 @@ class EventsObserver(
         }, metadata, isMasked)
     }
 
-    override fun onStart(eventTime: Date) {
+    override fun onActivityStarted(eventTime: Date) {
         saveEvent(LifecycleEvent(AppVisibility.TO_FOREGROUND, startTime = eventTime))
     }
 
-    override fun onCancel(eventTime: Date) {
+    override fun onActivityStopped(eventTime: Date) {
         saveEvent(LifecycleEvent(AppVisibility.TO_BACKGROUND, startTime = eventTime))
     }
 

@@ -200,11 +200,11 @@ class TrackerFactoryImpl(
     override fun registerActivity(activity: Activity) {}
 
     override fun onActivityStarted(activity: Activity) {
-        notify { it.onStart(Date()) }
+        notify { it.onActivityStarted(Date()) }
     }
 
     override fun onActivityStopped(activity: Activity) {
-        notify { it.onCancel(Date()) }
+        notify { it.onActivityStopped(Date()) }
     }
 
     override fun trackIndex(view: WeakViewHolder, rotation: Int) {
