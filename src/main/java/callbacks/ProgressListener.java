@@ -9,7 +9,7 @@ public interface ProgressListener {
     /**
      * Every callback here takes the event time as its first argument.
      */
-    void onProgress(Date eventTime, long position, ProgressInfo info);
+    void onTouch(Date eventTime, long motionEventTime, ProgressInfo info);
 
-    void onError(Date eventTime, ErrorInfo error);
+    void onGesture(Date eventTime, ErrorInfo path);
 }

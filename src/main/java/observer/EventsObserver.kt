@@ -150,14 +150,14 @@ class EventsObserver(
         saveEvent(LifecycleEvent(AppVisibility.TO_BACKGROUND, startTime = eventTime))
     }
 
-    override fun onProgress(eventTime: Date, position: Long, info: ProgressInfo) {
-        saveEvent(TouchEvent(info.duration, info.x, info.y, position, startTime = eventTime))
+    override fun onTouch(eventTime: Date, motionEventTime: Long, info: ProgressInfo) {
+        saveEvent(TouchEvent(info.duration, info.x, info.y, motionEventTime, startTime = eventTime))
     }
 
-    override fun onError(eventTime: Date, error: ErrorInfo) {
-        val first = error.checkpoints.firstOrNull() ?: return
+    override fun onGesture(eventTime: Date, path: ErrorInfo) {
+        val first = path.checkpoints.firstOrNull() ?: return
         val gesture = GestureEvent(startTime = Date(first.time))
-        error.checkpoints.forEach { gesture.addCheckpoint(Checkpoint(it.time - first.time, it.x, it.y)) }
+        path.checkpoints.forEach { gesture.addCheckpoint(Checkpoint(it.time - first.time, it.x, it.y)) }
         saveEvent(gesture)
     }
 

@@ -223,11 +223,11 @@ class TrackerFactoryImpl(
     }
 
     override fun trackSwipe(eventTime: Long, duration: Long, x: Int, y: Int) {
-        notify { it.onProgress(Date(), eventTime, ProgressInfo(x, y, duration)) }
+        notify { it.onTouch(Date(), eventTime, ProgressInfo(x, y, duration)) }
     }
 
     override fun trackCheckpoints(checkpoints: List<Checkpoint>) {
-        notify { it.onError(Date(), ErrorInfo(checkpoints.toList())) }
+        notify { it.onGesture(Date(), ErrorInfo(checkpoints.toList())) }
     }
 
     override fun trackNavigation(type: NavigationTracker.NavigationType) {
