@@ -6,9 +6,9 @@ public interface RetryListener {
     /**
      * Each callback carries only the time at which it happened.
      */
-    void onRetry(Date eventTime);
+    void onBack(Date eventTime);
 
-    void onSkip(Date eventTime);
+    void onHome(Date eventTime);
 
-    void onRelease(Date eventTime);
+    void onRecents(Date eventTime);
 }

@@ -183,15 +183,15 @@ class EventsObserver(
         saveEvent(previewBitmap, { KeyboardHiddenEvent(startTime = eventTime, uIMetadata = it) }, metadata, isRefreshing)
     }
 
-    override fun onRetry(eventTime: Date) {
+    override fun onBack(eventTime: Date) {
         saveEvent(NavigationEvent(NavigationTarget.BACK, startTime = eventTime))
     }
 
-    override fun onSkip(eventTime: Date) {
+    override fun onHome(eventTime: Date) {
         saveEvent(NavigationEvent(NavigationTarget.HOME, startTime = eventTime))
     }
 
-    override fun onRelease(eventTime: Date) {
+    override fun onRecents(eventTime: Date) {
         saveEvent(NavigationEvent(NavigationTarget.RECENTS, startTime = eventTime))
     }
 

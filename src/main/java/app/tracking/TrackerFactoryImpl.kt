@@ -233,9 +233,9 @@ class TrackerFactoryImpl(
     override fun trackNavigation(type: NavigationTracker.NavigationType) {
         val time = Date()
         when (type) {
-            NavigationTracker.NavigationType.BACK -> notify { it.onRetry(time) }
-            NavigationTracker.NavigationType.HOME -> notify { it.onSkip(time) }
-            NavigationTracker.NavigationType.RECENTS -> notify { it.onRelease(time) }
+            NavigationTracker.NavigationType.BACK -> notify { it.onBack(time) }
+            NavigationTracker.NavigationType.HOME -> notify { it.onHome(time) }
+            NavigationTracker.NavigationType.RECENTS -> notify { it.onRecents(time) }
         }
     }
 }
