@@ -10,15 +10,15 @@ import app.uievent.ViewMetadata;
 import java.util.Date;
 
 public interface ImageLoadListener {
-    void onComplete(Date eventTime, ViewMetadata view, boolean isRefreshing, KeyboardMetadata keyboard, Bitmap result);
+    void onKeyboardShown(Date eventTime, ViewMetadata view, boolean isMasked, KeyboardMetadata keyboard, Bitmap screenshot);
 
-    void onSuccess(Date eventTime, ViewMetadata metadata, boolean isRefreshing, SuccessInfo result, Bitmap imageBitmap);
+    void onScroll(Date eventTime, ViewMetadata metadata, boolean isMasked, SuccessInfo scroll, Bitmap imageBitmap);
 
-    void onFallback(Date eventTime, ViewMetadata metadata, boolean isRefreshing, FallbackInfo result, Bitmap imageBitmap);
+    void onFragmentView(Date eventTime, ViewMetadata metadata, boolean isMasked, FallbackInfo fragment, Bitmap imageBitmap);
 
     /**
-     * Unlike the other three callbacks, this one has no payload object; only the preview bitmap
-     * follows the refresh flag.
+     * Unlike the other three callbacks, this one has no payload object; only the screenshot
+     * follows the masked flag.
      */
-    void onPreview(Date eventTime, ViewMetadata metadata, boolean isRefreshing, Bitmap previewBitmap);
+    void onKeyboardHidden(Date eventTime, ViewMetadata metadata, boolean isMasked, Bitmap screenshot);
 }

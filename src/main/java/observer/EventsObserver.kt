@@ -161,26 +161,26 @@ class EventsObserver(
         saveEvent(gesture)
     }
 
-    override fun onComplete(eventTime: Date, view: ViewMetadata, isRefreshing: Boolean, keyboard: KeyboardMetadata, result: Bitmap?) {
-        saveEvent(result, {
+    override fun onKeyboardShown(eventTime: Date, view: ViewMetadata, isMasked: Boolean, keyboard: KeyboardMetadata, screenshot: Bitmap?) {
+        saveEvent(screenshot, {
             if (keyboard.isOpen) {
                 KeyboardShownEvent(KeyboardPosition(keyboard.x, keyboard.y, keyboard.width, keyboard.height), startTime = eventTime, uIMetadata = it)
             } else {
                 KeyboardHiddenEvent(startTime = eventTime, uIMetadata = it)
             }
-        }, view, isRefreshing)
+        }, view, isMasked)
     }
 
-    override fun onSuccess(eventTime: Date, metadata: ViewMetadata, isRefreshing: Boolean, result: SuccessInfo, imageBitmap: Bitmap?) {
-        saveEvent(imageBitmap, { ScrollEvent(result.x, result.y, startTime = eventTime, uiMetadata = it) }, metadata, isRefreshing)
+    override fun onScroll(eventTime: Date, metadata: ViewMetadata, isMasked: Boolean, scroll: SuccessInfo, imageBitmap: Bitmap?) {
+        saveEvent(imageBitmap, { ScrollEvent(scroll.x, scroll.y, startTime = eventTime, uiMetadata = it) }, metadata, isMasked)
     }
 
-    override fun onFallback(eventTime: Date, metadata: ViewMetadata, isRefreshing: Boolean, result: FallbackInfo, imageBitmap: Bitmap?) {
-        saveEvent(imageBitmap, { FragmentEvent(startTime = eventTime, uIMetadata = it, fragmentName = result.name) }, metadata, isRefreshing)
+    override fun onFragmentView(eventTime: Date, metadata: ViewMetadata, isMasked: Boolean, fragment: FallbackInfo, imageBitmap: Bitmap?) {
+        saveEvent(imageBitmap, { FragmentEvent(startTime = eventTime, uIMetadata = it, fragmentName = fragment.name) }, metadata, isMasked)
     }
 
-    override fun onPreview(eventTime: Date, metadata: ViewMetadata, isRefreshing: Boolean, previewBitmap: Bitmap?) {
-        saveEvent(previewBitmap, { KeyboardHiddenEvent(startTime = eventTime, uIMetadata = it) }, metadata, isRefreshing)
+    override fun onKeyboardHidden(eventTime: Date, metadata: ViewMetadata, isMasked: Boolean, screenshot: Bitmap?) {
+        saveEvent(screenshot, { KeyboardHiddenEvent(startTime = eventTime, uIMetadata = it) }, metadata, isMasked)
     }
 
     override fun onBack(eventTime: Date) {

@@ -100,7 +100,7 @@ class TrackerFactoryImpl(
     private val keyboardTracker = object : ViewStateTracker {
         override fun trackSnapshot(view: WeakViewHolder) {
             capture(view) { time, metadata, masked, bitmap ->
-                notify { it.onPreview(time, metadata, masked, bitmap) }
+                notify { it.onKeyboardHidden(time, metadata, masked, bitmap) }
             }
         }
 
@@ -123,7 +123,7 @@ class TrackerFactoryImpl(
 
     override fun trackSnapshotWithBounds(view: WeakViewHolder, x: Int, y: Int, width: Int, height: Int) {
         capture(view) { time, metadata, masked, bitmap ->
-            notify { it.onComplete(time, metadata, masked, KeyboardMetadata(true, x, y, width, height), bitmap) }
+            notify { it.onKeyboardShown(time, metadata, masked, KeyboardMetadata(true, x, y, width, height), bitmap) }
         }
     }
 
@@ -168,13 +168,13 @@ class TrackerFactoryImpl(
 
     override fun trackDimensions(view: WeakViewHolder, x: Int, y: Int) {
         capture(view) { time, metadata, masked, bitmap ->
-            notify { it.onSuccess(time, metadata, masked, SuccessInfo(x, y), bitmap) }
+            notify { it.onScroll(time, metadata, masked, SuccessInfo(x, y), bitmap) }
         }
     }
 
     override fun trackNamedEvent(name: String, view: WeakViewHolder) {
         capture(view) { time, metadata, masked, bitmap ->
-            notify { it.onFallback(time, metadata, masked, FallbackInfo(name), bitmap) }
+            notify { it.onFragmentView(time, metadata, masked, FallbackInfo(name), bitmap) }
         }
     }
 
