@@ -14,16 +14,16 @@ import java.util.Date;
  * declared here.
  */
 public interface FullListener extends ImageResultListener, LifecycleListener, ProgressListener, ImageLoadListener, RetryListener {
-    void onRecord(Date eventTime, ViewMetadata metadata, boolean isRefreshing, RecordInfo bitmap, Bitmap result);
+    void onResolution(Date eventTime, ViewMetadata metadata, boolean isMasked, RecordInfo resolution, Bitmap screenshot);
 
     /**
      * Here the url comes right after the event time, ahead of the metadata.
      */
-    void onUrlResult(Date eventTime, String url, ViewMetadata metadata, boolean isRefreshing, Bitmap result);
+    void onWebViewLoad(Date eventTime, String url, ViewMetadata metadata, boolean isMasked, Bitmap screenshot);
 
-    void onShow(Date eventTime, ViewMetadata metadata, boolean isRefreshing, Bitmap result);
+    void onShow(Date eventTime, ViewMetadata metadata, boolean isMasked, Bitmap screenshot);
 
-    void onAbort(Date eventTime, ViewMetadata metadata, boolean isRefreshing, CompoundButtonMetadata state, Bitmap result);
+    void onCompoundButtonStateChanged(Date eventTime, ViewMetadata metadata, boolean isMasked, CompoundButtonMetadata state, Bitmap screenshot);
 
-    void onTerminate(Date eventTime, ViewMetadata metadata, boolean isRefreshing, TerminateInfo state, Bitmap result);
+    void onTableReload(Date eventTime, ViewMetadata metadata, boolean isMasked, TerminateInfo reload, Bitmap screenshot);
 }

@@ -96,31 +96,31 @@ class EventsObserver(
         saveEvent(screenshot, { CustomEvent(name, startTime = eventTime, uiMetadata = it) }, metadata, isMasked)
     }
 
-    override fun onRecord(eventTime: Date, metadata: ViewMetadata, isRefreshing: Boolean, bitmap: RecordInfo, result: Bitmap?) {
-        saveEvent(result, {
-            ResolutionEvent(bitmap.width, bitmap.height, bitmap.density, startTime = eventTime, uiMetadata = it)
-        }, metadata, isRefreshing)
+    override fun onResolution(eventTime: Date, metadata: ViewMetadata, isMasked: Boolean, resolution: RecordInfo, screenshot: Bitmap?) {
+        saveEvent(screenshot, {
+            ResolutionEvent(resolution.width, resolution.height, resolution.density, startTime = eventTime, uiMetadata = it)
+        }, metadata, isMasked)
     }
 
-    override fun onUrlResult(eventTime: Date, url: String, metadata: ViewMetadata, isRefreshing: Boolean, result: Bitmap?) {
-        saveEvent(result, { WebViewLoadEvent(url, startTime = eventTime, uIMetadata = it) }, metadata, isRefreshing)
+    override fun onWebViewLoad(eventTime: Date, url: String, metadata: ViewMetadata, isMasked: Boolean, screenshot: Bitmap?) {
+        saveEvent(screenshot, { WebViewLoadEvent(url, startTime = eventTime, uIMetadata = it) }, metadata, isMasked)
     }
 
-    override fun onShow(eventTime: Date, metadata: ViewMetadata, isRefreshing: Boolean, result: Bitmap?) {
-        saveEvent(result, { DisplayViewEvent(startTime = eventTime, uiMetadata = it) }, metadata, isRefreshing)
+    override fun onShow(eventTime: Date, metadata: ViewMetadata, isMasked: Boolean, screenshot: Bitmap?) {
+        saveEvent(screenshot, { DisplayViewEvent(startTime = eventTime, uiMetadata = it) }, metadata, isMasked)
     }
 
-    override fun onAbort(eventTime: Date, metadata: ViewMetadata, isRefreshing: Boolean, state: CompoundButtonMetadata, result: Bitmap?) {
+    override fun onCompoundButtonStateChanged(eventTime: Date, metadata: ViewMetadata, isMasked: Boolean, state: CompoundButtonMetadata, screenshot: Bitmap?) {
         val action = when (state.action) {
             CompoundButtonMetadata.CompoundButtonAction.ON -> ToggleState.ON
             CompoundButtonMetadata.CompoundButtonAction.OFF -> ToggleState.OFF
             else -> ToggleState.UNDEFINED
         }
-        saveEvent(result, { CompoundButtonEvent(action, startTime = eventTime, uiMetadata = it) }, metadata, isRefreshing)
+        saveEvent(screenshot, { CompoundButtonEvent(action, startTime = eventTime, uiMetadata = it) }, metadata, isMasked)
     }
 
-    override fun onTerminate(eventTime: Date, metadata: ViewMetadata, isRefreshing: Boolean, state: TerminateInfo, result: Bitmap?) {
-        saveEvent(result, { TableReloadEvent(startTime = eventTime, uIMetadata = it) }, metadata, isRefreshing)
+    override fun onTableReload(eventTime: Date, metadata: ViewMetadata, isMasked: Boolean, reload: TerminateInfo, screenshot: Bitmap?) {
+        saveEvent(screenshot, { TableReloadEvent(startTime = eventTime, uIMetadata = it) }, metadata, isMasked)
     }
 
     override fun onTextInputEnd(eventTime: Date, metadata: ViewMetadata, isMasked: Boolean, inputEnd: InputEndMetadata, screenshot: Bitmap?) {

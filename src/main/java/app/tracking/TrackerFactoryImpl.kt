@@ -111,7 +111,7 @@ class TrackerFactoryImpl(
     override fun trackCompoundButtonStateChanged(isChecked: Boolean, view: WeakViewHolder) {
         val action = if (isChecked) CompoundButtonMetadata.CompoundButtonAction.ON else CompoundButtonMetadata.CompoundButtonAction.OFF
         capture(view) { time, metadata, masked, bitmap ->
-            notify { it.onAbort(time, metadata, masked, CompoundButtonMetadata(action), bitmap) }
+            notify { it.onCompoundButtonStateChanged(time, metadata, masked, CompoundButtonMetadata(action), bitmap) }
         }
     }
 
@@ -129,7 +129,7 @@ class TrackerFactoryImpl(
 
     override fun trackWebViewLoad(url: String, view: WeakViewHolder) {
         capture(view) { time, metadata, masked, bitmap ->
-            notify { it.onUrlResult(time, url, metadata, masked, bitmap) }
+            notify { it.onWebViewLoad(time, url, metadata, masked, bitmap) }
         }
     }
 
@@ -211,7 +211,7 @@ class TrackerFactoryImpl(
         val display = view.getView()?.resources?.displayMetrics ?: return
         capture(view) { time, metadata, masked, bitmap ->
             notify {
-                it.onRecord(time, metadata, masked, RecordInfo(display.widthPixels, display.heightPixels, display.densityDpi), bitmap)
+                it.onResolution(time, metadata, masked, RecordInfo(display.widthPixels, display.heightPixels, display.densityDpi), bitmap)
             }
         }
     }
