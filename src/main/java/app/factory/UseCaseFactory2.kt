@@ -60,7 +60,7 @@ import norlavo.RetryContract
 /**
  * Builds each use case on demand from the repositories and services given here. Every call creates
  * a new instance and nothing is cached, so callers that need one shared instance must keep it
- * themselves. Pick a method by its return type, since that decides the behaviour you get.
+ * themselves.
  */
 class UseCaseFactory2(
     private val dataJobRepository: DataJobRepository,
