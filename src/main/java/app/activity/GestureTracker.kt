@@ -59,7 +59,7 @@ open class GestureTracker(
         if (trail.checkpoints.size == 2) {
             // Size 2 means no intermediate checkpoint was added, so the gesture is reported by its
             // end position and duration.
-            trackerFactory.createConnectionRequest()?.trackSwipe(
+            trackerFactory.createSwipeTracker()?.trackSwipe(
                 event.eventTime,
                 trail.duration(),
                 event.getX(index).toInt(),

@@ -21,7 +21,7 @@ interface KeyboardTrackerFactory {
     fun createActivityLifecycleTracker(): ActivityLifecycleTracker?
     fun createIndexTracker(): IndexTracker?
     fun createSimpleViewTracker(): SimpleViewTracker?
-    fun createConnectionRequest(): SwipeTracker?
+    fun createSwipeTracker(): SwipeTracker?
     fun createCheckpointTracker(): CheckpointTracker?
     fun createNavigationTracker(): NavigationTracker?
     fun createKeyboardTracker(): ViewStateTracker?

@@ -91,7 +91,7 @@ class TrackerFactoryImpl(
     override fun createActivityLifecycleTracker() = this
     override fun createIndexTracker() = this
     override fun createSimpleViewTracker() = this
-    override fun createConnectionRequest() = this
+    override fun createSwipeTracker() = this
     override fun createCheckpointTracker() = this
     override fun createNavigationTracker() = this
     override fun createKeyboardTracker(): ViewStateTracker = keyboardTracker
