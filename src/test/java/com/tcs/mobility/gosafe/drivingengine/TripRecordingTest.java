@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.location.LocationRequest;
 import android.os.BatteryManager;
 import android.os.Environment;
 import android.os.Looper;
@@ -138,6 +139,11 @@ public class TripRecordingTest {
         DEConfig config = config();
         startTrip("1", config);
         assertEquals(1, started.size());
+        // The GPS mode's fix interval and distance reach the platform request.
+        LocationRequest request =
+                shadowOf(locationManager).getLocationRequests(LocationManager.GPS_PROVIDER).get(0);
+        assertEquals(1000, request.getIntervalMillis());
+        assertEquals(5f, request.getMinUpdateDistanceMeters(), 0f);
         double metres = drive(0, 20, 180);
 
         LocalBroadcastManager.getInstance(app).sendBroadcast(

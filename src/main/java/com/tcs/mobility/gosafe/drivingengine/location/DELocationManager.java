@@ -163,6 +163,9 @@ public class DELocationManager {
 			if (mFusedLocationClient == null)
 				mFusedLocationClient = LocationServices.getFusedLocationClient(mContext);
 
+			// The fix interval and distance set through setListeningParameters.
+			mLocationRequest.setInterval(MIN_UPDATE_INTERVAL);
+			mLocationRequest.setSmallestDisplacement(MIN_UPDATE_DISTANCE);
 			mFusedLocationClient.requestLocationUpdates(mLocationRequest,
 					mLocationCallback, null /* Looper */);
 		}
