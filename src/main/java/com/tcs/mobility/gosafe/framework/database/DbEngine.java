@@ -436,8 +436,8 @@ public class DbEngine {
 			ScoreBean accelerationScoreBean = new ScoreBean();
 			accelerationScoreBean.setTripId(tripBean.getTripId());
 			// Score rows are told apart by event type: 1 acceleration, 2 braking, 3 cornering, 4
-			// speeding, 5 risky route. setScores, updateSpeedingScore (4) and updateTotalScore (5)
-			// rely on these same codes, so they must stay in step.
+			// speeding, 5 risky route, 6 total. setScores, updateSpeedingScore (4) and
+			// updateTotalScore (6) rely on these same codes, so they must stay in step.
 			accelerationScoreBean.setEventType(EventScoreConstants.EVENT_TYPE_ACCELERATION);
 			accelerationScoreBean.setEventScore(tripBean.getAccelerationScore());
 			scoreBeans.add(accelerationScoreBean);
@@ -468,8 +468,6 @@ public class DbEngine {
 
 			ScoreBean totalScore = new ScoreBean();
 			totalScore.setTripId(tripBean.getTripId());
-			// The total-score row is written with event type 5. updateTotalScore also addresses
-			// type 5, and setScores reads every type-5 row into the risky-route score.
 			totalScore.setEventType(EventScoreConstants.EVENT_TYPE_TOTAL);
 			totalScore.setEventScore(tripBean.getScore());
 			scoreBeans.add(totalScore);
@@ -519,7 +517,8 @@ public class DbEngine {
                 for( int i = 0 ; i < scoreBeans.size(); i++ ) {
                     scoreBean = scoreBeans.get(i);
                     // Each row overwrites the matching field, so if two rows carry the same event
-                    // type, the one read last wins. Rows with codes outside 1 to 5 are ignored.
+                    // type, the one read last wins. Rows with codes outside 1 to 5, such as the
+                    // total (6), are ignored.
                     switch (scoreBean.getEventType()) {
                         case EventScoreConstants.EVENT_TYPE_ACCELERATION:
                             tripBean.setAccelerationScore(scoreBean.getEventScore());
@@ -898,7 +897,7 @@ public class DbEngine {
 
 				}
 				TripTable tripTable = new TripTable(context);
-				// The steps run in order: trip row, speeding score (type 4), total score (type 5),
+				// The steps run in order: trip row, speeding score (type 4), total score (type 6),
 				// posted-speed-limit status, then the user's overall score. The helper calls catch
 				// their own failures, so later steps still run when one of them fails.
 				id = tripTable.updateTripAndSpeedingScores(tripId,  totalScore, totalSpeedingCount,psl_Speed);
@@ -950,7 +949,7 @@ public class DbEngine {
 		int id;
 		try {
 			ScoreTable scoreTable = new ScoreTable(context);
-			// Event type 5 selects the row written with that code by insertScore. Returns -1 on
+			// Event type 6 selects the row written with that code by insertScore. Returns -1 on
 			// failure.
 			id = scoreTable.updateTripAndSpeedingScores(tripId, String.valueOf(EventScoreConstants.EVENT_TYPE_TOTAL), score);
 		} catch (Exception e) {

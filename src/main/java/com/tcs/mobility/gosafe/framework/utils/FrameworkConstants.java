@@ -8,7 +8,7 @@ public class FrameworkConstants {
 		public static final int EVENT_TYPE_CORNERING = 3;
 		public static final int EVENT_TYPE_SPEEDING = 4;
 		public static final int EVENT_TYPE_RISKY_ROUTE = 5;
-		public static final int EVENT_TYPE_TOTAL = 5;
+		public static final int EVENT_TYPE_TOTAL = 6;
 
 	}
 

@@ -174,6 +174,19 @@ public class DbEngineTest {
         assertEquals(1000.0, Double.parseDouble(db.getPriorTripDistance()), 0.0);
     }
 
+    @Test
+    public void aTripsTotalScoreIsKeptApartFromItsRiskyRouteScore() {
+        TripBean trip = trip("T1", System.currentTimeMillis());
+        trip.setRiskyRouteScore(40.0);
+        trip.setScore(85.0);
+        db.insertScore(trip);
+        db.updateScores("80", "T1", "90", "70", 1, "0", "0", null);
+
+        TripBean read = trip("T1", System.currentTimeMillis());
+        db.setScores(read);
+        assertEquals(40.0, read.getRiskyRouteScore(), 0.0);
+    }
+
     static TripBean trip(String id, long start) {
         TripBean trip = new TripBean();
         trip.setTripId(id);
