@@ -43,16 +43,19 @@ abstract class ViewTypeConfiguration private constructor(
                 ImageView::class.java,
                 WebView::class.java
             ).apply {
-                // One try wraps both optional additions. If TextInputLayout cannot be loaded,
-                // ComposeView is skipped as well.
+                // Each optional addition has its own try, so a missing one skips only itself.
                 try {
                     // TextInputLayout is part of the material dependency, which is optional
                     add(textInputLayoutClass)
-                    add(ComposeView::class.java)
                 } catch (e: Throwable) {
                     // Any Throwable is caught here, including class loading errors. A missing
                     // optional dependency only logs and never stops the default set from being
                     // built.
+                    ReplayLogger.logInfo("Class not found with error: ${e.localizedMessage}")
+                }
+                try {
+                    add(ComposeView::class.java)
+                } catch (e: Throwable) {
                     ReplayLogger.logInfo("Class not found with error: ${e.localizedMessage}")
                 }
             }
