@@ -24,7 +24,7 @@ public class EventBean extends BaseBean {
 	@SerializedName("endLocation")
 	private String endLocation;
 	
-	@SerializedName("events")
+	@SerializedName("endTime")
 	private long endTime;
 	
 	/**
