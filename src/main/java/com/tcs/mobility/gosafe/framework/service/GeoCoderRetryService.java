@@ -1,7 +1,10 @@
 package com.tcs.mobility.gosafe.framework.service;
 
+import android.app.AlarmManager;
 import android.app.IntentService;
+import android.app.PendingIntent;
 import android.content.Intent;
+import android.os.SystemClock;
 
 import com.tcs.mobility.gosafe.framework.database.DbEngine;
 import com.tcs.mobility.gosafe.logs.GSLogger;
@@ -49,7 +52,8 @@ public class GeoCoderRetryService extends IntentService {
 			// Increment the failed attempts count
 			failedAttempts++;
 
-			// From the tenth failure on, the stored count and delay stay unchanged.
+			// From the tenth failure on, the stored count and delay stay unchanged and no retry is
+			// set.
 			if (failedAttempts < MAX_RETRIES) {
 				// Calculate the next delay using an increasing interval
 				int lastDelay = intent.getIntExtra(EXTRA_LAST_DELAY, 0);
@@ -57,9 +61,14 @@ public class GeoCoderRetryService extends IntentService {
 				// and the ninth 256000.
 				int nextDelay = (lastDelay == 0) ? RETRY_DELAY : lastDelay * 2;
 
-				// Save the updated failed attempts and delay on the intent
+				// Save the updated failed attempts and delay on the intent, and start the service
+				// again with it once the delay has passed
 				intent.putExtra(EXTRA_FAILED_ATTEMPTS, failedAttempts);
 				intent.putExtra(EXTRA_LAST_DELAY, nextDelay);
+				PendingIntent retry = PendingIntent.getService(this, 0, intent,
+						PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+				((AlarmManager) getSystemService(ALARM_SERVICE)).set(AlarmManager.ELAPSED_REALTIME,
+						SystemClock.elapsedRealtime() + nextDelay, retry);
 			}
 		}
 	}
