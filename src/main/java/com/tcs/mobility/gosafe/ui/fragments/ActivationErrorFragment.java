@@ -174,11 +174,11 @@ public class ActivationErrorFragment extends BaseFragment {
 					mContext.runOnUiThread(new Runnable() {
 						public void run() {
 							hideProgressBar();
-							activationStatusText.setText(getResources().getString(R.string.activation_failed_title));
+							activationStatusText.setText(mContext.getResources().getString(R.string.activation_failed_title));
 							if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N){
-								activationErrorText.setText(Html.fromHtml(getResources().getString(R.string.activation_error), Html.FROM_HTML_MODE_LEGACY));
+								activationErrorText.setText(Html.fromHtml(mContext.getResources().getString(R.string.activation_error), Html.FROM_HTML_MODE_LEGACY));
 							}else {
-								activationErrorText.setText(Html.fromHtml(getResources().getString(R.string.activation_error)));
+								activationErrorText.setText(Html.fromHtml(mContext.getResources().getString(R.string.activation_error)));
 							}
 							activationErrorText.sendAccessibilityEvent(AccessibilityEvent.TYPE_VIEW_ACCESSIBILITY_FOCUSED);
 							activationErrorText.setOnClickListener(new View.OnClickListener() {

@@ -2,6 +2,7 @@ package com.tcs.mobility.gosafe.ui.activities;
 
 import static com.tcs.mobility.gosafe.ui.activities.Screens.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -13,6 +14,8 @@ import android.hardware.biometrics.BiometricManager;
 import android.preference.PreferenceManager;
 import android.provider.Settings;
 import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
 
 import com.tcs.mobility.gosafe.Await;
 import com.tcs.mobility.gosafe.framework.database.DataLayerTestSupport;
@@ -108,19 +111,43 @@ public class SignUpAndSignInScreensTest {
     @Test
     public void aWrongActivationCodeLeadsToTheActivationErrorWhereTheRightOneGoesOn() throws Exception {
         Activity register = fromSplash();
+        String code = toActivationError(register, "ola@example.com");
+        type(register, R.id.ev_error_activation, code);
+        tap(register, R.id.lv_tryagain);
+        waitFor(register, PinFragment.class);
+    }
+
+    @Test
+    public void aTryAgainThatFailsAfterTheUserHasGoneBackLeavesTheAppRunning() throws Exception {
+        Activity register = fromSplash();
+        toActivationError(register, "eli@example.com");
+        ActivationErrorFragment error = waitFor(register, ActivationErrorFragment.class);
+        TextView status = register.findViewById(R.id.activation_status_text);
+
+        // The try's failure can only reach the screen on the main thread, once the user has left.
+        server.failNext(1);
+        error.onTryAgainButtonClicked();
+        register.onBackPressed();
+        ((FragmentActivity) register).getSupportFragmentManager().executePendingTransactions();
+        assertFalse(error.isAdded());
+        Await.until(() -> app.getString(R.string.activation_failed_title).equals(status.getText().toString()),
+                ServerTestSupport.WAIT);
+        assertEquals(app.getString(R.string.activation_failed_title), status.getText().toString());
+    }
+
+    /** Signs up with the e-mail and a wrong activation code, and returns the right one. */
+    private String toActivationError(Activity register, String email) throws InterruptedException {
         tap(register, R.id.lv_activation);
         waitFor(register, EmailFragment.class);
-        type(register, R.id.ev_email, "ola@example.com");
+        type(register, R.id.ev_email, email);
         tap(register, R.id.lv_continue);
         waitFor(register, ActivationFragment.class);
-        String code = server.user("ola@example.com").otp;
+        String code = server.user(email).otp;
 
         type(register, R.id.ev_activation, code.equals("0000") ? "1111" : "0000");
         tap(register, R.id.lv_continue);
         waitFor(register, ActivationErrorFragment.class);
-        type(register, R.id.ev_error_activation, code);
-        tap(register, R.id.lv_tryagain);
-        waitFor(register, PinFragment.class);
+        return code;
     }
 
     @Test
