@@ -349,13 +349,7 @@ public class EnterPinFragment extends BaseFragment {
 
 
     public void hideKeyboard() {
-        InputMethodManager inputManager = (InputMethodManager)
-                mContext.getSystemService(Context.INPUT_METHOD_SERVICE);
-        View focusView = mContext.getCurrentFocus();
-        if (focusView == null) {
-            focusView = mContext.getWindow().getDecorView();
-        }
-        inputManager.hideSoftInputFromWindow(focusView.getWindowToken(), 0);
+        GuiUtils.hideSoftKeyboard(mContext);
     }
 
     public void invokeLoginActivity() {

@@ -43,6 +43,7 @@ import com.tcs.mobility.gosafe.ui.customviews.GSAlert;
 import com.tcs.mobility.gosafe.ui.customviews.PinEntryView;
 import com.tcs.mobility.gosafe.ui.ensighten.TDAnalytics;
 import com.tcs.mobility.gosafe.ui.interfaces.AlertDialogInterFaceWithMultipleOption;
+import com.tcs.mobility.gosafe.ui.utils.GuiUtils;
 import com.tcs.mobility.gosafe.ui.utils.PrefManager;
 import com.tcs.mobility.gosafe.utilities.PreferencesManager;
 
@@ -193,13 +194,7 @@ public class OTPFragment extends BaseFragment {
     }
 
     public void hideKeyboard() {
-        InputMethodManager imm = (InputMethodManager) mContext.getSystemService(Context.INPUT_METHOD_SERVICE);
-        // Without a focused view the window's decor view gives the token.
-        View focusView = mContext.getCurrentFocus();
-        if (focusView == null) {
-            focusView = mContext.getWindow().getDecorView();
-        }
-        imm.hideSoftInputFromWindow(focusView.getWindowToken(), 0);
+        GuiUtils.hideSoftKeyboard(mContext);
     }
 
     @Override

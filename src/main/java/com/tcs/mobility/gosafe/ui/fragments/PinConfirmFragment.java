@@ -37,6 +37,7 @@ import com.tcs.mobility.gosafe.ui.ensighten.TDAnalytics;
 import com.tcs.mobility.gosafe.ui.fingerscan.FingerPrintActivity;
 import com.tcs.mobility.gosafe.ui.interfaces.AlertDialogInterface;
 import com.tcs.mobility.gosafe.ui.utils.BuildSettingsUtils;
+import com.tcs.mobility.gosafe.ui.utils.GuiUtils;
 import com.tcs.mobility.gosafe.ui.utils.PrefManager;
 import com.tcs.mobility.gosafe.utilities.PreferencesManager;
 
@@ -294,8 +295,7 @@ public class PinConfirmFragment extends BaseFragment {
     		}
 
     public void hideInputMethod(){
-        InputMethodManager imm = (InputMethodManager) mContext.getSystemService(Context.INPUT_METHOD_SERVICE);
-        imm.hideSoftInputFromWindow(mContext.getWindow().getDecorView().getWindowToken(), 0);
+        GuiUtils.hideSoftKeyboard(mContext);
     }
 
     @Override

@@ -265,8 +265,7 @@ public class ResetPinConfirmFragment extends BaseFragment {
     }
 
     public void hideInputMethod() {
-        InputMethodManager imm = (InputMethodManager) mContext.getSystemService(Context.INPUT_METHOD_SERVICE);
-        imm.hideSoftInputFromWindow(mContext.getWindow().getDecorView().getWindowToken(), 0);
+        GuiUtils.hideSoftKeyboard(mContext);
     }
 
     /**

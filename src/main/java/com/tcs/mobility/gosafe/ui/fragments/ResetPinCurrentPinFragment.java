@@ -49,6 +49,7 @@ import com.tcs.mobility.gosafe.ui.customviews.PinEntryView;
 import com.tcs.mobility.gosafe.ui.ensighten.TDAnalytics;
 import com.tcs.mobility.gosafe.ui.interfaces.AlertDialogInterFaceWithMultipleOption;
 import com.tcs.mobility.gosafe.ui.utils.GuiConstants;
+import com.tcs.mobility.gosafe.ui.utils.GuiUtils;
 import com.tcs.mobility.gosafe.ui.utils.PrefManager;
 import com.tcs.mobility.gosafe.utilities.PreferencesManager;
 
@@ -477,13 +478,7 @@ public class ResetPinCurrentPinFragment extends BaseFragment {
     }
 
     public void hideKeyboard() {
-        InputMethodManager imm = (InputMethodManager) mContext
-                .getSystemService(Context.INPUT_METHOD_SERVICE);
-        View focusView = mContext.getCurrentFocus();
-        if (focusView == null) {
-            focusView = mContext.getWindow().getDecorView();
-        }
-        imm.hideSoftInputFromWindow(focusView.getWindowToken(), 0);
+        GuiUtils.hideSoftKeyboard(mContext);
     }
 
     public void showInputMethod() {

@@ -357,7 +357,7 @@ public class GuiUtils {
 
 
     /**
-     * Toggles the soft keyboard to hide it
+     * Hides the soft keyboard from the activity's window; for any other context it toggles it
      */
     public static void hideSoftKeyboard(Context context) {
         InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
