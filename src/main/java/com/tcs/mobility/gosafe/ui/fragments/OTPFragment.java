@@ -493,11 +493,6 @@ public class OTPFragment extends BaseFragment {
         // the countdown's onFinish sets it to true.
         PreferencesManager.getInstance().setBooleanValue("false", false);
         timerValue = PrefManager.readPrefInt(mContext, "otp_expiry", 0);
-        // Cancel any earlier timer so that only one countdown updates these views when the view is
-        // created again.
-        if (timer != null) {
-            timer.cancel();
-        }
         // otp_expiry is read in seconds and converted to milliseconds. For example, 150 becomes
         // 150000 ms. A value of 0 gives 0 ms, and CountDownTimer then calls onFinish at once, so
         // resend is enabled immediately.
