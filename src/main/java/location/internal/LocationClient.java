@@ -153,13 +153,12 @@ public class LocationClient implements Api.Client {
     @Override
     public void disconnect() {
         connected = false;
-        List<ClientListener> registered;
+        List<LocationListener> registered;
         synchronized (listeners) {
-            registered = new ArrayList<>(listeners.values());
-            listeners.clear();
+            registered = new ArrayList<>(listeners.keySet());
         }
-        for (ClientListener clientListener : registered) {
-            fusedLocationClient.removeLocationUpdates(clientListener);
+        for (LocationListener listener : registered) {
+            removeLocationUpdates(listener);
         }
     }
 
