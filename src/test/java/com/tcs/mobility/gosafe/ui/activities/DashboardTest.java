@@ -1,6 +1,7 @@
 package com.tcs.mobility.gosafe.ui.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -207,7 +208,6 @@ public class DashboardTest extends SignedUpDriverTest {
         PreferencesManager.getInstance().setBooleanValue("IS_REAUTH_DONE", true);
     }
 
-    /** A trip as the trip service stores it once recorded and scored. */
     /** Signs in, PIN entered moments ago, with the trip stored on the phone and flagged by the server. */
     private void flaggedTripStored(String tripId, String flag) throws Exception {
         signedIn(app, driverId);
@@ -226,18 +226,19 @@ public class DashboardTest extends SignedUpDriverTest {
         DashboardActivity.bottomNavigationView.setSelectedItemId(R.id.nav_trips);
         // The list is filled off the main thread, and a row opens only once its score shows: the
         // row is tapped until its banner shows.
-        View banner = null;
-        for (int i = 0; i < 50 && banner == null; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        View[] shown = new View[1];
+        idleUntil(() -> {
             View list = activity.findViewById(R.id.lv_trips);
             View row = list == null ? null : list.findViewById(R.id.llayout_panel_delete);
             if (row != null) {
                 row.performClick();
                 shadowOf(Looper.getMainLooper()).idle();
-                banner = list.findViewById(R.id.rlayout_banner);
+                shown[0] = list.findViewById(R.id.rlayout_banner);
             }
-            if (banner == null) Await.until(() -> false, 100);
-        }
+            return shown[0] != null;
+        });
+        View banner = shown[0];
+        assertNotNull(banner);
         assertEquals(app.getString(title), ((TextView) banner.findViewById(R.id.textview_title)).getText().toString());
         // The ripple hands its click listener to its child.
         ((ViewGroup) banner.findViewById(R.id.ripplelayout_btn_yes)).getChildAt(0).performClick();
@@ -245,6 +246,7 @@ public class DashboardTest extends SignedUpDriverTest {
         return banner;
     }
 
+    /** A trip as the trip service stores it once recorded and scored. */
     public static TripBean storedTrip(String driverId, String tripId, long start, double score) {
         TripBean trip = new TripBean();
         trip.setTripId(tripId);
