@@ -121,7 +121,7 @@ public class SignUpAndSignInScreensTest {
     public void aTryAgainThatFailsAfterTheUserHasGoneBackLeavesTheAppRunning() throws Exception {
         Activity register = fromSplash();
         toActivationError(register, "eli@example.com");
-        ActivationErrorFragment error = waitFor(register, ActivationErrorFragment.class);
+        ActivationErrorFragment error = (ActivationErrorFragment) shown(register);
         TextView status = register.findViewById(R.id.activation_status_text);
 
         // The try's failure can only reach the screen on the main thread, once the user has left.
