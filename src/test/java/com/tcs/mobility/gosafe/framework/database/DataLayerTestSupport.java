@@ -32,6 +32,9 @@ public final class DataLayerTestSupport {
         Field engine = DbEngine.class.getDeclaredField("_dbEngine");
         engine.setAccessible(true);
         engine.set(null, null);
+        // Made at once for this application: a thread an earlier test left running would
+        // otherwise make it for that test's database.
+        DbEngine.getInstance(app);
         return app;
     }
 }

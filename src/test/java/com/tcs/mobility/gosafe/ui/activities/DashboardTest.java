@@ -224,20 +224,20 @@ public class DashboardTest extends SignedUpDriverTest {
     /** Opens the trips tab's banner, checks its title and answers yes. */
     private View answerTripBanner(DashboardActivity activity, int title) throws InterruptedException {
         DashboardActivity.bottomNavigationView.setSelectedItemId(R.id.nav_trips);
-        // The list is filled off the main thread, and a row opens only once its score shows: the
-        // row is tapped until its banner shows.
-        View[] shown = new View[1];
-        idleUntil(() -> {
+        // The list is filled off the main thread, a row opens only once its score shows, and the
+        // opened row shows its banner at the list's next layout: while no banner shows, the row is
+        // tapped again (a tap on an open row would close it).
+        View banner = null;
+        for (int i = 0; i < 50 && banner == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
             View list = activity.findViewById(R.id.lv_trips);
+            banner = list == null ? null : list.findViewById(R.id.rlayout_banner);
             View row = list == null ? null : list.findViewById(R.id.llayout_panel_delete);
-            if (row != null) {
+            if (banner == null && row != null) {
                 row.performClick();
-                shadowOf(Looper.getMainLooper()).idle();
-                shown[0] = list.findViewById(R.id.rlayout_banner);
             }
-            return shown[0] != null;
-        });
-        View banner = shown[0];
+            if (banner == null) Await.until(() -> false, 100);
+        }
         assertNotNull(banner);
         assertEquals(app.getString(title), ((TextView) banner.findViewById(R.id.textview_title)).getText().toString());
         // The ripple hands its click listener to its child.
