@@ -63,8 +63,8 @@ public class RouteHandler extends AbstractEventsHandler {
         @Override
         public void onGeofenceExit(String geofenceId) {
             // The id comparison ignores case. Exits from other geofences are ignored.
+            // The other zones' geofences stay registered, so each zone left yields its own event.
             if (geofenceId.equalsIgnoreCase(geoFenceEntryId)) {
-                geofenceHandler.unRegisterMockGeoFenceLocations();
                 long timeSpent = System.currentTimeMillis() - startTime;
                 if (routeViolationEvent == null) {
                     routeViolationEvent = new RouteViolationEvent();
@@ -164,6 +164,10 @@ public class RouteHandler extends AbstractEventsHandler {
 
     @Override
     public ArrayList<Events> getEventsOnTripStop() {
+        // The trip is over, so its risky zones are no longer watched.
+        if (geofenceHandler != null) {
+            geofenceHandler.unRegisterMockGeoFenceLocations();
+        }
         return getEvents();
     }
 

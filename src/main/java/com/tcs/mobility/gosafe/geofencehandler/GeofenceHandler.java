@@ -71,10 +71,8 @@ public class GeofenceHandler{
 			if (transitionExit.equals(context
 					.getString(R.string.geofence_transition_exited))) {
 				
-				// An exit stops location updates, clears geofences "1" to "4" and unregisters this
-				// receiver before the listener runs. No further transitions arrive until
-				// requestGeofenceUpdates is called again.
-				unRegisterMockGeoFenceLocations();
+				// The geofences stay registered, so an exit from one zone still lets the others'
+				// transitions arrive.
 				if (geofenceListener != null) {
 					GSLogger.showLog("Geofence Exited!! Starting AR");
 					geofenceListener.onGeofenceExit(transitionId);
@@ -258,7 +256,7 @@ public class GeofenceHandler{
 	}
 
 	/**
-	 * Also runs from the receiver itself on exit, so the receiver unregisters during delivery.
+	 * RouteHandler runs it when the trip stops or a new risky route replaces the zones.
 	 */
 	public void unRegisterMockGeoFenceLocations() {
 		List<String> requestIdList = new ArrayList<String>();

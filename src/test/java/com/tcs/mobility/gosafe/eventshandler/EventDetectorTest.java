@@ -254,4 +254,29 @@ public class EventDetectorTest {
         assertTrue(detector.getEventsSummaryOnTripStop().get(EventId.ROUTEVIOLATION).isEmpty());
         assertTrue(heard.isEmpty());
     }
+
+    @Test
+    public void eachHighRiskZoneLeftOnARouteIsItsOwnViolation() throws Exception {
+        EventDetector detector = new EventDetector(app, heard::add);
+        ArrayList<RiskyRouteAlert> alerts = new ArrayList<>();
+        for (double latitude : new double[]{43.66, 43.70}) {
+            RiskyRouteAlert alert = new RiskyRouteAlert();
+            alert.setSeverity("high");
+            alert.setLocation(new LocationBean(latitude, -79.38, ""));
+            alerts.add(alert);
+        }
+        detector.setRouteAlerts(alerts);
+        awaitLocationClients();
+        for (Location fix : new Drive(15).cruise(5).fixes) {
+            idle(1);
+            detector.performEventDetection(fix);
+        }
+        // Zones get the ids 1000 and 1001; leaving the first one must not stop the second's.
+        for (String zone : new String[]{"1000", "1001"}) {
+            LocationServicesEvents.reportGeofenceTransition(app, Geofence.GEOFENCE_TRANSITION_ENTER, zone);
+            LocationServicesEvents.reportGeofenceTransition(app, Geofence.GEOFENCE_TRANSITION_EXIT, zone);
+        }
+        assertEquals(2, detector.getEventsSummaryOnTripStop().get(EventId.ROUTEVIOLATION).size());
+        assertEquals(2, heard.size());
+    }
 }
