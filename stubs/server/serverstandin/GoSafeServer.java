@@ -140,6 +140,9 @@ public class GoSafeServer implements Closeable {
         for (User u : users.values()) u.config.getAsJsonObject("genericDetails").addProperty("eulaVersion", version);
     }
 
+    /** While set, every request that needs a token is answered 401, even one with a token it issued. */
+    public volatile boolean rejectingTokens;
+
     /** Answers the next n requests with HTTP 500. */
     public void failNext(int n) {
         failing = n;
@@ -170,7 +173,7 @@ public class GoSafeServer implements Closeable {
             }
             String auth = ex.getRequestHeaders().getFirst("Authorization");
             String token = auth == null ? "" : auth.substring(auth.indexOf(' ') + 1);
-            if (!accessTokens.containsKey(token)) {
+            if (rejectingTokens || !accessTokens.containsKey(token)) {
                 send(ex, 401, "{\"error\":\"invalid_token\"}");
                 return;
             }

@@ -61,6 +61,27 @@ public class ErrorPathsTest extends SignedUpDriverTest {
     }
 
     @Test
+    public void aCallTheServerStillRejectsAfterTheRefreshFailsOnceRepeated() throws Exception {
+        server.rejectingTokens = true;
+        AtomicReference<String> error = new AtomicReference<>();
+        new TipsGetAllService() {
+            public void onTipsGetAllSuccess(boolean flag) {
+            }
+
+            public void onResponseSuccess(TipsGetAllResponse response) {
+            }
+
+            public void onTipsGetAllError(String msg) {
+                error.set(msg);
+            }
+        }.tipsGetAll(app);
+        Await.until(() -> error.get() != null, ServerTestSupport.WAIT);
+
+        assertEquals("Failure", error.get());
+        assertEquals(2, server.requests.stream().filter("/gosafeservices/tips/getAll"::equals).count());
+    }
+
+    @Test
     public void aServerErrorQueuesTheFeedbackAndTheResubmitSendsIt() throws Exception {
         ServerTestSupport.submit(app, "{\"trips\":[" + ServerTestSupport.trip(driverId, "T9",
                 System.currentTimeMillis() - 3_600_000, "43.64,-79.38", "43.66,-79.39") + "]}");

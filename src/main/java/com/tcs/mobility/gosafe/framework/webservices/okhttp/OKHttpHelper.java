@@ -59,6 +59,11 @@ public class OKHttpHelper<T> {
     AuthCodeResponse authresponse=null;
     private String[] piKeys = {"uniqueId", "emailId", "password", "newPin", "oldPin", "pin", "email", "otp"};
     private WebserviceCallback serviceListener;
+    /**
+     * Set on the first 401: the request is sent once more after a new token, and a second 401 is
+     * a failure.
+     */
+    private boolean repeatedAfterRefresh;
 
     public OKHttpHelper(final WebserviceCallback listener) {
         serviceListener = listener;
@@ -213,7 +218,8 @@ public class OKHttpHelper<T> {
                     }
 
 
-                    if (response.code() == 401) {
+                    if (response.code() == 401 && !repeatedAfterRefresh) {
+                        repeatedAfterRefresh = true;
                         new AuthCodeUtil() {
                             @Override
                             public void onSuccess() {
@@ -327,7 +333,8 @@ public class OKHttpHelper<T> {
 
 
                             serviceListener.onSuccess(call, result);
-                        } else if (response.code() == 401) {
+                        } else if (response.code() == 401 && !repeatedAfterRefresh) {
+                           repeatedAfterRefresh = true;
 
                            if (authresponse.getAccess_token() != null && authresponse.getAccess_token().length() != 0 && authresponse.getRefresh_token() != null && authresponse.getRefresh_token().length() != 0) {
                                 new AuthCodeUtil() {
