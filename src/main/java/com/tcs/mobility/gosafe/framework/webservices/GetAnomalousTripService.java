@@ -214,6 +214,8 @@ public abstract class GetAnomalousTripService {
             // runnable reads later.
             final String[] response = {null};
             final ArrayList<AnomalousTripsBean>[] anomalousTripsArray = new ArrayList[]{null};
+            // Set when a 401 starts a retry: the retry reports the result, so this run reports none.
+            final boolean[] retrying = {false};
             // Created once per service instance; a single thread runs requests one after another.
             if (anomalousTripReceiveTaskService == null)
                 anomalousTripReceiveTaskService = Executors.newSingleThreadExecutor();
@@ -258,6 +260,7 @@ public abstract class GetAnomalousTripService {
                             @Override
                             public void authorizationFailed() {
                                 //Code to get new auth key and retry fetching the trips
+                                retrying[0] = true;
                                 new AuthCodeUtil() {
                                     @Override
                                     public void onSuccess() {
@@ -285,6 +288,9 @@ public abstract class GetAnomalousTripService {
                         public void run() {
                             // Only a missing body counts as failure here. The list stays null
                             // unless the status was Success.
+                            if (retrying[0]) {
+                                return;
+                            }
                             if (response[0] == null) {
                                 onFailed();
                             } else {

@@ -92,10 +92,13 @@ public abstract class GetHomeScreenValuesService {
 					} catch (JSONException e) {
 						GSLogger.showLog(e.getMessage());
 					}
+					// Set when a 401 starts a retry: the retry reports the result, so this run reports none.
+					final boolean[] retrying = {false};
 					NetworkConnector connector = new NetworkConnector() {
 
 						@Override
 						public void authorizationFailed() {
+							retrying[0] = true;
 
 							// Once a new auth code arrives, the whole fetch is queued again on the
 							// same executor as a fresh task.
@@ -147,6 +150,9 @@ public abstract class GetHomeScreenValuesService {
 							// The bean is read after connectionCall returns. If it is still null
 							// (no network, a non-success status or bad JSON), onFailed is
 							// reported.
+							if (retrying[0]) {
+								return;
+							}
 							if(homeScreenValuesBean==null){
 								getOuter().onFailed();
 							}else{

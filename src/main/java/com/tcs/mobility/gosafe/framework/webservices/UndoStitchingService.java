@@ -82,6 +82,8 @@ public abstract class UndoStitchingService {
             userUndoStitchingAsyncTaskService.execute(new Runnable() {
                 @Override
                 public void run() {
+                    // Set when a 401 starts a retry: the retry reports the result, so this run reports none.
+                    final boolean[] retrying = {false};
                     try {
 
 
@@ -104,6 +106,7 @@ public abstract class UndoStitchingService {
 
                             @Override
                             public void authorizationFailed() {
+                                retrying[0] = true;
                                 AuthCodeUtil authCodeUtil = new AuthCodeUtil() {
                                     @Override
                                     public void onSuccess() {
@@ -164,6 +167,9 @@ public abstract class UndoStitchingService {
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
+                            if (retrying[0]) {
+                                return;
+                            }
                             // The subclass is notified first. The local copy of the stitched trip
                             // is deleted afterwards.
                             if (Boolean.valueOf(successResponse)!= null && successResponse) {

@@ -53,6 +53,8 @@ public abstract class UpdateGCMKeyOnLogin {
          * Only the value "1" is treated as success, so this default counts as failure.
          */
         String updated = "0";
+        /** Set when a 401 starts a retry; the retry's own task reports the result. */
+        boolean retrying = false;
 
         @Override
         protected void onPreExecute() {
@@ -77,11 +79,12 @@ public abstract class UpdateGCMKeyOnLogin {
 
                     @Override
                     public void authorizationFailed() {
+                        retrying = true;
                         AuthCodeUtil authCodeUtil = new AuthCodeUtil() {
                             @Override
                             public void onSuccess() {
-                                // After a new auth code, the update runs again as a new task. The
-                                // first task still reports its own result.
+                                // After a new auth code, the update runs again as a new task, which
+                                // reports the result.
                                 updateGCMKey(mGCMKey);
                             }
                         };
@@ -138,8 +141,11 @@ public abstract class UpdateGCMKeyOnLogin {
 
         @Override
         protected void onPostExecute(Boolean result) {
-            // onSuccess is called only with true. Any other outcome, including a thrown exception,
-            // goes to onError.
+            // onSuccess is called only with true. Any other outcome but a retry, including a
+            // thrown exception, goes to onError.
+            if (retrying) {
+                return;
+            }
             if (result != null && result) {
                 onSuccess(true);
             } else {

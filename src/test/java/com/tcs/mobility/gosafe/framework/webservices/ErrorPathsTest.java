@@ -82,6 +82,24 @@ public class ErrorPathsTest extends SignedUpDriverTest {
     }
 
     @Test
+    public void anExpiredTokenGivesTheAnomalousTripsOneAnswer() throws Exception {
+        server.expireAccessTokens();
+        List<String> answers = new ArrayList<>();
+        new GetAnomalousTripService(app) {
+            public void onSuccess(ArrayList<AnomalousTripsBean> list) {
+                answers.add("trips " + list.size());
+            }
+
+            public void onFailed() {
+                answers.add("failed");
+            }
+        }.receiveAnomalousTrips(new String[]{"T1"});
+        Await.until(() -> answers.contains("trips 0"), ServerTestSupport.WAIT);
+
+        assertEquals(Arrays.asList("trips 0"), answers);
+    }
+
+    @Test
     public void aServerErrorQueuesTheFeedbackAndTheResubmitSendsIt() throws Exception {
         ServerTestSupport.submit(app, "{\"trips\":[" + ServerTestSupport.trip(driverId, "T9",
                 System.currentTimeMillis() - 3_600_000, "43.64,-79.38", "43.66,-79.39") + "]}");
