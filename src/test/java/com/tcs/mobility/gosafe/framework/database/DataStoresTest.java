@@ -63,6 +63,9 @@ public class DataStoresTest {
         assertEquals("B2", FrameworkUtils.getRecentUnShownBadge(app));
 
         db.setBadgeAsShown("B2");
+        assertEquals("B1", FrameworkUtils.getRecentUnShownBadge(app));
+        assertEquals(1, db.getUnlockedBadges().size());
+        db.setBadgeAsShown("B1");
         assertNull(FrameworkUtils.getRecentUnShownBadge(app));
         assertEquals(2, db.getUnlockedBadges().size());
         assertEquals("Drive <b>5</b> trips without harsh braking", db.getBadgeById("B3").getDescription());

@@ -605,10 +605,9 @@ public class BadgeTable extends DBTableBase<BadgeBean> {
         ContentValues contentValues = new ContentValues();
         contentValues.put(COL_BADGE_IS_SHOWN, encrypt("1"));
 
-        // Matches every unlocked, not-yet-shown row. The badgeId argument is not part of the WHERE
-        // clause.
-        updateCount = update(contentValues, COL_BADGE_STATUS + "=? AND " + COL_BADGE_IS_SHOWN + "=?", new String[]{
-                        encrypt("1"), encrypt("0")}
+        // Matches the given badge only while it is unlocked and not yet shown.
+        updateCount = update(contentValues, COL_BADGE_ID + "=? AND " + COL_BADGE_STATUS + "=? AND " + COL_BADGE_IS_SHOWN + "=?", new String[]{
+                        encrypt(badgeId), encrypt("1"), encrypt("0")}
         );
 
         return updateCount;
