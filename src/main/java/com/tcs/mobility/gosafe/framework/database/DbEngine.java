@@ -2511,7 +2511,7 @@ public class DbEngine {
 		if (bluetoothBeanList != null) {
 			for (BluetoothBean bluetoothBean : bluetoothBeanList) {
 				// The first stored device with this address decides the vehicle identifier. With
-				// no match, vinNum stays empty and null is returned.
+				// no match, or a device stored without one, null is returned.
 				if (bluetoothBean.getDeviceAddress().equalsIgnoreCase(deviceAddress)) {
 					vinNum = bluetoothBean.getVehicleIdentifier();
 					break;
@@ -2520,9 +2520,10 @@ public class DbEngine {
 
 		}
 		// find the vehicle with the paired VIN
-		if (vinNum.trim().length() > 0) {
+		if (vinNum != null && vinNum.trim().length() > 0) {
 			List<VehicleBean> vehicleBeanList = getAllVehicles();
-			for (VehicleBean vehicleBean : vehicleBeanList) {
+			// getAllVehicles gives null when reading the vehicles failed.
+			for (VehicleBean vehicleBean : vehicleBeanList != null ? vehicleBeanList : new ArrayList<VehicleBean>()) {
 				if (vehicleBean.getVin().equalsIgnoreCase(vinNum)) {
 					return vehicleBean;
 				}

@@ -110,6 +110,8 @@ public class DataStoresTest {
         db.insertSingleBluetooth(car);
         assertTrue(db.checkBluetoothDevice("00:11:22:33:44:55"));
         assertEquals("My car", db.getAllBlueToothDevices().get(0).getDeviceName());
+        // A device paired with no vehicle names no vehicle.
+        assertNull(db.getVehicleForBluetoothDevice("00:11:22:33:44:55"));
         db.removeBlueTooth("00:11:22:33:44:55");
         assertFalse(db.checkBluetoothDevice("00:11:22:33:44:55"));
 
