@@ -90,9 +90,9 @@ public class AppSettings {
         preferences.setBooleanValue(SPEED_FETCH_KEY, isRouteSpecificSpeed);
     }
 
-    public static void getRouteSpecificSpeed(Context context) {
+    public static boolean getRouteSpecificSpeed(Context context) {
         PreferencesManager preferences = new PreferencesManager(context);
-        preferences.setBooleanValue(SPEED_FETCH_KEY,false);
+        return preferences.getBooleanValue(SPEED_FETCH_KEY);
     }
 
     /**
