@@ -116,8 +116,8 @@ public class GSCalculateOverSpeedingScore {
 				+ fiveSCount;
 
 		// Example: three points within the limit and one above 140% give (300+50)/4 = 87.5, then
-		// 8.75. An empty list gives 0.0/0.0, which is NaN.
-		score = (double) speedScore / (double)speedCount;
+		// 8.75. An empty list has no point over the limit and gives 10.
+		score = speedCount == 0 ? ZERO_SCORE : (double) speedScore / (double)speedCount;
 		score = score / 10;
 
 		return score;

@@ -15,7 +15,8 @@ public class GSCalculateTripScore {
 
     public Context context;
     /**
-     * Top of each sub-score range; also the cornering score when no cornering intervals are given.
+     * Top of the percentile each sub-score is a tenth of; a trip without cornering intervals gets a
+     * tenth of it, the top cornering score.
      */
     public static final double MAXSCORE = 100;
 
@@ -78,7 +79,7 @@ public class GSCalculateTripScore {
 
         resultVal.overSpeedScore = calculateOverSpeedingScore(cVal.getGpsList());
 
-        // A null cornering interval array skips cornering scoring and gives the full score of 100.
+        // A null cornering interval array skips cornering scoring and gives the full score of 10.
         if (cVal.getArrTripCorneringInterval()!=null) {
             showLog("Cornering Values :");
             // This loop only logs each interval and changes no score.
@@ -89,7 +90,7 @@ public class GSCalculateTripScore {
             GSLogger.showLog("Cornering Score : " + resultVal.corneringScore);
         }
         else{
-            resultVal.corneringScore = MAXSCORE;
+            resultVal.corneringScore = MAXSCORE / 10;
         }
         // milesArray must be non-null with at least two entries, because its last two values feed
         // the distance adjustment.

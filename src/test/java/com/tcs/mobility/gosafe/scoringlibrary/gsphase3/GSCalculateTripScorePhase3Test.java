@@ -2,6 +2,7 @@ package com.tcs.mobility.gosafe.scoringlibrary.gsphase3;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -14,6 +15,7 @@ import com.tcs.mobility.gosafe.eventshandler.EventDetector;
 import com.tcs.mobility.gosafe.eventshandler.EventDetectorTest;
 import com.tcs.mobility.gosafe.eventshandler.model.Events;
 import com.tcs.mobility.gosafe.eventshandler.model.Events.EventId;
+import com.tcs.mobility.gosafe.scoringlibrary.gs.GSCalculateTripScore;
 import com.tcs.mobility.gosafe.scoringlibrary.gs.GSTripScoreParameterValues;
 import com.tcs.mobility.gosafe.scoringlibrary.gs.GSTripScoreResultVal;
 import com.tcs.mobility.gosafe.utilities.PreferencesManager;
@@ -158,5 +160,18 @@ public class GSCalculateTripScorePhase3Test {
         GSTripScoreResultVal score = scorer.tripScoreValue(values);
         assertEquals(100.0, score.corneringScore, 0);
         assertEquals(101 * 0.60 + 100 * 0.40, score.totalScore, 1e-9);
+    }
+
+    @Test
+    public void theEarlierScoringGivesATripWithoutCorneringIntervalsOrFixesItsTopSubScores() {
+        GSTripScoreParameterValues values = parameters(new DETripInfo(), 0, 0);
+        values.setArrTripCorneringInterval(null);
+        values.setGpsList(new ArrayList<>());
+        GSTripScoreResultVal score = new GSCalculateTripScore(app).tripScoreValue(values);
+        // Its sub-scores are percentiles over 10: no cornering interval and no fix over the limit
+        // each score the top, 10, and the weighted total stays within 10.
+        assertEquals(10.0, score.corneringScore, 0);
+        assertEquals(10.0, score.overSpeedScore, 0);
+        assertTrue(score.totalScore <= 10);
     }
 }
