@@ -9,5 +9,5 @@ data class SelfMonitoringSerializedData(
     /**
      * Declared outside the constructor, so equals, hashCode and copy ignore it.
      */
-    var attemptCount = 0
+    var id = 0
 }

@@ -42,7 +42,7 @@ class SelfMonitoringDao(
      * bound args.
      */
     override fun deleteByIds(list: List<SelfMonitoringSerializedData>) {
-        val ids = list.map { it.attemptCount.toString() }
+        val ids = list.map { it.id.toString() }
         // One "?" placeholder per id
         deleteAllRecords(
             selection = String.format("id in (%s)", TextUtils.join(",", Collections.nCopies(ids.size, "?")).toString()),

@@ -18,7 +18,7 @@ class SerializedRecordMapper : CursorMapper<Cursor, SelfMonitoringSerializedData
         val serializeRecord =
             SelfMonitoringSerializedData(visitId, creationTime, checkedSerialization, type)
 
-        serializeRecord.attemptCount = id
+        serializeRecord.id = id
 
         return serializeRecord
     }
