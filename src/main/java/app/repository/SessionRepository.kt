@@ -30,13 +30,11 @@ class SessionRepository(private val sessionDAO: SessionDAO) {
         return sessionDAO.getAllSessions()
     }
 
-    fun findVisitId(id: String): Result2<String, DataError> {
-        // This class always passes true as the second argument to updateDidCrash.
+    fun markDidCrash(id: String): Result2<String, DataError> {
         return sessionDAO.updateDidCrash(id, true)
     }
 
-    fun findSessionId(id: String): Result2<String, DataError> {
-        // Also always passes true to updateIsPartiallySent.
+    fun markPartiallySent(id: String): Result2<String, DataError> {
         return sessionDAO.updateIsPartiallySent(id, true)
     }
 

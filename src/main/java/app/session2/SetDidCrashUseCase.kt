@@ -7,8 +7,8 @@ import logging.ReplayLogger
 
 class SetDidCrashUseCase(private val sessionRepository: SessionRepository): UseCase<String, Unit> {
     override fun execute(visitId: String) {
-        val res = sessionRepository.findVisitId(visitId)
-        // Only a lookup error is logged; success does nothing and nothing is returned to the
+        val res = sessionRepository.markDidCrash(visitId)
+        // Only an update error is logged; success does nothing and nothing is returned to the
         // caller.
         if (res is Result2.Error) {
             val err = res.error

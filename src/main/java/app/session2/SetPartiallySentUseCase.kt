@@ -7,7 +7,7 @@ import logging.ReplayLogger
 
 class SetPartiallySentUseCase(private val sessionRepository: SessionRepository): UseCase<String, Unit> {
     override fun execute(visitId: String) {
-        val res = sessionRepository.findSessionId(visitId)
+        val res = sessionRepository.markPartiallySent(visitId)
         // Failures are logged with the visit id only; the caller gets no result either way.
         if (res is Result2.Error) {
             val err = res.error
