@@ -114,6 +114,8 @@ public class GoSafeServer implements Closeable {
     /** The app version the configuration announces, and whether updating to it is forced. */
     public volatile String appVersion = "1.3.0";
     public volatile boolean appVersionUpdate;
+    /** While set, every request that needs a token is answered 401, even one with a token it issued. */
+    public volatile boolean rejectingTokens;
 
     public GoSafeServer(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
@@ -139,9 +141,6 @@ public class GoSafeServer implements Closeable {
         termsVersion = version;
         for (User u : users.values()) u.config.getAsJsonObject("genericDetails").addProperty("eulaVersion", version);
     }
-
-    /** While set, every request that needs a token is answered 401, even one with a token it issued. */
-    public volatile boolean rejectingTokens;
 
     /** Answers the next n requests with HTTP 500. */
     public void failNext(int n) {

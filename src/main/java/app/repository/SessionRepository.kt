@@ -31,10 +31,12 @@ class SessionRepository(private val sessionDAO: SessionDAO) {
     }
 
     fun markDidCrash(id: String): Result2<String, DataError> {
+        // This class always passes true as the second argument to updateDidCrash.
         return sessionDAO.updateDidCrash(id, true)
     }
 
     fun markPartiallySent(id: String): Result2<String, DataError> {
+        // Also always passes true to updateIsPartiallySent.
         return sessionDAO.updateIsPartiallySent(id, true)
     }
 

@@ -278,5 +278,9 @@ public class EventDetectorTest {
         }
         assertEquals(2, detector.getEventsSummaryOnTripStop().get(EventId.ROUTEVIOLATION).size());
         assertEquals(2, heard.size());
+        // Once the trip has stopped, its zones are heard no more.
+        LocationServicesEvents.reportGeofenceTransition(app, Geofence.GEOFENCE_TRANSITION_ENTER, "1001");
+        LocationServicesEvents.reportGeofenceTransition(app, Geofence.GEOFENCE_TRANSITION_EXIT, "1001");
+        assertEquals(2, heard.size());
     }
 }

@@ -62,7 +62,9 @@ public class GeofenceHandlerTest {
         LocationServicesEvents.reportGeofenceTransition(app, Geofence.GEOFENCE_TRANSITION_ENTER, "1000");
         LocationServicesEvents.reportGeofenceTransition(app, Geofence.GEOFENCE_TRANSITION_EXIT, "1000");
         assertEquals(Arrays.asList("entry 1000", "exit 1000"), transitions);
-        // The exit stops location updates and the handler listens no more.
+        // An exit leaves the fences watched for the other zones; unregistering stops location
+        // updates and the handler listens no more.
+        handler.unRegisterMockGeoFenceLocations();
         assertTrue(shadowOf(locationManager).getLocationRequests(LocationManager.GPS_PROVIDER).isEmpty());
         LocationServicesEvents.reportGeofenceTransition(app, Geofence.GEOFENCE_TRANSITION_EXIT, "1000");
         assertEquals(2, transitions.size());

@@ -214,7 +214,8 @@ public abstract class GetAnomalousTripService {
             // runnable reads later.
             final String[] response = {null};
             final ArrayList<AnomalousTripsBean>[] anomalousTripsArray = new ArrayList[]{null};
-            // Set when a 401 starts a retry: the retry reports the result, so this run reports none.
+            // Set when a 401 starts a retry: the retry reports the result, so this run reports
+            // none.
             final boolean[] retrying = {false};
             // Created once per service instance; a single thread runs requests one after another.
             if (anomalousTripReceiveTaskService == null)

@@ -92,7 +92,8 @@ public abstract class GetHomeScreenValuesService {
 					} catch (JSONException e) {
 						GSLogger.showLog(e.getMessage());
 					}
-					// Set when a 401 starts a retry: the retry reports the result, so this run reports none.
+					// Set when a 401 starts a retry: the retry reports the result, so this run
+					// reports none.
 					final boolean[] retrying = {false};
 					NetworkConnector connector = new NetworkConnector() {
 

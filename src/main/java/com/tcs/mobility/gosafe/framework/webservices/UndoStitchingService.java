@@ -82,7 +82,8 @@ public abstract class UndoStitchingService {
             userUndoStitchingAsyncTaskService.execute(new Runnable() {
                 @Override
                 public void run() {
-                    // Set when a 401 starts a retry: the retry reports the result, so this run reports none.
+                    // Set when a 401 starts a retry: the retry reports the result, so this run
+                    // reports none.
                     final boolean[] retrying = {false};
                     try {
 

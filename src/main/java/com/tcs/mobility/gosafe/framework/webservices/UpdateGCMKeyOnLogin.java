@@ -53,7 +53,9 @@ public abstract class UpdateGCMKeyOnLogin {
          * Only the value "1" is treated as success, so this default counts as failure.
          */
         String updated = "0";
-        /** Set when a 401 starts a retry; the retry's own task reports the result. */
+        /**
+         * Set when a 401 starts a retry; the retry's own task reports the result.
+         */
         boolean retrying = false;
 
         @Override
