@@ -2523,9 +2523,11 @@ public class DbEngine {
 		if (vinNum != null && vinNum.trim().length() > 0) {
 			List<VehicleBean> vehicleBeanList = getAllVehicles();
 			// getAllVehicles gives null when reading the vehicles failed.
-			for (VehicleBean vehicleBean : vehicleBeanList != null ? vehicleBeanList : new ArrayList<VehicleBean>()) {
-				if (vehicleBean.getVin().equalsIgnoreCase(vinNum)) {
-					return vehicleBean;
+			if (vehicleBeanList != null) {
+				for (VehicleBean vehicleBean : vehicleBeanList) {
+					if (vehicleBean.getVin().equalsIgnoreCase(vinNum)) {
+						return vehicleBean;
+					}
 				}
 			}
 		}

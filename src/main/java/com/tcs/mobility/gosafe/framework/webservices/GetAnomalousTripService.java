@@ -287,11 +287,11 @@ public abstract class GetAnomalousTripService {
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
-                            // Only a missing body counts as failure here. The list stays null
-                            // unless the status was Success.
                             if (retrying[0]) {
                                 return;
                             }
+                            // Only a missing body counts as failure here. The list stays null
+                            // unless the status was Success.
                             if (response[0] == null) {
                                 onFailed();
                             } else {

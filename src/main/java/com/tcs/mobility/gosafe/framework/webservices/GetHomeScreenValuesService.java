@@ -148,12 +148,12 @@ public abstract class GetHomeScreenValuesService {
 					handler.post(new Runnable() {
 						@Override
 						public void run() {
-							// The bean is read after connectionCall returns. If it is still null
-							// (no network, a non-success status or bad JSON), onFailed is
-							// reported.
 							if (retrying[0]) {
 								return;
 							}
+							// The bean is read after connectionCall returns. If it is still null
+							// (no network, a non-success status or bad JSON), onFailed is
+							// reported.
 							if(homeScreenValuesBean==null){
 								getOuter().onFailed();
 							}else{
